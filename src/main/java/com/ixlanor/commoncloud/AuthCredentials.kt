@@ -1,0 +1,8 @@
+package com.ixlanor.commoncloud
+
+/**
+ * Access key, secret key and session token are all required and non-null.
+ */
+data class AuthCredentials(val accessKey: String,
+                           val secretKey: String,
+                           val sessionToken: String)

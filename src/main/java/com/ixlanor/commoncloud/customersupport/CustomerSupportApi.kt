@@ -1,0 +1,77 @@
+package com.ixlanor.commoncloud.customersupport
+
+import com.ixlanor.logger.debug
+import io.ktor.client.HttpClient
+import io.ktor.client.call.body
+import io.ktor.client.plugins.DefaultRequest
+import io.ktor.client.plugins.HttpTimeout
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.client.plugins.logging.LogLevel
+import io.ktor.client.plugins.logging.Logging
+import io.ktor.client.request.post
+import io.ktor.client.request.setBody
+import io.ktor.client.statement.HttpResponse
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
+import io.ktor.http.isSuccess
+import io.ktor.serialization.kotlinx.json.json
+import kotlin.time.Duration.Companion.seconds
+import kotlinx.serialization.json.Json
+
+private const val DEV_BASE_URL = "http://pre-cloud.example:8080/public/dmz/services/"
+private const val SERVICE_PATH = "customer-services/technical-services"
+
+class CustomerSupportApi(isDev: Boolean, liveUrl: String, private val analytics: (status: String, reason: String) -> Unit) {
+    internal val tag = "CustomerSupportApi"
+    private val baseUrl = if (isDev) DEV_BASE_URL else liveUrl
+    /**
+     * Trimming the slash avoids a double slash: "…/services/" becomes
+     * "…/services/customer-services/technical-services".
+     */
+    private val endPoint = baseUrl.trimEnd('/') + "/$SERVICE_PATH"
+
+    private val client: HttpClient = HttpClient {
+        install(ContentNegotiation) {
+            // Extra fields in server responses are skipped instead of failing decoding.
+            json(Json { ignoreUnknownKeys = true })
+        }
+        // The limit covers the whole request, 15000 ms; on expiry the exception path below returns
+        // null.
+        install(HttpTimeout) { requestTimeoutMillis = 15.seconds.inWholeMilliseconds }
+        install(Logging) {
+            logger = CustomerSupportLogger(this@CustomerSupportApi)
+            // Only dev builds log everything; live builds log at INFO.
+            level = if (isDev) LogLevel.ALL else LogLevel.INFO
+        }
+        install(DefaultRequest) {
+            contentType(ContentType.Application.Json)
+        }
+    }
+
+    /**
+     * Returns null rather than throwing on a non-2xx status or any exception, and reports exactly
+     * one analytics event per call.
+     */
+    suspend fun sendTicket(body: Ticket?): CreateTicketResponse? {
+        try {
+            val response: HttpResponse = client.post(endPoint) {
+                setBody(body)
+            }
+            if (!response.status.isSuccess()) {
+                debug(tag) { "Failed to send ticket. HttpStatusCode: ${response.status}" }
+                // For HTTP failures the reason is the numeric status, such as "500".
+                analytics("failed", "${response.status.value}")
+                return null
+            }
+
+            val ticketResponse = response.body<CreateTicketResponse>()
+            debug(tag) { "Successfully sent customer ticket. Response: $ticketResponse" }
+            analytics("success", ticketResponse.content.incidenceCode)
+            return ticketResponse
+        } catch (e: Exception) {
+            debug(tag) { "Failed to send ticket. Exception: $e" }
+            analytics("failed", "${e.message}")
+            return null
+        }
+    }
+}

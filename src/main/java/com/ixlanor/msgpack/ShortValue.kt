@@ -1,0 +1,3 @@
+package com.ixlanor.msgpack
+
+data class ShortValue(val short: Short): Value()

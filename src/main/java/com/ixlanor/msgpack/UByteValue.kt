@@ -1,0 +1,4 @@
+package com.ixlanor.msgpack
+
+@OptIn(ExperimentalUnsignedTypes::class)
+data class UByteValue(val ubyte: UByte): Value()

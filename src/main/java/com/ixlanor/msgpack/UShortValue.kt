@@ -1,0 +1,4 @@
+package com.ixlanor.msgpack
+
+@OptIn(ExperimentalUnsignedTypes::class)
+data class UShortValue(val ushort: UShort): Value()

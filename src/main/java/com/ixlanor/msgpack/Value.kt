@@ -1,0 +1,3 @@
+package com.ixlanor.msgpack
+
+sealed class Value

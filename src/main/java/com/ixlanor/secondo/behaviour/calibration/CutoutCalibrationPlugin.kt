@@ -1,0 +1,3 @@
+package com.ixlanor.secondo.behaviour.calibration
+
+private const val maxOffset = 10

@@ -1,0 +1,6 @@
+package com.ixlanor.secondo.behaviour.distress.detail
+
+enum class DistressDialogType {
+    Reply,
+    Contact
+}

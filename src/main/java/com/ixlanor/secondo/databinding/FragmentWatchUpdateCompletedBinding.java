@@ -1,0 +1,65 @@
+package com.ixlanor.secondo.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.ixlanor.secondo.R;
+
+import io.ktor.utils.io.core.InputKt;
+
+/**
+ * Typed references to the views of the fragment_watch_update_completed layout. Each field is set
+ * once in the constructor and never reassigned.
+ */
+public final class FragmentWatchUpdateCompletedBinding implements ViewBinding {
+    public final LinearLayout changeLogView;
+    private final LinearLayout rootView;
+    public final Button updateDoneButton;
+
+    private FragmentWatchUpdateCompletedBinding(LinearLayout rootView, LinearLayout changeLogView, Button updateDoneButton) {
+        this.rootView = rootView;
+        this.changeLogView = changeLogView;
+        this.updateDoneButton = updateDoneButton;
+    }
+
+    public static FragmentWatchUpdateCompletedBinding bind(View view) {
+        // i is set before each lookup, so the exception below names the first view that came back
+        // null.
+        int i = R.id.change_log_view;
+        LinearLayout changeLogView = (LinearLayout) InputKt.findChildViewById(R.id.change_log_view, view);
+        if (changeLogView != null) {
+            i = R.id.update_done_button;
+            Button updateDoneButton = (Button) InputKt.findChildViewById(R.id.update_done_button, view);
+            if (updateDoneButton != null) {
+                // The view passed in becomes the root and must be a LinearLayout, or this cast
+                // throws ClassCastException.
+                return new FragmentWatchUpdateCompletedBinding((LinearLayout) view, changeLogView, updateDoneButton);
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    public static FragmentWatchUpdateCompletedBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return this.rootView;
+    }
+
+    public static FragmentWatchUpdateCompletedBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        // Inflating with false returns the new root rather than the parent, which bind needs. When
+        // attachToParent is true, viewGroup must not be null.
+        View view = layoutInflater.inflate(R.layout.fragment_watch_update_completed, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(view);
+        }
+        return bind(view);
+    }
+}

@@ -1,0 +1,109 @@
+package com.ixlanor.secondo.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.ixlanor.secondo.R;
+import com.ixlanor.secondo.widget.chart.ChartView;
+
+import io.ktor.utils.io.core.InputKt;
+
+/**
+ * Typed references to the views of the health_trend_steps_progress_bars layout: two ChartViews and
+ * six TextViews, split between a current and a previous period. The root is kept private and
+ * exposed only through getRoot.
+ */
+public final class HealthTrendStepsProgressBarsBinding implements ViewBinding {
+    public final ChartView chartCurrentPeriod;
+    public final ChartView chartPreviousPeriod;
+    private final RelativeLayout rootView;
+    public final TextView slash;
+    public final TextView slashPrev;
+    public final TextView tvCurrentPeriodName;
+    public final TextView tvCurrentPeriodProgress;
+    public final TextView tvPreviousPeriodName;
+    public final TextView tvPreviousPeriodProgress;
+
+    private HealthTrendStepsProgressBarsBinding(RelativeLayout rootView, ChartView chartCurrentPeriod, ChartView chartPreviousPeriod, TextView slash, TextView slashPrev, TextView tvCurrentPeriodName, TextView tvCurrentPeriodProgress, TextView tvPreviousPeriodName, TextView tvPreviousPeriodProgress) {
+        this.rootView = rootView;
+        this.chartCurrentPeriod = chartCurrentPeriod;
+        this.chartPreviousPeriod = chartPreviousPeriod;
+        this.slash = slash;
+        this.slashPrev = slashPrev;
+        this.tvCurrentPeriodName = tvCurrentPeriodName;
+        this.tvCurrentPeriodProgress = tvCurrentPeriodProgress;
+        this.tvPreviousPeriodName = tvPreviousPeriodName;
+        this.tvPreviousPeriodProgress = tvPreviousPeriodProgress;
+    }
+
+    public static HealthTrendStepsProgressBarsBinding bind(View view) {
+        // i tracks the id being fetched. Each assignment must stay before its lookup, or the
+        // message would name the previous, already found view.
+        int i = R.id.chart_current_period;
+        ChartView chartCurrentPeriod = (ChartView) InputKt.findChildViewById(R.id.chart_current_period, view);
+        if (chartCurrentPeriod != null) {
+            i = R.id.chart_previous_period;
+            ChartView chartPreviousPeriod = (ChartView) InputKt.findChildViewById(R.id.chart_previous_period, view);
+            if (chartPreviousPeriod != null) {
+                i = R.id.slash;
+                TextView slash = (TextView) InputKt.findChildViewById(R.id.slash, view);
+                if (slash != null) {
+                    i = R.id.slash_prev;
+                    TextView slashPrev = (TextView) InputKt.findChildViewById(R.id.slash_prev, view);
+                    if (slashPrev != null) {
+                        i = R.id.tv_current_period_name;
+                        TextView tvCurrentPeriodName = (TextView) InputKt.findChildViewById(R.id.tv_current_period_name, view);
+                        if (tvCurrentPeriodName != null) {
+                            i = R.id.tv_current_period_progress;
+                            TextView tvCurrentPeriodProgress = (TextView) InputKt.findChildViewById(R.id.tv_current_period_progress, view);
+                            if (tvCurrentPeriodProgress != null) {
+                                i = R.id.tv_previous_period_name;
+                                TextView tvPreviousPeriodName = (TextView) InputKt.findChildViewById(R.id.tv_previous_period_name, view);
+                                if (tvPreviousPeriodName != null) {
+                                    i = R.id.tv_previous_period_progress;
+                                    TextView tvPreviousPeriodProgress = (TextView) InputKt.findChildViewById(R.id.tv_previous_period_progress, view);
+                                    if (tvPreviousPeriodProgress != null) {
+                                        // Reached only when all eight lookups returned non-null.
+                                        // The root view must be a RelativeLayout.
+                                        return new HealthTrendStepsProgressBarsBinding((RelativeLayout) view, chartCurrentPeriod, chartPreviousPeriod, slash, slashPrev, tvCurrentPeriodName, tvCurrentPeriodProgress, tvPreviousPeriodName, tvPreviousPeriodProgress);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Example: if chart_current_period, chart_previous_period and slash are found but
+        // slash_prev is not, i is R.id.slash_prev and the message names it. The four later ids are
+        // never looked up.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    /**
+     * Uses a null parent and no attaching, so the caller must add the root to a container itself.
+     */
+    public static HealthTrendStepsProgressBarsBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    @Override
+    public RelativeLayout getRoot() {
+        return this.rootView;
+    }
+
+    public static HealthTrendStepsProgressBarsBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        // inflate returns the new root because false is passed, which bind needs. Attaching is
+        // done separately afterwards, and it requires a non-null viewGroup.
+        View view = layoutInflater.inflate(R.layout.health_trend_steps_progress_bars, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(view);
+        }
+        return bind(view);
+    }
+}

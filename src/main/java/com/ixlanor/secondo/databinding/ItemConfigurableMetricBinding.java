@@ -1,0 +1,72 @@
+package com.ixlanor.secondo.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.ixlanor.secondo.R;
+
+import io.ktor.utils.io.core.InputKt;
+
+/**
+ * Binds item_configurable_metric. The root must be a RelativeLayout, and the layout must hold both
+ * an img ImageView and a tv_metric_name TextView.
+ */
+public final class ItemConfigurableMetricBinding implements ViewBinding {
+    private final RelativeLayout rootView;
+
+    public final ImageView img;
+
+    public final TextView tvMetricName;
+
+    private ItemConfigurableMetricBinding(RelativeLayout relativeLayout, ImageView imageView, TextView textView) {
+        this.rootView = relativeLayout;
+        this.img = imageView;
+        this.tvMetricName = textView;
+    }
+
+    /**
+     * i is updated before each lookup, so the exception names the first required child that came
+     * back null. A root that is not a RelativeLayout throws ClassCastException instead.
+     */
+    public static ItemConfigurableMetricBinding bind(View view) {
+        int i = R.id.img;
+        ImageView imageView = (ImageView) InputKt.findChildViewById(i, view);
+        if (imageView != null) {
+            i = R.id.tv_metric_name;
+            TextView textView = (TextView) InputKt.findChildViewById(i, view);
+            if (textView != null) {
+                return new ItemConfigurableMetricBinding((RelativeLayout) view, imageView, textView);
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    public static ItemConfigurableMetricBinding inflate(LayoutInflater layoutInflater) {
+        // With no parent, the root's layout_ attributes have nothing to resolve against and are
+        // not applied.
+        return inflate(layoutInflater, null, false);
+    }
+
+    /**
+     * Inflation never attaches, so the parent's layout params are still generated. Only a true z
+     * adds the view, and viewGroup must then be non-null.
+     */
+    public static ItemConfigurableMetricBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(R.layout.item_configurable_metric, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    public RelativeLayout getRoot() {
+        return this.rootView;
+    }
+}

@@ -1,0 +1,62 @@
+package com.ixlanor.secondo.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.ixlanor.secondo.R;
+
+import io.ktor.utils.io.core.InputKt;
+
+/**
+ * Binds item_empty_app_slot. The root RelativeLayout is exposed twice, as rootView and as
+ * listItem.
+ */
+public final class ItemEmptyAppSlotBinding implements ViewBinding {
+    public final ImageView ivCircle;
+
+    public final RelativeLayout listItem;
+
+    private final RelativeLayout rootView;
+
+    private ItemEmptyAppSlotBinding(RelativeLayout relativeLayout, ImageView imageView, RelativeLayout relativeLayout2) {
+        this.rootView = relativeLayout;
+        this.ivCircle = imageView;
+        this.listItem = relativeLayout2;
+    }
+
+    public static ItemEmptyAppSlotBinding bind(View view) {
+        // Only iv_circle is required. If it is null, the exception names it directly.
+        ImageView imageView = (ImageView) InputKt.findChildViewById(R.id.iv_circle, view);
+        if (imageView != null) {
+            RelativeLayout relativeLayout = (RelativeLayout) view;
+            // The same object is passed for root and listItem, so changes made through either
+            // field affect one view.
+            return new ItemEmptyAppSlotBinding(relativeLayout, imageView, relativeLayout);
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.iv_circle)));
+    }
+
+    public static ItemEmptyAppSlotBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    public static ItemEmptyAppSlotBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        // The view is added to viewGroup only when z is true, and viewGroup must then be non-null.
+        // It is never attached during inflation, so layout params still come from the parent.
+        View inflate = layoutInflater.inflate(R.layout.item_empty_app_slot, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    public RelativeLayout getRoot() {
+        return this.rootView;
+    }
+}

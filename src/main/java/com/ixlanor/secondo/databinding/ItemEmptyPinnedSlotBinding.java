@@ -1,0 +1,76 @@
+package com.ixlanor.secondo.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.ixlanor.secondo.R;
+
+import io.ktor.utils.io.core.InputKt;
+
+/**
+ * Binds item_empty_pinned_slot. listItem and rootView are the same LinearLayout. The layout must
+ * contain iv_circle and tv_text.
+ */
+public final class ItemEmptyPinnedSlotBinding implements ViewBinding {
+    public final ImageView ivCircle;
+
+    public final LinearLayout listItem;
+
+    private final LinearLayout rootView;
+
+    public final TextView tvText;
+
+    private ItemEmptyPinnedSlotBinding(LinearLayout linearLayout, ImageView imageView, LinearLayout linearLayout2, TextView textView) {
+        this.rootView = linearLayout;
+        this.ivCircle = imageView;
+        this.listItem = linearLayout2;
+        this.tvText = textView;
+    }
+
+    /**
+     * i follows the lookup order, iv_circle then tv_text, so the message names whichever was
+     * missing first.
+     */
+    public static ItemEmptyPinnedSlotBinding bind(View view) {
+        int i = R.id.iv_circle;
+        ImageView imageView = (ImageView) InputKt.findChildViewById(i, view);
+        if (imageView != null) {
+            // The root is cast only after iv_circle is found. A non-LinearLayout root therefore
+            // throws ClassCastException before tv_text is checked.
+            LinearLayout linearLayout = (LinearLayout) view;
+            i = R.id.tv_text;
+            TextView textView = (TextView) InputKt.findChildViewById(i, view);
+            if (textView != null) {
+                return new ItemEmptyPinnedSlotBinding((LinearLayout) view, imageView, linearLayout, textView);
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    public static ItemEmptyPinnedSlotBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    /**
+     * If z is true, viewGroup must be non-null. Passing it while z is false still supplies layout
+     * params without attaching.
+     */
+    public static ItemEmptyPinnedSlotBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(R.layout.item_empty_pinned_slot, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    public LinearLayout getRoot() {
+        return this.rootView;
+    }
+}

@@ -1,0 +1,102 @@
+package com.ixlanor.secondo.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.ixlanor.secondo.R;
+import com.ixlanor.secondo.widget.appslot.SmallBadgeView;
+
+import io.ktor.utils.io.core.InputKt;
+
+/**
+ * Binds item_filled_app_slot. listItem is the root itself. badge, ivAppIcon, lottieView,
+ * tvAppTitle and viewAppIcon are all required children.
+ */
+public final class ItemFilledAppSlotBinding implements ViewBinding {
+    public final SmallBadgeView badge;
+
+    public final ImageView ivAppIcon;
+
+    public final RelativeLayout listItem;
+
+    public final LottieAnimationView lottieView;
+
+    private final RelativeLayout rootView;
+
+    public final TextView tvAppTitle;
+
+    public final RelativeLayout viewAppIcon;
+
+    private ItemFilledAppSlotBinding(RelativeLayout relativeLayout, SmallBadgeView smallBadgeView, ImageView imageView, RelativeLayout relativeLayout2, LottieAnimationView lottieAnimationView, TextView textView, RelativeLayout relativeLayout3) {
+        this.rootView = relativeLayout;
+        this.badge = smallBadgeView;
+        this.ivAppIcon = imageView;
+        this.listItem = relativeLayout2;
+        this.lottieView = lottieAnimationView;
+        this.tvAppTitle = textView;
+        this.viewAppIcon = relativeLayout3;
+    }
+
+    /**
+     * Lookups run in order: badge, iv_app_icon, lottie_view, tv_app_title, view_app_icon. i
+     * carries the current ID, so the exception reports the first null one. Reordering these steps
+     * changes which ID is reported.
+     */
+    public static ItemFilledAppSlotBinding bind(View view) {
+        int i = R.id.badge;
+        // Each result is cast to the expected widget type. A child with the right ID but the wrong
+        // type throws ClassCastException, not the missing-view exception.
+        SmallBadgeView smallBadgeView = (SmallBadgeView) InputKt.findChildViewById(i, view);
+        if (smallBadgeView != null) {
+            i = R.id.iv_app_icon;
+            ImageView imageView = (ImageView) InputKt.findChildViewById(i, view);
+            if (imageView != null) {
+                // This cast of the root happens mid-chain. A non-RelativeLayout root fails here
+                // only once badge and iv_app_icon have been found.
+                RelativeLayout relativeLayout = (RelativeLayout) view;
+                i = R.id.lottie_view;
+                LottieAnimationView lottieAnimationView = (LottieAnimationView) InputKt.findChildViewById(i, view);
+                if (lottieAnimationView != null) {
+                    i = R.id.tv_app_title;
+                    TextView textView = (TextView) InputKt.findChildViewById(i, view);
+                    if (textView != null) {
+                        i = R.id.view_app_icon;
+                        RelativeLayout relativeLayout2 = (RelativeLayout) InputKt.findChildViewById(i, view);
+                        if (relativeLayout2 != null) {
+                            return new ItemFilledAppSlotBinding((RelativeLayout) view, smallBadgeView, imageView, relativeLayout, lottieAnimationView, textView, relativeLayout2);
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    public static ItemFilledAppSlotBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    /**
+     * Attach only when z is true, which requires a non-null viewGroup. Otherwise the caller adds
+     * the returned root itself.
+     */
+    public static ItemFilledAppSlotBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(R.layout.item_filled_app_slot, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    public RelativeLayout getRoot() {
+        return this.rootView;
+    }
+}

@@ -1,0 +1,54 @@
+package com.ixlanor.secondo.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.ixlanor.secondo.R;
+
+import java.util.Objects;
+
+/**
+ * Binds item_spinner_drop_down_settings. The layout is a single TextView that serves as both root
+ * and text1.
+ */
+public final class ItemSpinnerDropDownSettingsBinding implements ViewBinding {
+    private final TextView rootView;
+
+    public final TextView text1;
+
+    private ItemSpinnerDropDownSettingsBinding(TextView textView, TextView textView2) {
+        this.rootView = textView;
+        this.text1 = textView2;
+    }
+
+    public static ItemSpinnerDropDownSettingsBinding bind(View view) {
+        // A null view throws NullPointerException with message "rootView". A non-TextView root
+        // throws ClassCastException.
+        Objects.requireNonNull(view, "rootView");
+        TextView textView = (TextView) view;
+        // The same TextView is passed twice, so text1 and getRoot() always refer to one view.
+        return new ItemSpinnerDropDownSettingsBinding(textView, textView);
+    }
+
+    public static ItemSpinnerDropDownSettingsBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    public static ItemSpinnerDropDownSettingsBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        // Attach only when z is true, and viewGroup must then be non-null.
+        View inflate = layoutInflater.inflate(R.layout.item_spinner_drop_down_settings, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    public TextView getRoot() {
+        return this.rootView;
+    }
+}

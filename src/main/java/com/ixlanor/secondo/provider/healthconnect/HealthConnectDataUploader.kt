@@ -1,0 +1,113 @@
+package com.ixlanor.secondo.provider.healthconnect
+
+import androidx.health.connect.client.records.TotalCaloriesBurnedRecord
+import com.ixlanor.datetime.now
+import com.ixlanor.logger.debug
+import com.ixlanor.logger.warn
+import com.ixlanor.secondo.provider.ProviderFactory
+import com.ixlanor.secondo.utils.toKotlinInstant
+import com.ixlanor.watch.fitness.FitnessProvider
+import com.ixlanor.watch.fitness.Session
+import com.ixlanor.watch.fitness.TimePeriod
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.withContext
+import kotlinx.datetime.TimeZone
+import kotlin.math.ceil
+import kotlin.time.Duration.Companion.milliseconds
+import kotlin.time.Duration.Companion.minutes
+
+class HealthConnectDataUploader(
+    private val clientProvider: SafeHealthConnectClientProvider,
+    private val healthConnectPermissions: HealthConnectPermissions,
+    private val storage: HealthConnectStorage = HealthConnectStorage,
+    private val fitness: FitnessProvider = ProviderFactory.getWatch().fitness(),
+) {
+
+    /**
+     * Read once per instance, so a later change of the system zone is not picked up.
+     */
+    private val timezone: TimeZone = TimeZone.currentSystemDefault()
+
+    suspend fun uploadCalories() = withContext(Dispatchers.IO) { uploadCaloriesInternal(this) }
+
+    suspend fun uploadSteps(startTime: Long) = withContext(Dispatchers.IO) { uploadStepsInternal(startTime) }
+
+    suspend fun uploadStepsInChunks() = withContext(Dispatchers.IO) { uploadStepsInChunksInternal() }
+
+    suspend fun uploadSession(session: Session) = withContext(Dispatchers.IO) { uploadSessionInternal(session) }
+
+    suspend fun uploadHeartRate() = withContext(Dispatchers.IO) { uploadHeartRateInternal() }
+
+    suspend fun uploadLastNightSleep() = withContext(Dispatchers.IO) { uploadLastNightSleepInternal() }
+
+    private suspend fun uploadCaloriesInternal(scope: CoroutineScope) {
+        val client = clientProvider.client ?: run {
+            scope.debug(TAG) { "Cannot upload steps: Health Connect not available" }
+            return
+        }
+
+        if (!healthConnectPermissions.hasWritePermission(TotalCaloriesBurnedRecord::class)) {
+            scope.debug(TAG) { "Cannot upload calories: missing calories permission" }
+            return
+        }
+
+        try {
+            val lastCalorie = storage.lastCalorieUpload
+            // Adding 1 ms makes the stored end time exclusive, so the sample ending at
+            // lastCalorieUpload is not inserted twice.
+            val startTimeExcl = lastCalorie.plus(1.milliseconds)
+            val startTime = now()
+            val period = TimePeriod(startTimeExcl, startTime)
+            // One calorie sample per 30 minutes of the period
+            val resolution = ceil(period.durationMs.toDouble() / 30.minutes.inWholeMilliseconds).toInt()
+            // A 100-minute period gives ceil(100 / 30) = 4 samples. Only the first emission is
+            // used; if the flow emits nothing, the call returns without moving the mark.
+            val samples = fitness.getCaloriesWithResolution(
+                period,
+                resolution,
+            ).firstOrNull() ?: return
+
+            val calorieRecords = samples.filter { it.calories > 0 }
+                .map { sample -> HealthConnectRecordFactory.createCaloriesRecord(sample.calories, sample.timePeriod, timezone) }
+
+            // Returning here leaves lastCalorieUpload unchanged, so the same period is asked for
+            // again.
+            if (calorieRecords.isEmpty()) {
+                scope.debug(TAG) { "uploadCalories - calorieRecords is empty" }
+                return
+            }
+
+            client.insertRecords(calorieRecords)
+
+            // The mark only moves after insertRecords returns, so a failed insert retries the same
+            // period. It takes the latest uploaded end time rather than now(), so trailing
+            // zero-calorie samples are queried again next time.
+            storage.lastCalorieUpload = calorieRecords.maxOf { it.endTime.toEpochMilli() }.toKotlinInstant()
+
+            scope.debug(TAG) { "Successfully uploaded ${calorieRecords.size} calorie records with amount = ${calorieRecords.sumOf { it.energy.calories }}" }
+        } catch (e: Exception) {
+            scope.warn(TAG) { "Failed to upload calorie records: ${e.message}" }
+        }
+    }
+
+    private fun uploadStepsInternal(startTime: Long) {
+    }
+
+    private fun uploadStepsInChunksInternal() {
+    }
+
+    private fun uploadSessionInternal(session: Session) {
+    }
+
+    private fun uploadHeartRateInternal() {
+    }
+
+    private fun uploadLastNightSleepInternal() {
+    }
+
+    companion object {
+        const val TAG = "HealthConnectDataUploader"
+    }
+}

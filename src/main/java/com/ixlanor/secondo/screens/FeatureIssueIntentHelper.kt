@@ -1,0 +1,17 @@
+package com.ixlanor.secondo.screens
+
+import android.content.Intent
+import com.ixlanor.secondo.screens.behaviourconfiguration.FeatureIssue
+import java.io.Serializable
+
+object FeatureIssueIntentHelper {
+
+    private const val EXTRA_FEATURE_ISSUE = "feature_issue"
+
+    /**
+     * Returns null when the extra is missing or does not hold a FeatureIssue.
+     */
+    fun getFeatureIssue(intent: Intent): Serializable? {
+        return intent.getSerializableExtra(EXTRA_FEATURE_ISSUE, FeatureIssue::class.java)
+    }
+}

@@ -1,0 +1,39 @@
+package com.ixlanor.secondo.screens.notification
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.res.stringResource
+import com.ixlanor.secondo.R
+import com.ixlanor.secondo.widget.compose.BrandTheme
+
+class CalendarFragment : NotificationDetailsFragment() {
+
+    override val name: String
+        get() = "Calendar"
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // attachToRoot stays false because the fragment framework adds the returned view to the
+        // container; attaching it here as well would fail.
+        val view = inflater.inflate(R.layout.fragment_notification_plain, container, false)
+        initView(view)
+
+        // The shared plain layout must contain cv_base, otherwise this lookup yields null and
+        // setContent throws.
+        val composeView = view.findViewById<ComposeView>(R.id.cv_base)
+        composeView.setContent {
+            BrandTheme {
+                NotificationPlainScreen(
+                    icon = R.drawable.ic_calendar,
+                    title = stringResource(R.string.calendars),
+                    description = stringResource(R.string.calendar_event_notification_description),
+                    onBackClicked = { mainController.goBack() },
+                )
+            }
+        }
+
+        return view
+    }
+}

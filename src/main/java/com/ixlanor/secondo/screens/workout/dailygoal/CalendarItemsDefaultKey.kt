@@ -1,0 +1,9 @@
+package com.ixlanor.secondo.screens.workout.dailygoal
+
+// Default content type: null for every item.
+object CalendarItemsDefaultKey : Function1<Any?, Nothing?> {
+    /**
+     * The argument is ignored, so non-null input still gives null.
+     */
+    public override fun invoke(p1: Any?): Nothing? = null
+}

@@ -1,0 +1,10 @@
+package com.ixlanor.secondo.screens.workout.heartrate
+
+/**
+ * With the defaults, value and title are empty and the unit stays hidden.
+ */
+private data class LiveHeartRateState(
+    val value: String = "",
+    val title: String = "",
+    val isUnitVisible: Boolean = false,
+)

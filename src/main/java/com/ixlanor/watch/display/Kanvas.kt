@@ -1,0 +1,44 @@
+package com.ixlanor.watch.display
+
+import com.ixlanor.watch.image.Mitmap
+
+/**
+ * Grows the bitmap to at least [width] x [height] by repeating its middle column and middle row.
+ */
+fun Mitmap.stretch(width: Int, height: Int): Mitmap {
+    val mid = this.width / 2
+    val dx = if (width > this.width) width - this.width else 0
+    val dy = if (height > this.height) height - this.height else 0
+    val newWidth = this.width + dx
+    val newHeight = this.height + dy
+    val pixswap = if (dx > 0) IntArray(newWidth * this.height) else this.pixels
+    if (dx > 0) {
+        for (y in 0 until this.height) {
+            val p = this.width * y
+            // Output row y starts at y * newWidth, which is the input offset plus dx extra pixels
+            // per earlier row.
+            val stretched = p + dx * y
+            this.pixels.sliceArray(p..p + mid).copyInto(pixswap, stretched, 0)
+            this.pixels[p + mid]
+                .let {
+                    // The middle pixel ends up dx + 1 times: width 5, dx 3 gives 0,1,2,2,2,2,3,4.
+                    pixswap.fill(it, fromIndex = stretched + mid, toIndex = stretched + mid + dx)
+                }
+            this.pixels.sliceArray(p + mid..<p + this.width).copyInto(pixswap, stretched + mid + dx, 0)
+        }
+    }
+    if (newHeight == this.height) return Mitmap(newWidth, this.height, pixswap)
+    // The middle row starts at height / 2 and ends up dy + 1 times: height 5, dy 3 gives rows
+    // 0,1,2,2,2,2,3,4.
+    val mid2 = this.height / 2 * newWidth
+    val top = pixswap.sliceArray(0..<mid2)
+    val next = pixswap.sliceArray(mid2..<pixswap.size)
+    val swapline = pixswap.sliceArray(mid2 until mid2 + newWidth)
+    val stretched = IntArray(newWidth * newHeight)
+    top.copyInto(stretched, 0)
+    for (i in 0..<dy) {
+        swapline.copyInto(stretched, i * newWidth + mid2, 0)
+    }
+    next.copyInto(stretched, dy * newWidth + mid2, 0)
+    return Mitmap(newWidth, newHeight, stretched)
+}

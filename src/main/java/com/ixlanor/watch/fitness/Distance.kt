@@ -1,0 +1,6 @@
+package com.ixlanor.watch.fitness
+
+/**
+ * Sealed, so subclasses stay in this package and module, letting when be exhaustive.
+ */
+sealed class Distance

@@ -1,0 +1,10 @@
+package com.ixlanor.watch.fitness
+
+import kotlin.jvm.functions.Function1
+
+public class FitnessQueriesExternalSyntheticLambda33 : Function1<Any, Any> {
+    public override fun invoke(p0: Any): Any {
+        // Only the raw Function1 type is checked. Its type arguments are not.
+        return FitnessQueries.lambdat_ZfwkqYnwcyM0aVx_2ut2ORZoI(p0 as Function1<Any, Any>)
+    }
+}

@@ -1,0 +1,41 @@
+package com.ixlanor.watch.fitness
+
+import com.ixlanor.watch.model.HistoryDeviceId
+
+/**
+ * Identical to FitnessQueriesGetSessionsMapper; score and intensity are the only nullable columns
+ * and pass through as null.
+ */
+internal object FitnessQueriesGetSessionsSinceMapper : Function14<HistoryDeviceId, Long, Long, Long, Long, Double, Int, Int, Int, Int, Boolean, Long, Float?, Int?, DBSession> {
+    override fun invoke(
+      hdid: HistoryDeviceId,
+      id: Long,
+      startTime: Long,
+      endTime: Long,
+      updatedAt: Long,
+      distance: Double,
+      steps: Int,
+      calories: Int,
+      averageHeartRate: Int,
+      maxHeartRate: Int,
+      uploaded: Boolean,
+      uploadedAt: Long,
+      score: Float?,
+      intensity: Int?,
+    ): DBSession = DBSession(
+      hdid,
+      id,
+      startTime,
+      endTime,
+      updatedAt,
+      distance,
+      steps,
+      calories,
+      averageHeartRate,
+      maxHeartRate,
+      uploaded,
+      uploadedAt,
+      score,
+      intensity
+    )
+}

@@ -1,0 +1,19 @@
+package com.ixlanor.watch.fitness
+
+import app.cash.sqldelight.db.SqlPreparedStatement
+
+import kotlin.jvm.functions.Function1
+
+public class FitnessQueriesLambda140(
+	public val queries: FitnessQueries,
+	public val timestamp: Long,
+	public val sleep_state: String,
+	public val orderId: Int,
+) : Function1<Any?, Any?> {
+	/**
+	 * The arguments go as sleep_state, timestamp, orderId, which follows the target's order rather
+	 * than the field order.
+	 */
+	public override fun invoke(p1: Any?): Any = FitnessQueries.`$r8$lambda$XVRZaTuQoKlWd5q4lRFC33_dbkY`(queries,
+			sleep_state, timestamp, orderId, p1 as SqlPreparedStatement)
+}

@@ -1,0 +1,24 @@
+package com.ixlanor.watch.fitness
+
+import com.ixlanor.watch.model.HistoryDeviceId
+
+// Builds a DBFitnessIndexProcessed from the columns of the last processed fitness index row.
+internal object LastProcessedFitnessIndexQuery : (
+    HistoryDeviceId,
+    Long,
+    Float?
+  ) -> DBFitnessIndexProcessed {
+  /**
+   * index is nullable and is forwarded unchanged. No default is supplied when the column holds
+   * null.
+   */
+  override fun invoke(
+      hdid: HistoryDeviceId,
+      timestamp: Long,
+      index: Float?
+    ): DBFitnessIndexProcessed = DBFitnessIndexProcessed(
+      hdid,
+      timestamp,
+      index
+    )
+}

@@ -1,0 +1,6 @@
+package com.ixlanor.watch.fitness
+
+/**
+ * Sealed: subclasses stay in this package, so when-checks can be exhaustive.
+ */
+sealed class MetricValue

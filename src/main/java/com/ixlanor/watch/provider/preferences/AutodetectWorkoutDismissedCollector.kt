@@ -1,0 +1,18 @@
+package com.ixlanor.watch.provider.preferences
+
+import com.ixlanor.datetime.now
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.datetime.Instant
+
+class AutodetectWorkoutDismissedCollector(private val collector: FlowCollector<Boolean>) : FlowCollector<Instant> {
+
+    /**
+     * An end time equal to now counts as dismissed; nothing re-evaluates until source emits again.
+     */
+    override suspend fun emit(value: Instant) {
+        val c = collector
+        // Still dismissed while the dismissal end time has not passed yet.
+        val z = value.compareTo(now()) >= 0
+        c.emit(z)
+    }
+}

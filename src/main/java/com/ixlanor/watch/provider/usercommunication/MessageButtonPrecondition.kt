@@ -1,0 +1,18 @@
+package com.ixlanor.watch.provider.usercommunication
+
+enum class MessageButtonPrecondition {
+    None,
+    NoActionTaken,
+    OpenUrlActionTaken,
+    ;
+
+    /**
+     * An empty list passes None and NoActionTaken but fails OpenUrlActionTaken; other actions
+     * never affect the OpenUrl check.
+     */
+    fun evaluate(actions: List<MessageAction>): Boolean = when (this) {
+        None -> true
+        NoActionTaken -> actions.isEmpty()
+        OpenUrlActionTaken -> actions.contains(MessageAction.OpenUrl)
+    }
+}

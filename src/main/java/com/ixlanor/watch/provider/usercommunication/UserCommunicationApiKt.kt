@@ -1,0 +1,1 @@
+package com.ixlanor.watch.provider.usercommunication
