@@ -86,7 +86,7 @@ class CloudBackendImpl(
         val cognitoAuthSession = try {
             AmplifyApi.getAuthSession(Amplify.Auth) as AWSCognitoAuthSession
         } catch (e: Exception) {
-            err(tag, throwable = e, sendToServer = true) { "Error fetching auth session" }
+            err(tag, throwable = e, sendToRemote = true) { "Error fetching auth session" }
             return WatchLibResult.Failure(WatchLibException.noTokenAvailableException)
         }
         val credentials = cognitoAuthSession.toAWSTemporaryCredentials()

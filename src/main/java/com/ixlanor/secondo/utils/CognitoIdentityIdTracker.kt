@@ -84,13 +84,13 @@ object CognitoIdentityIdTracker {
         val cognitoSession = session as? AWSCognitoAuthSession
 
         if (cognitoSession == null) {
-            debug(TAG, exception = true) { "Session is not AWSCognitoAuthSession. Amplify event: ${event.name}. Signed in: ${session.isSignedIn}" }
+            debug(TAG, sendToRemote = true) { "Session is not AWSCognitoAuthSession. Amplify event: ${event.name}. Signed in: ${session.isSignedIn}" }
             return@withContext
         }
 
         val cognitoId = cognitoSession.identityIdResult
         if (cognitoId.type == AuthSessionResult.Type.FAILURE) {
-            err(TAG, throwable = cognitoId.error, exception = true) { "Failed to fetch identity ID. Amplify event: ${event.name}. Signed in: ${session.isSignedIn}" }
+            err(TAG, throwable = cognitoId.error, sendToRemote = true) { "Failed to fetch identity ID. Amplify event: ${event.name}. Signed in: ${session.isSignedIn}" }
         }
 
         // A failed identity ID fetch is only logged above; the snapshot is still written. Encoding

@@ -52,7 +52,7 @@ object RetryUtils {
                         baseDelay * (1L shl (attempt - 1)).toDouble()
                     }
 
-                    debug(e = e) { "Failed job($jobKey), retry again in: $backoffTime" }
+                    debug(throwable = e) { "Failed job($jobKey), retry again in: $backoffTime" }
                     delay(backoffTime)
 
                     // If network is required, wait until available

@@ -18,7 +18,7 @@ class SafeHealthConnectClientProvider(private val context: Context) {
                 try {
                     _client = HealthConnectClient.getOrCreate(context)
                 } catch (e: Exception) {
-                    warn(TAG, forced = true) { "Failed to create HealthConnectClient: ${e.message}" }
+                    warn(TAG, sendToRemote = true) { "Failed to create HealthConnectClient: ${e.message}" }
                 }
             }
             return _client

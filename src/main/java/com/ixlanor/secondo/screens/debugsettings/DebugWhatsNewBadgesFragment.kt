@@ -14,7 +14,7 @@ import com.ixlanor.watch.storage.WhatsNewStorage
 
 class DebugWhatsNewBadgesFragment : ComposeFragment() {
     private val storage: SharedPreferences =
-        KronabyApplication.getContext().getSharedPreferences("whats_new_storage", 0)
+        KronabyApplication.context.getSharedPreferences("whats_new_storage", 0)
     private val name = "DebugWhatsNewBadgesFragment"
 
     private fun handleFeatureVisibility(whatsNewFeature: WhatsNewFeature, visible: Boolean) {

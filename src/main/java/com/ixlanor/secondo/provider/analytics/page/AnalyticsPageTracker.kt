@@ -31,7 +31,7 @@ class AnalyticsPageTracker {
                 }
             }
         } catch (e: IllegalStateException) {
-            err(throwable = e, sendToCrashlytics = true) { "Invalid analytics path" }
+            err(throwable = e, sendToRemote = true) { "Invalid analytics path" }
             return
         }
         val className = stack.lastOrNull()?.fragmentName
