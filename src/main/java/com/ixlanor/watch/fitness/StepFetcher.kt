@@ -26,7 +26,7 @@ public class StepFetcher(
      */
     private fun checkDayMatch(dayOffset: Int, steps: Int): Boolean {
         val now = getLocalDateTime()
-        val valid = now.value.dayOfMonth
+        val valid = now.dayOfMonth
         val day = valid - dayOffset
 
         return steps == day
@@ -41,7 +41,7 @@ public class StepFetcher(
     }
 
     public suspend fun clearStepsFromWatch(io: FitnessSyncIO) {
-        val dayOfMonth = getLocalDateTime(timestamp = now()).value.dayOfMonth
+        val dayOfMonth = getLocalDateTime(timestamp = now()).dayOfMonth
 
         debug { "Trying to clear steps from the watch for day of month = $dayOfMonth" }
         io.writeStepsDay(0, dayOfMonth)
@@ -92,16 +92,16 @@ public class StepFetcher(
             val phoneNow = now()
             val phoneNowDateTime = getLocalDateTime(phoneNow)
             val phoneToday = TimePeriod.day().shiftForPostCalculatedData()
-            val currentWatchDayCheck = currentWatchDay == phoneNowDateTime.value.dayOfMonth
+            val currentWatchDayCheck = currentWatchDay == phoneNowDateTime.dayOfMonth
 
             // The watch count only counts as today's steps when its day of month equals the
             // phone's. Otherwise nothing is written.
             if (!currentWatchDayCheck) {
-                debug("Ignored - Day mismatch: Watch: $currentWatchDay, Phone: ${phoneNowDateTime.value.dayOfMonth}")
+                debug("Ignored - Day mismatch: Watch: $currentWatchDay, Phone: ${phoneNowDateTime.dayOfMonth}")
                 return
             }
 
-            debug("Accepted - Day match: Watch: $currentWatchDay, Phone: ${phoneNowDateTime.value.dayOfMonth}, Steps: $steps")
+            debug("Accepted - Day match: Watch: $currentWatchDay, Phone: ${phoneNowDateTime.dayOfMonth}, Steps: $steps")
 
             val curSteps = db.getSumSteps(phoneToday.startTs, phoneToday.endTs).executeAsOne().toInt()
             val diff = steps - curSteps
@@ -116,7 +116,7 @@ public class StepFetcher(
                 }
                 diff < 0 -> {
                     debug("Device steps not in sync. $currentWatchDay: From $steps to $curSteps")
-                    io.writeStepsDay(curSteps, phoneNowDateTime.value.dayOfMonth)
+                    io.writeStepsDay(curSteps, phoneNowDateTime.dayOfMonth)
                 }
                 else -> {
                     debug("Steps are in sync: $steps")

@@ -31,9 +31,9 @@ internal suspend fun CoroutineScope.uploadSteps(uploader: HealthConnectDataUploa
         return
     }
     try {
-        // The period runs from getStartOfDay() to now(), and that same end instant becomes the
+        // The period runs from now().getStartOfDay() to now(), and that same end instant becomes the
         // stored marker.
-        val timePeriod = TimePeriod(start = getStartOfDay(), end = now())
+        val timePeriod = TimePeriod(start = now().getStartOfDay(), end = now())
         val record = HealthConnectRecordFactory.createStepsRecord(
             count,
             timePeriod,

@@ -103,7 +103,7 @@ private fun Calendar(
             // below is counted against this same list, so the labels and the day cells stay in the
             // same columns.
             val perWeekList = run {
-                val startOfFirstWeek = atStartOfWeek(firstItem, timeZone)
+                val startOfFirstWeek = firstItem.atStartOfWeek(timeZone)
                 (0..6).map { plus(startOfFirstWeek, it, DateTimeUnit.DAY, timeZone) }
             }
             perWeekList.forEach {
