@@ -44,7 +44,7 @@ public class DeviceWriter(
 
             // Only a map or nil reply is accepted; anything else throws and is logged by the catch
             // below.
-            if (!message.isMapValue() && !message.isNilValue()) {
+            if (!message.isMapValue() && !message.isNilValue) {
                 throw InvalidMsgpackReturnException(message)
             }
             return@withContext message
