@@ -82,9 +82,9 @@ class CircularProgressChart(
         // onEnd.
         animator?.animate(
             property = AnimatableProperty(::currentValue),
-            toValue = value,
-            animMillis = 2700,
-            initialDelay = 700,
+            to = value,
+            duration = 2700,
+            delay = 700,
             onStart = { isAnimationRunning = true },
             onEnd = {
                 onAnimationEnd()

@@ -99,15 +99,15 @@ fun MarkerView.resetPosition(): Boolean {
     var call = true
 
     // Returns false only when all four values are already zero.
-    if (call && xPos == 0f && yPos == 0f && bounds == RectF.zero && outerBounds == RectF.zero) {
+    if (call && xPos == 0f && yPos == 0f && bounds == RectF.Zero && outerBounds == RectF.Zero) {
         call = false
     }
 
     if (call) {
         xPos = 0f
         yPos = 0f
-        bounds = RectF.zero
-        outerBounds = RectF.zero
+        bounds = RectF.Zero
+        outerBounds = RectF.Zero
     }
 
     return call

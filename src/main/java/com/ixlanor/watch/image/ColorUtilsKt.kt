@@ -140,3 +140,18 @@ fun ColorLab.squaredDistanceTo(other: ColorLab, lWeight: Double = 1.0, alphaWeig
     val deltaAlpha = alpha - other.alpha
     return deltaL * deltaL * lWeight + deltaA * deltaA + deltaB * deltaB + deltaAlpha * deltaAlpha * alphaWeight
 }
+
+/** Moves each colour channel of this ARGB colour [percentage] % of the way to white; alpha stays. */
+fun Int.lightenColorByPercentage(percentage: Int): Int = Kolor(this).let {
+    Kolor.fromArgb(
+        it.red + (255 - it.red) * percentage / 100,
+        it.green + (255 - it.green) * percentage / 100,
+        it.blue + (255 - it.blue) * percentage / 100,
+        it.alpha,
+    ).argb
+}
+
+/** Moves each colour channel of this ARGB colour [percentage] % of the way to black; alpha stays. */
+fun Int.darkenColorByPercentage(percentage: Int): Int = Kolor(this).let {
+    Kolor.fromArgb(it.red * (100 - percentage) / 100, it.green * (100 - percentage) / 100, it.blue * (100 - percentage) / 100, it.alpha).argb
+}

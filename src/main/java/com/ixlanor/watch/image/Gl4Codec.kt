@@ -32,12 +32,12 @@ object Gl4Codec {
     )
 
     // Packs two nibbles per byte, most significant nibble first
-    internal fun Sequence<UInt>.packNibbles(padding: Int? = null): ByteArray {
+    internal fun packNibbles(nibbles: Sequence<UInt>, padding: Int? = null): ByteArray {
         val bab = ByteArrayBuilder()
 
         var is_msn = true
         var packed = 0
-        this.forEach {
+        nibbles.forEach {
             if (is_msn) {
                 packed = (it.toInt() and 0xFF) shl 4
             } else {
@@ -64,8 +64,8 @@ object Gl4Codec {
      * Yields two values per byte, high nibble first, so the result is always even in length: a
      * padded byte 0x30 comes back as 3, 0.
      */
-    internal fun ByteArray.unpackNibbles(): Sequence<UInt> = sequence {
-        for (it in this@unpackNibbles) {
+    internal fun unpackNibbles(bytes: ByteArray): Sequence<UInt> = sequence {
+        for (it in bytes) {
             yield(((it.toInt() ushr 4) and 0xF).toUInt())
             yield((it.toInt() and 0xF).toUInt())
         }

@@ -100,7 +100,7 @@ object Gl4ImageDecoder {
             // still rejected.
             if (nbrPixels.toUInt() > 1_000_000u) throw DecodeException("Too large image")
 
-            val defaultColor = Kolor.fromArgb(0, 0, 0, 0).value
+            val defaultColor = Kolor.fromArgb(0, 0, 0, 0).argb
             val result: IntArray = IntArray(nbrPixels) { defaultColor }
 
             val palette = when (header.format) {
@@ -150,7 +150,7 @@ object Gl4ImageDecoder {
                     val color = indexToColorMap[colorIndex] ?: throw DecodeException("Unmapped index ($colorIndex) in image")
 
                     val resultIndex = (header.yOffset + r) * header.width.toInt() + header.xOffset + c
-                    result[resultIndex] = color.value
+                    result[resultIndex] = color.argb
                 }
             }
 

@@ -13,7 +13,7 @@ internal object Gl4ImageEncoder {
             // Alpha below 10 becomes fully transparent. Otherwise the colour is premultiplied and
             // made opaque, so red 200 at alpha 128 becomes 100.
             if (it.alpha < 10) {
-                Kolor(0x0u)
+                Kolor(0)
             } else {
                 Kolor.fromArgb(
                     (it.red * (it.alpha / 255.0)).toInt(),

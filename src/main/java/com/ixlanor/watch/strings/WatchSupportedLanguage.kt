@@ -1,5 +1,7 @@
 package com.ixlanor.watch.strings
 
+import java.util.Locale
+
 object WatchSupportedLanguage {
 
     /**
@@ -7,4 +9,16 @@ object WatchSupportedLanguage {
      * UninitializedPropertyAccessException.
      */
     lateinit var hasCyrillic: () -> Boolean
+
+    /** The language maps by ISO 639 code; there is none for English. */
+    private val maps: Map<String, Map<Key, String>> = mapOf(
+        "bg" to bg, "cs" to cs, "da" to da, "el" to el, "es" to es, "fr" to fr, "hu" to hu,
+        "it" to it, "ja" to ja, "pl" to pl, "pt" to pt, "sk" to sk, "sv" to sv, "zh" to zh,
+    )
+
+    /** The map for the phone's language, or null when there is none. */
+    internal fun phone(): Map<Key, String>? = maps[Locale.getDefault().language]
+
+    /** As [phone], but null for a language in Cyrillic when the watch has no Cyrillic glyphs. */
+    internal fun watch(): Map<Key, String>? = phone()?.takeIf { it !== bg || hasCyrillic() }
 }

@@ -33,9 +33,10 @@ object MedianCutPalettePicker : PalettePicker {
     override fun calculatePalette(predefinedPalette: List<Kolor>, colorCount: Int, pixels: List<Kolor>): PaletteData {
         // Initialize with one bucket containing the input colors not already close to the predefined palette
         val candidates = pixels.filter { predefinedPalette.isEmpty() || it.nearestDistance(predefinedPalette) > 0.1 }
-        val buckets = mutableListOf(Bucket(candidates))
+        // No bucket when every colour is already near the predefined palette (a black-and-white icon).
+        val buckets = if (candidates.isEmpty()) mutableListOf() else mutableListOf(Bucket(candidates))
 
-        while (buckets.size < colorCount) {
+        while (buckets.isNotEmpty() && buckets.size < colorCount) {
             // Sort each bucket by the component of the rgb with the largest range then divide bucket with most range
             // until there are colorCount buckets.
             val bucketToSplit = buckets.withIndex().maxBy { it.value.maxRange }

@@ -23,7 +23,7 @@ object KmeansPalettePicker : PalettePicker {
         // If the new colours fit in the spare slots, every pixel maps exactly and no clustering is
         // needed.
         if (unknownColors.size <= numColorsPerImage) {
-            val sortedUnknownColors = unknownColors.toList().sortedBy { it }
+            val sortedUnknownColors = unknownColors.toList().sortedBy { it.argb }
             val paletteColors = predefinedPalette + sortedUnknownColors
             // Every pixel colour is in paletteColors here, so indexOf never returns -1.
             val pixelPalette = pixels.map { col -> paletteColors.indexOf(col) }

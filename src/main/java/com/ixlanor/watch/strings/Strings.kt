@@ -1,0 +1,26 @@
+package com.ixlanor.watch.strings
+
+/**
+ * [key] with [values] for its `{?}` placeholders, in order. The text is looked up when it is read,
+ * so it follows the phone's language at that time.
+ */
+public fun getKeyString(key: Key, vararg values: String): KeyString = Translated(key, values.toList())
+
+@JvmName("keyString")
+public fun Key.getKeyString(vararg values: String): KeyString = getKeyString(this, *values)
+
+/**
+ * The text of [key] in the phone's language, with [values] put in for its `{?}` placeholders.
+ * A language with no map (English among them) gives the key's own name.
+ */
+public fun getAppString(key: Key, vararg values: String): String =
+    values.fold(WatchSupportedLanguage.phone()?.get(key) ?: key.name) { text, value -> text.replaceFirst("{?}", value) }
+
+@JvmName("appString")
+public fun Key.getAppString(vararg values: String): String = getAppString(this, *values)
+
+/**
+ * The text of [key] as the watch shows it: the phone's language, unless the watch cannot draw
+ * that language's script; then, as with no map, the key's own name.
+ */
+public fun getFirmwareString(key: Key): String = WatchSupportedLanguage.watch()?.get(key) ?: key.name
