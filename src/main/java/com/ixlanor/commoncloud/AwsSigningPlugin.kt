@@ -2,19 +2,18 @@ package com.ixlanor.commoncloud
 
 import com.ixlanor.commoncloud.data.ClientContext
 import io.ktor.client.plugins.api.ClientPlugin
-import io.ktor.client.plugins.api.RequestHook
 import io.ktor.client.plugins.api.createClientPlugin
 import io.ktor.client.request.HttpRequestBuilder
 
 // Signs every outgoing request with the configured credentials and the endpoint set on the request.
 val AwsSigningPlugin: ClientPlugin<AwsSigningPluginConfig> = createClientPlugin("AwsSigningPlugin", ::AwsSigningPluginConfig) {
-    on(RequestHook) { request, _ ->
-        val credentials = pluginConfig.credentials.invoke()
+    onRequest { request, _ ->
+        val credentials = this@createClientPlugin.pluginConfig.credentials.invoke()
         val endpoint = request.attributes.getOrNull(AwsAttributes.endpoint)
         // Requests that never call includeContentSha256 are signed with this flag false.
         val includeContentSha256 = request.attributes.getOrNull(AwsAttributes.includeContentSha256) ?: false
         val clientContext = request.attributes.getOrNull(AwsAttributes.clientContext)
-        val iso8601Date = pluginConfig.iso8601Date()
+        val iso8601Date = this@createClientPlugin.pluginConfig.iso8601Date()
 
         // Either missing value throws IllegalArgumentException here, so every request needs
         // setEndpoint and the configured credentials provider must return non-null.

@@ -3,7 +3,7 @@ package com.ixlanor.commoncloud
 /**
  * Equal only when host, region and service all match.
  */
-internal data class EndpointInfo(
+data class EndpointInfo(
     val host: String,
     val region: String,
     val service: String,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Decoding fails if any field is missing, since none has a default.
  */
 @Serializable
-internal data class Content(
+data class Content(
     val creationDate: String,
     val idIncidence: String,
     val incidenceCode: String,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both fields are required, so a reply without content fails decoding.
  */
 @Serializable
-internal data class CreateTicketResponse (
+data class CreateTicketResponse (
     val code: String,
     val content: Content,
 )

@@ -5,6 +5,7 @@ import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.plugins.DefaultRequest
 import io.ktor.client.plugins.HttpTimeout
+import io.ktor.client.plugins.HttpTimeoutConfig
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.logging.LogLevel
 import io.ktor.client.plugins.logging.Logging
@@ -17,6 +18,7 @@ import io.ktor.http.isSuccess
 import io.ktor.serialization.kotlinx.json.json
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
 
 private const val DEV_BASE_URL = "http://pre-cloud.example:8080/public/dmz/services/"
 private const val SERVICE_PATH = "customer-services/technical-services"
@@ -32,12 +34,9 @@ class CustomerSupportApi(isDev: Boolean, liveUrl: String, private val analytics:
 
     private val client: HttpClient = HttpClient {
         install(ContentNegotiation) {
-            // Extra fields in server responses are skipped instead of failing decoding.
-            json(Json { ignoreUnknownKeys = true })
+            json(Json { configureJson(this) })
         }
-        // The limit covers the whole request, 15000 ms; on expiry the exception path below returns
-        // null.
-        install(HttpTimeout) { requestTimeoutMillis = 15.seconds.inWholeMilliseconds }
+        install(HttpTimeout) { configureTimeout(this) }
         install(Logging) {
             logger = CustomerSupportLogger(this@CustomerSupportApi)
             // Only dev builds log everything; live builds log at INFO.
@@ -72,6 +71,22 @@ class CustomerSupportApi(isDev: Boolean, liveUrl: String, private val analytics:
             debug(tag) { "Failed to send ticket. Exception: $e" }
             analytics("failed", "${e.message}")
             return null
+        }
+    }
+
+    companion object {
+        /**
+         * Extra fields in server responses are skipped instead of failing decoding.
+         */
+        fun configureJson(builder: JsonBuilder) {
+            builder.ignoreUnknownKeys = true
+        }
+
+        /**
+         * The limit covers the whole request, 15000 ms; on expiry sendTicket returns null.
+         */
+        fun configureTimeout(config: HttpTimeoutConfig) {
+            config.requestTimeoutMillis = 15.seconds.inWholeMilliseconds
         }
     }
 }

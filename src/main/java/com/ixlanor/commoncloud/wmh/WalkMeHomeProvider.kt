@@ -50,7 +50,7 @@ class WalkMeHomeProvider(testEnvironment: Boolean) {
     suspend fun registerToken(userId: String, token: String): Boolean {
         return try {
             val response: HttpResponse = api.registerToken(
-                userId = userId,
+                walkerId = userId,
                 token = token
             )
 

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Trigger press request body; action is preset, and both coordinates may be omitted as null.
  */
 @Serializable
-internal data class IftttSendTriggerPressParams(
+data class IftttSendTriggerPressParams(
     val action: String = "triggerPressed",
     val type: String,
     val longitude: Double? = null,

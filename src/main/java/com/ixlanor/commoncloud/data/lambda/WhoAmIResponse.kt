@@ -3,6 +3,6 @@ package com.ixlanor.commoncloud.data.lambda
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class WhoAmIResponse(
+data class WhoAmIResponse(
     val type: String,
 )

@@ -1,6 +1,7 @@
 package com.ixlanor.commoncloud.wmh.api
 
 import com.ixlanor.commoncloud.AwsApi
+import com.ixlanor.commoncloud.CloudEndpoint
 
 internal class EndPoint(unstable: Boolean) {
     private val hostName: String = if (unstable) "unstable.watchapp.example" else "follow-me-home.watchapp.example"
@@ -8,7 +9,7 @@ internal class EndPoint(unstable: Boolean) {
      * The version segment always comes from Production, even when unstable selects the other host;
      * baseUrl ends with a slash.
      */
-    val baseUrl: String = "https://$hostName/${AwsApi.ApiTarget.Production.version}/"
+    val baseUrl: String = "${CloudEndpoint.baseUrl ?: "https://$hostName"}/${AwsApi.ApiTarget.Production.version}/"
 
     val createUser: String = "users"
     val userState: String = "follow-me-home/status"

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field has a default, so keys missing from the JSON still decode.
  */
 @Serializable
-internal data class UserStateResponse(
+data class UserStateResponse(
     val userId: Int = 0,
     val state: String? = null,
     val followerIds: List<String>? = null,
