@@ -61,11 +61,11 @@ internal fun HttpRequestBuilder.signed(
     val stringToSign = listOf(algorithm, iso8601Date, scope, hash(canonicalRequest)).joinToString("\n")
 
     val signingKey = listOf(endpoint.region, endpoint.service, "aws4_request")
-        .fold(hmacSha256("AWS4${credentials.secretKey}", date)) { key, part -> hmacSha256(key, part) }
+        .fold(hmacSha256("AWS4${credentials.secretAccessKey}", date)) { key, part -> hmacSha256(key, part) }
     val signature = hmacSha256(signingKey, stringToSign).toByteString().hex()
 
     headers[headerAuthorization] =
-        "$algorithm Credential=${credentials.accessKey}/$scope, SignedHeaders=$signedHeaders, Signature=$signature"
+        "$algorithm Credential=${credentials.accessKeyId}/$scope, SignedHeaders=$signedHeaders, Signature=$signature"
 }
 
 /**

@@ -44,7 +44,7 @@ class CloudClientTest {
 
     @Before
     fun startCloud() {
-        cloud = StandInCloud(File("stubs/cloud/cloud-data.json"), credentials.accessKey, credentials.secretKey, credentials.sessionToken).start()
+        cloud = StandInCloud(File("stubs/cloud/cloud-data.json"), credentials.accessKeyId, credentials.secretAccessKey, credentials.sessionToken).start()
         System.setProperty(CloudEndpoint.PROPERTY, cloud.baseUrl)
     }
 
@@ -127,7 +127,7 @@ class CloudClientTest {
     fun wrongSignatureIsRefused() = runBlocking {
         val feedback = FeedbackParams(FeedbackParams.Feedback("SN0001", "12.11.6", "Brand", "weather", "4", "Fine", "Android"))
 
-        assertFalse(api(credentials.copy(secretKey = "not-the-secret")).feedback(feedback))
+        assertFalse(api(credentials.copy(secretAccessKey = "not-the-secret")).feedback(feedback))
         assertTrue(api().feedback(feedback))
         assertEquals(listOf("SN0001"), cloud.feedback.map { it["serialNumber"].toString().trim('"') })
     }

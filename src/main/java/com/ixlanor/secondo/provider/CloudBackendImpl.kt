@@ -41,7 +41,7 @@ class CloudBackendImpl(
             AwsConfig(
                 region = region,
                 lambdaType = lambdaType,
-                s3UploadDeviceCrashBucket = s3UploadDeviceCrashBucket,
+                crashBucket = s3UploadDeviceCrashBucket,
             )
         } else {
             // The fallback still keeps a configured lambdaType, even on sandbox, and uses STABLE
@@ -49,7 +49,7 @@ class CloudBackendImpl(
             AwsConfig(
                 region = "eu-west-1",
                 lambdaType = configAwsParams.lambdaType ?: "STABLE",
-                s3UploadDeviceCrashBucket = "sandbox-kronaby-device-crash-bucket",
+                crashBucket = "sandbox-kronaby-device-crash-bucket",
             )
         }
     }
@@ -60,18 +60,18 @@ class CloudBackendImpl(
     override val requestParamsApplication: RequestParams.Application
         get() = RequestParams.Application(
             name = "com.jaguar.watch",
-            build = "release",
-            version = "301201106",
-            release = "12.11.6",
-            softFork = "",
+            applicationVariant = "release",
+            versionCode = "301201106",
+            versionName = "12.11.6",
+            version = "",
         )
 
     override val requestParamsMobile: RequestParams.Mobile
         get() = RequestParams.Mobile(
-            brand = Build.BRAND,
+            manufacturer = Build.BRAND,
             model = Build.MODEL,
-            type = "Android",
-            release = Build.VERSION.RELEASE,
+            platformName = "Android",
+            platformVersion = Build.VERSION.RELEASE,
         )
 
     /**

@@ -31,17 +31,17 @@ class PlatformBackendImpl(private val context: Context) : PlatformBackend {
     override fun getClientContext(): ClientContext = ClientContext(
         ClientContext.Client(
             installationId = getInstallationId(context),
-            versionName = AppUtils.getVersionName(context),
-            versionCode = AppUtils.getVersionCode(context),
-            packageName = AppUtils.getPackageName(context),
-            title = AppUtils.getAppTitle(context)
+            appVersionName = AppUtils.getVersionName(context),
+            appVersionCode = AppUtils.getVersionCode(context),
+            appPackageName = AppUtils.getPackageName(context),
+            appTitle = AppUtils.getAppTitle(context)
         ),
         ClientContext.Environment(
             platform = "Android",
-            osVersion = Build.VERSION.RELEASE,
+            platformVersion = Build.VERSION.RELEASE,
             model = Build.MODEL,
-            manufacturer = Build.MANUFACTURER,
-            language = Locale.current.platformLocale.toLanguageTag()
+            make = Build.MANUFACTURER,
+            locale = Locale.current.platformLocale.toLanguageTag()
         )
     )
 

@@ -168,7 +168,7 @@ class CloudProvider(
     suspend fun sendIftttTriggerPress(trigger: IftttTrigger, latitude: Double?, longitude: Double?): WatchLibResult<Boolean, WatchLibException> = withContext(ioDispatcher()) {
         try {
             val params = IftttSendTriggerPressParams(
-                name = trigger.value,
+                type = trigger.value,
                 longitude = longitude,
                 latitude = latitude,
             )

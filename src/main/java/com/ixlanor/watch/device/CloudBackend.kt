@@ -13,8 +13,8 @@ interface CloudBackend {
      */
     suspend fun accessToken(): WatchLibResult<String, WatchLibException>
     fun awsConfig(): AwsConfig
-    fun getRequestParamsApplication(): RequestParams.Application
-    fun getRequestParamsMobile(): RequestParams.Mobile
+    val requestParamsApplication: RequestParams.Application
+    val requestParamsMobile: RequestParams.Mobile
     suspend fun sessionCredentials(): WatchLibResult<AuthCredentials, WatchLibException>
-    fun isSandbox(): Boolean
+    val isSandbox: Boolean
 }

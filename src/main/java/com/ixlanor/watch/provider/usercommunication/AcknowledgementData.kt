@@ -3,7 +3,7 @@ package com.ixlanor.watch.provider.usercommunication
 import kotlinx.serialization.Serializable
 
 /**
- * Private to this file, so only code here can build or serialize it.
+ * The body of an acknowledgement: which message, and why it was closed.
  */
 @Serializable
-private data class AcknowledgementData(val messageId: String, val cause: String)
+internal data class AcknowledgementData(val messageId: String, val cause: String)

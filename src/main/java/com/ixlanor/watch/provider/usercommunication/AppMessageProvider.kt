@@ -62,7 +62,7 @@ public class AppMessageProvider(
     init {
         endOfLifeStorage.updateCurrentRequestParamsHash(getEndOfLifeRequestParams())
         // The cached status is restored so dialogs reflect it before the first poll completes.
-        endOfLifeStorage.lastReceivedStatus?.let { endOfLifeStatus.value = it }
+        endOfLifeStorage.getLastReceivedStatus()?.let { endOfLifeStatus.value = it }
         updateFlows()
     }
 
@@ -94,10 +94,10 @@ public class AppMessageProvider(
             is Success -> {
                 // A changed status clears the shown flags, so the notification for the new status
                 // appears again.
-                if (status.success.status != endOfLifeStorage.lastReceivedStatus) {
+                if (status.success.status != endOfLifeStorage.getLastReceivedStatus()) {
                     endOfLifeStorage.clearNotificationShownFlags()
                 }
-                endOfLifeStorage.lastReceivedStatus = status.success.status
+                endOfLifeStorage.setLastReceivedStatus(status.success.status)
                 // Flow state and dialogs are updated on the main dispatcher.
                 withContext(mainDispatcher()) {
                     endOfLifeStatus.value = status.success.status
@@ -122,8 +122,8 @@ public class AppMessageProvider(
         val policyUpdated = privacyPolicyStorage.shouldShowUpdate
 
         showEndOfLifeNotificationMutable.value = when {
-            isDeprecated && !endOfLifeStorage.deprecatedNotificationShown -> EndOfLifeNotification.Deprecated
-            isEol && !endOfLifeStorage.notSupportedNotificationShown -> EndOfLifeNotification.NotSupported
+            isDeprecated && !endOfLifeStorage.getDeprecatedNotificationShown() -> EndOfLifeNotification.Deprecated
+            isEol && !endOfLifeStorage.getNotSupportedNotificationShown() -> EndOfLifeNotification.NotSupported
             else -> null
         }
 
@@ -146,7 +146,7 @@ public class AppMessageProvider(
             }
             policyUpdated -> {
                 if (currentDialog.value !is UserMessageDialogModel.PrivacyPolicyUpdate) {
-                    val currentPolicy = privacyPolicyStorage.currentPolicy
+                    val currentPolicy = privacyPolicyStorage.getCurrentPolicy()
                     replaceCurrentDialog(
                         UserMessageDialogModel.PrivacyPolicyUpdate(currentPolicy) {
                             privacyPolicyAccepted(currentPolicy)
@@ -184,7 +184,7 @@ public class AppMessageProvider(
     public suspend fun debugPrivacyPolicyIncrementCurrentPolicyVersion() {
         privacyPolicyStorage.policyUpdateNotificationShown = false
         // Bumping the major version makes the stored policy differ from the accepted one.
-        val nextPolicy = privacyPolicyStorage.currentPolicy.copy(major = privacyPolicyStorage.currentPolicy.major + 1)
+        val nextPolicy = privacyPolicyStorage.getCurrentPolicy().copy(major = privacyPolicyStorage.getCurrentPolicy().major + 1)
         privacyPolicyStorage.setCurrentPolicyVersion(nextPolicy)
 
         withContext(mainDispatcher()) {
@@ -196,17 +196,17 @@ public class AppMessageProvider(
         // Records which notification was on screen, so only that one is marked as shown.
         when (showEndOfLifeNotificationMutable.value) {
             null -> warn { "EoL notification shown unexpectedly" }
-            EndOfLifeNotification.Deprecated -> endOfLifeStorage.deprecatedNotificationShown = true
-            EndOfLifeNotification.NotSupported -> endOfLifeStorage.notSupportedNotificationShown = true
+            EndOfLifeNotification.Deprecated -> endOfLifeStorage.setDeprecatedNotificationShown(true)
+            EndOfLifeNotification.NotSupported -> endOfLifeStorage.setNotSupportedNotificationShown(true)
         }
         updateFlows()
     }
 
-    public val acceptedPrivacyPolicy: VersionedPrivacyPolicy
-        get() = privacyPolicyStorage.lastAcceptedPolicy
+    public val acceptedPrivacyPolicy: VersionedPrivacyPolicy?
+        get() = privacyPolicyStorage.getLastAcceptedPolicy()
 
     public val currentPrivacyPolicy: VersionedPrivacyPolicy
-        get() = privacyPolicyStorage.currentPolicy
+        get() = privacyPolicyStorage.getCurrentPolicy()
 
     public val dialogToShow: CommonFlow<UserMessageDialogModel?> = currentDialog.asCommonFlow()
 

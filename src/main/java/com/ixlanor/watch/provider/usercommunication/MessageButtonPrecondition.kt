@@ -10,9 +10,9 @@ enum class MessageButtonPrecondition {
      * An empty list passes None and NoActionTaken but fails OpenUrlActionTaken; other actions
      * never affect the OpenUrl check.
      */
-    fun evaluate(actions: List<MessageAction>): Boolean = when (this) {
+    fun evaluate(takenActions: List<MessageAction>): Boolean = when (this) {
         None -> true
-        NoActionTaken -> actions.isEmpty()
-        OpenUrlActionTaken -> actions.contains(MessageAction.OpenUrl)
+        NoActionTaken -> takenActions.isEmpty()
+        OpenUrlActionTaken -> takenActions.contains(MessageAction.OpenUrl)
     }
 }

@@ -5,6 +5,7 @@ import com.ixlanor.logger.debug
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
 
 class UserCommunicationApi(
     private val httpClient: UserMessageHttpClient,
@@ -25,13 +26,13 @@ class UserCommunicationApi(
     }
 
     suspend fun fetchMessage(
-        messageId: String,
+        messageUrl: String,
         credentials: AuthCredentials,
     ): Result<Pair<UserMessage, NotificationData?>> = try {
-        httpClient.getMessage(messageId, credentials).map {
+        httpClient.getMessage(messageUrl, credentials).map {
             when (UserMessageType.fromId(it.type)) {
                 UserMessageType.SURVEY -> {
-                    val json = Json { ignoreUnknownKeys = true }.decodeFromString<UserMessage.Survey>(it.content)
+                    val json = Json { configureJson(this) }.decodeFromString<UserMessage.Survey>(it.content)
                     // The same content is decoded twice: once as the survey, once for optional
                     // notification data.
                     json to toNotificationData(it.content)
@@ -53,9 +54,18 @@ class UserCommunicationApi(
 
     private fun toNotificationData(content: String) = try {
         // Malformed notification data yields null rather than failing the whole fetch.
-        Json { ignoreUnknownKeys = true }.decodeFromString<ResponseNotification?>(content)?.notification
+        Json { configureJson(this) }.decodeFromString<ResponseNotification?>(content)?.notification
     } catch (e: SerializationException) {
         content.debug(tag) { "No notification data in response." }
         null
+    }
+
+    companion object {
+        /**
+         * Unknown keys in a message are skipped, so the server may add fields.
+         */
+        fun configureJson(builder: JsonBuilder) {
+            builder.ignoreUnknownKeys = true
+        }
     }
 }

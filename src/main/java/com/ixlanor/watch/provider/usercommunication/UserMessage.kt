@@ -28,17 +28,17 @@ sealed class UserMessage {
         override fun actionButtons(): List<MessageButtonData> = listOf(
             MessageButtonData(
                 action = MessageAction.OpenUrl,
-                text = getAppString(Key.user_message_open_survey),
+                title = getAppString(Key.user_message_open_survey),
                 precondition = MessageButtonPrecondition.None,
             ),
             MessageButtonData(
                 action = MessageAction.Done,
-                text = getAppString(Key.general_done),
+                title = getAppString(Key.general_done),
                 precondition = MessageButtonPrecondition.OpenUrlActionTaken,
             ),
             MessageButtonData(
                 action = MessageAction.Dismiss,
-                text = getAppString(Key.notification_dismiss),
+                title = getAppString(Key.notification_dismiss),
                 precondition = MessageButtonPrecondition.NoActionTaken,
             ),
         )

@@ -15,7 +15,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
 
@@ -100,7 +100,7 @@ public class UserMessageProvider {
         val id = currentMessage.value?.first ?: return WatchLibResult.Success(data = Unit)
         val messageType = currentMessage.value?.second?.type ?: UserMessageType.UNKNOWN
 
-        val acknowledgeResult = api.acknowledgeMessage(id = id, type = type, credentials = credentials)
+        val acknowledgeResult = api.acknowledgeMessage(messageId = id, type = type, credentials = credentials)
 
         return acknowledgeResult.fold(
             onSuccess = {
