@@ -5,7 +5,7 @@ import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema
 import com.ixlanor.watch.database.newInstance
-import com.ixlanor.watch.database.schema
+import com.ixlanor.watch.database.getSchema
 import com.ixlanor.watch.model.notification.ContactQueries
 import com.ixlanor.watch.model.notification.ImportantAppQueries
 
@@ -22,6 +22,6 @@ internal interface NotificationDatabase : Transacter {
         /**
          * A getter, so schema is looked up again on every access rather than stored.
          */
-        val schema: SqlSchema<QueryResult.Value<Unit>> get() = NotificationDatabase::class.schema
+        val Schema: SqlSchema<QueryResult.Value<Unit>> get() = NotificationDatabase::class.getSchema()
     }
 }

@@ -5,7 +5,7 @@ import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema
 import com.ixlanor.watch.database.newInstance
-import com.ixlanor.watch.database.schema
+import com.ixlanor.watch.database.getSchema
 import com.ixlanor.watch.model.notificationItems.ConfigurationItemQueries
 
 internal interface NotificationItemsDatabase: Transacter {
@@ -20,6 +20,6 @@ internal interface NotificationItemsDatabase: Transacter {
          * QueryResult.Value means this schema's create and migrate return their results
          * synchronously.
          */
-        val schema: SqlSchema<QueryResult.Value<Unit>> get() = NotificationItemsDatabase::class.schema
+        val Schema: SqlSchema<QueryResult.Value<Unit>> get() = NotificationItemsDatabase::class.getSchema()
     }
 }

@@ -12,28 +12,28 @@ internal object ActivityDataByIdentifierForWorkoutMapper : Function10<HistoryDev
     override fun invoke(
         hdid_: HistoryDeviceId,
         timestamp: Long,
-        type: Int?,
-        counter: Int?,
-        step: Int?,
-        intenseStep: Int?,
-        calories: Int?,
-        distance: Float?,
-        avgheart: Int?,
-        maxheart: Int?
+        activityClass: Int?,
+        walkSteps: Int?,
+        runSteps: Int?,
+        otherSteps: Int?,
+        cadence: Int?,
+        speed: Float?,
+        distance: Int?,
+        energyExpenditure: Int?
     ): DBActivityData {
         // Positional construction: if the parameter order is swapped, values of the same type land
         // silently in the wrong fields.
         return DBActivityData(
             hdid_,
             timestamp,
-            type,
-            counter,
-            step,
-            intenseStep,
-            calories,
+            activityClass,
+            walkSteps,
+            runSteps,
+            otherSteps,
+            cadence,
+            speed,
             distance,
-            avgheart,
-            maxheart
+            energyExpenditure
         )
     }
 }

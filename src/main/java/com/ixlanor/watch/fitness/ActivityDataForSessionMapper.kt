@@ -12,28 +12,28 @@ internal object ActivityDataForSessionMapper : Function10<HistoryDeviceId, Long,
     override fun invoke(
         hdid_: HistoryDeviceId,
         timestamp: Long,
-        type: Int?,
-        counter: Int?,
-        step: Int?,
-        intenseStep: Int?,
-        calories: Int?,
-        distance: Float?,
-        avgheart: Int?,
-        maxheart: Int?
+        activityClass: Int?,
+        walkSteps: Int?,
+        runSteps: Int?,
+        otherSteps: Int?,
+        cadence: Int?,
+        speed: Float?,
+        distance: Int?,
+        energyExpenditure: Int?
     ): DBActivityData {
         // Keep this order aligned with DBActivityData. Several Int? fields sit next to each other,
         // so a swap still compiles.
         return DBActivityData(
             hdid_,
             timestamp,
-            type,
-            counter,
-            step,
-            intenseStep,
-            calories,
+            activityClass,
+            walkSteps,
+            runSteps,
+            otherSteps,
+            cadence,
+            speed,
             distance,
-            avgheart,
-            maxheart
+            energyExpenditure
         )
     }
 }

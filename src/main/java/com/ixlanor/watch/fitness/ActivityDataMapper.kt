@@ -12,27 +12,27 @@ internal object ActivityDataMapper : Function10<HistoryDeviceId, Long, Int?, Int
     override fun invoke(
         hdid: HistoryDeviceId,
         timestamp: Long,
-        type: Int?,
-        counter: Int?,
-        step: Int?,
-        intenseStep: Int?,
-        calories: Int?,
-        distance: Float?,
-        avgheart: Int?,
-        maxheart: Int?
+        activityClass: Int?,
+        walkSteps: Int?,
+        runSteps: Int?,
+        otherSteps: Int?,
+        cadence: Int?,
+        speed: Float?,
+        distance: Int?,
+        energyExpenditure: Int?
     ): DBActivityData {
         // Arguments are positional, so their order must match the DBActivityData constructor.
         return DBActivityData(
             hdid,
             timestamp,
-            type,
-            counter,
-            step,
-            intenseStep,
-            calories,
+            activityClass,
+            walkSteps,
+            runSteps,
+            otherSteps,
+            cadence,
+            speed,
             distance,
-            avgheart,
-            maxheart
+            energyExpenditure
         )
     }
 }

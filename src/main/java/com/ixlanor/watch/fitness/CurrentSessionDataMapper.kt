@@ -5,7 +5,7 @@ import com.ixlanor.watch.model.HistoryDeviceId
 import kotlin.jvm.functions.Function6
 
 /**
- * type and end are required. session_type and is_recording may be NULL and are passed through as
+ * type and updatedAt are required. value and isValid may be NULL and are passed through as
  * null.
  */
 internal object CurrentSessionDataMapper : Function6<HistoryDeviceId, Long, Int, Int?, Boolean?, Long, DBSessionData> {
@@ -13,17 +13,17 @@ internal object CurrentSessionDataMapper : Function6<HistoryDeviceId, Long, Int,
         hdid: HistoryDeviceId,
         timestamp: Long,
         type: Int,
-        session_type: Int?,
-        is_recording: Boolean?,
-        end: Long
+        value: Int?,
+        isValid: Boolean?,
+        updatedAt: Long
     ): DBSessionData {
         return DBSessionData(
             hdid,
             timestamp,
             type,
-            session_type,
-            is_recording,
-            end
+            value,
+            isValid,
+            updatedAt
         )
     }
 }

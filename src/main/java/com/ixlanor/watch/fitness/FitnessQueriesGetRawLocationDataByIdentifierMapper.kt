@@ -3,29 +3,29 @@ package com.ixlanor.watch.fitness
 import com.ixlanor.watch.model.HistoryDeviceId
 
 /**
- * Same mapping as FitnessQueriesGetRawLocationDataMapper; rows are built even when isValid is
- * false, since nothing is filtered here.
+ * Same mapping as FitnessQueriesGetRawLocationDataMapper; rows are built for low-interest
+ * points too, since nothing is filtered here.
  */
 internal object FitnessQueriesGetRawLocationDataByIdentifierMapper : Function9<HistoryDeviceId, Long, Double, Double, Float, Double, Boolean, Float?, Float?, DBLocationData> {
     override fun invoke(
       hdid_: HistoryDeviceId,
       timestamp: Long,
-      latitude: Double,
-      longitude: Double,
-      accuracy: Float,
+      lat: Double,
+      long: Double,
+      hAccuracy: Float,
       altitude: Double,
-      isValid: Boolean,
-      speed: Float?,
-      bearing: Float?,
+      lowInterestPoint: Boolean,
+      distanceInMeters: Float?,
+      speedInMeterPerSecond: Float?,
     ): DBLocationData = DBLocationData(
       hdid_,
       timestamp,
-      latitude,
-      longitude,
-      accuracy,
+      lat,
+      long,
+      hAccuracy,
       altitude,
-      isValid,
-      speed,
-      bearing
+      lowInterestPoint,
+      distanceInMeters,
+      speedInMeterPerSecond
     )
 }

@@ -3,29 +3,29 @@ package com.ixlanor.watch.fitness
 import com.ixlanor.watch.model.HistoryDeviceId
 
 /**
- * Latitude and longitude are both Double, so swapping them still compiles; keep this order
- * matching DBLocationData. Null speed and bearing pass through unchanged.
+ * lat and long are both Double, so swapping them still compiles; keep this order
+ * matching DBLocationData. Null distanceInMeters and speedInMeterPerSecond pass through unchanged.
  */
 internal object FitnessQueriesGetRawLocationDataMapper : Function9<HistoryDeviceId, Long, Double, Double, Float, Double, Boolean, Float?, Float?, DBLocationData> {
     override fun invoke(
       hdid: HistoryDeviceId,
       timestamp: Long,
-      latitude: Double,
-      longitude: Double,
-      accuracy: Float,
+      lat: Double,
+      long: Double,
+      hAccuracy: Float,
       altitude: Double,
-      isValid: Boolean,
-      speed: Float?,
-      bearing: Float?,
+      lowInterestPoint: Boolean,
+      distanceInMeters: Float?,
+      speedInMeterPerSecond: Float?,
     ): DBLocationData = DBLocationData(
       hdid,
       timestamp,
-      latitude,
-      longitude,
-      accuracy,
+      lat,
+      long,
+      hAccuracy,
       altitude,
-      isValid,
-      speed,
-      bearing
+      lowInterestPoint,
+      distanceInMeters,
+      speedInMeterPerSecond
     )
 }

@@ -22,24 +22,24 @@ internal object LastActivityDataQuery : (
   override fun invoke(
       hdid: HistoryDeviceId,
       timestamp: Long,
-      step_count: Int?,
+      activityClass: Int?,
+      walkSteps: Int?,
+      runSteps: Int?,
+      otherSteps: Int?,
+      cadence: Int?,
+      speed: Float?,
       distance: Int?,
-      inactivity: Int?,
-      active_time_min: Int?,
-      active_time_moderate_min: Int?,
-      active_time_vigorous_min: Float?,
-      index: Int?,
-      local_utc_offset: Int?
+      energyExpenditure: Int?
     ): DBActivityData = DBActivityData(
       hdid,
       timestamp,
-      step_count,
+      activityClass,
+      walkSteps,
+      runSteps,
+      otherSteps,
+      cadence,
+      speed,
       distance,
-      inactivity,
-      active_time_min,
-      active_time_moderate_min,
-      active_time_vigorous_min,
-      index,
-      local_utc_offset
+      energyExpenditure
     )
 }

@@ -9,16 +9,16 @@ internal object LastProcessedFitnessIndexQuery : (
     Float?
   ) -> DBFitnessIndexProcessed {
   /**
-   * index is nullable and is forwarded unchanged. No default is supplied when the column holds
+   * processed_fitness_index is nullable and is forwarded unchanged. No default is supplied when the column holds
    * null.
    */
   override fun invoke(
       hdid: HistoryDeviceId,
       timestamp: Long,
-      index: Float?
+      processed_fitness_index: Float?
     ): DBFitnessIndexProcessed = DBFitnessIndexProcessed(
       hdid,
       timestamp,
-      index
+      processed_fitness_index
     )
 }

@@ -9,16 +9,16 @@ internal object LastRestingHeartrateHistoryEntryQuery : (
     Int
   ) -> DBRestingHeartrateData {
   /**
-   * resting_hr is non-null here, so every row produces a value. The value is not validated or
+   * heartRate is non-null here, so every row produces a value. The value is not validated or
    * clamped.
    */
   override fun invoke(
       hdid: HistoryDeviceId,
       timestamp: Long,
-      resting_hr: Int
+      heartRate: Int
     ): DBRestingHeartrateData = DBRestingHeartrateData(
       hdid,
       timestamp,
-      resting_hr
+      heartRate
     )
 }

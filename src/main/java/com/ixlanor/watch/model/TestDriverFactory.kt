@@ -14,26 +14,26 @@ import com.ixlanor.watch.WatchDatabase
  */
 public class TestDriverFactory : DriverFactory {
     override fun createAlarmsDriver(): SqlDriver {
-        val driver = JdbcSqliteDriver()
+        val driver = JdbcSqliteDriver(JdbcSqliteDriver.IN_MEMORY)
         // Without this create step the driver has no tables, and the first alarm query fails.
         AlarmDatabase.Schema.create(driver = driver)
         return driver
     }
 
     override fun createDriver(): SqlDriver {
-        val driver = JdbcSqliteDriver()
+        val driver = JdbcSqliteDriver(JdbcSqliteDriver.IN_MEMORY)
         WatchDatabase.Schema.create(driver = driver)
         return driver
     }
 
     override fun createNotificationDriver(): SqlDriver {
-        val driver = JdbcSqliteDriver()
+        val driver = JdbcSqliteDriver(JdbcSqliteDriver.IN_MEMORY)
         NotificationDatabase.Schema.create(driver = driver)
         return driver
     }
 
     override fun createNotificationItemsDriver(): SqlDriver {
-        val driver = JdbcSqliteDriver()
+        val driver = JdbcSqliteDriver(JdbcSqliteDriver.IN_MEMORY)
         NotificationItemsDatabase.Schema.create(driver = driver)
         return driver
     }

@@ -8,11 +8,11 @@ internal class AppNotificationProviderImpl(val database: NotificationDatabase) :
         database.contactQueries.insertContact(
             uri = contact.uri,
             name = contact.name,
-            phone_number = contact.phoneNumber,
+            phoneNumber = contact.phoneNumber,
             email = contact.email,
-            filter_calls = if (contact.filterCalls) 1L else 0L,
-            filter_messages = if (contact.filterMessages) 1L else 0L,
-            filter_email = if (contact.filterEmail) 1L else 0L,
+            filterCalls = if (contact.filterCalls) 1L else 0L,
+            filterMessages = if (contact.filterMessages) 1L else 0L,
+            filterEmail = if (contact.filterEmail) 1L else 0L,
         )
     }
 

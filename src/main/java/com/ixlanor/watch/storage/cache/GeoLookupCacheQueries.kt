@@ -117,7 +117,7 @@ public class GeoLookupCacheQueries(
         public val id: String,
         mapper: (SqlCursor) -> T,
     ) : ExecutableQuery<T>(mapper) {
-        public override fun <R : Any> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+        public override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
             transactionWithResult {
           // The update and the select run in one transaction. An unknown id updates nothing and
           // yields no row.

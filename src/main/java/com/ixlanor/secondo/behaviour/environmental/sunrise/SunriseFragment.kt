@@ -69,7 +69,7 @@ class SunriseFragment : BaseDetailsFragment() {
                 // Both scales can apply at once, with 0–12 listed first. A main complication slot
                 // always gets the 12-hour scale, whatever scale it reports.
                 val scales = mutableListOf<SunriseScale>().also { scalesHelp ->
-                    if (slotScales.any { (scaleSlot, scale) -> scaleSlot.isMainComplicationSlot || scale == Scale.ZeroToTwelve }) {
+                    if (slotScales.any { (scaleSlot, scale) -> scaleSlot.isMainComplicationSlot() || scale == Scale.ZeroToTwelve }) {
                         scalesHelp.add(SunriseScale.ZeroToTwelve)
                     }
                     if (slotScales.any { (_, scale) -> scale == Scale.ZeroToTwentyFour }) {

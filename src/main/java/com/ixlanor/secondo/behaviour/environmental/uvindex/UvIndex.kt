@@ -60,7 +60,7 @@ public class UvIndex : RemoteComplicationBehaviour() {
         val watchFace = capabilities.watchFaces[slot.toWatchFace()]
         val scales = watchFace?.scales.orEmpty()
         // The main complication slot always accepts the 12 scale as a fallback
-        val candidateScales = if (slot.isMainComplicationSlot) scales + Scale.ZeroToTwelve else scales
+        val candidateScales = if (slot.isMainComplicationSlot()) scales + Scale.ZeroToTwelve else scales
         val matchingScales = candidateScales.mapNotNull {
             when (it) {
                 // A 0–60 dial is driven with the 0–12 UV scale, so both map to the same entry.

@@ -63,7 +63,7 @@ class UvIndexFragment : BaseDetailsFragment() {
                 // A main complication slot always gets the 0–12 dial, whatever scale it reports.
                 // Each scale is added at most once, in the order 12, 24, 31, however many slots
                 // share it.
-                if (slotScales.any { (slot, scale) -> slot.isMainComplicationSlot || scale == Scale.ZeroToTwelve }) {
+                if (slotScales.any { (slot, scale) -> slot.isMainComplicationSlot() || scale == Scale.ZeroToTwelve }) {
                     add(UvIndexScale.ZeroToTwelve)
                 }
                 if (slotScales.any { (_, scale) -> scale == Scale.ZeroToTwentyFour }) {
