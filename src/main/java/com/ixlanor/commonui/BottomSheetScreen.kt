@@ -88,7 +88,7 @@ private val defaultScrimColor = Color.Black.copy(alpha = 0.32f)
 @ExperimentalMaterialApi
 @Preview(uiMode = UI_MODE_NIGHT_YES)
 @Composable
-private fun PreviewBottomSheetScreen(@PreviewParameter(ComposeThemeProvider::class) provider: ComposeThemeProvider) {
+private fun PreviewBottomSheetScreen(@PreviewParameter(AllPreviewParameterProvider::class) provider: ComposeThemeProvider) {
     PreviewWithBackground(provider) {
         BottomSheetScreen(
             sheetContent = {},

@@ -30,7 +30,7 @@ fun ButtonBorderless(
     backgroundColor: Color? = null,
     debounceInterval: Int = 0,
     minWidth: Dp = 250.dp,
-    values: PaddingValues = ButtonDefaults.ContentPadding,
+    contentPadding: PaddingValues = ButtonDefaults.ContentPadding,
     onClick: () -> Unit = {},
 ) {
     var isClickable by remember { mutableStateOf(true) }
@@ -67,7 +67,7 @@ fun ButtonBorderless(
             disabledBackgroundColor = background,
             disabledContentColor = onBackground.copy(alpha = ContentAlpha.disabled),
         ),
-        contentPadding = values,
+        contentPadding = contentPadding,
     ) {
         // A null contentColor becomes Color.Unspecified instead of a fixed colour.
         CapsText(text = text, color = contentColor ?: Color.Unspecified, style = MaterialTheme.typography.button)

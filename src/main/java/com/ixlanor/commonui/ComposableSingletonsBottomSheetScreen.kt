@@ -3,6 +3,7 @@ package com.ixlanor.commonui
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.ModalBottomSheetValue
@@ -52,12 +53,13 @@ object ComposableSingletonsBottomSheetScreen {
      * Expanded initial value shows the sheet open immediately; remember keeps the state across
      * recompositions.
      */
+    @OptIn(ExperimentalMaterialApi::class)
     @JvmField
     val previewLambda: @Composable () -> Unit = {
         BottomSheetScreen(
-            sheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Expanded),
-            dialogContent = ComposableSingletonsBottomSheetScreen.dialogLambda,
-            sheetContent = ComposableSingletonsBottomSheetScreen.sheetLambda,
+            state = rememberModalBottomSheetState(ModalBottomSheetValue.Expanded),
+            sheetContent = ComposableSingletonsBottomSheetScreen.dialogLambda,
+            content = ComposableSingletonsBottomSheetScreen.sheetLambda,
         )
     }
 }

@@ -20,6 +20,8 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import kotlin.math.abs
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
@@ -150,7 +152,7 @@ fun Watch(
 }
 
 // Moves the current angle by a full lap so the hand turns the shorter way towards the desired angle.
-private fun changeCurrent(current: Float, desired: Float): Float {
+internal fun changeCurrent(current: Float, desired: Float): Float {
     val full = 360.0f
     val normCur = current % full
     val normDes = desired % full
@@ -171,6 +173,6 @@ private fun changeCurrent(current: Float, desired: Float): Float {
 }
 
 @Composable
-fun Float.toDp(): Float {
-    return this / LocalDensity.current.density
+fun Float.toDp(): Dp {
+    return (this / LocalDensity.current.density).dp
 }

@@ -76,7 +76,7 @@ fun ButtonBigText(
         lineHeight = 19.5.sp,
         fontWeight = FontWeight.SemiBold,
         letterSpacing = 0.0384.em,
-        align = align,
+        textAlign = align,
     )
 }
 

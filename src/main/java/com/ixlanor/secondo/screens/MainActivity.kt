@@ -5,6 +5,8 @@ import androidx.activity.compose.setContent
 import androidx.compose.material.Text
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.FragmentActivity
+import com.ixlanor.commonui.AndroidComposeTheme
+import com.ixlanor.commonui.JaguarComposeThemeProvider
 import com.ixlanor.secondo.R
 
 /**
@@ -15,7 +17,10 @@ class MainActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            Text(stringResource(R.string.secondo_app_name))
+            // The app's Compose theme: the brand values that the app's ThemeProvider hands on.
+            AndroidComposeTheme(JaguarComposeThemeProvider) {
+                Text(stringResource(R.string.secondo_app_name))
+            }
         }
     }
 }

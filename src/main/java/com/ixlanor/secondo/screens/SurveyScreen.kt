@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.MaterialTheme
@@ -28,7 +29,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.ixlanor.commonui.ButtonBorderless
 import com.ixlanor.commonui.ButtonFilled
 import com.ixlanor.commonui.HeaderWithIcon
-import com.ixlanor.commonui.MultipleThemesPreviewProvider
+import com.ixlanor.commonui.AllPreviewParameterProvider
 import com.ixlanor.commonui.PreviewWithBackground
 import com.ixlanor.commonui.TopBar
 import com.ixlanor.commonui.theme.ComposeThemeProvider
@@ -122,7 +123,7 @@ private fun Buttons(
             when (it.action) {
                 // The URL comes from the current message and falls back to an empty string when
                 // there is none.
-                MessageAction.OpenUrl -> ButtonFilled(text = it.title, width = 300, onClick = { onOpenUrl(message?.url ?: "") })
+                MessageAction.OpenUrl -> ButtonFilled(modifier = Modifier.width(300.dp), text = it.title, onClick = { onOpenUrl(message?.url ?: "") })
                 MessageAction.Dismiss -> ButtonBorderless(text = it.title, onClick = onDismiss)
                 MessageAction.Done -> ButtonBorderless(text = it.title, onClick = onDone)
             }
@@ -174,7 +175,7 @@ internal fun SurveyStartingScreen(
  */
 @Preview
 @Composable
-private fun SurveyStartingScreenPreview(@PreviewParameter(MultipleThemesPreviewProvider::class) provider: ComposeThemeProvider) {
+private fun SurveyStartingScreenPreview(@PreviewParameter(AllPreviewParameterProvider::class) provider: ComposeThemeProvider) {
     PreviewWithBackground(provider) {
         SurveyStartingScreen(
             message = UserMessage("", "5", "This will help us improve the bands",
@@ -195,8 +196,8 @@ internal fun SurveyWrapper(onNavigateBack: () -> Unit, content: @Composable Colu
     ) {
         val surveyString = stringResource(id = R.string.user_message_type_survey)
         TopBar(
-            icon = painterResource(id = R.drawable.ic_close),
-            onBack = onNavigateBack,
+            painter = painterResource(id = R.drawable.ic_close),
+            onClick = onNavigateBack,
             title = surveyString,
         )
         // Content is placed below the top bar, inside the full-size surface column.

@@ -3,7 +3,7 @@ package com.ixlanor.secondo.widget
 import androidx.compose.runtime.Composable
 
 // Shared composable lambdas for MorseView.
-internal object `ComposableSingletons$MorseViewKt` {
+internal object ComposableSingletonsMorseView {
 
     /**
      * Renders MorseView with one fixed dot-and-dash string as its only argument.

@@ -10,7 +10,7 @@ import com.ixlanor.commonui.CapsText
 import com.ixlanor.secondo.R
 
 // Shared composable lambdas for QuickActionView.
-internal object `ComposableSingletons$QuickActionViewKt` {
+internal object ComposableSingletonsQuickActionView {
 
     /**
      * The unassign and assign labels come from string resources, so they follow the device locale.

@@ -9,74 +9,75 @@ import com.ixlanor.commonui.HandPosition
 import com.ixlanor.commonui.Overlay
 import com.ixlanor.secondo.R
 
-// Shared composable lambdas for WatchLayout; the Float argument is the animation time.
-internal object `ComposableSingletons$WatchLayoutKt` {
+// Shared composable lambdas for WatchLayout; the Float argument is the scale that Watch passes
+// its hands.
+internal object ComposableSingletonsWatchLayout {
 
     /**
-     * The time argument is unused, so no hand here gets it. The four hands alternate fixed rotate
-     * values of 20 and -20.
+     * The scale argument is unused, so every hand keeps its drawable's size. The four hands
+     * alternate fixed rotations of 20 and -20.
      */
     @Suppress("ktlint:standard:property-naming")
     internal val `lambda$1045617049`: @Composable BoxScope.(Float) -> Unit = {
         HandAnimated(
             painter = painterResource(R.drawable.sketch_main_min),
-            handSize = HandPosition.Center,
-            rotate = 20f,
+            position = HandPosition.Center,
+            rotation = 20f,
         )
         HandAnimated(
             painter = painterResource(R.drawable.sketch_main_hr),
-            handSize = HandPosition.Center,
-            rotate = -20f,
+            position = HandPosition.Center,
+            rotation = -20f,
         )
         HandAnimated(
             painter = painterResource(R.drawable.sketch_sub1_hr),
-            handSize = HandPosition.Center,
-            rotate = 20f,
+            position = HandPosition.Center,
+            rotation = 20f,
         )
         HandAnimated(
             painter = painterResource(R.drawable.sketch_sub1_min),
-            handSize = HandPosition.Center,
-            rotate = -20f,
+            position = HandPosition.Center,
+            rotation = -20f,
         )
     }
 
     /**
-     * Every hand and overlay gets the same time, so they move in step. Later Box children draw on
-     * top, so the crown and arrow overlays cover the hands.
+     * Every hand and overlay gets the same scale, so they stay in proportion to the watch. Later
+     * Box children draw on top, so the crown and arrow overlays cover the hands.
      */
     @Suppress("ktlint:standard:property-naming")
-    internal val `lambda$-411302857`: @Composable BoxScope.(Float) -> Unit = { time ->
+    internal val `lambda$-411302857`: @Composable BoxScope.(Float) -> Unit = { scale ->
         HandAnimated(
             painter = painterResource(R.drawable.onboarding_hour_hand),
-            handSize = HandPosition.Center,
-            rotate = 20f,
-            time = time,
+            position = HandPosition.Center,
+            rotation = 20f,
+            scale = scale,
         )
         HandAnimated(
             painter = painterResource(R.drawable.onboarding_minute_hand),
-            handSize = HandPosition.Center,
-            rotate = -20f,
-            time = time,
+            position = HandPosition.Center,
+            rotation = -20f,
+            scale = scale,
         )
         Overlay(
             painter = painterResource(R.drawable.onboarding_the_crown),
-            time = time,
+            scale = scale,
         )
         Overlay(
             painter = painterResource(R.drawable.onboarding_arrow),
-            time = time,
+            scale = scale,
         )
     }
 
     /**
-     * A single hand with rotate -20; like the first lambda, it does not use time.
+     * A single hand with rotation -20; like the first lambda, it does not use the scale.
      */
     @Suppress("ktlint:standard:property-naming")
     internal val `lambda$-1800614862`: @Composable BoxScope.(Float) -> Unit = {
         HandAnimated(
             painter = painterResource(R.drawable.small_hand_android),
-            handSize = HandPosition.Center,
-            rotate = -20f,
+            position = HandPosition.Center,
+            rotation = -20f,
         )
     }
 }

@@ -299,7 +299,7 @@ fun QuickActionView(
 ) {
     // The `modifier` parameter goes to the inner Row, not to this card. The card always gets its
     // own fixed 8dp padding.
-    BackgroundCardNinePatchBox(modifier = Modifier.padding(8.dp), drawable = R.drawable.graph_background) {
+    BackgroundCardNinePatchBox(modifier = Modifier.padding(8.dp), backgroundDrawableId = R.drawable.graph_background) {
         Column(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,

@@ -84,8 +84,8 @@ internal fun CameraContainer(
             QuickActionHybridContainer(
                 mutableListOf(
                     LottieAnimationData(
-                        fileName = animationPath,
-                        localizedDescription = stringResource(
+                        animation = animationPath,
+                        description = stringResource(
                             R.string.camera_animation_description,
                         ),
                     ),
@@ -113,7 +113,7 @@ private fun CameraMorseBody(enabled: Boolean, slot: Slot) {
 private fun CameraMorseContainer(enabled: Boolean, slot: Slot) {
     BackgroundCardNinePatchBox(
         modifier = Modifier.padding(8.dp),
-        backgroundResId = R.drawable.graph_background,
+        backgroundDrawableId = R.drawable.graph_background,
     ) {
         CameraMorseBody(enabled, slot)
     }

@@ -55,7 +55,7 @@ internal fun DateContainer(
     ) {
         Spacer(Modifier.height(20.dp))
         HeaderWithIcon(
-            icon = painterResource(id = R.drawable.ic_date),
+            painter = painterResource(id = R.drawable.ic_date),
             title = stringResource(id = R.string.date),
         )
         Spacer(Modifier.height(32.dp))
@@ -128,7 +128,7 @@ private fun DateMorseBody(list: List<SlotScale>) {
 private fun DateMorseContainer(list: List<SlotScale>) {
     BackgroundCardNinePatchBox(
         modifier = Modifier.padding(8.dp),
-        background = R.drawable.graph_background,
+        backgroundDrawableId = R.drawable.graph_background,
     ) {
         DateMorseBody(list)
     }

@@ -55,7 +55,7 @@ fun DayOfWeekContainer(
     ) {
         Spacer(modifier = Modifier.height(20.dp))
         HeaderWithIcon(
-            icon = painterResource(id = R.drawable.ic_day_of_week),
+            painter = painterResource(id = R.drawable.ic_day_of_week),
             title = stringResource(id = R.string.day_of_week),
         )
         Spacer(modifier = Modifier.height(32.dp))
@@ -93,7 +93,7 @@ private fun DayOfWeekMorseBody() {
 private fun DayOfWeekMorseContainer() {
     BackgroundCardNinePatchBox(
         modifier = Modifier.padding(8.dp),
-        drawable = R.drawable.graph_background,
+        backgroundDrawableId = R.drawable.graph_background,
     ) {
         DayOfWeekMorseBody()
     }

@@ -92,7 +92,7 @@ fun EnvironmentalFeatureMorseContainer(
 ) {
     BackgroundCardNinePatchBox(
         modifier = Modifier.padding(8.dp),
-        backgroundRes = R.drawable.graph_background
+        backgroundDrawableId = R.drawable.graph_background
     ) {
         EnvironmentalFeatureMorseBody(
             slotCapabilities = slotCapabilities,

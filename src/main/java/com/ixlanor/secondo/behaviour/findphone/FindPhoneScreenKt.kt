@@ -72,7 +72,7 @@ private fun FindPhoneContainer(
 
         HeaderWithIcon(
             painter = painterResource(iconResourceId),
-            text = name,
+            title = name,
         )
 
         Spacer(Modifier.height(32.dp))
@@ -168,7 +168,7 @@ private fun FindPhoneMorseContainer(pascal: Boolean, slot: Slot) {
       Modifier.padding(
           8.dp,
       ),
-      graphicRes = R.drawable.graph_background) {
+      backgroundDrawableId = R.drawable.graph_background) {
         FindPhoneMorseBody(pascal, slot)
       }
 

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.ExperimentalMaterialApi
@@ -85,10 +86,9 @@ fun GoalPickerScreen(initialValue: Int, onSuccess: (Int) -> Unit) {
             }
         }
         ButtonOutlined(
-            modifier = Modifier.align(Alignment.CenterHorizontally),
+            modifier = Modifier.align(Alignment.CenterHorizontally).width(300.dp),
             onClick = onClick,
             enabled = true,
-            width = 300.dp,
         ) {
             Text(text = stringResource(android.R.string.ok))
         }
@@ -138,10 +138,9 @@ fun ResetPickerScreen(initialValue: Int, onSuccess: (Int) -> Unit) {
             }
         }
         ButtonOutlined(
-            modifier = Modifier.align(Alignment.CenterHorizontally),
+            modifier = Modifier.align(Alignment.CenterHorizontally).width(300.dp),
             onClick = onClick,
             enabled = true,
-            width = 300.dp,
         ) {
             Text(text = stringResource(android.R.string.ok))
         }

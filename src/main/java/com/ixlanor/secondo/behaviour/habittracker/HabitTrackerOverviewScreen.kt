@@ -160,7 +160,7 @@ fun HabitTrackerOverviewContainer(
         ButtonOutlined(
             modifier = Modifier.align(Alignment.CenterHorizontally),
             onClick = { onReset() },
-            textColor = Color.White,
+            contentColor = Color.White,
             borderColor = Color.White,
         ) { state, color ->
             Text(text = stringResource(R.string.behaviour_habit_tracker_overview_reset), color = color)
@@ -169,8 +169,8 @@ fun HabitTrackerOverviewContainer(
         ButtonBorderless(
             modifier = Modifier.align(Alignment.CenterHorizontally),
             onClick = onDelete,
-            title = stringResource(R.string.behaviour_habit_tracker_overview_delete),
-            textColor = Color.White,
+            text = stringResource(R.string.behaviour_habit_tracker_overview_delete),
+            contentColor = Color.White,
             backgroundColor = Color.Transparent
         )
     }

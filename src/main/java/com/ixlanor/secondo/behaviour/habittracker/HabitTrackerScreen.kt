@@ -83,8 +83,8 @@ private fun HabitTrackerContainer(
         // Header
         HeaderWithIcon(
             painter = painterResource(id = R.drawable.ic_habit_tracker),
-            text = stringResource(id = R.string.behaviour_name_habit_tracker),
-            iconColor = Color.White,
+            title = stringResource(id = R.string.behaviour_name_habit_tracker),
+            color = Color.White,
         )
 
         Spacer(Modifier.height(16.dp))

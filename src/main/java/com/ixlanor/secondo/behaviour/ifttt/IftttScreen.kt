@@ -182,7 +182,7 @@ private fun IftttMorseBody(highlighted: Boolean, slot: Slot) {
 private fun IftttMorseContainer(highlighted: Boolean, slot: Slot) {
     BackgroundCardNinePatchBox(
         modifier = Modifier.padding(8.dp),
-        background = R.drawable.graph_background,
+        backgroundDrawableId = R.drawable.graph_background,
         content = { IftttMorseBody(highlighted, slot) },
     )
     // Placed after the card inside the caller's Column, so the tutorial appears below the morse

@@ -64,8 +64,8 @@ fun DebugImagePreviewScreen(model: ImagePreviewModel) {
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         HeaderWithIcon(
-            icon = painterResource(id = R.drawable.ic_settings),
-            text = "Image preview",
+            painter = painterResource(id = R.drawable.ic_settings),
+            title = "Image preview",
         )
         Spacer(16.dp)
         ButtonOutlined(

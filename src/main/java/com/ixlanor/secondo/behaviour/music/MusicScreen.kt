@@ -113,7 +113,7 @@ private fun MusicMorseBody(isPascal: Boolean, slot: Slot) {
 private fun MusicMorseContainer(slot: Slot) {
     BackgroundCardNinePatchBox(
         Modifier.padding(8.dp),
-        inv = R.drawable.graph_background,
+        backgroundDrawableId = R.drawable.graph_background,
     ) {
         MusicMorseBody(false, slot)
     }

@@ -38,9 +38,9 @@ fun PhoneBatteryScreen(onFeedback: (String) -> Unit) {
         horizontalAlignment = Alignment.Start,
     ) {
         HeaderWithIcon(
-            icon = painterResource(R.drawable.ic_phone_battery),
+            painter = painterResource(R.drawable.ic_phone_battery),
             title = stringResource(R.string.behaviour_name_phone_battery),
-            textColor = Color.White
+            color = Color.White
         )
 
         Spacer(modifier = Modifier.height(32.dp))

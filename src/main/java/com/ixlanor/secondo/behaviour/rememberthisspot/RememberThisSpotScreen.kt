@@ -126,7 +126,7 @@ private fun RememberThisSpotContainer(
             QuickActionHybridContainer(
                 mutableListOf(
                     LottieAnimationData(
-                        path = animationPath,
+                        animation = animationPath,
                         description = stringResource(R.string.remember_this_spot_animation_description)
                     )
                 )
@@ -161,7 +161,7 @@ private fun RememberThisSpotMorseContainer(
 ) {
     BackgroundCardNinePatchBox(
         modifier = Modifier.padding(8.dp),
-        graphicsResId = R.drawable.graph_background,
+        backgroundDrawableId = R.drawable.graph_background,
     ) {
         RememberThisSpotMorseBody(isMorse, slot)
     }

@@ -59,7 +59,7 @@ private fun StepsContainer(
     ) {
         Spacer(Modifier.height(20.dp))
         HeaderWithIcon(
-            icon = painterResource(id = R.drawable.ic_daily_hundred),
+            painter = painterResource(id = R.drawable.ic_daily_hundred),
             title = stringResource(R.string.daily_hundred),
         )
         Spacer(Modifier.height(32.dp))
@@ -144,7 +144,7 @@ private fun StepsMorseBody(
 private fun StepsMorseContainer(slotScales: List<SlotScale>) {
     BackgroundCardNinePatchBox(
         modifier = Modifier.padding(8.dp),
-        drawableRes = R.drawable.graph_background,
+        backgroundDrawableId = R.drawable.graph_background,
     ) {
         StepsMorseBody(slotScales)
     }

@@ -155,7 +155,7 @@ internal fun TemperatureContainer(
         Spacer(modifier = Modifier.height(20.dp))
         HeaderWithIcon(
             painter = painterResource(R.drawable.ic_temperature),
-            text = stringResource(R.string.temperature_name),
+            title = stringResource(R.string.temperature_name),
         )
 
         Spacer(modifier = Modifier.height(32.dp))
@@ -240,7 +240,7 @@ private fun TemperatureMorseBody(slotScales: List<SlotScale>) {
 private fun TemperatureMorseContainer(slotScales: List<SlotScale>) {
     BackgroundCardNinePatchBox(
         modifier = Modifier.padding(8.dp),
-        drawableId = R.drawable.graph_background,
+        backgroundDrawableId = R.drawable.graph_background,
     ) {
         TemperatureMorseBody(slotScales)
     }

@@ -205,7 +205,7 @@ internal fun TimeContainer(
         // HEADER ---------------------------
         HeaderWithIcon(
             painter = painterResource(R.drawable.ic_second_time),
-            text = stringResource(R.string.second_time)
+            title = stringResource(R.string.second_time)
         )
 
         Spacer(modifier = Modifier.height(32.dp))
@@ -296,7 +296,7 @@ private fun TimeMorseBody(scales: List<SlotScalesHelper.SlotScale>) {
 private fun TimeMorseContainer(scales: List<SlotScalesHelper.SlotScale>) {
     BackgroundCardNinePatchBox(
         modifier = Modifier.padding(8.dp),
-        background = R.drawable.graph_background,
+        backgroundDrawableId = R.drawable.graph_background,
     ) {
         TimeMorseBody(scales)
     }

@@ -76,7 +76,7 @@ fun TimerScreen(iconResourceId: Int, hasQuickAction: Boolean, hasIncreaseDecreas
 private fun TimerMorseContainer(hasIncreaseDecreaseTimer: Boolean, slot: Slot) {
     BackgroundCardNinePatchBox(
         modifier = Modifier.padding(8.dp),
-        backgroundId = R.drawable.graph_background,
+        backgroundDrawableId = R.drawable.graph_background,
         content = { TimerMorseBody(hasIncreaseDecreaseTimer, slot) },
     )
     // The tutorial sits after the card rather than inside it, so it is drawn outside the

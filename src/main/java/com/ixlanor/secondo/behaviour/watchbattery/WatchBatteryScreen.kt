@@ -53,8 +53,8 @@ fun WatchBatteryContainer(slotCapabilities: List<SlotScale>, watchScreens: List<
         Spacer(Modifier.height(20.dp))
 
         HeaderWithIcon(
-            icon = painterResource(id = R.drawable.ic_watch_battery),
-            text = stringResource(R.string.watch_battery),
+            painter = painterResource(id = R.drawable.ic_watch_battery),
+            title = stringResource(R.string.watch_battery),
         )
 
         Spacer(Modifier.height(32.dp))
@@ -135,7 +135,7 @@ private fun WatchBatteryMorseBody(capabilities: List<SlotScale>) {
 private fun WatchBatteryMorseContainer(capabilities: List<SlotScale>) {
     BackgroundCardNinePatchBox(
         modifier = Modifier.padding(8.dp),
-        backgroundRes = R.drawable.graph_background,
+        backgroundDrawableId = R.drawable.graph_background,
     ) {
         WatchBatteryMorseBody(capabilities)
     }

@@ -60,8 +60,8 @@ fun WeatherContainer(
         ) {
             Spacer(Modifier.height(20.dp))
             HeaderWithIcon(
-                iconResourceId = painterResource(drawableRes),
-                heading = stringResource(R.string.weather),
+                painter = painterResource(drawableRes),
+                title = stringResource(R.string.weather),
             )
 
             Spacer(Modifier.height(32.dp))

@@ -78,7 +78,7 @@ private fun WorkoutContainer(
         Spacer(modifier = Modifier.height(20.dp))
 
         HeaderWithIcon(
-            imagePainter = painterResource(id = iconResourceId),
+            painter = painterResource(id = iconResourceId),
             title = title,
         )
         Spacer(modifier = Modifier.height(32.dp))

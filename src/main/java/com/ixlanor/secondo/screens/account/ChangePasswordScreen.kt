@@ -40,8 +40,8 @@ fun ChangePasswordScreen(
         horizontalAlignment = Alignment.Start,
     ) {
         TopBar(
-            leadingIcon = painterResource(id = R.drawable.ic_chevron_left),
-            onLeadingClick = onNavigateBack
+            painter = painterResource(id = R.drawable.ic_chevron_left),
+            onClick = onNavigateBack
         )
         TitleAndDescription(
             title = stringResource(id = R.string.account_new_password),

@@ -43,8 +43,8 @@ fun ConfirmAccountScreen(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         TopBar(
-            leadingIcon = painterResource(id = R.drawable.ic_chevron_left),
-            onLeadingClick = onNavigateBack
+            painter = painterResource(id = R.drawable.ic_chevron_left),
+            onClick = onNavigateBack
         )
         TitleAndDescription(
             title = stringResource(R.string.account_one_last_step),

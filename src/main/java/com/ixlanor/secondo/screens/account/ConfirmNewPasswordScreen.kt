@@ -42,8 +42,8 @@ fun ConfirmNewPasswordScreen(
         horizontalAlignment = Alignment.Start
     ) {
         TopBar(
-            endChevronIcon = painterResource(R.drawable.ic_chevron_left),
-            onBackClick = navigateBack
+            painter = painterResource(R.drawable.ic_chevron_left),
+            onClick = navigateBack
         )
         // The email is formatted into the description so the user sees where the reset code went.
         TitleAndDescription(

@@ -22,6 +22,7 @@ import com.ixlanor.commonui.EmailInputField
 import com.ixlanor.commonui.PasswordInputField
 import com.ixlanor.commonui.Spacer
 import com.ixlanor.commonui.TopBar
+import com.ixlanor.commonui.AllPreviewParameterProvider
 import com.ixlanor.commonui.theme.ComposeThemeProvider
 import com.ixlanor.commonui.PreviewWithBackground
 import com.ixlanor.secondo.R
@@ -50,8 +51,8 @@ public fun CreateAccountScreen(
         horizontalAlignment = Alignment.Start,
     ) {
         TopBar(
-            startIcon = painterResource(R.drawable.ic_chevron_left),
-            onStartIconClick = onNavigateBack,
+            painter = painterResource(R.drawable.ic_chevron_left),
+            onClick = onNavigateBack,
         )
         Text(
             text = stringResource(R.string.create_account),
@@ -109,7 +110,7 @@ public fun CreateAccountScreen(
 @Preview
 @Composable
 private fun PreviewCreateAccountScreen(
-    @PreviewParameter(ComposeThemeProvider::class) provider: ComposeThemeProvider
+    @PreviewParameter(AllPreviewParameterProvider::class) provider: ComposeThemeProvider
 ) {
     PreviewWithBackground(provider) {
         CreateAccountScreen(

@@ -20,7 +20,7 @@ import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
 
 import com.ixlanor.commonui.ButtonBorderless
-import com.ixlanor.commonui.ComposeThemeProviderPreview
+import com.ixlanor.commonui.AllPreviewParameterProvider
 import com.ixlanor.commonui.EmailInputField
 import com.ixlanor.commonui.PasswordInputField
 import com.ixlanor.commonui.Spacer
@@ -60,8 +60,8 @@ fun EmailLoginScreen(
         // from this screen.
         if (showBackButton) {
             TopBar(
-                action = painterResource(R.drawable.ic_chevron_left),
-                actionCallback = onNavigateBack,
+                painter = painterResource(R.drawable.ic_chevron_left),
+                onClick = onNavigateBack,
             )
         }
         // Header
@@ -137,7 +137,7 @@ fun EmailLoginScreen(
 @PreviewLightDark
 @Composable
 private fun PreviewEmailLoginScreen(
-    @PreviewParameter(ComposeThemeProviderPreview::class)
+    @PreviewParameter(AllPreviewParameterProvider::class)
     themeProvider: ComposeThemeProvider,
 ) {
     PreviewWithBackground(themeProvider) {

@@ -50,8 +50,8 @@ public fun IntroLoginScreen(
     ) {
         if (showBackButton) {
             TopBar(
-                icon = painterResource(R.drawable.ic_chevron_left),
-                onIconClicked = onNavigateBack,
+                painter = painterResource(R.drawable.ic_chevron_left),
+                onClick = onNavigateBack,
             )
         }
 

@@ -49,8 +49,8 @@ fun PasswordResetEmailScreen(
         verticalArrangement = Arrangement.SpaceBetween,
     ) {
         TopBar(
-            startIcon = painterResource(R.drawable.ic_chevron_left),
-            onStartIconClick = navigateBack,
+            painter = painterResource(R.drawable.ic_chevron_left),
+            onClick = navigateBack,
         )
 
         TitleAndDescription(

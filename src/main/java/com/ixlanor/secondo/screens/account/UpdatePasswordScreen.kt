@@ -28,7 +28,7 @@ import com.ixlanor.commonui.ButtonFilled
 import com.ixlanor.commonui.FullScreenPreview
 import com.ixlanor.commonui.PasswordInputField
 import com.ixlanor.commonui.PreviewWithBackground
-import com.ixlanor.commonui.ThemeProvider
+import com.ixlanor.commonui.AllPreviewParameterProvider
 import com.ixlanor.commonui.TopBar
 import com.ixlanor.commonui.theme.ComposeThemeProvider
 import com.ixlanor.secondo.R
@@ -49,8 +49,8 @@ fun UpdatePasswordScreen(
             .fillMaxSize()
     ) {
         TopBar(
-            navigationIcon = painterResource(R.drawable.ic_chevron_left),
-            onNavigationClick = actions.onNavigateBack,
+            painter = painterResource(R.drawable.ic_chevron_left),
+            onClick = actions.onNavigateBack,
         )
         TitleAndDescription(
             title = stringResource(R.string.account_new_password),
@@ -131,12 +131,12 @@ fun UpdatePasswordScreen(
 }
 
 /**
- * Renders the screen once for each theme supplied by ThemeProvider.
+ * Renders the screen once for each theme supplied by AllPreviewParameterProvider.
  */
 @FullScreenPreview
 @Composable
 private fun PreviewChangePasswordWithCurrentPasswordScreen(
-    @PreviewParameter(ThemeProvider::class) themeProvider: ComposeThemeProvider,
+    @PreviewParameter(AllPreviewParameterProvider::class) themeProvider: ComposeThemeProvider,
 ) {
     PreviewWithBackground(themeProvider) {
         UpdatePasswordScreen(

@@ -42,8 +42,8 @@ internal fun HealthConnectSetupScreen(useSurface: Boolean, isLoading: Boolean, o
         ) {
             TopBar(
                 title = stringResource(R.string.activity),
-                navigationIcon = painterResource(id = R.drawable.ic_chevron_left),
-                onNavigationClick = { onBack() },
+                painter = painterResource(id = R.drawable.ic_chevron_left),
+                onClick = { onBack() },
             )
             Column(
                 verticalArrangement = Arrangement.Top,

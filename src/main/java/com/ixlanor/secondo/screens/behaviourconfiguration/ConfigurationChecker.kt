@@ -75,7 +75,7 @@ fun ConfigurationDialogContent(@StringRes description: Int, @StringRes title: In
             modifier = Modifier
                 .padding(start = 32.dp, top = 8.dp, end = 32.dp)
                 .height(48.dp),
-            color = MaterialTheme.colors.onSecondary,
+            contentColor = MaterialTheme.colors.onSecondary,
         )
     }
 }

@@ -106,9 +106,9 @@ private fun EventsScreen(
     ) {
         TopBar(
             title = "Identity id changes",
-            startIcon = painterResource(R.drawable.ic_chevron_left),
-            onStartClickListener = onBack,
-            endActions = {
+            painter = painterResource(R.drawable.ic_chevron_left),
+            onClick = onBack,
+            content = {
                 IconButton(
                     onClick = addLogCallback,
                 ) {

@@ -55,8 +55,8 @@ fun DebugWhatsNewBadgesScreen(
     ) {
         TopBar(
             title = "Debug Whats New Badges",
-            iconDrawable = painterResource(R.drawable.ic_chevron_left),
-            onIconClick = { onBackClick() },
+            painter = painterResource(R.drawable.ic_chevron_left),
+            onClick = { onBackClick() },
         )
         Spacer(modifier = Modifier.height(32.dp))
         Text(

@@ -27,9 +27,8 @@ internal fun TopSection(onBackClick: () -> Unit) {
             horizontalAlignment = Alignment.Start
     ) {
         TopBar(
-                leftIcon = painterResource(id = R.drawable.ic_chevron_left),
-                onLeftClick = onBackClick,
-                leftContentDescription = "Todo"
+                painter = painterResource(id = R.drawable.ic_chevron_left),
+                onClick = onBackClick,
         )
         Spacer(modifier = Modifier.height(48.dp))
         // The inner column centres the title and image, while the outer column keeps the bar

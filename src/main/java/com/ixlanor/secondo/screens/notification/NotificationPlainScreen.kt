@@ -45,10 +45,10 @@ internal fun NotificationPlainScreen(@DrawableRes iconId: Int, title: String, de
         // The bar text is always the filter_notifications string; the title parameter appears only
         // in the header below.
         TopBar(
-            leftIcon = painterResource(R.drawable.ic_close),
-            onLeftClick = onBackClick,
-            centerText = stringResource(R.string.filter_notifications),
-            iconColor = LocalColors.current.primary,
+            painter = painterResource(R.drawable.ic_close),
+            onClick = onBackClick,
+            title = stringResource(R.string.filter_notifications),
+            color = LocalColors.current.primary,
         )
 
         // The top bar is outside this horizontal padding; only the content below it is inset.

@@ -99,8 +99,8 @@ internal class OnboardingWatchAnimationsLayout @JvmOverloads constructor(
                 // the default exit.
                 Progressbar({ currentPercentage.floatValue }, { currentPercentage.floatValue > 0f })
                 Watch(
-                    modifier = allowImageUpscaling(Modifier, LocalContext.current, watchBody),
-                    background = watchBody
+                    modifier = Modifier.allowImageUpscaling(LocalContext.current, watchBody),
+                    main = watchBody
                 ) {
                     // The angle is progress × 360 plus a start offset, wrapped to [0, 360). At
                     // progress 0 the hour hand sits at 300 and the minute hand at 60.
@@ -126,14 +126,14 @@ internal class OnboardingWatchAnimationsLayout @JvmOverloads constructor(
 
         Overlay(
             modifier = Modifier.offset { IntOffset(buttonOffsetXAnim.value.dp.roundToPx(), 0.dp.roundToPx()) },
-            image = painterResource(id = R.drawable.onboarding_the_crown),
+            painter = painterResource(id = R.drawable.onboarding_the_crown),
             scale
         )
         Overlay(
             modifier = Modifier
                 .offset { IntOffset(arrowOffsetXAnim.value.dp.roundToPx(), 0.dp.roundToPx()) }
                 .graphicsLayer { alpha = arrowAlphaAnim.value },
-            image = painterResource(id = R.drawable.onboarding_arrow),
+            painter = painterResource(id = R.drawable.onboarding_arrow),
             scale
         )
     }

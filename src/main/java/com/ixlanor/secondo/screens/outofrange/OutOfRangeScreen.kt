@@ -42,9 +42,9 @@ fun OutOfRangeScreen(
         // The close icon only calls onBackClick, so the caller decides where back goes.
         TopBar(
             title = stringResource(R.string.filter_notifications),
-            icon = painterResource(R.drawable.ic_close),
-            onIconClick = onBackClick,
-            foregroundColor = Color.White,
+            painter = painterResource(R.drawable.ic_close),
+            onClick = onBackClick,
+            color = Color.White,
         )
 
         Column(
@@ -57,7 +57,7 @@ fun OutOfRangeScreen(
             Spacer(Modifier.height(20.dp))
 
             HeaderWithIcon(
-                icon = painterResource(R.drawable.ic_out_of_range),
+                painter = painterResource(R.drawable.ic_out_of_range),
                 title = stringResource(R.string.out_of_range_name),
                 color = Color.White,
             )

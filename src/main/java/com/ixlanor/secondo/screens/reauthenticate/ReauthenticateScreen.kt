@@ -136,8 +136,8 @@ fun ReauthenticateScreen(
     ) {
         if (showBackButton) {
             TopBar(
-                endIcon = painterResource(R.drawable.ic_chevron_left),
-                onEndIconClick = onNavigateBack,
+                painter = painterResource(R.drawable.ic_chevron_left),
+                onClick = onNavigateBack,
             )
         }
 

@@ -28,7 +28,7 @@ import com.ixlanor.commonui.ButtonOutlined
 import com.ixlanor.commonui.CapsText
 import com.ixlanor.commonui.FestinaComposeThemeProvider
 import com.ixlanor.commonui.PreviewWithBackground
-import com.ixlanor.commonui.SeamlessCornersPreview
+import com.ixlanor.commonui.AllPreviewParameterProvider
 import com.ixlanor.commonui.theme.ComposeThemeProvider
 import com.ixlanor.secondo.R
 
@@ -156,7 +156,7 @@ private fun DistressActiveEmergencyStatusPreview() {
 @Preview
 @Composable
 private fun PreviewStatusHighlightCard(
-    @PreviewParameter(SeamlessCornersPreview::class) provider: ComposeThemeProvider,
+    @PreviewParameter(AllPreviewParameterProvider::class) provider: ComposeThemeProvider,
 ) {
     // Both previews are emitted inside one background, so they render stacked for each theme
     // provider.

@@ -97,7 +97,7 @@ private fun NavigationButtons(
                 .graphicsLayer { alpha = if (isFirst) 0f else 1f },
             text = stringResource(R.string.general_previous),
             enabled = true,
-            color = Color.Black,
+            contentColor = Color.Black,
             onClick = { onPageSelected(max(page - 1, 0)) },
         )
         PagerIndicator(
@@ -109,7 +109,7 @@ private fun NavigationButtons(
             modifier = Modifier.weight(1f),
             text = stringResource(if (isLast) R.string.generic_got_it else R.string.general_continue),
             enabled = true,
-            color = Color.Black,
+            contentColor = Color.Black,
             onClick = {
                 if (isLast) {
                     onFinished()
@@ -204,7 +204,7 @@ private fun WhatsNewContent(list: List<WhatsNew>, onPageSelected: (Int) -> Unit,
                     modifier = Modifier.align(Alignment.CenterHorizontally),
                     text = stringResource(R.string.generic_got_it),
                     enabled = true,
-                    color = Color.Black,
+                    contentColor = Color.Black,
                     onClick = onFinished,
                 )
             }

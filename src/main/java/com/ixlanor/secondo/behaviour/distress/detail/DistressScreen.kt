@@ -192,7 +192,7 @@ private fun DistressMorseBody(isLong: Boolean, slot: Slot) {
 private fun DistressMorseContainer(slot: Slot) {
     BackgroundCardNinePatchBox(
         modifier = Modifier.padding(8.dp),
-        drawableRes = R.drawable.graph_background,
+        backgroundDrawableId = R.drawable.graph_background,
     ) {
         DistressMorseBody(isLong = false, slot = slot)
     }

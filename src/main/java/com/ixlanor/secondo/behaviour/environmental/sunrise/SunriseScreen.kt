@@ -120,7 +120,7 @@ private fun SunriseContent(name: String, @DrawableRes icon: Int, hands: List<Han
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Spacer(Modifier.height(20.dp))
-        HeaderWithIcon(icon = painterResource(icon), title = name)
+        HeaderWithIcon(painter = painterResource(icon), title = name)
         Spacer(Modifier.height(32.dp))
         Text(
             text = stringResource(R.string.sunrise_sunset_description),

@@ -96,7 +96,7 @@ private fun TemperatureBody(
 private fun TemperatureContainerPreview() {
     // The plugin is created only to supply the title and icon for the preview.
     val plugin = TemperaturePlugin()
-    PreviewWithLocals(FestinaComposeThemeProvider, emptyArray()) {
+    PreviewWithLocals(FestinaComposeThemeProvider) {
         TemperatureContent(
             slotCapabilities = emptyList(),
             title = stringResource(plugin.nameId),
@@ -136,7 +136,7 @@ private fun TemperatureContent(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Spacer(modifier = Modifier.height(20.dp))
-        HeaderWithIcon(icon = painterResource(iconResourceId), title = title)
+        HeaderWithIcon(painter = painterResource(iconResourceId), title = title)
         Spacer(modifier = Modifier.height(32.dp))
 
         TemperatureBody(
@@ -216,7 +216,7 @@ private fun TemperatureMorseBody(capabilities: List<SlotScalesHelper.SlotScale>)
 private fun TemperatureMorseContainer(capabilities: List<SlotScalesHelper.SlotScale>) {
     BackgroundCardNinePatchBox(
         modifier = Modifier.padding(8.dp),
-        drawableRes = R.drawable.graph_background,
+        backgroundDrawableId = R.drawable.graph_background,
     ) {
         TemperatureMorseBody(capabilities)
     }

@@ -102,9 +102,9 @@ private fun getItemEditMode(editMode: EditMode, spot: Spot): EditMode {
 private fun SpotsTopBar(featurePathName: String, onBackClick: () -> Unit, state: UiState, onEditToggle: () -> Unit) {
     TopBar(
         title = featurePathName,
-        backIcon = painterResource(R.drawable.ic_chevron_left),
+        painter = painterResource(R.drawable.ic_chevron_left),
         onClick = { onBackClick() },
-        trailingContent = {
+        content = {
             if (state.allSpots.isNotEmpty()) {
                 IconButton(onClick = onEditToggle) {
                     Box(Modifier.padding(16.dp)) {

@@ -1,5 +1,6 @@
 package com.ixlanor.secondo.screens.debugsettings.graphs
 
+import com.ixlanor.commonui.currentUtcInstant
 import com.ixlanor.watch.fitness.MockFitnessProvider
 import com.ixlanor.watch.graphs.Known
 import com.ixlanor.watch.graphs.PointEntry
@@ -9,7 +10,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
-import kotlinx.datetime.Instant
 
 internal class DebugRestingHeartRateChartVm {
     /**
@@ -17,7 +17,7 @@ internal class DebugRestingHeartRateChartVm {
      */
     val entries = MutableStateFlow(
         MockFitnessProvider().heartRateMock.generateRestingHeartRatePoints(
-            startDate = Instant.currentUtcInstant(),
+            startDate = currentUtcInstant(),
             numberOfEntries = 30,
             duration = 1.days,
         ),

@@ -90,22 +90,22 @@ fun WatchScreen(
     // The hour hand is drawn first, so the minute hand lies above it; both use the same animate
     // flag.
     Watch(
-        backgroundPainter = watchFacePainter,
-        drawHands = { scale ->
+        main = watchFacePainter,
+        hands = { scale ->
             HandAnimated(
                 painter = hourHandPainter,
                 scale = scale,
-                rot = watchHandRotation.hour,
-                location = HandPosition.Center,
-                animate = watchHandRotation.animate
+                rotation = watchHandRotation.hour,
+                position = HandPosition.Center,
+                animated = watchHandRotation.animate
             )
             minuteHandPainter?.let {
                 HandAnimated(
                     painter = minuteHandPainter,
                     scale = scale,
-                    rot = watchHandRotation.minute,
-                    location = HandPosition.Center,
-                    animate = watchHandRotation.animate
+                    rotation = watchHandRotation.minute,
+                    position = HandPosition.Center,
+                    animated = watchHandRotation.animate
                 )
             }
         }

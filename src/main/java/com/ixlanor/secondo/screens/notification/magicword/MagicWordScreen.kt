@@ -181,10 +181,10 @@ fun MagicWordScreen(
         horizontalAlignment = Alignment.Start,
     ) {
         TopBar(
-            icon = painterResource(R.drawable.ic_close),
-            onBackClick = onBackClick,
+            painter = painterResource(R.drawable.ic_close),
+            onClick = onBackClick,
             title = stringResource(R.string.filter_notifications),
-            contentColor = Color.White,
+            color = Color.White,
         )
 
         Column(

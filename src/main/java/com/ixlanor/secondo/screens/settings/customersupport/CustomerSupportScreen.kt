@@ -48,6 +48,7 @@ import com.ixlanor.commonui.ButtonOutlined
 import com.ixlanor.commonui.DialogLayout
 import com.ixlanor.commonui.TopBar
 import com.ixlanor.commonui.fadingEdgeTop
+import com.ixlanor.commonui.AllPreviewParameterProvider
 import com.ixlanor.commonui.theme.ComposeThemeProvider
 import com.ixlanor.commonui.PreviewWithBackground
 import com.ixlanor.secondo.R
@@ -86,7 +87,7 @@ fun CustomerSupportTicketScreen(
             TopBar(
                 onClick = onBackClick,
                 title = stringResource(R.string.settings),
-                navigationIcon = painterResource(R.drawable.ic_chevron_left),
+                painter = painterResource(R.drawable.ic_chevron_left),
             )
             // Modifier order matters here. The horizontal padding sits outside the scroll, so the
             // content stays inset. The top padding comes after verticalScroll, so it belongs to
@@ -301,7 +302,7 @@ private fun Buttons(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         ButtonOutlined(
-            text = {
+            content = {
                 if (isLoading) {
                     CircularProgressIndicator(
                         modifier = Modifier.size(24.dp),
@@ -428,7 +429,7 @@ private fun CancelBottomSheetContent(onCancel: suspend () -> Unit, onSave: suspe
  */
 @Preview
 @Composable
-private fun PreviewCustomerSupportScreen(@PreviewParameter(ComposeThemeProvider::class) ph: ComposeThemeProvider) {
+private fun PreviewCustomerSupportScreen(@PreviewParameter(AllPreviewParameterProvider::class) ph: ComposeThemeProvider) {
     PreviewWithBackground(ph) {
         CustomerSupportTicketScreen(
             ticketData = CustomerSupportData(),
@@ -447,7 +448,7 @@ private fun PreviewCustomerSupportScreen(@PreviewParameter(ComposeThemeProvider:
 
 @Preview
 @Composable
-private fun CancelBottomSheetContentPreview(@PreviewParameter(ComposeThemeProvider::class) ph: ComposeThemeProvider) {
+private fun CancelBottomSheetContentPreview(@PreviewParameter(AllPreviewParameterProvider::class) ph: ComposeThemeProvider) {
     PreviewWithBackground(ph) {
         CancelBottomSheetContent({}) {}
     }

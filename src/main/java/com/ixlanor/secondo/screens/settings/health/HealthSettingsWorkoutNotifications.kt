@@ -177,7 +177,7 @@ fun WorkoutNotifications(
         // dismiss-day).
         SectionTitle(HealthSettings.paddingSectionTitle.let { Modifier.padding(horizontal = it) }.wrapContentWidth(), stringResource(R.string.workout_notifications), paceAlertAvailable || autodetectAvailable)
 
-        BackgroundCardNinePatchBox(modifier, ninePatchRes = R.drawable.app_dropped) {
+        BackgroundCardNinePatchBox(modifier, backgroundDrawableId = R.drawable.app_dropped) {
             Column(modifier = Modifier.cardPadding()) {
                 if (paceAlertFeatureEnabled) {
                     SwitchSection(

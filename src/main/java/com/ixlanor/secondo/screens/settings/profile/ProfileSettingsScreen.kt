@@ -87,9 +87,9 @@ fun ProfileSettingsContainer(
         horizontalAlignment = Alignment.Start, verticalArrangement = Arrangement.Top
     ) {
         TopBar(
-            icon = painterResource(id = R.drawable.ic_chevron_left),
+            painter = painterResource(id = R.drawable.ic_chevron_left),
             onClick = onBackClick,
-            name = featurePathName,
+            title = featurePathName,
             color = MaterialTheme.colors.onBackground,
         )
         Text(

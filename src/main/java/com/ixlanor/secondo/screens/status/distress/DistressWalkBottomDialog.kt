@@ -48,7 +48,7 @@ private fun DialogContent(onBtnClicked: () -> Unit) {
             style = MaterialTheme.typography.body2)
 
         ButtonOutlined(onClick = { onBtnClicked() },
-            fillMaxWidth = true,
+            modifier = Modifier.fillMaxWidth(),
             content = { Text(text = stringResource(R.string.distress_walk_me_home_button)) })
     }
 }

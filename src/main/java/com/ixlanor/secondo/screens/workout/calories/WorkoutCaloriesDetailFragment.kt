@@ -9,8 +9,8 @@ import com.ixlanor.secondo.screens.ComposeFragment
 import com.ixlanor.secondo.screens.details.Dismissible
 import com.ixlanor.secondo.screens.details.OnDismissedListener
 import com.ixlanor.secondo.utils.animations.exitCardRevealAnim
-import com.ixlanor.secondo.widget.chart.chartViewTheme
-import com.ixlanor.secondo.widget.compose.localAppColorHighlight
+import com.ixlanor.secondo.widget.chart.getChartViewTheme
+import com.ixlanor.secondo.widget.compose.LocalAppColorHighlight
 import com.ixlanor.watch.workout.CaloriesViewModel
 
 class WorkoutCaloriesDetailFragment : ComposeFragment(), Dismissible {
@@ -31,8 +31,8 @@ class WorkoutCaloriesDetailFragment : ComposeFragment(), Dismissible {
             caloriesToday = caloriesToday,
             calories = calories,
             caloriesTotal = caloriesTotal.toString(),
-            chartTheme = remember { chartViewTheme },
-            highlightColor = localAppColorHighlight.current.value,
+            chartTheme = remember { getChartViewTheme() },
+            highlightColor = LocalAppColorHighlight.current.value,
             onBack = { mainController.goBack() },
             onHistoryClick = { mainController.gotoNextFragment(WorkoutCaloriesHistoryFragment.newInstance()) },
         )

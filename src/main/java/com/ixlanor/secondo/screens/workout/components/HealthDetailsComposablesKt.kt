@@ -131,10 +131,10 @@ internal fun HealthDetailScreen(
         // The top bar always shows the generic health string. The per-metric title is passed in
         // and scrolls with the body below.
         TopBar(
-            iconButton = painterResource(id = R.drawable.ic_close),
-            onIconClick = goBack,
+            painter = painterResource(id = R.drawable.ic_close),
+            onClick = goBack,
             title = stringResource(R.string.health),
-            actions = actions,
+            content = actions,
         )
         // fadingEdgeTop comes before verticalScroll, so the fade applies to the fixed viewport.
         // The padding comes after it, so it pads the scrolled content and the bottom 14 + 42 =
@@ -186,7 +186,7 @@ internal fun HistorySection(
 
         Spacer(Modifier.height(8.dp))
 
-        BackgroundCardNinePatchBox(graphics = R.drawable.graph_background) {
+        BackgroundCardNinePatchBox(backgroundDrawableId = R.drawable.graph_background) {
             Column {
                 chart()
                 // The history row sits inside the same card as the chart, directly below it.
@@ -258,7 +258,7 @@ internal fun TodaySection(
 
         Spacer(Modifier.height(8.dp))
 
-        BackgroundCardNinePatchBox(graphics = R.drawable.graph_background) {
+        BackgroundCardNinePatchBox(backgroundDrawableId = R.drawable.graph_background) {
             Column {
                 content()
             }

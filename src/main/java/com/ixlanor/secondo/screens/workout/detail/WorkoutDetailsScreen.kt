@@ -166,7 +166,7 @@ fun WorkoutDetailScreen(
 @Composable
 private fun PreviewWorkoutDetailScreen() {
     AndroidComposeTheme(
-        colors = FestinaComposeThemeProvider
+        provider = FestinaComposeThemeProvider
     ) {
         WorkoutDetailScreen(
             uiState = WorkoutDetailsViewModel.UIState(
@@ -229,11 +229,11 @@ private fun AnimatedToolbar(
         )
 
         TopBar(
-            leftIcon = if (!isMapExpanded) painterResource(R.drawable.ic_close) else null,
-            onLeftIconClick = onNavigateBack,
+            painter = if (!isMapExpanded) painterResource(R.drawable.ic_close) else null,
+            onClick = onNavigateBack,
             title = stringResource(R.string.health),
-            titleAlpha = titleAlpha,
-            action = {
+            alpha = titleAlpha,
+            content = {
                 AnimatedVisibility(
                     visible = isToolbarVisible,
                     enter = fadeIn(animationSpec = tween(
@@ -477,7 +477,7 @@ private fun Charts(chart: WorkoutDetailsViewModel.UIStateChart, theme: ChartThem
             Text(text = stringResource(R.string.health_workouts_detail_splits_title), style = MaterialTheme.typography.h2, color = MaterialTheme.colors.onBackground, modifier = Modifier.padding(start = 24.dp))
             Spacer(modifier = Modifier.height(16.dp))
             BackgroundCardNinePatchBox(
-                patchResId =  R.drawable.graph_background,
+                backgroundDrawableId =  R.drawable.graph_background,
             ) {
                 SplitChartView(
                     modifier = Modifier.fillMaxWidth(),
@@ -498,7 +498,7 @@ private fun LineChartContainer(
     content: @Composable () -> Unit
 ) {
     BackgroundCardNinePatchBox(
-        patchResId = R.drawable.graph_background,
+        backgroundDrawableId = R.drawable.graph_background,
     ) {
         Column(
             verticalArrangement = Arrangement.Top,

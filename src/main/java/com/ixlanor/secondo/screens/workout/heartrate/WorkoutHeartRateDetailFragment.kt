@@ -18,7 +18,7 @@ import com.ixlanor.secondo.screens.ComposeFragment
 import com.ixlanor.secondo.screens.details.Dismissible
 import com.ixlanor.secondo.screens.details.OnDismissedListener
 import com.ixlanor.secondo.utils.animations.exitCardRevealAnim
-import com.ixlanor.secondo.widget.chart.chartViewTheme
+import com.ixlanor.secondo.widget.chart.getChartViewTheme
 import com.ixlanor.secondo.widget.compose.LocalAppColorHighlight
 import com.ixlanor.watch.strings.Key
 import com.ixlanor.watch.strings.getAppString
@@ -67,7 +67,7 @@ class WorkoutHeartRateDetailFragment : ComposeFragment(), Dismissible {
             onClickDailyHistory = { mainController.gotoNextFragment(WorkoutHeartRateHistoryFragment.newInstance()) },
             onClickMonthlyHistory = { mainController.gotoNextFragment(WorkoutHeartRateHistoryFragment.newInstance(true)) },
             onBack = { mainController.goBack() },
-            chartTheme = remember { chartViewTheme },
+            chartTheme = remember { getChartViewTheme() },
         )
     }
 
@@ -85,7 +85,7 @@ class WorkoutHeartRateDetailFragment : ComposeFragment(), Dismissible {
         var liveHeartTimestamp: String? = getString(R.string.health_detail_heart_rate_current_title)
         // One instant is shared by both checks below, so the value and timestamp conditions are
         // judged against the same moment.
-        val now = Instant.currentUtcInstant()
+        val now = currentUtcInstant()
 
         heartrateItem?.conditionalHeartrateValue(now)?.also {
             heartRateText = it.heartrate.toString()

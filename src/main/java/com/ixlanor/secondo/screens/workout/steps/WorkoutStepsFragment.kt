@@ -24,7 +24,7 @@ import com.ixlanor.secondo.screens.workout.components.MetricValueRow
 import com.ixlanor.secondo.screens.workout.components.TodaySection
 import com.ixlanor.secondo.utils.animations.exitCardRevealAnim
 import com.ixlanor.secondo.widget.chart.ChartView
-import com.ixlanor.secondo.widget.chart.chartViewTheme
+import com.ixlanor.secondo.widget.chart.getChartViewTheme
 import com.ixlanor.secondo.widget.compose.LocalAppColorHighlight
 import com.ixlanor.watch.HealthGoalsViewModel
 import com.ixlanor.watch.graphs.BarEntry
@@ -52,7 +52,7 @@ class WorkoutStepsFragment : ComposeFragment(), Dismissible {
         // The summary starts at 0, so "0" is shown before the first real count arrives.
         val stepsTodaySummary = model.observeStepsTodaySummary().collectAsStateWithLifecycle(0)
         val showTrend = WhatsNewBadgeProvider.showTrendFlow.collectAsStateWithLifecycle(false)
-        val theme = remember { chartViewTheme }
+        val theme = remember { getChartViewTheme() }
         val highlightColor = LocalAppColorHighlight.current
 
         StepsScreen(

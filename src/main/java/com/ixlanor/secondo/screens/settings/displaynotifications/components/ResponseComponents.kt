@@ -253,12 +253,12 @@ fun ResponseScreen(
 
             // Top Bar
             TopBar(
-                navigationIcon = painterResource(id = R.drawable.ic_chevron_left),
-                onNavigationClick = {
+                painter = painterResource(id = R.drawable.ic_chevron_left),
+                onClick = {
                     onNavigationClick()
                 },
 
-                navigationText = stringResource(R.string.settings),
+                title = stringResource(R.string.settings),
             )
 
             // Screen Title

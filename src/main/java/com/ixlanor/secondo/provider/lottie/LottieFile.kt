@@ -1,0 +1,46 @@
+package com.ixlanor.secondo.provider.lottie
+
+/**
+ * The app's Lottie animations, each an asset path that LottieCompositionSpec.Asset loads.
+ */
+enum class LottieFile(val path: String) {
+    ComplicationAlarmBottom("lottie/complication_alarm_bottom.json"),
+    ComplicationAlarmTop("lottie/complication_alarm_top.json"),
+    ComplicationBatteryBottom("lottie/complication_battery_bottom.json"),
+    ComplicationBatteryTop("lottie/complication_battery_top.json"),
+    ComplicationDailyGoals("lottie/complication_daily_goals.json"),
+    ComplicationDate("lottie/complication_date.json"),
+    ComplicationDateRadial("lottie/complication_date_radial.json"),
+    ComplicationDateWdLinearBottom("lottie/complication_date_wd_linear_bottom.json"),
+    ComplicationDateWdLinearTop("lottie/complication_date_wd_linear_top.json"),
+    ComplicationSecondMatrix("lottie/complication_second_matrix.json"),
+    ComplicationTimeHHMM("lottie/complication_time_hhmm.json"),
+    ComplicationWeather("lottie/complication_weather.json"),
+    ComplicationWeatherHighLowBottom("lottie/complication_weather_high_low_bottom.json"),
+    ComplicationWeatherHighLowTop("lottie/complication_weather_high_low_top.json"),
+    ComplicationWeatherRainUvBottom("lottie/complication_weather_rain_uv_bottom.json"),
+    ComplicationWeatherRainUvTop("lottie/complication_weather_rain_uv_top.json"),
+    ComplicationWorldTimeCityNameBottom("lottie/complication_world_time_city_name_bottom.json"),
+    ComplicationWorldTimeCityNameTop("lottie/complication_world_time_city_name_top.json"),
+    DisplayAppsEdit("lottie/display_apps_edit.json"),
+    DvCameraBottom("lottie/dv_camera_bottom.json"),
+    DvCameraTop("lottie/dv_camera_top.json"),
+    DvFindphoneBottom("lottie/dv_findphone_bottom.json"),
+    DvFindphoneTop("lottie/dv_findphone_top.json"),
+    DvMusicTop1("lottie/dv_music_top_1.json"),
+    DvMusicTop2("lottie/dv_music_top_2.json"),
+    DvMusicTop3("lottie/dv_music_top_3.json"),
+    DvPusherIftttBottom("lottie/dv_pusher_ifttt_bottom.json"),
+    DvPusherIftttTop("lottie/dv_pusher_ifttt_top.json"),
+    DvRemspotBottom("lottie/dv_remspot_bottom.json"),
+    DvRemspotTop("lottie/dv_remspot_top.json"),
+    DvStopwatch1("lottie/dv_stopwatch_1.json"),
+    DvStopwatch2("lottie/dv_stopwatch_2.json"),
+    DvTimer1("lottie/dv_timer_1.json"),
+    DvTimer2("lottie/dv_timer_2.json"),
+    DvWmhBottom("lottie/dv_wmh_bottom.json"),
+    DvWmhTop("lottie/dv_wmh_top.json"),
+    OnboardingResetwatch("lottie/onboarding_resetwatch.json"),
+    TrixWearWatchPascal("lottie/trix_wear_watch_pascal.json"),
+    ;
+}
