@@ -73,10 +73,10 @@ internal fun CameraContainer(
         // go unused.
         if (enabled) {
             QuickActionPascalContainer(
-                isQuickActionActive = isQuickActionActive,
+                isAssigned = isQuickActionActive,
                 title = title,
-                onAdd = onAdd,
-                onRemove = onRemove,
+                onAssignClicked = onAdd,
+                onUnAssignClicked = onRemove,
             ) {
                 CameraMorseBody(enabled, slot)
             }

@@ -106,8 +106,8 @@ private fun DateMorseBody(list: List<SlotScale>) {
                     // Only the crown row passes its slot. The sub-dial row gets none.
                     MorseRow(
                         title = stringResource(R.string.show_date),
-                        dash = ".",
-                        last = list.last() == it,
+                        pattern = ".",
+                        hideSpacer = list.last() == it,
                         slot = it.slot,
                     )
                 }
@@ -115,8 +115,8 @@ private fun DateMorseBody(list: List<SlotScale>) {
                     MorseTitle(stringResource(R.string.sub_dial))
                     MorseRow(
                         title = stringResource(R.string.show_date),
-                        dash = ".",
-                        last = list.last() == it,
+                        pattern = ".",
+                        hideSpacer = list.last() == it,
                     )
                 }
             }

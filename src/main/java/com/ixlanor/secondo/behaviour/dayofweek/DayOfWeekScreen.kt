@@ -84,8 +84,8 @@ private fun DayOfWeekMorseBody() {
         horizontalAlignment = Alignment.Start,
         verticalArrangement = Arrangement.Top,
     ) {
-        MorseHeader(false, subdial = stringResource(id = R.string.sub_dial))
-        MorseRow(title = stringResource(id = R.string.dayofweek_overview_description), secondaryText = "", showText = true)
+        MorseHeader(false, title = stringResource(id = R.string.sub_dial))
+        MorseRow(title = stringResource(id = R.string.dayofweek_overview_description), pattern = "", hideSpacer = true)
     }
 }
 

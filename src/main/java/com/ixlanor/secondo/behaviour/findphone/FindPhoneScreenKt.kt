@@ -127,11 +127,11 @@ private fun FindPhoneContainer(
         // branch shows the Lottie animation with the card and tutorial instead.
         if (pascal) {
           QuickActionPascalContainer(
-              isQuickActionActive = isQuickActionActive,
-              name = name,
-              onSetQuickAction = onSetQuickAction,
-              onRemoveQuickAction = onRemoveQuickAction,
-              widgetImage = {
+              isAssigned = isQuickActionActive,
+              title = name,
+              onAssignClicked = onSetQuickAction,
+              onUnAssignClicked = onRemoveQuickAction,
+              content = {
                 FindPhoneMorseBody(pascal, slot)
               })
         } else {

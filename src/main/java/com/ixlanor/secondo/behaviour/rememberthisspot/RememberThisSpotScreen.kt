@@ -114,10 +114,10 @@ private fun RememberThisSpotContainer(
         // animation with the body on a card, followed by the tutorial.
         if (isMorse) {
             QuickActionPascalContainer(
-                isActive = isActive,
-                text = title,
-                onClick = onClick,
-                onRemovedClick = onRemoveClick,
+                isAssigned = isActive,
+                title = title,
+                onAssignClicked = onClick,
+                onUnAssignClicked = onRemoveClick,
             ) {
                 // isMorse is always true on this branch.
                 RememberThisSpotMorseBody(isMorse, slot)

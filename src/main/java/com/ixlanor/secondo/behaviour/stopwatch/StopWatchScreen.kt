@@ -159,7 +159,7 @@ internal fun StopWatchContainer(
             )
 
             QuickActionHybridContainer(
-                quickActionAnimations = stopwatchQuickActionAnimations,
+                animations = stopwatchQuickActionAnimations,
             ) {
                 StopWatchMorseContainer(slot)
             }

@@ -219,17 +219,17 @@ private fun TemperatureMorseBody(slotScales: List<SlotScale>) {
                 // last. Equality is used, so an earlier entry equal to the last one would also be
                 // marked last.
                 MorseRow(
-                    description = stringResource(R.string.temperature_overview_description),
-                    signal = signal,
-                    isLastRow = slotScales.last() == slotScale,
+                    title = stringResource(R.string.temperature_overview_description),
+                    pattern = signal,
+                    hideSpacer = slotScales.last() == slotScale,
                     slot = slotScale.slot,
                 )
             } else if (slotScale.slot == Slot.SubComplication1 || slotScale.slot == Slot.SubComplication2) {
                 MorseTitle(stringResource(R.string.sub_dial))
                 MorseRow(
-                    description = stringResource(R.string.temperature_overview_description),
-                    signal = "",
-                    isLastRow = slotScales.last() == slotScale,
+                    title = stringResource(R.string.temperature_overview_description),
+                    pattern = "",
+                    hideSpacer = slotScales.last() == slotScale,
                 )
             }
         }

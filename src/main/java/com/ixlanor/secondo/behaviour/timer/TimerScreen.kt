@@ -66,7 +66,7 @@ fun TimerScreen(iconResourceId: Int, hasQuickAction: Boolean, hasIncreaseDecreas
 
             QuickActionHybridContainer(
                 animationList,
-                quickActionMorseCode = { TimerMorseContainer(hasIncreaseDecreaseTimer, slot) },
+                content = { TimerMorseContainer(hasIncreaseDecreaseTimer, slot) },
             )
         }
     }
@@ -93,21 +93,21 @@ private fun TimerMorseBody(hasIncreaseDecreaseTimer: Boolean, slot: Slot) {
     ) {
         MorseHeader(false, slot, stringResource(R.string.crown_bold))
         // Of the crown rows, only this one is given the slot.
-        MorseRow(code = ".", text = stringResource(R.string.switch_to_timer), slot = slot)
-        MorseRow(code = "-", text = stringResource(R.string.increase_time))
+        MorseRow(pattern = ".", title = stringResource(R.string.switch_to_timer), slot = slot)
+        MorseRow(pattern = "-", title = stringResource(R.string.increase_time))
         // The reset row closes the crown section only when no pusher sections follow. Otherwise
         // the last decrease row closes the list.
-        MorseRow(code = "..", text = stringResource(R.string.timer_reset), lastItemInSection = !hasIncreaseDecreaseTimer)
+        MorseRow(pattern = "..", title = stringResource(R.string.timer_reset), hideSpacer = !hasIncreaseDecreaseTimer)
 
         // These rows match the second animation, so both depend on the same flag and appear or
         // vanish together.
         if (hasIncreaseDecreaseTimer) {
-            MorseTitle(text = stringResource(R.string.top_pusher))
-            MorseRow(code = ".", text = stringResource(R.string.timer_increase_small))
-            MorseRow(code = "..", text = stringResource(R.string.timer_increase_large))
-            MorseTitle(text = stringResource(R.string.bottom_pusher))
-            MorseRow(code = ".", text = stringResource(R.string.timer_decrease_small))
-            MorseRow(code = "..", text = stringResource(R.string.timer_decrease_large), lastItemInSection = true)
+            MorseTitle(title = stringResource(R.string.top_pusher))
+            MorseRow(pattern = ".", title = stringResource(R.string.timer_increase_small))
+            MorseRow(pattern = "..", title = stringResource(R.string.timer_increase_large))
+            MorseTitle(title = stringResource(R.string.bottom_pusher))
+            MorseRow(pattern = ".", title = stringResource(R.string.timer_decrease_small))
+            MorseRow(pattern = "..", title = stringResource(R.string.timer_decrease_large), hideSpacer = true)
         }
     }
 }

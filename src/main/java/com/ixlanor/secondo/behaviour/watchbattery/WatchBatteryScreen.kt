@@ -114,18 +114,18 @@ private fun WatchBatteryMorseBody(capabilities: List<SlotScale>) {
             // The crown row's iconColor is true only when there is no 0-100 sub dial. With both
             // slots present, only the sub dial row sets it.
             MorseRow(
-                descriptionText = stringResource(R.string.behaviour_name_watch_battery_crown),
-                morse = ".",
-                iconColor = !hasZeroToHundred,
+                title = stringResource(R.string.behaviour_name_watch_battery_crown),
+                pattern = ".",
+                hideSpacer = !hasZeroToHundred,
                 slot = capabilities.find { it.slot == Slot.MainComplicationDouble }?.slot,
             )
         }
         if (hasZeroToHundred) {
             MorseTitle(stringResource(R.string.sub_dial))
             MorseRow(
-                descriptionText = stringResource(R.string.behaviour_name_watch_battery_sub_dial),
-                morse = "",
-                iconColor = true,
+                title = stringResource(R.string.behaviour_name_watch_battery_sub_dial),
+                pattern = "",
+                hideSpacer = true,
             )
         }
     }

@@ -87,10 +87,10 @@ private fun WorkoutContainer(
 
         // The title doubles as the quick action description.
         QuickActionPascalContainer(
-            selected = selected,
-            description = title,
-            onSet = onSetQuickAction,
-            onRemove = onRemoveQuickAction,
+            isAssigned = selected,
+            title = title,
+            onAssignClicked = onSetQuickAction,
+            onUnAssignClicked = onRemoveQuickAction,
         ) {
             WorkoutMorseContainer(
                 selected = false,
@@ -138,14 +138,14 @@ private fun WorkoutMorseContainer(
         horizontalAlignment = Alignment.Start,
     ) {
         MorseHeader(
-            selected = selected,
+            hidePusher = selected,
             slot = slot,
         )
         Spacer(modifier = Modifier.height(8.dp))
         MorseRow(
-            morse = stringResource(R.string.display_app_quick_action_workout),
-            description = ".",
-            isEnabled = true,
+            title = stringResource(R.string.display_app_quick_action_workout),
+            pattern = ".",
+            hideSpacer = true,
         )
     }
 }

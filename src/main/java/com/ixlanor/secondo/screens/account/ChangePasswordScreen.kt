@@ -57,21 +57,21 @@ fun ChangePasswordScreen(
             // split evenly and the field stays centred between the description and the button.
             Spacer(modifier = Modifier.weight(1f))
             PasswordInputField(
-                value = passwordState.value,
-                onValueChange = passwordState.onValueChange,
+                password = passwordState.value,
+                onPasswordChange = passwordState.onValueChange,
                 label = stringResource(id = R.string.password),
                 isError = passwordState.isError,
                 helperText = passwordState.helperText,
                 onFocusChanged = passwordState.onFocusChanged,
-                onImeAction = {
+                onSubmit = {
                     if (passwordState.isValid) {
                         // The keyboard action applies the same validity check as the button, so
                         // pressing done on an invalid password does nothing instead of submitting.
                         onContinue()
                     }
                 },
-                hideIcon = painterResource(id = R.drawable.ic_password_hide),
-                showIcon = painterResource(id = R.drawable.ic_password_show)
+                hidePasswordIcon = painterResource(id = R.drawable.ic_password_hide),
+                showPasswordIcon = painterResource(id = R.drawable.ic_password_show)
             )
             Spacer(modifier = Modifier.weight(1f))
             // A fixed gap that still separates the field from the button when the weighted spacers

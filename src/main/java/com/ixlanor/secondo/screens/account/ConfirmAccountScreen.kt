@@ -61,10 +61,10 @@ fun ConfirmAccountScreen(
             // A fixed gap that remains even when the weighted spacer above collapses.
             Spacer(modifier = Modifier.height(8.dp))
             VerificationCodeInput(
-                value = confirmationCode,
-                isLoading = isLoading,
-                onValueChange = onConfirmationCodeChange,
-                newCodeLabel = stringResource(R.string.account_send_new_verification_code),
+                code = confirmationCode,
+                loading = isLoading,
+                onCodeChanged = onConfirmationCodeChange,
+                buttonText = stringResource(R.string.account_send_new_verification_code),
                 onRequestNewCode = onRequestNewCode,
             )
             Spacer(modifier = Modifier.weight(1f))

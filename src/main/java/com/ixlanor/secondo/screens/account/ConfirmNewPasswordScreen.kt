@@ -64,10 +64,10 @@ fun ConfirmNewPasswordScreen(
             val sendNewCode = stringResource(R.string.account_send_new_verification_code)
             VerificationCodeInput(
                 code = confirmationCode,
-                isLoading = isLoading,
-                resendVerificationButtonText = sendNewCode,
+                loading = isLoading,
+                buttonText = sendNewCode,
                 onCodeChanged = onConfirmationCodeChanged,
-                onResendClick = onRequestNewCode,
+                onRequestNewCode = onRequestNewCode,
             )
             Spacer(Modifier.weight(1f))
             Spacer(Modifier.height(16.dp))

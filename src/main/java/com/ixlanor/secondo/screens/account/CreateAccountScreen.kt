@@ -70,10 +70,10 @@ public fun CreateAccountScreen(
             // Helper text and error state come from uiState, so validation messages change only
             // when the caller updates the state.
             EmailInputField(
-                input = uiState.email.value,
-                onInputChange = onEmailChange,
+                email = uiState.email.value,
+                onEmailChange = onEmailChange,
                 helperText = uiState.email.helperText,
-                onFocusChange = onEmailFocusChange,
+                onFocusChanged = onEmailFocusChange,
                 isError = uiState.email.isError,
                 label = stringResource(R.string.email)
             )
@@ -81,15 +81,15 @@ public fun CreateAccountScreen(
             // The keyboard's Done action does not go through the button's enabled state, so it
             // rechecks isFormValid() before calling onCreateAccount.
             PasswordInputField(
-                input = uiState.password.value,
-                onInputChange = onPasswordChange,
+                password = uiState.password.value,
+                onPasswordChange = onPasswordChange,
                 label = stringResource(R.string.password),
                 isError = uiState.password.isError,
                 helperText = uiState.password.helperText,
-                onFocusChange = onPasswordFocusChange,
-                onDone = { if (uiState.isFormValid()) onCreateAccount() },
-                showEye = painterResource(R.drawable.ic_password_show),
-                hideEye = painterResource(R.drawable.ic_password_hide)
+                onFocusChanged = onPasswordFocusChange,
+                onSubmit = { if (uiState.isFormValid()) onCreateAccount() },
+                showPasswordIcon = painterResource(R.drawable.ic_password_show),
+                hidePasswordIcon = painterResource(R.drawable.ic_password_hide)
             )
             Spacer(56.dp)
             // Stays disabled until the form is valid and while a request is loading, so repeated

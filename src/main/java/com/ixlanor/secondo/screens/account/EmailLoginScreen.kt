@@ -86,8 +86,8 @@ fun EmailLoginScreen(
         ) {
             // Email Input Field
             EmailInputField(
-                value = uiState.email.value,
-                onValueChange = { onEmailChange(it) },
+                email = uiState.email.value,
+                onEmailChange = { onEmailChange(it) },
                 helperText = uiState.email.helperText,
                 onFocusChanged = onEmailFocusChange,
                 isError = uiState.email.isError,
@@ -96,15 +96,15 @@ fun EmailLoginScreen(
             Spacer(24.dp)
             // Password Input Field
             PasswordInputField(
-                value = uiState.password.value,
-                onValueChange = onPasswordChange,
+                password = uiState.password.value,
+                onPasswordChange = onPasswordChange,
                 label = stringResource(R.string.password),
                 helperText = uiState.password.helperText,
                 onFocusChanged = onPasswordFocusChange,
                 isError = uiState.password.isError,
                 showPasswordIcon = painterResource(R.drawable.ic_password_show),
                 hidePasswordIcon = painterResource(R.drawable.ic_password_hide),
-                onImeAction = {
+                onSubmit = {
                     if (uiState.isFormValid()) onSignIn()
                 },
             )

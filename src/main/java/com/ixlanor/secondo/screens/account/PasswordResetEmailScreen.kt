@@ -70,8 +70,8 @@ fun PasswordResetEmailScreen(
             Spacer(Modifier.weight(1f))
 
             EmailInputField(
-                value = uiState.email.value,
-                onValueChange = onEmailChange,
+                email = uiState.email.value,
+                onEmailChange = onEmailChange,
                 focusManager = focusManager,
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Email,

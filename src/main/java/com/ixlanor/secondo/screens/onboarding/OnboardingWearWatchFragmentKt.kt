@@ -44,7 +44,7 @@ fun WearingWatchScreen(onClick: () -> Unit) {
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         ScreenTitle(
-            text = stringResource(R.string.tips_and_tricks_pascal_wearing_the_watch_title),
+            title = stringResource(R.string.tips_and_tricks_pascal_wearing_the_watch_title),
             modifier = Modifier.padding(start = 40.dp, top = 32.dp, end = 40.dp),
         )
         Text(

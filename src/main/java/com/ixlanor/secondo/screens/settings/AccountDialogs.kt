@@ -196,13 +196,13 @@ internal fun BaseFragment.confirmAccountDialog(
                     // The resend call is wrapped so a failure is swallowed.
                     // onConfirmationCodeSuccess runs only when a new code was actually requested.
                     VerificationCodeInput(
-                        verificationCode = viewModel.uiState.collectAsStateWithLifecycle().value.confirmationCode.value,
-                        isLoading = loading.isLoading().collectAsStateWithLifecycle().value,
-                        resendText = stringResource(id = R.string.account_send_new_verification_code),
-                        defaultVisible = true,
-                        textColor = LocalColors.current.onSecondary,
-                        onValueChanged = { viewModel.confirmationCode.value = it },
-                        onResend = {
+                        code = viewModel.uiState.collectAsStateWithLifecycle().value.confirmationCode.value,
+                        loading = loading.isLoading().collectAsStateWithLifecycle().value,
+                        buttonText = stringResource(id = R.string.account_send_new_verification_code),
+                        buttonEnabled = true,
+                        color = LocalColors.current.onSecondary,
+                        onCodeChanged = { viewModel.confirmationCode.value = it },
+                        onRequestNewCode = {
                             viewModel.loseConfirmationCodeFocus()
                             runCatching { onRequestNewCode() }
                                 .onSuccess { viewModel.onConfirmationCodeSuccess() }

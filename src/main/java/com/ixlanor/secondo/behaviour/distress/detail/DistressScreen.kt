@@ -154,16 +154,16 @@ private fun DistressContainer(
         // short variant inside an animated card with a tutorial.
         if (isPascal) {
             QuickActionPascalContainer(
-                isQuickAction = isQuickAction,
+                isAssigned = isQuickAction,
                 title = title,
-                onAddQuickAction = onAddQuickAction,
-                onRemoveQuickAction = onRemoveQuickAction,
+                onAssignClicked = onAddQuickAction,
+                onUnAssignClicked = onRemoveQuickAction,
             ) {
                 DistressMorseBody(isLong = true, slot = slot)
             }
         } else {
             QuickActionHybridContainer(
-                lottieAnimations = mutableListOf(LottieAnimationData(animationPath, stringResource(R.string.distress_animation_description))),
+                animations = mutableListOf(LottieAnimationData(animationPath, stringResource(R.string.distress_animation_description))),
             ) {
                 DistressMorseContainer(slot = slot)
             }
@@ -174,9 +174,9 @@ private fun DistressContainer(
 @Composable
 private fun DistressMorseBody(isLong: Boolean, slot: Slot) {
     Column(modifier = Modifier.padding(horizontal = 8.dp, vertical = 12.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-        MorseHeader(isPush = isLong, slot = slot)
+        MorseHeader(hidePusher = isLong, slot = slot)
         Spacer(Modifier.height(8.dp))
-        MorseRow(text = stringResource(R.string.distress_overview_press_result1), morse = ".", isPush = false)
+        MorseRow(title = stringResource(R.string.distress_overview_press_result1), pattern = ".", hideSpacer = false)
         // Only the second row depends on the variant: Pascal shows "..", hybrid shows "-". The
         // first row is "." in both.
         val input = if (isLong) {
@@ -184,7 +184,7 @@ private fun DistressMorseBody(isLong: Boolean, slot: Slot) {
         } else {
             "-"
         }
-        MorseRow(text = stringResource(R.string.wmh_long_press_description), morse = input, isPush = true)
+        MorseRow(title = stringResource(R.string.wmh_long_press_description), pattern = input, hideSpacer = true)
     }
 }
 

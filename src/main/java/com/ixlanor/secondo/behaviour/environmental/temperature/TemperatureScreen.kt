@@ -190,8 +190,8 @@ private fun TemperatureMorseBody(capabilities: List<SlotScalesHelper.SlotScale>)
                     MorseTitle(title = stringResource(R.string.crown_bold))
                     MorseRow(
                         title = stringResource(R.string.temperature_overview_description),
-                        morse = ".",
-                        lastRow = capabilities.last() == capability,
+                        pattern = ".",
+                        hideSpacer = capabilities.last() == capability,
                         slot = capability.slot,
                     )
                 }
@@ -203,8 +203,8 @@ private fun TemperatureMorseBody(capabilities: List<SlotScalesHelper.SlotScale>)
                     MorseTitle(title = stringResource(R.string.sub_dial))
                     MorseRow(
                         title = stringResource(R.string.temperature_overview_description),
-                        morse = "",
-                        lastRow = capabilities.last() == capability,
+                        pattern = "",
+                        hideSpacer = capabilities.last() == capability,
                     )
                 }
             }

@@ -55,9 +55,9 @@ fun WatchPager(
         if (watchScreens.size > 1) {
             // Hidden for zero or one screen, where there is nothing to swipe to.
             DotsIndicatorWithMovingDot(
-                pageCount = pagerState.pageCount,
+                count = pagerState.pageCount,
                 currentPage = pagerState.currentPage,
-                currentPageOffsetFraction = pagerState.currentPageOffsetFraction
+                pageOffset = pagerState.currentPageOffsetFraction
             )
         }
     }

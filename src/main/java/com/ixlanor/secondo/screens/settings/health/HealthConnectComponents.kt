@@ -110,9 +110,9 @@ fun HealthConnectPermissionsDialog(
     val scope = rememberCoroutineScope()
     GenericDialog(
         title = stringResource(R.string.health_connect_go_to_permissions_settings_title),
-        description = stringResource(R.string.health_connect_go_to_permissions_settings_body),
-        primaryButtonText = stringResource(R.string.health_connect_open),
-        secondaryButtonText = stringResource(
+        body = stringResource(R.string.health_connect_go_to_permissions_settings_body),
+        btnPrimaryText = stringResource(R.string.health_connect_open),
+        btnSecondaryText = stringResource(
             if (hasNoPermissions) {
                 // With no permissions there is nothing to disconnect, so the secondary button only
                 // cancels.
@@ -121,11 +121,11 @@ fun HealthConnectPermissionsDialog(
                 R.string.disconnect
             },
         ),
-        primaryButtonAction = {
+        onBtnPrimaryClick = {
             onRequestPermissions()
             scope.launch { onHideSheet() }
         },
-        secondaryButtonAction = {
+        onBtnSecondaryClick = {
             scope.launch {
                 onHideSheet()
                 // The sheet is hidden before the disconnect sheet is requested, so the two never
@@ -145,9 +145,9 @@ fun HealthConnectUnavailableSheet(onHideSheet: suspend () -> Unit) {
     val scope = rememberCoroutineScope()
     GenericDialog(
         title = stringResource(R.string.unsupported),
-        description = stringResource(R.string.health_connect_unsupported_description),
-        primaryButtonText = stringResource(R.string.general_ok),
-        primaryButtonAction = { scope.launch { onHideSheet() } },
+        body = stringResource(R.string.health_connect_unsupported_description),
+        btnPrimaryText = stringResource(R.string.general_ok),
+        onBtnPrimaryClick = { scope.launch { onHideSheet() } },
     )
 }
 
@@ -159,11 +159,11 @@ fun HealthConnectUpdateSheet(
     val scope = rememberCoroutineScope()
     GenericDialog(
         title = stringResource(R.string.action_required),
-        description = stringResource(R.string.health_connect_action_required_description),
-        primaryButtonText = stringResource(R.string.open_play_store),
-        secondaryButtonText = stringResource(R.string.settings_cancel),
-        primaryButtonAction = { scope.launch { onUpdate() } },
-        secondaryButtonAction = { scope.launch { onHideSheet() } },
+        body = stringResource(R.string.health_connect_action_required_description),
+        btnPrimaryText = stringResource(R.string.open_play_store),
+        btnSecondaryText = stringResource(R.string.settings_cancel),
+        onBtnPrimaryClick = { scope.launch { onUpdate() } },
+        onBtnSecondaryClick = { scope.launch { onHideSheet() } },
     )
 }
 

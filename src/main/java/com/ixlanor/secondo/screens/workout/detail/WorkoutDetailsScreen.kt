@@ -434,9 +434,9 @@ private fun Metrics(
 ) {
     VerticalGrid(
         modifier = modifier,
-        items = metrics,
-        horizontalArrangement = 16.dp,
-        verticalArrangement = 16.dp
+        metrics = metrics,
+        spacing = 16.dp,
+        rowSpacing = 16.dp
     ) { item ->
         MetricItemCard(label = item.label, value = item.value, unit = item.unit)
     }

@@ -264,7 +264,7 @@ fun ResponseScreen(
             // Screen Title
             ScreenTitle(
                 modifier = modifier.padding(top = 32.dp, bottom = 16.dp),
-                text = screenTitle,
+                title = screenTitle,
             )
 
             // Responses also calls onEditDone when a row gains focus and when Done is pressed.
