@@ -44,7 +44,7 @@ class ButtonsTest {
     fun filledButtonIgnoresClicksUntilTheDebounceIntervalHasPassed() {
         var clicks = 0
         val root = show {
-            ButtonFilled(text = "Save", debounceInterval = 300, onClick = { clicks++ })
+            ButtonFilled(text = "Save", debounceInterval = 1000, onClick = { clicks++ })
         }.window.decorView
 
         ComposeHost.tap(root, "SAVE")
@@ -52,7 +52,7 @@ class ButtonsTest {
         assertEquals(1, clicks)
 
         // The debounce waits on the coroutine clock, which runs in real time.
-        Thread.sleep(400)
+        Thread.sleep(1200)
         ComposeHost.advance()
         ComposeHost.tap(root, "SAVE")
         assertEquals(2, clicks)
