@@ -96,7 +96,7 @@ class SlotTouchCallback(
                 if (position != RecyclerView.NO_POSITION) {
                     // Tells the listener that drag animations are pending again.
                     onDragAnimationsComplete(false)
-                    val assignedCount = slotManager.assignedSlots.size
+                    val assignedCount = slotManager.getAssignedSlots().size
                     // Only a drag that starts inside the assigned zone prunes surplus empty slots,
                     // before the item begins to move.
                     if (position < assignedCount) {
@@ -287,7 +287,7 @@ class SlotTouchCallback(
 
     private fun onMoveToAssigned(fromPosition: Int): Boolean {
         // Last position before the line separator, never below 0
-        val adjustedLineSeparatorIndex = maxOf(0, slotManager.lineSeparatorIndex - 1)
+        val adjustedLineSeparatorIndex = maxOf(0, slotManager.getLineSeparatorIndex() - 1)
 
         val movedItemsPositions = slotManager.moveToAssigned(fromPosition, adjustedLineSeparatorIndex)
         return if (movedItemsPositions != null) {

@@ -54,7 +54,7 @@ class AppLauncherAdapter(
     override fun onBindViewHolder(holder: BaseSlotViewHolder, position: Int) {
         // A position with no slot in the slot manager is not bound, so the holder keeps whatever
         // it showed before.
-        val slot = slotManager.getSlot(index = position) ?: return
+        val slot = slotManager.getSlot(position = position) ?: return
         holder.bind(slot, position)
     }
 }

@@ -11,5 +11,5 @@ class AppLauncherEmptySlotVH(binding: ItemEmptyAppSlotBinding) : BaseSlotViewHol
      * nothing.
      */
     override fun bind(item: SlotItem, index: Int) = Unit
-    override fun bindWithPayloads(item: SlotItem, index: Int, payloads: List<Any>) = Unit
+    override fun bindWithPayloads(item: SlotItem, index: Int, payloads: List<Any?>) = Unit
 }

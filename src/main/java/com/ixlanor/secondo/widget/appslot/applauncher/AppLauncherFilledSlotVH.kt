@@ -109,7 +109,7 @@ class AppLauncherFilledSlotVH(
         }
     }
 
-    override fun bindWithPayloads(item: SlotItem, index: Int, payloads: List<Any>) {
+    override fun bindWithPayloads(item: SlotItem, index: Int, payloads: List<Any?>) {
         val slot = item as? SlotItem.Filled ?: return
         this.slot = slot
         // Only an edit-mode payload animates and updates alpha and badge. The row touch listener
@@ -139,10 +139,10 @@ class AppLauncherFilledSlotVH(
         isDragging = false
         // isDragging is cleared first so that getAlpha returns this slot's resting alpha.
         DragItemHighlighter.onDragEnded(
-            listAlpha = getAlpha(slot),
-            root = itemView,
-            viewAppIcon = binding.ivAppIcon,
-            tvAppTitle = binding.tvAppTitle
+            alpha = getAlpha(slot),
+            itemView = itemView,
+            appIcon = binding.ivAppIcon,
+            title = binding.tvAppTitle
         )
     }
 
@@ -150,9 +150,9 @@ class AppLauncherFilledSlotVH(
         if (isDragging) return
         isDragging = true
         DragItemHighlighter.onDragStarted(
-            root = itemView,
-            viewAppIcon = binding.ivAppIcon,
-            tvAppTitle = binding.tvAppTitle
+            itemView = itemView,
+            appIcon = binding.ivAppIcon,
+            title = binding.tvAppTitle
         )
     }
 }

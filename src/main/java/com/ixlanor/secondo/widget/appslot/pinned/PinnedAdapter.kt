@@ -36,7 +36,7 @@ class PinnedAdapter(
             // it binds, not when it is created.
             0 -> PinnedEmptySlotVH(
                 ItemEmptyPinnedSlotBinding.inflate(inflater, parent, false),
-                { slotManager.assignedSlots.size },
+                { slotManager.getAssignedSlots().size },
             )
             1 -> PinnedFilledSlotVH(
                 ItemFilledPinnedSlotBinding.inflate(inflater, parent, false),

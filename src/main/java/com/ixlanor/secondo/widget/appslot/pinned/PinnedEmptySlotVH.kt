@@ -20,6 +20,6 @@ class PinnedEmptySlotVH(
     /**
      * Payload updates leave the label as it is.
      */
-    override fun bindWithPayloads(slot: SlotItem, position: Int, payloads: MutableList<Any>) {
+    override fun bindWithPayloads(slot: SlotItem, position: Int, payloads: List<Any?>) {
     }
 }

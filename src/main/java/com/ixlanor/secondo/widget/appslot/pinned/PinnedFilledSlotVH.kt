@@ -74,7 +74,7 @@ internal class PinnedFilledSlotVH(
 
     private fun enableRowTouchListener() {
         binding.listItem.setOnTouchListener(
-            if (!isEditMode()) {
+            if (!isEditMode) {
                 AppSlotSafeClickListener {
                     onIconClick(slot, binding.viewAppIcon, this)
                 }
@@ -96,14 +96,14 @@ internal class PinnedFilledSlotVH(
         binding.ivAppIcon.setImageResource(filled.iconResource)
         binding.ivAppIcon.alpha = newAlpha
         binding.tvAppTitle.alpha = newAlpha
-        binding.badge.setState(filled.badgeState, !isEditMode())
+        binding.badge.setState(filled.badgeState, !isEditMode)
 
         enableRowTouchListener()
         // A full bind jumps to the last frame; only an EDIT_MODE payload plays the transition.
         setLottieFrames(animate = false)
     }
 
-    override fun bindWithPayloads(slot: SlotItem, position: Int, payloads: List<Any>) {
+    override fun bindWithPayloads(slot: SlotItem, position: Int, payloads: List<Any?>) {
         val filled = slot as? SlotItem.Filled ?: return
         this.slot = filled
 
@@ -118,7 +118,7 @@ internal class PinnedFilledSlotVH(
             setLottieFrames(animate = true)
             binding.ivAppIcon.alpha = newAlpha
             binding.tvAppTitle.alpha = newAlpha
-            binding.badge.setState(filled.badgeState, !isEditMode())
+            binding.badge.setState(filled.badgeState, !isEditMode)
         }
 
         // Edit mode may have changed, so the row listener is rebuilt on every bind. In edit mode
