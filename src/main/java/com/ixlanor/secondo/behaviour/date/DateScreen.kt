@@ -55,7 +55,7 @@ internal fun DateContainer(
     ) {
         Spacer(Modifier.height(20.dp))
         HeaderWithIcon(
-            icon = painterResource(id = R.drawable.ic_date),
+            painter = painterResource(id = R.drawable.ic_date),
             title = stringResource(id = R.string.date),
         )
         Spacer(Modifier.height(32.dp))
@@ -106,8 +106,8 @@ private fun DateMorseBody(list: List<SlotScale>) {
                     // Only the crown row passes its slot. The sub-dial row gets none.
                     MorseRow(
                         title = stringResource(R.string.show_date),
-                        dash = ".",
-                        last = list.last() == it,
+                        pattern = ".",
+                        hideSpacer = list.last() == it,
                         slot = it.slot,
                     )
                 }
@@ -115,8 +115,8 @@ private fun DateMorseBody(list: List<SlotScale>) {
                     MorseTitle(stringResource(R.string.sub_dial))
                     MorseRow(
                         title = stringResource(R.string.show_date),
-                        dash = ".",
-                        last = list.last() == it,
+                        pattern = ".",
+                        hideSpacer = list.last() == it,
                     )
                 }
             }
@@ -128,7 +128,7 @@ private fun DateMorseBody(list: List<SlotScale>) {
 private fun DateMorseContainer(list: List<SlotScale>) {
     BackgroundCardNinePatchBox(
         modifier = Modifier.padding(8.dp),
-        background = R.drawable.graph_background,
+        backgroundDrawableId = R.drawable.graph_background,
     ) {
         DateMorseBody(list)
     }

@@ -55,7 +55,7 @@ fun DayOfWeekContainer(
     ) {
         Spacer(modifier = Modifier.height(20.dp))
         HeaderWithIcon(
-            icon = painterResource(id = R.drawable.ic_day_of_week),
+            painter = painterResource(id = R.drawable.ic_day_of_week),
             title = stringResource(id = R.string.day_of_week),
         )
         Spacer(modifier = Modifier.height(32.dp))
@@ -84,8 +84,8 @@ private fun DayOfWeekMorseBody() {
         horizontalAlignment = Alignment.Start,
         verticalArrangement = Arrangement.Top,
     ) {
-        MorseHeader(false, subdial = stringResource(id = R.string.sub_dial))
-        MorseRow(title = stringResource(id = R.string.dayofweek_overview_description), secondaryText = "", showText = true)
+        MorseHeader(false, title = stringResource(id = R.string.sub_dial))
+        MorseRow(title = stringResource(id = R.string.dayofweek_overview_description), pattern = "", hideSpacer = true)
     }
 }
 
@@ -93,7 +93,7 @@ private fun DayOfWeekMorseBody() {
 private fun DayOfWeekMorseContainer() {
     BackgroundCardNinePatchBox(
         modifier = Modifier.padding(8.dp),
-        drawable = R.drawable.graph_background,
+        backgroundDrawableId = R.drawable.graph_background,
     ) {
         DayOfWeekMorseBody()
     }

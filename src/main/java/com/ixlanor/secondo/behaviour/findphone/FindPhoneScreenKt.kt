@@ -72,7 +72,7 @@ private fun FindPhoneContainer(
 
         HeaderWithIcon(
             painter = painterResource(iconResourceId),
-            text = name,
+            title = name,
         )
 
         Spacer(Modifier.height(32.dp))
@@ -127,11 +127,11 @@ private fun FindPhoneContainer(
         // branch shows the Lottie animation with the card and tutorial instead.
         if (pascal) {
           QuickActionPascalContainer(
-              isQuickActionActive = isQuickActionActive,
-              name = name,
-              onSetQuickAction = onSetQuickAction,
-              onRemoveQuickAction = onRemoveQuickAction,
-              widgetImage = {
+              isAssigned = isQuickActionActive,
+              title = name,
+              onAssignClicked = onSetQuickAction,
+              onUnAssignClicked = onRemoveQuickAction,
+              content = {
                 FindPhoneMorseBody(pascal, slot)
               })
         } else {
@@ -168,7 +168,7 @@ private fun FindPhoneMorseContainer(pascal: Boolean, slot: Slot) {
       Modifier.padding(
           8.dp,
       ),
-      graphicRes = R.drawable.graph_background) {
+      backgroundDrawableId = R.drawable.graph_background) {
         FindPhoneMorseBody(pascal, slot)
       }
 

@@ -155,7 +155,7 @@ internal fun TemperatureContainer(
         Spacer(modifier = Modifier.height(20.dp))
         HeaderWithIcon(
             painter = painterResource(R.drawable.ic_temperature),
-            text = stringResource(R.string.temperature_name),
+            title = stringResource(R.string.temperature_name),
         )
 
         Spacer(modifier = Modifier.height(32.dp))
@@ -219,17 +219,17 @@ private fun TemperatureMorseBody(slotScales: List<SlotScale>) {
                 // last. Equality is used, so an earlier entry equal to the last one would also be
                 // marked last.
                 MorseRow(
-                    description = stringResource(R.string.temperature_overview_description),
-                    signal = signal,
-                    isLastRow = slotScales.last() == slotScale,
+                    title = stringResource(R.string.temperature_overview_description),
+                    pattern = signal,
+                    hideSpacer = slotScales.last() == slotScale,
                     slot = slotScale.slot,
                 )
             } else if (slotScale.slot == Slot.SubComplication1 || slotScale.slot == Slot.SubComplication2) {
                 MorseTitle(stringResource(R.string.sub_dial))
                 MorseRow(
-                    description = stringResource(R.string.temperature_overview_description),
-                    signal = "",
-                    isLastRow = slotScales.last() == slotScale,
+                    title = stringResource(R.string.temperature_overview_description),
+                    pattern = "",
+                    hideSpacer = slotScales.last() == slotScale,
                 )
             }
         }
@@ -240,7 +240,7 @@ private fun TemperatureMorseBody(slotScales: List<SlotScale>) {
 private fun TemperatureMorseContainer(slotScales: List<SlotScale>) {
     BackgroundCardNinePatchBox(
         modifier = Modifier.padding(8.dp),
-        drawableId = R.drawable.graph_background,
+        backgroundDrawableId = R.drawable.graph_background,
     ) {
         TemperatureMorseBody(slotScales)
     }

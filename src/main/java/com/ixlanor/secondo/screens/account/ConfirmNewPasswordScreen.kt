@@ -42,8 +42,8 @@ fun ConfirmNewPasswordScreen(
         horizontalAlignment = Alignment.Start
     ) {
         TopBar(
-            endChevronIcon = painterResource(R.drawable.ic_chevron_left),
-            onBackClick = navigateBack
+            painter = painterResource(R.drawable.ic_chevron_left),
+            onClick = navigateBack
         )
         // The email is formatted into the description so the user sees where the reset code went.
         TitleAndDescription(
@@ -64,10 +64,10 @@ fun ConfirmNewPasswordScreen(
             val sendNewCode = stringResource(R.string.account_send_new_verification_code)
             VerificationCodeInput(
                 code = confirmationCode,
-                isLoading = isLoading,
-                resendVerificationButtonText = sendNewCode,
+                loading = isLoading,
+                buttonText = sendNewCode,
                 onCodeChanged = onConfirmationCodeChanged,
-                onResendClick = onRequestNewCode,
+                onRequestNewCode = onRequestNewCode,
             )
             Spacer(Modifier.weight(1f))
             Spacer(Modifier.height(16.dp))

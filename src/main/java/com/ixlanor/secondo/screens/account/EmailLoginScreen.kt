@@ -20,7 +20,7 @@ import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
 
 import com.ixlanor.commonui.ButtonBorderless
-import com.ixlanor.commonui.ComposeThemeProviderPreview
+import com.ixlanor.commonui.AllPreviewParameterProvider
 import com.ixlanor.commonui.EmailInputField
 import com.ixlanor.commonui.PasswordInputField
 import com.ixlanor.commonui.Spacer
@@ -60,8 +60,8 @@ fun EmailLoginScreen(
         // from this screen.
         if (showBackButton) {
             TopBar(
-                action = painterResource(R.drawable.ic_chevron_left),
-                actionCallback = onNavigateBack,
+                painter = painterResource(R.drawable.ic_chevron_left),
+                onClick = onNavigateBack,
             )
         }
         // Header
@@ -86,8 +86,8 @@ fun EmailLoginScreen(
         ) {
             // Email Input Field
             EmailInputField(
-                value = uiState.email.value,
-                onValueChange = { onEmailChange(it) },
+                email = uiState.email.value,
+                onEmailChange = { onEmailChange(it) },
                 helperText = uiState.email.helperText,
                 onFocusChanged = onEmailFocusChange,
                 isError = uiState.email.isError,
@@ -96,15 +96,15 @@ fun EmailLoginScreen(
             Spacer(24.dp)
             // Password Input Field
             PasswordInputField(
-                value = uiState.password.value,
-                onValueChange = onPasswordChange,
+                password = uiState.password.value,
+                onPasswordChange = onPasswordChange,
                 label = stringResource(R.string.password),
                 helperText = uiState.password.helperText,
                 onFocusChanged = onPasswordFocusChange,
                 isError = uiState.password.isError,
                 showPasswordIcon = painterResource(R.drawable.ic_password_show),
                 hidePasswordIcon = painterResource(R.drawable.ic_password_hide),
-                onImeAction = {
+                onSubmit = {
                     if (uiState.isFormValid()) onSignIn()
                 },
             )
@@ -137,7 +137,7 @@ fun EmailLoginScreen(
 @PreviewLightDark
 @Composable
 private fun PreviewEmailLoginScreen(
-    @PreviewParameter(ComposeThemeProviderPreview::class)
+    @PreviewParameter(AllPreviewParameterProvider::class)
     themeProvider: ComposeThemeProvider,
 ) {
     PreviewWithBackground(themeProvider) {

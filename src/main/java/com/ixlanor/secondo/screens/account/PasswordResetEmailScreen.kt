@@ -49,8 +49,8 @@ fun PasswordResetEmailScreen(
         verticalArrangement = Arrangement.SpaceBetween,
     ) {
         TopBar(
-            startIcon = painterResource(R.drawable.ic_chevron_left),
-            onStartIconClick = navigateBack,
+            painter = painterResource(R.drawable.ic_chevron_left),
+            onClick = navigateBack,
         )
 
         TitleAndDescription(
@@ -70,8 +70,8 @@ fun PasswordResetEmailScreen(
             Spacer(Modifier.weight(1f))
 
             EmailInputField(
-                value = uiState.email.value,
-                onValueChange = onEmailChange,
+                email = uiState.email.value,
+                onEmailChange = onEmailChange,
                 focusManager = focusManager,
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Email,

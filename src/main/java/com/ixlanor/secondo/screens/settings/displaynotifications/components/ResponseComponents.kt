@@ -253,18 +253,18 @@ fun ResponseScreen(
 
             // Top Bar
             TopBar(
-                navigationIcon = painterResource(id = R.drawable.ic_chevron_left),
-                onNavigationClick = {
+                painter = painterResource(id = R.drawable.ic_chevron_left),
+                onClick = {
                     onNavigationClick()
                 },
 
-                navigationText = stringResource(R.string.settings),
+                title = stringResource(R.string.settings),
             )
 
             // Screen Title
             ScreenTitle(
                 modifier = modifier.padding(top = 32.dp, bottom = 16.dp),
-                text = screenTitle,
+                title = screenTitle,
             )
 
             // Responses also calls onEditDone when a row gains focus and when Done is pressed.
