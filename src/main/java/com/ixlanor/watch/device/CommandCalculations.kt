@@ -70,7 +70,7 @@ fun CommandCenter.calculateFileGroups(files: List<WatchFile>, maxFilesPerGroup: 
         .groupBy { it.directory }
         .map { (directory, files) -> // Handle all directories in a separate set
             // 1. Keep the groups for the current directory
-            val returnGroups: MutableList<FileGroup> = mutableListOf(FileGroup(size = 0, directory, emptyList()))
+            val returnGroups: MutableList<FileGroup> = mutableListOf(FileGroup(writeSize = 0, directory, emptyList()))
             // 2. Keep the single writables for the current directory
             val singleGroups: MutableList<SingleFile> = mutableListOf()
 
@@ -106,7 +106,7 @@ fun CommandCenter.calculateFileGroups(files: List<WatchFile>, maxFilesPerGroup: 
                         // Exactly 512 bytes still fits.
                         if (returnGroups[index].files.size < maxFilesPerGroup && spaceLeft >= 0) {
                             returnGroups[index] = returnGroups[index].copy(
-                                size = withFileSize,
+                                writeSize = withFileSize,
                                 files = returnGroups[index].files.plus(file)
                             )
                             return@forEach

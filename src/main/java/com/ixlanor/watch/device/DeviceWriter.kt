@@ -28,9 +28,9 @@ public class DeviceWriter(
         // Declared outside the try so the catch block can log the raw reply bytes in hex.
         var bytes: ByteArray? = null
         try {
-            val cmd = createReadCommand(commandCenter, name, params)
+            val cmd = commandCenter.createReadCommand(name, *params)
             debug(tag) { "Read -> ${cmd.toString(logBytes)}" }
-            bytes = device.read(cmd.getMsgpackAsBytes())
+            bytes = device.read(cmd.msgpackAsBytes)
             val message = unpackReceivedValue(bytes)
 
             if (logBytes) {
@@ -56,18 +56,18 @@ public class DeviceWriter(
 
     public suspend fun write(name: String, msgPack: MsgPack): Result<Unit> = withContext(ioDispatcher()) {
         try {
-            val cmd = createWriteCommand(commandCenter, name, msgPack)
+            val cmd = commandCenter.createWriteCommand(name, msgPack)
 
             // The limit applies to the encoded command. A 530-byte command gives 18 and is never
             // sent, while exactly 512 bytes is allowed.
-            val tooLargeAmount = cmd.getMsgpackAsBytes().size - maxTransferSize
+            val tooLargeAmount = cmd.msgpackAsBytes.size - maxTransferSize
             if (tooLargeAmount > 0) {
                 // An oversize command is returned as a failed Result, but other errors are
                 // rethrown as exceptions.
                 return@withContext Result.failure(CommandTooLargeException(tooLargeAmount))
             } else {
                 debug(tag) { "Write -> ${cmd.toString(logBytes)}" }
-                device.write(cmd.getMsgpackAsBytes())
+                device.write(cmd.msgpackAsBytes)
                 if (isDebugEnabled) debug(tag) { "Wrote ${cmd.toString(logBytes)}" }
                 return@withContext Result.success(Unit)
             }

@@ -1,115 +1,99 @@
 package com.ixlanor.watch.device
 
-import com.ixlanor.logger.debug
-import com.ixlanor.msgpack.MsgPack
-import com.ixlanor.watch.device.files.FileGroup
-import com.ixlanor.watch.location.Spot
+import com.ixlanor.watch.SyncFlags
+import com.ixlanor.watch.behaviour.types.IftttFwApp
+import com.ixlanor.watch.behaviour.types.RememberThisSpotFwApp
+import com.ixlanor.watch.display.VisibilityState
+import com.ixlanor.watch.display.WalkMeHomeProtocol
+import com.ixlanor.watch.filter.AncsFilter
+import com.ixlanor.watch.filter.asArray
+import com.ixlanor.watch.utils.WatchLibResult
 
+// The rest of MsgPackWatch: members whose types belong to parts not yet in the build (SyncFlags, behaviour, display,
+// filter, utils). This file stays in left-out.txt; when a member's types join, it moves into MsgPackWatch.kt and its
+// signature into WatchIO.
 public class MsgPackWatch : WatchIO, WatchIODebug {
 
-    private lateinit var commandCenter: CommandCenter
-    private lateinit var deviceWriter: DeviceWriter
-    override var isDebugEnabled: Boolean = false
-
-    // Reads post-mortem blocks until a block shorter than 500 bytes is returned
-    private suspend fun readPostMortem(): List<MsgPack> {
-        var length = 0
-        var i = 0
-        val blocks = mutableListOf<MsgPack>()
-
-        // Reads at least once; a block of exactly 500 bytes asks for the next index, and the final
-        // short block, even an empty one, is kept.
-        do {
-            val r = read("postmortem", intArrayOf(i))
-            blocks.add(r)
-            length = r.asByteArray().size
-            ++i
-        } while (length >= 500)
-
-        return blocks
-    }
-
-    // Read a map with string values
-    private suspend fun readStringMap(wid: String, wdef: String): Map<String, String> {
-        if (isDebugEnabled) debug { "readStringMap: $wid($wdef)" }
-        fetchDefinition(wdef)
-        val dict = readIntStringMap(wid)
-        val result = commandCenter.translate(dict)
-        if (isDebugEnabled) debug { "readStringMap: $wid => $result" }
-        return result
-    }
-
-    private suspend fun readStringMapPages(wid: String, wdef: String): Map<String, String> {
-        if (isDebugEnabled) debug { "readStringMap: $wid($wdef)" }
-        fetchDefinition(wdef)
-        val dict = readPages(wid)
-        val result = commandCenter.translate(dict)
-        if (isDebugEnabled) debug { "readStringMapPages: $wid => $result" }
-        return result
-    }
-
-    private fun toAppTimestamp(timestamp: WatchTimestamp): Long {
-        // Widened to Long before multiplying so seconds times 1000 cannot overflow Int, e.g. 12 s
-        // with count 345 gives 12345.
-        return timestamp.timestamp.toLong() * 1000 + timestamp.count
-    }
-
-    private fun toWatchTimestamp(timestamp: Long): WatchTimestamp {
-        // Inverse of toAppTimestamp: 12345 splits into 12 s and count 345; a negative input gives
-        // a negative count.
-        val count = (timestamp % 1000).toInt()
-        val unixTime = if (timestamp != 0L) (timestamp / 1000).toInt() else 0
-        return WatchTimestamp(unixTime, count)
-    }
-
-    private suspend fun writeArray(id: String, objects: Array<Any?>): Result<Unit> =
-        deviceWriter.write(id, MsgPack.newArray(objects))
-
-    private suspend fun writeBoolean(id: String, boolean: Boolean): Result<Unit> =
-        deviceWriter.write(id, MsgPack.newBoolean(boolean))
-
-    private fun writeAlertConfigFailedMessage(): String {
-        return "write alert_assign failed, check that FW >= 20170124.01"
-    }
-
-    private fun writeConfigSettingsCountMessage(commands: Map<String, Any>): String {
-        return "${commands.entries.size} settings written to watch"
-    }
-
-    private fun writeConfigSettingsEmptyMessage(): String {
-        return "No commands found in settings map."
-    }
-
-    private fun writeFileGroupMessage(groupName: String, group: FileGroup): String {
-        return "Writing files: $groupName [${group.files.size}] data: ${group.files.joinToString { it.name }}"
-    }
-
-    private fun writeFilePartMessage(fileName: String, page: Int, totalPages: Int): String {
-        return "Writing file part: $fileName [$page/$totalPages]"
-    }
-
-    private suspend fun writeInt(id: String, integer: Int): Result<Unit> =
-        deviceWriter.write(id, MsgPack.newInt(integer))
-
     /**
-     * Ints are boxed into an object array before being packed.
+     * Parse and read errors alike come back as Failure rather than being thrown.
      */
-    private suspend fun writeInts(id: String, integers: IntArray): Result<Unit> =
-        deviceWriter.write(id, MsgPack.newArray(integers.toTypedArray()))
-
-    private suspend fun writeMap(id: String, map: Map<Int, Int>) {
-        deviceWriter.write(id, MsgPack.newIntMap(map))
+    override suspend fun readValuesJson(componentName: String, selectorsJson: String): WatchLibResult<String, Exception> {
+        return try {
+            val selectors = selectorsJson.parseJsonToArray()
+            val result = readArray(componentName, selectors)
+            WatchLibResult.Success(result.toString())
+        } catch (ex: Exception) {
+            WatchLibResult.Failure(ex)
+        }
     }
 
-    /**
-     * Sets only bit index when enabled, e.g. index 3 gives 8; Int shl uses the low five bits of
-     * index, so 32 maps back to bit 0.
-     */
-    private fun writeNotificationBitMask(enabled: Boolean, index: Int): Int = if (enabled) 1 shl index else 0
+    override suspend fun readValues(key: String, data: String?): WatchLibResult<String, Exception> =
+        try {
+            val result = if (data != null) {
+                readArray(key, arrayOf(data.parseStringToArray()))
+            } else {
+                read(key)
+            }
+            WatchLibResult.Success(result.toString())
+        } catch (e: Exception) {
+            WatchLibResult.Failure(e)
+        }
 
-    private fun writeSpeedCalibrationMessage(spot: Spot): String {
-        return "Feeding speed calibration data: $spot"
+    override suspend fun writeAncs(filter: AncsFilter) {
+        writeArray("ancs_filter", filter.asArray())
     }
 
-    public companion object
+    override suspend fun writeIftttState(state: IftttFwApp.IftttState) {
+        writeInt("ifttt_state", state.arg)
+    }
+
+    override suspend fun writeRequestAppState(appId: Int, appState: VisibilityState): Boolean {
+        when (appState) {
+            VisibilityState.Active -> { /* Do Nothing */ }
+            VisibilityState.Stopped -> writeInts("uim_action", 0, appId)
+        }
+        // Reports true for both states, although Active writes nothing.
+        return true
+    }
+
+    public override suspend fun writeSaveSpotResponse(response: RememberThisSpotFwApp.SaveSpotResponse) {
+        writeInt("remember_this_spot", response.arg)
+    }
+
+    override suspend fun writeSyncDone(flags: Set<SyncFlags>) {
+        writeInt("sync_done", SyncFlags.bitmask(flags))
+    }
+
+    override suspend fun writeValues(path: String, values: String): WatchLibResult<Boolean, Exception> {
+        // Any exception from parsing or writing is returned as a Failure instead of being thrown
+        // to the caller.
+        return try {
+            val array = values.parseStringToArray()
+            // Each parsed element is spread into its own argument, so the path receives them as
+            // separate values.
+            writeArray(path, array)
+            WatchLibResult.Success(true)
+        } catch (e: Exception) {
+            WatchLibResult.Failure(e)
+        }
+    }
+
+    override suspend fun writeValuesJson(path: String, values: String): WatchLibResult<Boolean, Exception> {
+        return try {
+            val array = values.parseJsonToArray()
+            writeArray(path, array)
+            WatchLibResult.Success(true)
+        } catch (e: Exception) {
+            WatchLibResult.Failure(e)
+        }
+    }
+
+    override suspend fun writeWalkMeHomeStates(states: WalkMeHomeProtocol.WmhWatchStates) {
+        writeInts(
+            "wmh",
+            states.currentState.id,
+            states.requestedState.id,
+            states.issue.id,
+        )
+    }
 }

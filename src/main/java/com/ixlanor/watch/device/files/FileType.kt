@@ -3,4 +3,4 @@ package com.ixlanor.watch.device.files
 /**
  * Sealed, so every file kind lives in this package and carries a writeSize.
  */
-internal sealed class FileType(open val writeSize: Int)
+public sealed class FileType(open val writeSize: Int)

@@ -15,8 +15,7 @@ internal suspend fun WatchFileSystem.writeFileContents(file: WatchFile): FileRes
         var offsetOfData = 0
         // Holding the lock keeps this file's parts from interleaving with another write.
         writeMutex.withLock {
-            val maxBytesOfDataInPart = calculateMaxBytesOfDataInFilePart(
-                commandCenter,
+            val maxBytesOfDataInPart = commandCenter.calculateMaxBytesOfDataInFilePart(
                 file.fullPath,
                 file.bytes.size,
                 file.modifiedTimestamp,

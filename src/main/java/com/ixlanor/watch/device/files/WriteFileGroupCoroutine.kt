@@ -31,7 +31,7 @@ private class WriteFileGroupCoroutine(
                 for ((file, transfer) in transfers) {
                     // The limit is per file, so three files can wait up to 30 seconds; the first
                     // timeout abandons the rest.
-                    put(file, withTimeout(10000L) { transfer.writeEntry() })
+                    put(file, withTimeout(10000L) { transfer.await() })
                 }
             }
         } catch (e: TimeoutCancellationException) {

@@ -1,0 +1,8 @@
+package com.ixlanor.watch.device
+
+/**
+ * Where a [DateFormatter]'s text is shown.
+ */
+public enum class FormattingContext {
+    UNKNOWN,
+}
