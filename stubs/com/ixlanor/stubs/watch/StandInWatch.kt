@@ -1,0 +1,302 @@
+// Stand-in for the watch hardware. There is no watch and no Bluetooth here: this class is the watch behind the
+// WatchBackend link, taking the phone's encoded commands and answering them as the watch's firmware does.
+package com.ixlanor.stubs.watch
+
+import com.ixlanor.msgpack.ArrayValue
+import com.ixlanor.msgpack.ByteArrayValue
+import com.ixlanor.msgpack.MapValue
+import com.ixlanor.msgpack.MsgPack
+import com.ixlanor.msgpack.StringValue
+import com.ixlanor.msgpack.Value
+import com.ixlanor.msgpack.compressInt
+import com.ixlanor.msgpack.pack
+import com.ixlanor.watch.device.WatchBackend
+import java.io.IOException
+import kotlin.time.Duration.Companion.milliseconds
+import kotlinx.datetime.DateTimeUnit
+import kotlinx.datetime.LocalDate
+import kotlinx.datetime.LocalDateTime
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.isoDayNumber
+import kotlinx.datetime.minus
+import kotlinx.datetime.toInstant
+import kotlinx.datetime.toLocalDateTime
+
+/**
+ * A watch that speaks the command protocol: a write is {number: value}, a read is the number alone or
+ * [number, params...], and every answer is {number: value}, nil where it has nothing. Commands and answers are at most
+ * 512 bytes. It numbers its own commands and serves its definition maps (map_cmd, map_settings, map_fitness_metrics,
+ * ...) a page at a time. It keeps what is written: the clock, alarms, settings, notifications, calls, files, and the
+ * last value of any other command, which a read of that command returns. [walk] moves its step counter. A hard fault
+ * (debug_hardfault) leaves a crash status and a post-mortem dump of its /ram files.
+ *
+ * [clock] gives the milliseconds its own clock runs by.
+ */
+public class StandInWatch(private val clock: () -> Long = System::currentTimeMillis) : WatchBackend {
+    override val deviceName: String = "Stand-in watch"
+    override val identifier: String = "EMULATOR-STAND-IN"
+
+    /** A notification as shown: its texts, the flags (vibration and scroll bits) and the delay in seconds. */
+    public data class Notification(val title: String?, val text: String?, val subtitle: String?, val flags: Int, val delay: Int)
+
+    public data class IncomingCall(val state: Int, val number: String, val type: Int)
+
+    private class StoredFile(val id: Int, var version: Int, var bytes: ByteArray, var timestamp: Int?)
+
+    private val names = mutableMapOf<Int, String>()
+    private val numbers = mutableMapOf<String, Int>()
+
+    private val received = mutableListOf<String>()
+    private val values = mutableMapOf<String, MsgPack>()
+    private var timeSet = LocalDateTime(2000, 1, 1, 0, 0)
+    private var timeSetAt = clock()
+    private var utcOffset: Int? = null
+    private var alarmList = listOf<List<Int>>()
+    private val settingValues = mutableMapOf<String, Int>()
+    private val shownNotifications = mutableMapOf<Int, Notification>()
+    private val callList = mutableMapOf<Int, IncomingCall>()
+    private val files = sortedMapOf<String, StoredFile>()
+    private val partFiles = mutableMapOf<String, ByteArray>()
+    private var nextFileId = 1
+    private val stepsPerDay = mutableMapOf<LocalDate, Int>()
+    private val records = mutableListOf<Map<String, Int>>()
+    private var crash: Map<String, Int>? = null
+    private var dump = ByteArray(0)
+
+    init {
+        DEFINITIONS.values.flatten().forEachIndexed { number, name ->
+            check(name !in numbers) { "$name is defined twice" }
+            numbers[name] = number
+            names[number] = name
+        }
+    }
+
+    /** Names of the commands received, reads and writes, in order. */
+    public val commands: List<String> get() = received.toList()
+    public val alarms: List<List<Int>> get() = alarmList
+    public val settings: Map<String, Int> get() = settingValues.toMap()
+    public val notifications: Map<Int, Notification> get() = shownNotifications.toMap()
+    public val calls: Map<Int, IncomingCall> get() = callList.toMap()
+    public val postMortem: ByteArray get() = dump.copyOf()
+
+    public fun file(path: String): ByteArray? = files[path]?.bytes?.copyOf()
+
+    /** Counts [count] steps now: today's total grows and a record goes into the history. */
+    public fun walk(count: Int) {
+        val now = now()
+        stepsPerDay[now.date] = (stepsPerDay[now.date] ?: 0) + count
+        val second = now.toInstant(TimeZone.UTC).epochSeconds.toInt()
+        val counter = records.count { it["timestamp"] == second }
+        records += mapOf("timestamp" to second, "counter" to counter, "walk_steps" to count)
+    }
+
+    override fun write(bytes: ByteArray) {
+        val command = decode(bytes)
+        val entry = command.map.entries.singleOrNull() ?: throw IOException("A write is a map of one command: $command")
+        val name = nameOf(entry.key)
+        val value = entry.value
+        received += name
+        when (name) {
+            "datetime" -> value.ints().let { time ->
+                timeSet = LocalDateTime(time[0], time[1], time[2], time[3], time[4], time[5])
+                timeSetAt = clock()
+                utcOffset = time.getOrNull(7)
+            }
+            "alarm" -> alarmList = value.ints().chunked(3)
+            "settings" -> value.map.forEach { (number, setting) -> settingValues[nameOf(number)] = setting.asInt() }
+            "new_notif" -> value.asList().let {
+                shownNotifications[it[0].asInt()] =
+                    Notification(it[1].text(), it[2].text(), it[3].text(), it[4].asInt(), it[5].asInt())
+            }
+            "remove_notif" -> value.ints().forEach { shownNotifications.remove(it) }
+            "call" -> value.asList().let { callList[it[0].asInt()] = IncomingCall(it[1].asInt(), it[2].asString(), it[3].asInt()) }
+            "file" -> writeFilePart(value.asList())
+            "file_group" -> value.asList().let { (dir, group) ->
+                group.asList().forEach { file ->
+                    val parts = file.asList()
+                    store(dir.asString() + parts[0].asString(), parts[1].asByteArray(), parts.getOrNull(2)?.asInt())
+                }
+            }
+            "rm" -> files.remove(value.asList()[0].asString())
+            "format" -> value.asList()[0].asString().let { root -> files.keys.removeAll { it.startsWith("$root/") } }
+            "steps_day" -> value.ints().let { (steps, dayOfMonth) ->
+                (0 until DAYS_KEPT).map { today().minus(it, DateTimeUnit.DAY) }
+                    .firstOrNull { it.dayOfMonth == dayOfMonth }?.let { stepsPerDay[it] = steps }
+            }
+            "history_clear" -> value.ints().let { (second, counter) -> records.removeAll { !it.isAfter(second, counter) } }
+            "debug_hardfault" -> {
+                crash = mapOf("pc" to 0x0800_1234, "uptime" to ((clock() - timeSetAt) / 1000).toInt())
+                dump = files.filterKeys { it.startsWith("/ram/") }.values.fold(ByteArray(0)) { all, file -> all + file.bytes }
+            }
+            "crash" -> if (value.asInt() == 0xFF) crash = null
+            else -> values[name] = value
+        }
+    }
+
+    override fun read(bytes: ByteArray): ByteArray {
+        val command = decode(bytes)
+        val (number, params) = if (command.isArrayValue) {
+            command.asList().let { it[0].asInt() to it.drop(1) }
+        } else {
+            command.asInt() to emptyList()
+        }
+        val name = nameOf(number)
+        received += name
+        val answer = MapValue(mapOf(number.compressInt() to answer(name, params))).pack()
+        if (answer.size > MAX_SIZE) throw IOException("Answer to $name is ${answer.size} bytes, more than $MAX_SIZE")
+        return answer
+    }
+
+    private fun answer(name: String, params: List<MsgPack>): Value = when (name) {
+        in DEFINITIONS -> {
+            val entries = DEFINITIONS.getValue(name).map { numbers.getValue(it).compressInt() to StringValue(it) }
+            page(entries, name, params[0].asInt())
+        }
+        "datetime" -> now().let { time ->
+            ints(listOfNotNull(time.year, time.monthNumber, time.dayOfMonth, time.hour, time.minute, time.second, time.dayOfWeek.isoDayNumber, utcOffset))
+        }
+        "steps_day" -> today().minus(params[0].asInt(), DateTimeUnit.DAY).let { day -> ints(listOf(stepsPerDay[day] ?: 0, day.dayOfMonth)) }
+        "file" -> files[params[0].asString()]?.bytes?.let { content ->
+            val from = params[1].asInt().coerceAtMost(content.size)
+            ByteArrayValue(content.copyOfRange(from, minOf(content.size, from + params[2].asInt())))
+        } ?: NIL
+        "dir" -> {
+            val dir = params[0].asString().trimEnd('/') + "/"
+            val entries = files.filterKeys { it.startsWith(dir) && '/' !in it.removePrefix(dir) }.map { (path, file) ->
+                val meta = file.timestamp?.let { ints(listOf(file.id, file.version, it)) } ?: file.id.compressInt()
+                StringValue(path.removePrefix(dir)) to meta
+            }
+            page(entries, name, params[1].asInt())
+        }
+        "postmortem" -> params[0].asInt().let { block ->
+            ByteArrayValue(dump.copyOfRange(minOf(dump.size, block * DUMP_BLOCK), minOf(dump.size, (block + 1) * DUMP_BLOCK)))
+        }
+        "status_crash" -> MapValue(crash?.let { fields ->
+            mapOf(numbers.getValue("hard_fault").compressInt() to intMap(fields))
+        } ?: emptyMap())
+        "status_buildinfo", "status_buildinfo_bl" -> MapValue(BUILD_INFO.entries.associate { (key, text) ->
+            numbers.getValue(key).compressInt() to StringValue(if (name == "status_buildinfo_bl") "bl-$text" else text)
+        })
+        "fitness_current_metrics" -> intMap(mapOf("steps" to (stepsPerDay[today()] ?: 0)))
+        "history" -> {
+            val (second, counter) = params.map { it.asInt() }
+            val after = records.filter { it.isAfter(second, counter) }
+            if (params.size > 2) after.size.compressInt() else fitting(after.map { intMap(it) }, name) { ArrayValue(it) }
+        }
+        else -> values[name]?.value ?: NIL
+    }
+
+    private fun writeFilePart(part: List<MsgPack>) {
+        val path = part[0].asString()
+        val size = part[1].asInt()
+        val from = part[2].asInt()
+        val data = part[3].asByteArray()
+        val buffer = partFiles[path]?.takeIf { it.size == size } ?: ByteArray(size)
+        data.copyInto(buffer, from)
+        partFiles[path] = buffer
+        if (from + data.size == size) {
+            partFiles.remove(path)
+            store(path, buffer, part.getOrNull(4)?.asInt())
+        }
+    }
+
+    private fun store(path: String, bytes: ByteArray, timestamp: Int?) {
+        val file = files[path]
+        if (file == null) {
+            files[path] = StoredFile(nextFileId++, 1, bytes, timestamp)
+        } else {
+            file.version++
+            file.bytes = bytes
+            file.timestamp = timestamp
+        }
+    }
+
+    /** Page [index] of [entries], each page as many entries as fit in one answer; nil past the last page. */
+    private fun page(entries: List<Pair<Value, Value>>, name: String, index: Int): Value {
+        val pages = mutableListOf<List<Pair<Value, Value>>>()
+        var rest = entries
+        while (rest.isNotEmpty()) {
+            val fits = fitCount(rest.size) { MapValue(mapOf(numbers.getValue(name).compressInt() to MapValue(rest.take(it).toMap()))) }
+            pages += rest.take(fits)
+            rest = rest.drop(fits)
+        }
+        return pages.getOrNull(index)?.let { MapValue(it.toMap()) } ?: NIL
+    }
+
+    /** The first [items] that fit in one answer to [name], wrapped by [wrap]. */
+    private fun fitting(items: List<Value>, name: String, wrap: (List<Value>) -> Value): Value = if (items.isEmpty()) {
+        wrap(items)
+    } else {
+        wrap(items.take(fitCount(items.size) { MapValue(mapOf(numbers.getValue(name).compressInt() to wrap(items.take(it)))) }))
+    }
+
+    // The largest count whose answer, as built by answerOf, stays within the size limit.
+    private fun fitCount(available: Int, answerOf: (Int) -> Value): Int =
+        (available downTo 1).firstOrNull { answerOf(it).pack().size <= MAX_SIZE }
+            ?: throw IOException("One entry alone is larger than $MAX_SIZE bytes")
+
+    private fun decode(bytes: ByteArray): MsgPack {
+        if (bytes.size > MAX_SIZE) throw IOException("Command of ${bytes.size} bytes is larger than $MAX_SIZE")
+        return MsgPack.fromBytes(bytes)
+    }
+
+    private fun nameOf(number: Int): String = names[number] ?: throw IOException("No command $number")
+
+    private fun now(): LocalDateTime =
+        (timeSet.toInstant(TimeZone.UTC) + (clock() - timeSetAt).milliseconds).toLocalDateTime(TimeZone.UTC)
+
+    private fun today(): LocalDate = now().date
+
+    private fun Map<String, Int>.isAfter(second: Int, counter: Int): Boolean =
+        getValue("timestamp") > second || (getValue("timestamp") == second && getValue("counter") > counter)
+
+    private fun intMap(fields: Map<String, Int>): Value =
+        MapValue(fields.entries.associate { (key, value) -> numbers.getValue(key).compressInt() to value.compressInt() })
+
+    private fun ints(list: List<Int>): Value = ArrayValue(list.map { it.compressInt() })
+
+    private fun MsgPack.ints(): List<Int> = asList().map { it.asInt() }
+
+    private fun MsgPack.text(): String? = if (isNilValue) null else asString()
+
+    private companion object {
+        const val MAX_SIZE = 512
+        const val DUMP_BLOCK = 500
+        const val DAYS_KEPT = 7
+        val NIL: Value = MsgPack.newEmpty().value
+
+        // The commands, named as the phone's MsgPackWatch names them, and the other definition maps. Numbers run on
+        // over all maps, map_cmd first, so that map_cmd is number 0.
+        val DEFINITIONS: Map<String, List<String>> = mapOf(
+            "map_cmd" to listOf(
+                "map_cmd", "map_settings", "map_fitness_metrics", "map_buildinfo", "map_diag", "map_diag_event",
+                "map_error", "alarm", "alert", "alert_assign", "ancs_filter", "call", "cap", "charger_sim", "comp_btn",
+                "comp_def", "complications", "config_base", "config_debug", "crash", "csem_gps_feed", "csem_lib_version",
+                "csem_log_data", "csem_speed_calib", "datetime", "debug_apperror", "debug_disconnect", "debug_hardfault",
+                "demo_mode", "dfu_ready", "dir", "disp_color", "dnd", "dump_uart", "enterBattery_sim", "fastmode", "file",
+                "file_group", "find_phone", "fitness_config", "fitness_current_metrics", "fitness_heartrate_live",
+                "fitness_session_data", "fitness_session_feed", "fitness_targets", "forget_device", "format", "history",
+                "history_clear", "ifttt_state", "media", "media_vol", "mkdir", "new_notif", "onboarding_done", "picture",
+                "postmortem", "recalibrate", "recalibrate_hand", "recalibrate_move", "remember_this_spot", "remote_data",
+                "remote_data_config", "remove_notif", "rm", "rssi", "set_complication_mode", "settings", "show_view",
+                "sleep_day", "speed_read", "status_buildinfo", "status_buildinfo_bl", "status_crash", "status_diag",
+                "stepper_exec_predef", "stepper_goto", "steps_day", "steps_target", "stillness", "stopwatch", "sync_done",
+                "test_coil", "test_fcte", "timezone", "triggers", "uim_action", "vbat_sim", "vibrator_config",
+                "vibrator_end", "vibrator_start", "watch_app_key", "wmh",
+            ),
+            "map_settings" to listOf("step_goal", "time_format", "left_handed"),
+            "map_fitness_metrics" to listOf(
+                "timestamp", "counter", "steps", "walk_steps", "run_steps", "other_steps", "cadence", "speed", "distance",
+                "energy_expenditure", "activity_class", "stand", "exercise", "heartrate", "heartrate_low", "heartrate_high",
+                "resting_heartrate", "sleep_state", "session_id", "session_gps", "session_type", "session_state",
+                "session_event", "speed_calibration", "fitness_index", "wrist", "stress", "power", "debug_event",
+                "diagnostics_event", "end_of_file",
+            ),
+            "map_buildinfo" to listOf("version", "build_date"),
+            "map_diag" to listOf("resets", "connections"),
+            "map_diag_event" to listOf("battery_low", "button_stuck"),
+            "map_error" to listOf("hard_fault", "watchdog", "pc", "uptime"),
+        )
+        val BUILD_INFO = mapOf("version" to "1.0.0", "build_date" to "2024-01-01")
+    }
+}
