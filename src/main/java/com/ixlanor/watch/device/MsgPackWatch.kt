@@ -303,7 +303,7 @@ public class MsgPackWatch(
     // Utils
     internal fun connect(commandCenter: CommandCenter) {
         this.commandCenter = commandCenter
-        deviceWriter = DeviceWriter(backend, commandCenter)
+        deviceWriter = DeviceWriter(backend, commandCenter, isDebugEnabled)
     }
 
     override suspend fun initCommandMap() {
@@ -1177,7 +1177,7 @@ public class MsgPackWatch(
                     spot.latitude.times(MILLION).toInt(),
                     spot.longitude.times(MILLION).toInt(),
                     spot.altitude.times(ACCURACY_MULTIPLIER).toInt(),
-                    spot.accuracy.toInt().times(ACCURACY_MULTIPLIER),
+                    spot.accuracy.times(ACCURACY_MULTIPLIER).toInt(),
                     spot.speed.orDefault().times(THOUSAND).toInt(),
                     spot.speedAccuracy.orDefault().times(THOUSAND).toInt(),
                     true,
