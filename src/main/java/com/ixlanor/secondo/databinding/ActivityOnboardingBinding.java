@@ -7,10 +7,9 @@ import android.widget.FrameLayout;
 
 import androidx.compose.ui.platform.ComposeView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.ixlanor.secondo.R;
-
-import io.ktor.utils.io.core.InputKt;
 
 public final class ActivityOnboardingBinding implements ViewBinding {
     private final FrameLayout rootView;
@@ -51,10 +50,10 @@ public final class ActivityOnboardingBinding implements ViewBinding {
         // reports exactly that view.
         missingId: {
             id = R.id.contentOnboarding;
-            FrameLayout contentOnboarding = (FrameLayout) InputKt.findChildViewById(R.id.contentOnboarding, rootView);
+            FrameLayout contentOnboarding = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.contentOnboarding);
             if (contentOnboarding != null) {
                 id = R.id.user_message_dialog;
-                ComposeView userMessageDialog = (ComposeView) InputKt.findChildViewById(R.id.user_message_dialog, rootView);
+                ComposeView userMessageDialog = (ComposeView) ViewBindings.findChildViewById(rootView, R.id.user_message_dialog);
                 if (userMessageDialog != null) {
                     return new ActivityOnboardingBinding((FrameLayout) rootView, contentOnboarding,
                             userMessageDialog);

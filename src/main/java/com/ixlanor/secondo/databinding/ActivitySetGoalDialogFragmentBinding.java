@@ -9,10 +9,9 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.ixlanor.secondo.R;
-
-import io.ktor.utils.io.core.InputKt;
 
 /**
  * Binding for activity_set_goal_dialog_fragment. All three child views are required, and bind
@@ -61,13 +60,13 @@ public final class ActivitySetGoalDialogFragmentBinding implements ViewBinding {
         // names the picker.
         missingId: {
             id = R.id.btn_ok;
-            Button btnOk = (Button) InputKt.findChildViewById(R.id.btn_ok, rootView);
+            Button btnOk = (Button) ViewBindings.findChildViewById(rootView, R.id.btn_ok);
             if (btnOk != null) {
                 id = R.id.setGoalNumberPicker;
-                NumberPicker setGoalNumberPicker = (NumberPicker) InputKt.findChildViewById(R.id.setGoalNumberPicker, rootView);
+                NumberPicker setGoalNumberPicker = (NumberPicker) ViewBindings.findChildViewById(rootView, R.id.setGoalNumberPicker);
                 if (setGoalNumberPicker != null) {
                     id = R.id.title;
-                    TextView title = (TextView) InputKt.findChildViewById(R.id.title, rootView);
+                    TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
                     if (title != null) {
                         // The root must be a LinearLayout, or this cast throws ClassCastException
                         // even after every child was found.

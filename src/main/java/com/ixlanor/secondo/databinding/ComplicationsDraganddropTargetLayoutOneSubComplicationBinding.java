@@ -8,12 +8,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.ixlanor.secondo.R;
 import com.ixlanor.secondo.screens.behaviourconfiguration.BehaviourDragAndDropTargetLayout;
 import com.ixlanor.secondo.screens.notification.widget.FillLayout;
-
-import io.ktor.utils.io.core.InputKt;
 
 /**
  * Binding for complications_draganddrop_target_layout_one_sub_complication. All nine child views
@@ -91,31 +90,31 @@ public final class ComplicationsDraganddropTargetLayoutOneSubComplicationBinding
         // drop_container_2.
         missingId: {
             id = R.id.double_crown_line;
-            ImageView doubleCrownLine = (ImageView) InputKt.findChildViewById(R.id.double_crown_line, rootView);
+            ImageView doubleCrownLine = (ImageView) ViewBindings.findChildViewById(rootView, R.id.double_crown_line);
             if (doubleCrownLine != null) {
                 id = R.id.draganddrop_source_grid_view_place_holder;
-                RelativeLayout draganddropSourceGridViewPlaceHolder = (RelativeLayout) InputKt.findChildViewById(R.id.draganddrop_source_grid_view_place_holder, rootView);
+                RelativeLayout draganddropSourceGridViewPlaceHolder = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.draganddrop_source_grid_view_place_holder);
                 if (draganddropSourceGridViewPlaceHolder != null) {
                     id = R.id.drop_container_1;
-                    FillLayout dropContainer1 = (FillLayout) InputKt.findChildViewById(R.id.drop_container_1, rootView);
+                    FillLayout dropContainer1 = (FillLayout) ViewBindings.findChildViewById(rootView, R.id.drop_container_1);
                     if (dropContainer1 != null) {
                         id = R.id.drop_container_2;
-                        FillLayout dropContainer2 = (FillLayout) InputKt.findChildViewById(R.id.drop_container_2, rootView);
+                        FillLayout dropContainer2 = (FillLayout) ViewBindings.findChildViewById(rootView, R.id.drop_container_2);
                         if (dropContainer2 != null) {
                             id = R.id.drop_container_3;
-                            FillLayout dropContainer3 = (FillLayout) InputKt.findChildViewById(R.id.drop_container_3, rootView);
+                            FillLayout dropContainer3 = (FillLayout) ViewBindings.findChildViewById(rootView, R.id.drop_container_3);
                             if (dropContainer3 != null) {
                                 id = R.id.drop_target_layer;
-                                RelativeLayout dropTargetLayer = (RelativeLayout) InputKt.findChildViewById(R.id.drop_target_layer, rootView);
+                                RelativeLayout dropTargetLayer = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.drop_target_layer);
                                 if (dropTargetLayer != null) {
                                     id = R.id.drop_targets_container_layout;
-                                    FrameLayout dropTargetsContainerLayout = (FrameLayout) InputKt.findChildViewById(R.id.drop_targets_container_layout, rootView);
+                                    FrameLayout dropTargetsContainerLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.drop_targets_container_layout);
                                     if (dropTargetsContainerLayout != null) {
                                         id = R.id.drop_targets_double_crown_container_layout;
-                                        FrameLayout dropTargetsDoubleCrownContainerLayout = (FrameLayout) InputKt.findChildViewById(R.id.drop_targets_double_crown_container_layout, rootView);
+                                        FrameLayout dropTargetsDoubleCrownContainerLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.drop_targets_double_crown_container_layout);
                                         if (dropTargetsDoubleCrownContainerLayout != null) {
                                             id = R.id.watch_placeholder;
-                                            ImageView watchPlaceholder = (ImageView) InputKt.findChildViewById(R.id.watch_placeholder, rootView);
+                                            ImageView watchPlaceholder = (ImageView) ViewBindings.findChildViewById(rootView, R.id.watch_placeholder);
                                             if (watchPlaceholder != null) {
                                                 // The root must be a
                                                 // BehaviourDragAndDropTargetLayout. Children are

@@ -9,10 +9,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.ixlanor.secondo.R;
-
-import io.ktor.utils.io.core.InputKt;
 
 public final class FragmentCalibrationPageFragmentOnboardingBinding implements ViewBinding {
   @NonNull
@@ -59,7 +58,7 @@ public final class FragmentCalibrationPageFragmentOnboardingBinding implements V
     missingId: {
       // If the id exists on a non-TextView, this cast throws ClassCastException instead of the
       // missing-view error.
-      TextView calibrationDescription = (TextView) InputKt.findChildViewById(R.id.calibration_description, rootView);
+      TextView calibrationDescription = (TextView) ViewBindings.findChildViewById(rootView, R.id.calibration_description);
       if (calibrationDescription == null) {
         id = R.id.calibration_description;
         break missingId;

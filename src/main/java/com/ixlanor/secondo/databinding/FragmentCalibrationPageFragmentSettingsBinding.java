@@ -9,10 +9,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.ixlanor.secondo.R;
-
-import io.ktor.utils.io.core.InputKt;
 
 /**
  * Holds the settings calibration page root and its one required child. Instances come only from
@@ -59,7 +58,7 @@ public final class FragmentCalibrationPageFragmentSettingsBinding implements Vie
   public static FragmentCalibrationPageFragmentSettingsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      TextView calibrationDescription = (TextView) InputKt.findChildViewById(R.id.calibration_description, rootView);
+      TextView calibrationDescription = (TextView) ViewBindings.findChildViewById(rootView, R.id.calibration_description);
       if (calibrationDescription == null) {
         id = R.id.calibration_description;
         break missingId;

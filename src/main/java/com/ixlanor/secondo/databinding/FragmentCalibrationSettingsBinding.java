@@ -10,13 +10,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixlanor.secondo.R;
 import com.ixlanor.secondo.screens.calibration.CalibrationWheelView;
 import com.ixlanor.secondo.widget.CirclePageIndicator;
-
-import io.ktor.utils.io.core.InputKt;
 
 /**
  * Binding for the calibration settings screen. Every field is required and is set once in the
@@ -92,31 +91,31 @@ public final class FragmentCalibrationSettingsBinding implements ViewBinding {
     // at the first missing view and only that one is reported. Reordering the lookups changes
     // which id a layout with several missing views reports.
     missingId: {
-      Button calibrationNextOrDoneButton = (Button) InputKt.findChildViewById(R.id.calibration_next_or_done_button, rootView);
+      Button calibrationNextOrDoneButton = (Button) ViewBindings.findChildViewById(rootView, R.id.calibration_next_or_done_button);
       if (calibrationNextOrDoneButton == null) {
         id = R.id.calibration_next_or_done_button;
         break missingId;
       }
 
-      ViewPager calibrationPager = (ViewPager) InputKt.findChildViewById(R.id.calibration_pager, rootView);
+      ViewPager calibrationPager = (ViewPager) ViewBindings.findChildViewById(rootView, R.id.calibration_pager);
       if (calibrationPager == null) {
         id = R.id.calibration_pager;
         break missingId;
       }
 
-      Button calibrationPreviousButton = (Button) InputKt.findChildViewById(R.id.calibration_previous_button, rootView);
+      Button calibrationPreviousButton = (Button) ViewBindings.findChildViewById(rootView, R.id.calibration_previous_button);
       if (calibrationPreviousButton == null) {
         id = R.id.calibration_previous_button;
         break missingId;
       }
 
-      FrameLayout calibrationProgress = (FrameLayout) InputKt.findChildViewById(R.id.calibration_progress, rootView);
+      FrameLayout calibrationProgress = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.calibration_progress);
       if (calibrationProgress == null) {
         id = R.id.calibration_progress;
         break missingId;
       }
 
-      TextView calibrationTitle = (TextView) InputKt.findChildViewById(R.id.calibration_title, rootView);
+      TextView calibrationTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.calibration_title);
       if (calibrationTitle == null) {
         id = R.id.calibration_title;
         break missingId;
@@ -124,13 +123,13 @@ public final class FragmentCalibrationSettingsBinding implements ViewBinding {
 
       // Casts to custom view types throw ClassCastException, not the missing-view exception, when
       // the id exists on a different view class.
-      CalibrationWheelView calibrationWheel = (CalibrationWheelView) InputKt.findChildViewById(R.id.calibration_wheel, rootView);
+      CalibrationWheelView calibrationWheel = (CalibrationWheelView) ViewBindings.findChildViewById(rootView, R.id.calibration_wheel);
       if (calibrationWheel == null) {
         id = R.id.calibration_wheel;
         break missingId;
       }
 
-      CirclePageIndicator pageIndicator = (CirclePageIndicator) InputKt.findChildViewById(R.id.page_indicator, rootView);
+      CirclePageIndicator pageIndicator = (CirclePageIndicator) ViewBindings.findChildViewById(rootView, R.id.page_indicator);
       if (pageIndicator == null) {
         id = R.id.page_indicator;
         break missingId;

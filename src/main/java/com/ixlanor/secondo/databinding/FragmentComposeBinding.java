@@ -8,11 +8,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.ixlanor.secondo.R;
 import com.ixlanor.secondo.utils.animations.ExpandableCardView;
-
-import io.ktor.utils.io.core.InputKt;
 
 /**
  * Binding whose root is an ExpandableCardView, with a ComposeView and a fade overlay as required
@@ -60,14 +59,14 @@ public final class FragmentComposeBinding implements ViewBinding {
   public static FragmentComposeBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      ComposeView composeView = (ComposeView) InputKt.findChildViewById(R.id.compose_view, rootView);
+      ComposeView composeView = (ComposeView) ViewBindings.findChildViewById(rootView, R.id.compose_view);
       if (composeView == null) {
         id = R.id.compose_view;
         break missingId;
       }
 
       // There is no cast here, so the overlay may be any View type and only its absence can fail.
-      View fadeOverlay = InputKt.findChildViewById(R.id.fade_overlay, rootView);
+      View fadeOverlay = ViewBindings.findChildViewById(rootView, R.id.fade_overlay);
       if (fadeOverlay == null) {
         id = R.id.fade_overlay;
         break missingId;

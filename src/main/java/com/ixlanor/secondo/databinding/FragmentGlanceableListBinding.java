@@ -9,11 +9,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.ixlanor.secondo.R;
 import com.ixlanor.secondo.screens.launcherpinned.MultitouchSafeRecyclerView;
-
-import io.ktor.utils.io.core.InputKt;
 
 /**
  * Holds the views of fragment_glanceable_list. Every field is set once in the constructor and none
@@ -77,7 +76,7 @@ public final class FragmentGlanceableListBinding implements ViewBinding {
     // first missing view.
     missingId: {
       id = R.id.compose_view;
-      ComposeView composeView = (ComposeView) InputKt.findChildViewById(id, rootView);
+      ComposeView composeView = (ComposeView) ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;
       }
@@ -88,14 +87,14 @@ public final class FragmentGlanceableListBinding implements ViewBinding {
 
       id = R.id.rv_app_launcher;
       MultitouchSafeRecyclerView rvAppLauncher =
-          (MultitouchSafeRecyclerView) InputKt.findChildViewById(id, rootView);
+          (MultitouchSafeRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvAppLauncher == null) {
         break missingId;
       }
 
       id = R.id.rv_pinned;
       MultitouchSafeRecyclerView rvPinned =
-          (MultitouchSafeRecyclerView) InputKt.findChildViewById(id, rootView);
+          (MultitouchSafeRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvPinned == null) {
         break missingId;
       }

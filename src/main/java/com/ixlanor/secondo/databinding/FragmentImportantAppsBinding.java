@@ -9,10 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.ixlanor.secondo.R;
-
-import io.ktor.utils.io.core.InputKt;
 
 /**
  * Holds the views of fragment_important_apps. Both main and getRoot() return the root
@@ -67,7 +66,7 @@ public final class FragmentImportantAppsBinding implements ViewBinding {
       RelativeLayout main = (RelativeLayout) rootView;
 
       id = R.id.my_recycler_view;
-      RecyclerView myRecyclerView = (RecyclerView) InputKt.findChildViewById(id, rootView);
+      RecyclerView myRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (myRecyclerView == null) {
         break missingId;
       }

@@ -8,12 +8,11 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.ixlanor.secondo.R;
 import com.google.android.material.tabs.TabLayout;
-
-import io.ktor.utils.io.core.InputKt;
 
 /**
  * Holds the tab strip and pager of fragment_important_apps_pager. The root must be a LinearLayout,
@@ -66,13 +65,13 @@ public final class FragmentImportantAppsPagerBinding implements ViewBinding {
     // resource. For example, it reports sliding_tabs if both children are absent.
     missingId: {
       id = R.id.sliding_tabs;
-      TabLayout slidingTabs = (TabLayout) InputKt.findChildViewById(id, rootView);
+      TabLayout slidingTabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (slidingTabs == null) {
         break missingId;
       }
 
       id = R.id.viewpager;
-      ViewPager2 viewpager = (ViewPager2) InputKt.findChildViewById(id, rootView);
+      ViewPager2 viewpager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewpager == null) {
         break missingId;
       }

@@ -8,10 +8,9 @@ import android.widget.LinearLayout;
 
 import androidx.compose.ui.platform.ComposeView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.ixlanor.secondo.R;
-
-import io.ktor.utils.io.core.InputKt;
 
 /**
  * Binds the three required child views of fragment_notification_plain; the layout root must be a
@@ -55,17 +54,17 @@ public final class FragmentNotificationPlainBinding implements ViewBinding {
         // view in field order.
         missingId: {
             id = R.id.bottom_dialog_container;
-            FrameLayout bottomDialogContainer = (FrameLayout) InputKt.findChildViewById(id, rootView);
+            FrameLayout bottomDialogContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (bottomDialogContainer == null) {
                 break missingId;
             }
             id = R.id.container;
-            LinearLayout container = (LinearLayout) InputKt.findChildViewById(id, rootView);
+            LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
             id = R.id.cv_base;
-            ComposeView cvBase = (ComposeView) InputKt.findChildViewById(id, rootView);
+            ComposeView cvBase = (ComposeView) ViewBindings.findChildViewById(rootView, id);
             if (cvBase == null) {
                 break missingId;
             }

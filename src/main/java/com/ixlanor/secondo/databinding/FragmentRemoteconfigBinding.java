@@ -7,10 +7,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.ixlanor.secondo.R;
-
-import io.ktor.utils.io.core.InputKt;
 
 public final class FragmentRemoteconfigBinding implements ViewBinding {
     private final ScrollView rootView;
@@ -42,7 +41,7 @@ public final class FragmentRemoteconfigBinding implements ViewBinding {
 
     public static FragmentRemoteconfigBinding bind(View rootView) {
         // The only required child; if it is absent, the error names it by resource name.
-        TextView remoteconfigText = (TextView) InputKt.findChildViewById(R.id.remoteconfig_text, rootView);
+        TextView remoteconfigText = (TextView) ViewBindings.findChildViewById(rootView, R.id.remoteconfig_text);
         if (remoteconfigText == null) {
             String missingId = rootView.getResources().getResourceName(R.id.remoteconfig_text);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

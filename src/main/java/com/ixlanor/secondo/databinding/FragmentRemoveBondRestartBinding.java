@@ -7,10 +7,9 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.ixlanor.secondo.R;
-
-import io.ktor.utils.io.core.InputKt;
 
 /**
  * Binding for fragment_remove_bond_restart, exposing its one required button.
@@ -48,7 +47,7 @@ public final class FragmentRemoveBondRestartBinding implements ViewBinding {
     public static FragmentRemoveBondRestartBinding bind(View rootView) {
         // A missing button fails here with its resource name in the message, rather than later at
         // first use.
-        Button dfuErrorContactSupportButton = (Button) InputKt.findChildViewById(R.id.dfu_error_contact_support_button, rootView);
+        Button dfuErrorContactSupportButton = (Button) ViewBindings.findChildViewById(rootView, R.id.dfu_error_contact_support_button);
         if (dfuErrorContactSupportButton == null) {
             String missingId = rootView.getResources().getResourceName(R.id.dfu_error_contact_support_button);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -7,10 +7,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.ixlanor.secondo.R;
-
-import io.ktor.utils.io.core.InputKt;
 
 /**
  * Typed references to the views of the fragment_watch_update_completed layout. Each field is set
@@ -31,10 +30,10 @@ public final class FragmentWatchUpdateCompletedBinding implements ViewBinding {
         // i is set before each lookup, so the exception below names the first view that came back
         // null.
         int i = R.id.change_log_view;
-        LinearLayout changeLogView = (LinearLayout) InputKt.findChildViewById(R.id.change_log_view, view);
+        LinearLayout changeLogView = (LinearLayout) ViewBindings.findChildViewById(view, R.id.change_log_view);
         if (changeLogView != null) {
             i = R.id.update_done_button;
-            Button updateDoneButton = (Button) InputKt.findChildViewById(R.id.update_done_button, view);
+            Button updateDoneButton = (Button) ViewBindings.findChildViewById(view, R.id.update_done_button);
             if (updateDoneButton != null) {
                 // The view passed in becomes the root and must be a LinearLayout, or this cast
                 // throws ClassCastException.

@@ -9,10 +9,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.ixlanor.secondo.R;
-
-import io.ktor.utils.io.core.InputKt;
 
 /**
  * Typed references to the views of the health_trend layout. All six children are required, and
@@ -42,22 +41,22 @@ public final class HealthTrendBinding implements ViewBinding {
         // are absent, the error names only the first in this order, so arrow is reported before
         // container.
         int i = R.id.arrow;
-        ImageView arrow = (ImageView) InputKt.findChildViewById(R.id.arrow, view);
+        ImageView arrow = (ImageView) ViewBindings.findChildViewById(view, R.id.arrow);
         if (arrow != null) {
             i = R.id.container;
-            FrameLayout container = (FrameLayout) InputKt.findChildViewById(R.id.container, view);
+            FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, R.id.container);
             if (container != null) {
                 i = R.id.iv_whats_new_badge;
-                ImageView ivWhatsNewBadge = (ImageView) InputKt.findChildViewById(R.id.iv_whats_new_badge, view);
+                ImageView ivWhatsNewBadge = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_whats_new_badge);
                 if (ivWhatsNewBadge != null) {
                     i = R.id.layout_title;
-                    RelativeLayout layoutTitle = (RelativeLayout) InputKt.findChildViewById(R.id.layout_title, view);
+                    RelativeLayout layoutTitle = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.layout_title);
                     if (layoutTitle != null) {
                         i = R.id.subtitle;
-                        TextView subtitle = (TextView) InputKt.findChildViewById(R.id.subtitle, view);
+                        TextView subtitle = (TextView) ViewBindings.findChildViewById(view, R.id.subtitle);
                         if (subtitle != null) {
                             i = R.id.title;
-                            TextView title = (TextView) InputKt.findChildViewById(R.id.title, view);
+                            TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.title);
                             if (title != null) {
                                 // Reached only when all six lookups returned non-null. The view
                                 // passed in must itself be a RelativeLayout, or this cast throws.

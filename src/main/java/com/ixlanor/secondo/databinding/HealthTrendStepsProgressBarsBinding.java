@@ -7,11 +7,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.ixlanor.secondo.R;
 import com.ixlanor.secondo.widget.chart.ChartView;
-
-import io.ktor.utils.io.core.InputKt;
 
 /**
  * Typed references to the views of the health_trend_steps_progress_bars layout: two ChartViews and
@@ -45,28 +44,28 @@ public final class HealthTrendStepsProgressBarsBinding implements ViewBinding {
         // i tracks the id being fetched. Each assignment must stay before its lookup, or the
         // message would name the previous, already found view.
         int i = R.id.chart_current_period;
-        ChartView chartCurrentPeriod = (ChartView) InputKt.findChildViewById(R.id.chart_current_period, view);
+        ChartView chartCurrentPeriod = (ChartView) ViewBindings.findChildViewById(view, R.id.chart_current_period);
         if (chartCurrentPeriod != null) {
             i = R.id.chart_previous_period;
-            ChartView chartPreviousPeriod = (ChartView) InputKt.findChildViewById(R.id.chart_previous_period, view);
+            ChartView chartPreviousPeriod = (ChartView) ViewBindings.findChildViewById(view, R.id.chart_previous_period);
             if (chartPreviousPeriod != null) {
                 i = R.id.slash;
-                TextView slash = (TextView) InputKt.findChildViewById(R.id.slash, view);
+                TextView slash = (TextView) ViewBindings.findChildViewById(view, R.id.slash);
                 if (slash != null) {
                     i = R.id.slash_prev;
-                    TextView slashPrev = (TextView) InputKt.findChildViewById(R.id.slash_prev, view);
+                    TextView slashPrev = (TextView) ViewBindings.findChildViewById(view, R.id.slash_prev);
                     if (slashPrev != null) {
                         i = R.id.tv_current_period_name;
-                        TextView tvCurrentPeriodName = (TextView) InputKt.findChildViewById(R.id.tv_current_period_name, view);
+                        TextView tvCurrentPeriodName = (TextView) ViewBindings.findChildViewById(view, R.id.tv_current_period_name);
                         if (tvCurrentPeriodName != null) {
                             i = R.id.tv_current_period_progress;
-                            TextView tvCurrentPeriodProgress = (TextView) InputKt.findChildViewById(R.id.tv_current_period_progress, view);
+                            TextView tvCurrentPeriodProgress = (TextView) ViewBindings.findChildViewById(view, R.id.tv_current_period_progress);
                             if (tvCurrentPeriodProgress != null) {
                                 i = R.id.tv_previous_period_name;
-                                TextView tvPreviousPeriodName = (TextView) InputKt.findChildViewById(R.id.tv_previous_period_name, view);
+                                TextView tvPreviousPeriodName = (TextView) ViewBindings.findChildViewById(view, R.id.tv_previous_period_name);
                                 if (tvPreviousPeriodName != null) {
                                     i = R.id.tv_previous_period_progress;
-                                    TextView tvPreviousPeriodProgress = (TextView) InputKt.findChildViewById(R.id.tv_previous_period_progress, view);
+                                    TextView tvPreviousPeriodProgress = (TextView) ViewBindings.findChildViewById(view, R.id.tv_previous_period_progress);
                                     if (tvPreviousPeriodProgress != null) {
                                         // Reached only when all eight lookups returned non-null.
                                         // The root view must be a RelativeLayout.

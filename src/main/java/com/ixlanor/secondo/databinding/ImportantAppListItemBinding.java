@@ -8,10 +8,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.ixlanor.secondo.R;
-
-import io.ktor.utils.io.core.InputKt;
 
 /**
  * Typed references to the views of the important_app_list_item layout: icon, name and the
@@ -34,13 +33,13 @@ public final class ImportantAppListItemBinding implements ViewBinding {
         // i always holds the id of the current lookup, so the exception reports the first missing
         // view in the order app_icon, app_name, not_installed.
         int i = R.id.app_icon;
-        ImageView appIcon = (ImageView) InputKt.findChildViewById(R.id.app_icon, view);
+        ImageView appIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.app_icon);
         if (appIcon != null) {
             i = R.id.app_name;
-            TextView appName = (TextView) InputKt.findChildViewById(R.id.app_name, view);
+            TextView appName = (TextView) ViewBindings.findChildViewById(view, R.id.app_name);
             if (appName != null) {
                 i = R.id.not_installed;
-                TextView notInstalled = (TextView) InputKt.findChildViewById(R.id.not_installed, view);
+                TextView notInstalled = (TextView) ViewBindings.findChildViewById(view, R.id.not_installed);
                 if (notInstalled != null) {
                     // The view passed in becomes the root and must be a RelativeLayout.
                     return new ImportantAppListItemBinding((RelativeLayout) view, appIcon, appName, notInstalled);

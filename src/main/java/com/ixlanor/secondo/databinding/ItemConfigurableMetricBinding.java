@@ -8,10 +8,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.ixlanor.secondo.R;
-
-import io.ktor.utils.io.core.InputKt;
 
 /**
  * Binds item_configurable_metric. The root must be a RelativeLayout, and the layout must hold both
@@ -36,10 +35,10 @@ public final class ItemConfigurableMetricBinding implements ViewBinding {
      */
     public static ItemConfigurableMetricBinding bind(View view) {
         int i = R.id.img;
-        ImageView imageView = (ImageView) InputKt.findChildViewById(i, view);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
         if (imageView != null) {
             i = R.id.tv_metric_name;
-            TextView textView = (TextView) InputKt.findChildViewById(i, view);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
             if (textView != null) {
                 return new ItemConfigurableMetricBinding((RelativeLayout) view, imageView, textView);
             }

@@ -7,10 +7,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.ixlanor.secondo.R;
-
-import io.ktor.utils.io.core.InputKt;
 
 /**
  * Binds item_empty_app_slot. The root RelativeLayout is exposed twice, as rootView and as
@@ -31,7 +30,7 @@ public final class ItemEmptyAppSlotBinding implements ViewBinding {
 
     public static ItemEmptyAppSlotBinding bind(View view) {
         // Only iv_circle is required. If it is null, the exception names it directly.
-        ImageView imageView = (ImageView) InputKt.findChildViewById(R.id.iv_circle, view);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_circle);
         if (imageView != null) {
             RelativeLayout relativeLayout = (RelativeLayout) view;
             // The same object is passed for root and listItem, so changes made through either

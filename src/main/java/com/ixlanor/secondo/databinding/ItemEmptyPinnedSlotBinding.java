@@ -8,10 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.ixlanor.secondo.R;
-
-import io.ktor.utils.io.core.InputKt;
 
 /**
  * Binds item_empty_pinned_slot. listItem and rootView are the same LinearLayout. The layout must
@@ -39,13 +38,13 @@ public final class ItemEmptyPinnedSlotBinding implements ViewBinding {
      */
     public static ItemEmptyPinnedSlotBinding bind(View view) {
         int i = R.id.iv_circle;
-        ImageView imageView = (ImageView) InputKt.findChildViewById(i, view);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
         if (imageView != null) {
             // The root is cast only after iv_circle is found. A non-LinearLayout root therefore
             // throws ClassCastException before tv_text is checked.
             LinearLayout linearLayout = (LinearLayout) view;
             i = R.id.tv_text;
-            TextView textView = (TextView) InputKt.findChildViewById(i, view);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
             if (textView != null) {
                 return new ItemEmptyPinnedSlotBinding((LinearLayout) view, imageView, linearLayout, textView);
             }

@@ -8,12 +8,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.ixlanor.secondo.R;
 import com.ixlanor.secondo.widget.appslot.SmallBadgeView;
-
-import io.ktor.utils.io.core.InputKt;
 
 /**
  * Binds item_filled_app_slot. listItem is the root itself. badge, ivAppIcon, lottieView,
@@ -53,22 +52,22 @@ public final class ItemFilledAppSlotBinding implements ViewBinding {
         int i = R.id.badge;
         // Each result is cast to the expected widget type. A child with the right ID but the wrong
         // type throws ClassCastException, not the missing-view exception.
-        SmallBadgeView smallBadgeView = (SmallBadgeView) InputKt.findChildViewById(i, view);
+        SmallBadgeView smallBadgeView = (SmallBadgeView) ViewBindings.findChildViewById(view, i);
         if (smallBadgeView != null) {
             i = R.id.iv_app_icon;
-            ImageView imageView = (ImageView) InputKt.findChildViewById(i, view);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
             if (imageView != null) {
                 // This cast of the root happens mid-chain. A non-RelativeLayout root fails here
                 // only once badge and iv_app_icon have been found.
                 RelativeLayout relativeLayout = (RelativeLayout) view;
                 i = R.id.lottie_view;
-                LottieAnimationView lottieAnimationView = (LottieAnimationView) InputKt.findChildViewById(i, view);
+                LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewBindings.findChildViewById(view, i);
                 if (lottieAnimationView != null) {
                     i = R.id.tv_app_title;
-                    TextView textView = (TextView) InputKt.findChildViewById(i, view);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                     if (textView != null) {
                         i = R.id.view_app_icon;
-                        RelativeLayout relativeLayout2 = (RelativeLayout) InputKt.findChildViewById(i, view);
+                        RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(view, i);
                         if (relativeLayout2 != null) {
                             return new ItemFilledAppSlotBinding((RelativeLayout) view, smallBadgeView, imageView, relativeLayout, lottieAnimationView, textView, relativeLayout2);
                         }

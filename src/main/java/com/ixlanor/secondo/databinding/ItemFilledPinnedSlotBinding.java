@@ -8,12 +8,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.ixlanor.secondo.R;
 import com.ixlanor.secondo.widget.appslot.SmallBadgeView;
-
-import io.ktor.utils.io.core.InputKt;
 
 /**
  * Binds item_filled_pinned_slot. It has the same children as the filled app slot, plus
@@ -55,27 +54,27 @@ public final class ItemFilledPinnedSlotBinding implements ViewBinding {
         int i = R.id.badge;
         // A child whose ID matches but whose type differs throws ClassCastException rather than
         // the missing-view exception.
-        SmallBadgeView smallBadgeView = (SmallBadgeView) InputKt.findChildViewById(i, view);
+        SmallBadgeView smallBadgeView = (SmallBadgeView) ViewBindings.findChildViewById(view, i);
         if (smallBadgeView != null) {
             i = R.id.iv_app_icon;
-            ImageView imageView = (ImageView) InputKt.findChildViewById(i, view);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
             if (imageView != null) {
                 // The root cast sits between the icon and lottie_view lookups. A wrong root type
                 // only surfaces once the earlier children exist.
                 RelativeLayout relativeLayout = (RelativeLayout) view;
                 i = R.id.lottie_view;
-                LottieAnimationView lottieAnimationView = (LottieAnimationView) InputKt.findChildViewById(i, view);
+                LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewBindings.findChildViewById(view, i);
                 if (lottieAnimationView != null) {
                     i = R.id.tv_app_title;
-                    TextView textView = (TextView) InputKt.findChildViewById(i, view);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                     if (textView != null) {
                         i = R.id.view_app_icon;
-                        RelativeLayout relativeLayout2 = (RelativeLayout) InputKt.findChildViewById(i, view);
+                        RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(view, i);
                         if (relativeLayout2 != null) {
                             i = R.id.view_circle_background;
                             // This result is kept as a plain View without a cast, so any view type
                             // with this ID is accepted.
-                            View findChildViewById = InputKt.findChildViewById(i, view);
+                            View findChildViewById = ViewBindings.findChildViewById(view, i);
                             if (findChildViewById != null) {
                                 return new ItemFilledPinnedSlotBinding((RelativeLayout) view, smallBadgeView, imageView, relativeLayout, lottieAnimationView, textView, relativeLayout2, findChildViewById);
                             }

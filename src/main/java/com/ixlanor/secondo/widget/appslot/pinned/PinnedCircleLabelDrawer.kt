@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import com.ixlanor.secondo.R
 import com.ixlanor.watch.display.DpUtils
-import com.google.android.gms.measurement.internal.zzda
 
 @SuppressLint("ResourceType")
 class PinnedCircleLabelDrawer(context: Context) {
@@ -24,7 +23,7 @@ class PinnedCircleLabelDrawer(context: Context) {
     /**
      * Loaded on first draw; the !! throws if the drawable cannot be resolved.
      */
-    private val circleDrawable: Drawable by lazy { zzda.getDrawable(context, R.drawable.ic_circle_dashed)!! }
+    private val circleDrawable: Drawable by lazy { ContextCompat.getDrawable(context, R.drawable.ic_circle_dashed)!! }
     private val textPaint: Paint
 
     private var rect = Rect()
