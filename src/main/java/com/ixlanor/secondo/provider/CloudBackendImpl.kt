@@ -11,6 +11,7 @@ import com.ixlanor.secondo.KronabyApplication
 import com.ixlanor.secondo.app.RemoteConfigController
 import com.ixlanor.secondo.utils.AmplifyApi
 import com.ixlanor.secondo.utils.AmplifyApi.toAWSTemporaryCredentials
+import com.ixlanor.secondo.utils.getAuthSession
 import com.ixlanor.watch.device.CloudBackend
 import com.ixlanor.watch.utils.WatchLibException
 import com.ixlanor.watch.utils.WatchLibResult
@@ -84,7 +85,7 @@ class CloudBackendImpl(
         // Any exception, including the cast failing on a non-Cognito session, is logged to the
         // server and reported as no token, the same as missing credentials.
         val cognitoAuthSession = try {
-            AmplifyApi.getAuthSession(Amplify.Auth) as AWSCognitoAuthSession
+            Amplify.Auth.getAuthSession() as AWSCognitoAuthSession
         } catch (e: Exception) {
             err(tag, throwable = e, sendToRemote = true) { "Error fetching auth session" }
             return WatchLibResult.Failure(WatchLibException.noTokenAvailableException)

@@ -13,11 +13,11 @@ class SigninProviderImpl(context: Context) : SigninProvider {
     private var mPassword: String = ""
 
     override fun getEmail(): String {
-        return signInStorage.getEmail()
+        return signInStorage.email
     }
 
     override fun setEmail(email: String) {
-        signInStorage.setEmail(email)
+        signInStorage.email = email
     }
 
     override fun isSignedIn(): Boolean {

@@ -25,20 +25,20 @@ object AmplifyAuthListener {
     private suspend fun handleActivityResumed() {
         // Retry any pending sign-out that failed earlier.
         if (storage.getPendingSignOut()) {
-            debug<AmplifyAuthListener>(TAG) { "Retrying pending sign-out" }
+            debug(TAG) { "Retrying pending sign-out" }
             when (val result = AmplifyApi.signOut()) {
                 is AmplifyResult.Success -> {
                     // A Success carrying false counts as not signed out, and the flag stays set.
                     if (result.result) {
                         storage.setPendingSignOut(false)
-                        debug<AmplifyAuthListener>(TAG) { "Pending sign-out successful" }
+                        debug(TAG) { "Pending sign-out successful" }
                     } else {
-                        debug<AmplifyAuthListener>(TAG) { "Pending sign-out reported failure, will retry next time" }
+                        debug(TAG) { "Pending sign-out reported failure, will retry next time" }
                     }
                 }
                 is AmplifyResult.Failure -> {
                     // Failed again, will retry next time
-                    debug<AmplifyAuthListener>(TAG) { "Pending sign-out failed, will retry next time" }
+                    debug(TAG) { "Pending sign-out failed, will retry next time" }
                 }
             }
         }
@@ -49,7 +49,7 @@ object AmplifyAuthListener {
      * Always given the same instance as the object's own storage field.
      */
     private suspend fun handleSessionExpired(storage: SigninStorage) {
-        debug<AmplifyAuthListener>(TAG) { "Session expired - attempting signout" }
+        debug(TAG) { "Session expired - attempting signout" }
         
         // Called before the sign-out attempt and whatever its outcome.
         AmplifyReauthenticator.onSessionExpired()
@@ -60,15 +60,15 @@ object AmplifyAuthListener {
             is AmplifyResult.Success -> {
                 if (result.result) {
                     storage.setPendingSignOut(false)
-                    debug<AmplifyAuthListener>(TAG) { "Session expired, sign-out successful" }
+                    debug(TAG) { "Session expired, sign-out successful" }
                 } else {
-                    debug<AmplifyAuthListener>(TAG) { "Session expired, sign-out reported failure" }
+                    debug(TAG) { "Session expired, sign-out reported failure" }
                     // Mirrors the Failure branch so that a false result is also retried on resume.
                     storage.setPendingSignOut(true)
                 }
             }
             is AmplifyResult.Failure -> {
-                debug<AmplifyAuthListener>(TAG) { "Session expired, sign-out failed - will retry when app active" }
+                debug(TAG) { "Session expired, sign-out failed - will retry when app active" }
                 // Sign-out failed
                 // Mark for retry when the app becomes active again
                 storage.setPendingSignOut(true)
@@ -82,13 +82,13 @@ object AmplifyAuthListener {
 
         // Clear locally stored user data to reflect the signed-out state.
         SigninStorage.setPwStoredInMemory("")
-        storage.setEmail("")
-        storage.setLoginProvider(LoginProvider.NONE)
+        storage.email = ""
+        storage.loginProvider = LoginProvider.NONE
 
         // Always attempt to update user locale
         AmplifyApi.updateUserLocale()
 
-        debug<AmplifyAuthListener>(TAG) { "Auth just became signed out." }
+        debug(TAG) { "Auth just became signed out." }
     }
 
     /**
@@ -114,7 +114,7 @@ object AmplifyAuthListener {
         // Session is valid, stop showing re-authentication reminders
         AmplifyReauthenticator.stopReminding()
 
-        debug<AmplifyAuthListener>(TAG) { "Auth just became signed in." }
+        debug(TAG) { "Auth just became signed in." }
     }
 
     /**

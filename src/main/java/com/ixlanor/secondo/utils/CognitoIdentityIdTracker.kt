@@ -15,6 +15,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
 object CognitoIdentityIdTracker {
@@ -70,7 +71,7 @@ object CognitoIdentityIdTracker {
      * Compares against the stored snapshot but never updates it, so repeated calls keep reporting
      * until storeIdentityId writes a new one.
      */
-    suspend fun onForceRefresh(newId: String, isSignedIn: Boolean) {
+    suspend fun onForceRefresh(newId: String?, isSignedIn: Boolean) {
         val previousSnapshot = getStoredSnapshot() ?: return
 
         if (newId != previousSnapshot.identityId) {

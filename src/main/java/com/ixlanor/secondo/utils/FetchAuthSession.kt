@@ -8,6 +8,7 @@ import com.amplifyframework.kotlin.core.Amplify
 import com.ixlanor.logger.debug
 import com.ixlanor.logger.err
 import com.ixlanor.logger.info
+import com.ixlanor.secondo.utils.AmplifyApi.toAWSTemporaryCredentials
 import java.time.Duration
 import java.time.Instant
 import kotlin.time.DurationUnit
@@ -23,7 +24,7 @@ public suspend fun KotlinAuthFacade.getAuthSession(): AWSCognitoAuthSession {
     val isSignedIn = session.isSignedIn
     val username = session.identityIdResult.value
 
-    val credentials = AmplifyApi.toAWSTemporaryCredentials(session)
+    val credentials = session.toAWSTemporaryCredentials()
     // Missing credentials map to Instant.MIN, so they always count as expired and force a refresh.
     val expiration = (credentials?.expiresAt) ?: Instant.MIN
     // Negative once expired. For example, 3600 means expiry in one hour.
