@@ -12,6 +12,10 @@ import com.ixlanor.msgpack.compressInt
 import com.ixlanor.msgpack.pack
 import com.ixlanor.watch.device.WatchBackend
 import java.io.IOException
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.takeWhile
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.datetime.DateTimeUnit
 import kotlinx.datetime.LocalDate
@@ -28,7 +32,8 @@ import kotlinx.datetime.toLocalDateTime
  * 512 bytes. It numbers its own commands and serves its definition maps (map_cmd, map_settings, map_fitness_metrics,
  * ...) a page at a time. It keeps what is written: the clock, alarms, settings, notifications, calls, files, and the
  * last value of any other command, which a read of that command returns. [walk] moves its step counter. A hard fault
- * (debug_hardfault) leaves a crash status and a post-mortem dump of its /ram files.
+ * (debug_hardfault) leaves a crash status and a post-mortem dump of its /ram files. What it sends unasked goes to the
+ * phone on [incoming]; [dropLink] ends the link as going out of range does.
  *
  * [clock] gives the milliseconds its own clock runs by.
  */
@@ -63,6 +68,11 @@ public class StandInWatch(private val clock: () -> Long = System::currentTimeMil
     private var crash: Map<String, Int>? = null
     private var dump = ByteArray(0)
 
+    // A null message is the link dropping.
+    private val unasked = MutableSharedFlow<ByteArray?>(extraBufferCapacity = 64)
+
+    override val incoming: Flow<ByteArray> = unasked.takeWhile { it != null }.filterNotNull()
+
     init {
         DEFINITIONS.values.flatten().forEachIndexed { number, name ->
             check(name !in numbers) { "$name is defined twice" }
@@ -88,6 +98,21 @@ public class StandInWatch(private val clock: () -> Long = System::currentTimeMil
         val second = now.toInstant(TimeZone.UTC).epochSeconds.toInt()
         val counter = records.count { it["timestamp"] == second }
         records += mapOf("timestamp" to second, "counter" to counter, "walk_steps" to count)
+    }
+
+    /** Sends command [name] with [value] to the phone unasked, as the firmware does for a button press. */
+    public fun send(name: String, value: Value) {
+        unasked.tryEmit(MapValue(mapOf(numbers.getValue(name).compressInt() to value)).pack())
+    }
+
+    /** The link drops: the phone stops hearing from the watch until it connects again. */
+    public fun dropLink() {
+        unasked.tryEmit(null)
+    }
+
+    /** The firmware writes one of its own files, such as /ram/prefs when a preference is changed on the watch. */
+    public fun storeFile(path: String, bytes: ByteArray) {
+        store(path, bytes, null)
     }
 
     override fun write(bytes: ByteArray) {

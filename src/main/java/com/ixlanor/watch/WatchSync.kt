@@ -9,7 +9,7 @@ import com.ixlanor.watch.device.WatchIO
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.datetime.Instant
 
-private suspend fun CoroutineScope.syncWatch(watch: Watch, connecting: Boolean): Boolean {
+internal suspend fun CoroutineScope.syncWatch(watch: Watch, connecting: Boolean): Boolean {
     with(watch) {
         // These states throw before the try, so the error reaches the caller and the state is left
         // unchanged.

@@ -140,9 +140,11 @@ private class WatchDatabaseImpl(
   dbWristAdapter: DBWrist.Adapter,
   stravaPendingUploadsAdapter: StravaPendingUploads.Adapter,
 ) : TransacterImpl(driver), WatchDatabase {
-  override val dBWatchQueries: DBWatchQueries = DBWatchQueries(driver, dbWatchAdapter)
+  override val dBWatchQueries: DBWatchQueries = DBWatchQueries(driver, behaviourSlotAdapter,
+      dbWatchAdapter)
 
-  override val filesQueries: FilesQueries = FilesQueries(driver, dbFileAdapter)
+  override val filesQueries: FilesQueries = FilesQueries(driver, dbFileAdapter,
+      dbPreferencesAdapter)
 
   override val fitnessQueries: FitnessQueries = FitnessQueries(driver, dbActivityDataAdapter,
       dbLocationDataAdapter, dbProfileAdapter, dbSleepDataAdapter)

@@ -8,6 +8,7 @@ import com.ixlanor.logger.verbose
 import com.ixlanor.logger.warn
 import com.ixlanor.msgpack.ByteArrayValue
 import com.ixlanor.msgpack.MsgPack
+import com.ixlanor.watch.SyncFlags
 import com.ixlanor.watch.device.crash.CrashInfo
 import com.ixlanor.watch.device.files.FileGroup
 import com.ixlanor.watch.fitness.ActivityEntry
@@ -47,8 +48,11 @@ import com.ixlanor.watch.fitness.StressEntry
 import com.ixlanor.watch.fitness.UnknownEntry
 import com.ixlanor.watch.fitness.WristEntry
 import com.ixlanor.watch.fitness.WristState
+import com.ixlanor.watch.filter.AncsFilter
+import com.ixlanor.watch.filter.asArray
 import com.ixlanor.watch.location.Spot
 import com.ixlanor.watch.model.HistoryDeviceId
+import com.ixlanor.watch.utils.WatchLibResult
 import com.ixlanor.watch.workout.SleepType
 import java.io.IOException
 import kotlin.math.roundToInt
@@ -756,6 +760,63 @@ public class MsgPackWatch(
     }
 
     internal suspend fun write(componentName: String, msgPack: MsgPack = MsgPack.newEmpty()) = deviceWriter.write(componentName, msgPack)
+
+    /**
+     * Parse and read errors alike come back as Failure rather than being thrown.
+     */
+    override suspend fun readValuesJson(componentName: String, selectorsJson: String): WatchLibResult<String, Exception> {
+        return try {
+            val selectors = selectorsJson.parseJsonToArray()
+            val result = readArray(componentName, selectors)
+            WatchLibResult.Success(result.toString())
+        } catch (ex: Exception) {
+            WatchLibResult.Failure(ex)
+        }
+    }
+
+    override suspend fun readValues(key: String, data: String?): WatchLibResult<String, Exception> =
+        try {
+            val result = if (data != null) {
+                readArray(key, arrayOf(data.parseStringToArray()))
+            } else {
+                read(key)
+            }
+            WatchLibResult.Success(result.toString())
+        } catch (e: Exception) {
+            WatchLibResult.Failure(e)
+        }
+
+    override suspend fun writeAncs(filter: AncsFilter) {
+        writeArray("ancs_filter", filter.asArray())
+    }
+
+    override suspend fun writeSyncDone(flags: Set<SyncFlags>) {
+        writeInt("sync_done", SyncFlags.bitmask(flags))
+    }
+
+    override suspend fun writeValues(path: String, values: String): WatchLibResult<Boolean, Exception> {
+        // Any exception from parsing or writing is returned as a Failure instead of being thrown
+        // to the caller.
+        return try {
+            val array = values.parseStringToArray()
+            // Each parsed element is spread into its own argument, so the path receives them as
+            // separate values.
+            writeArray(path, array)
+            WatchLibResult.Success(true)
+        } catch (e: Exception) {
+            WatchLibResult.Failure(e)
+        }
+    }
+
+    override suspend fun writeValuesJson(path: String, values: String): WatchLibResult<Boolean, Exception> {
+        return try {
+            val array = values.parseJsonToArray()
+            writeArray(path, array)
+            WatchLibResult.Success(true)
+        } catch (e: Exception) {
+            WatchLibResult.Failure(e)
+        }
+    }
 
     override suspend fun writeAlarms(alarms: List<HybridAlarm>) {
         // Alarms are flattened into one flat array of three values each (hours, minutes,

@@ -1,5 +1,7 @@
 package com.ixlanor.watch.device
 
+import kotlinx.coroutines.flow.Flow
+
 /**
  * The link to one watch, where the Bluetooth connection plugs in: [write] sends an encoded command, [read] sends one
  * and returns the watch's encoded answer (null when none came). Both block, so callers run them off the main thread.
@@ -11,4 +13,11 @@ public interface WatchBackend {
 
     public fun read(bytes: ByteArray): ByteArray?
     public fun write(bytes: ByteArray)
+
+    /**
+     * What the watch sends unasked (a button press, a firmware command, the end of a file transfer), each message
+     * encoded as a write is: {number: value}. Each collection listens from then on; the flow ends when the link is
+     * lost.
+     */
+    public val incoming: Flow<ByteArray>
 }

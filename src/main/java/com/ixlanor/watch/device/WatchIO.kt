@@ -1,6 +1,7 @@
 package com.ixlanor.watch.device
 
 import com.ixlanor.msgpack.MsgPack
+import com.ixlanor.watch.SyncFlags
 import com.ixlanor.watch.device.crash.CrashInfo
 import com.ixlanor.watch.device.files.FileGroup
 import com.ixlanor.watch.fitness.Distance
@@ -11,8 +12,10 @@ import com.ixlanor.watch.fitness.GpsQuality
 import com.ixlanor.watch.fitness.HealthGoals
 import com.ixlanor.watch.fitness.MetricValue
 import com.ixlanor.watch.fitness.SpeedCalibration
+import com.ixlanor.watch.filter.AncsFilter
 import com.ixlanor.watch.location.Spot
 import com.ixlanor.watch.model.HistoryDeviceId
+import com.ixlanor.watch.utils.WatchLibResult
 
 /**
  * The commands the phone sends to a connected watch, one member per command; [MsgPackWatch] speaks them over a
@@ -42,6 +45,15 @@ public interface WatchIO {
     public suspend fun readStopwatch(): List<Array<Int>>
     public suspend fun readWatchTime(hasTxSupport: Boolean): WatchTime
 
+    /**
+     * Any command by name, for debugging: the values are JSON ([readValuesJson], [writeValuesJson]) or comma-separated
+     * text ([readValues], [writeValues]); the answer comes back as text. Errors come back as Failure.
+     */
+    public suspend fun readValuesJson(componentName: String, selectorsJson: String): WatchLibResult<String, Exception>
+    public suspend fun readValues(key: String, data: String?): WatchLibResult<String, Exception>
+    public suspend fun writeValues(path: String, values: String): WatchLibResult<Boolean, Exception>
+    public suspend fun writeValuesJson(path: String, values: String): WatchLibResult<Boolean, Exception>
+
     public suspend fun readFile(name: String, offset: Int, length: Int): ByteArray
     public suspend fun readFilesPaged(command: String, key: String): Map<String, FileMeta>
     public suspend fun deleteFile(file: String)
@@ -70,6 +82,7 @@ public interface WatchIO {
     public suspend fun writeAlarms(alarms: List<HybridAlarm>)
     public suspend fun writeAlert(kind: Int)
     public suspend fun writeAlertConfig(alertConfigBitmasks: IntArray)
+    public suspend fun writeAncs(filter: AncsFilter)
     public suspend fun writeApp(appId: Int, vendorName: String, activityId: Int, destination: Int, uparam: Int, components: List<Int>)
     public suspend fun writeBaseConfig(type: Int, value: Int)
     public suspend fun writeButtonPressed(button: Button, action: ButtonAction, face: WatchFace, data: Int)
@@ -108,6 +121,7 @@ public interface WatchIO {
     public suspend fun writeStartVibratorWithPattern(pattern: IntArray)
     public suspend fun writeStopFindPhone()
     public suspend fun writeStopVibrator()
+    public suspend fun writeSyncDone(flags: Set<SyncFlags>)
     public suspend fun writeTimeZone(homeOffsetMin: Int, dstOffsetMin: Int)
     public suspend fun writeTriggers(events: Int, command: Int)
     public suspend fun writeVolume(volume: Int)

@@ -6,8 +6,8 @@ import com.ixlanor.watch.Watch.WatchState
  * Only Disconnected blocks fast mode. Because the when is exhaustive, every new WatchState must be
  * classified here.
  */
-private fun isReadyForFastMode(status: WatchState): Boolean {
-    return when (status) {
+internal fun WatchState.isReadyForFastMode(): Boolean {
+    return when (this) {
         WatchState.Disconnected -> false
         WatchState.Ready, WatchState.Initializing -> true
         WatchState.Preparing -> true

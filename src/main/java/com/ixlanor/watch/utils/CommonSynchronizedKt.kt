@@ -1,6 +1,6 @@
 package com.ixlanor.watch.utils
 
 /**
- * Each platform target must supply an actual for this declaration.
+ * Runs [block] holding the monitor of [lock].
  */
-internal expect inline fun <R> synchronizedBlock(lock: Any, block: () -> R): R
+internal inline fun <R> synchronizedBlock(lock: Any, block: () -> R): R = synchronized(lock, block)

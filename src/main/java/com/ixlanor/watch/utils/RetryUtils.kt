@@ -73,7 +73,7 @@ object RetryUtils {
             result ?: Result.failure(Exception("Max retries reached - jobKey: $jobKey"))
         } as Deferred<Result<Any>>
 
-        jobMap[jobKey] = job
+        jobMap.put(jobKey, job)
         return job.await().also {
             jobMap.remove(jobKey)
         } as Result<T>

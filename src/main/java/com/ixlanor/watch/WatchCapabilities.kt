@@ -1,0 +1,32 @@
+package com.ixlanor.watch
+
+import com.ixlanor.msgpack.MsgPack
+
+/**
+ * What a watch can do, as it answers the cap command: a map from capability name to its value. A watch that leaves a
+ * capability out, or answers nil, has the default of a plain hybrid watch: three buttons, no display, a battery that
+ * is replaced rather than charged, step tracking.
+ */
+public class WatchCapabilities private constructor(private val values: Map<String, MsgPack>) {
+    public val hasDisplay: Boolean get() = flag("display", false)
+    public val numOfButtons: Int get() = values["buttons"]?.asInt() ?: DEFAULT_BUTTONS
+    public val hasChargeableBattery: Boolean get() = flag("chargeable_battery", false)
+    public val hasMagicKeyOne: Boolean get() = flag("magic_key_one", false)
+    public val hasActivityTracking: Boolean get() = flag("activity_tracking", true)
+
+    /** True when the watch's firmware draws GL4 images. */
+    public fun isGl4Fw(): Boolean = flag("gl4", false)
+
+    public fun hasIncreaseDecreaseTimer(): Boolean = flag("increase_decrease_timer", false)
+
+    private fun flag(name: String, default: Boolean): Boolean = values[name]?.let { it.asInt() != 0 } ?: default
+
+    public companion object {
+        private const val DEFAULT_BUTTONS = 3
+
+        /** The capabilities of a watch not read yet. */
+        public val none: WatchCapabilities = WatchCapabilities(emptyMap())
+
+        public fun from(cap: MsgPack): WatchCapabilities = if (cap.isMapValue()) WatchCapabilities(cap.stringMap) else none
+    }
+}

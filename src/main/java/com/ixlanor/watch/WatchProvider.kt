@@ -1,0 +1,91 @@
+package com.ixlanor.watch
+
+import com.ixlanor.datetime.now
+import com.ixlanor.watch.Watch.WatchState
+import com.ixlanor.watch.device.WatchIO
+import com.ixlanor.watch.device.dummyMacAddress
+import com.ixlanor.watch.storage.models.DBWatchQueries
+import java.util.concurrent.CopyOnWriteArraySet
+import kotlin.time.Duration.Companion.hours
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.datetime.Instant
+
+/**
+ * The current watch as the app sees it, through [watchManager]. Listeners hear, in [scope], when the current watch
+ * connects or is lost, and once an hour, on the hour.
+ */
+@OptIn(ExperimentalCoroutinesApi::class)
+public class WatchProvider(
+    public val watchManager: WatchManager,
+    scope: CoroutineScope,
+) {
+    private val listeners = CopyOnWriteArraySet<WatchProviderListener>()
+
+    public val watch: Watch get() = watchManager.currentWatch
+    public val io: WatchIO? get() = watch.io
+    public val capabilities: WatchCapabilities get() = watch.capabilities
+    public val hasDisplay: Boolean get() = watch.hasDisplay
+
+    /** The Bluetooth address of the current watch; null before any watch was paired. */
+    public val address: String? get() = watch.identifier.takeIf { it != dummyMacAddress }
+
+    /** The paired watches as stored. */
+    public val db: DBWatchQueries get() = watchManager.database.dBWatchQueries
+
+    init {
+        scope.launch {
+            watchManager.currentWatchFlow
+                .flatMapLatest { watch -> watch.state }
+                .map { it != WatchState.Disconnected }
+                .distinctUntilChanged()
+                .drop(1)
+                .collect { connected -> listeners.forEach { it.onConnectionChanged(connected) } }
+        }
+        scope.launch {
+            while (isActive) {
+                val hour = 1.hours.inWholeMilliseconds
+                val nextHour = (now().toEpochMilliseconds() / hour + 1) * hour
+                delay(Instant.fromEpochMilliseconds(nextHour) - now())
+                listeners.forEach { it.onHourly() }
+            }
+        }
+    }
+
+    /** Writes the phone's time to the current watch now, when it is connected. */
+    public suspend fun syncDeviceTime() {
+        val io = io ?: return
+        watch.deviceDataSync.setForceTimeWrite()
+        watch.syncTime(io, now())
+    }
+
+    public fun registerListener(listener: WatchProviderListener) {
+        listeners.add(listener)
+    }
+
+    public fun unregisterListener(listener: WatchProviderListener) {
+        listeners.remove(listener)
+    }
+
+    /** Each event has an empty default, so a listener overrides only those it needs. */
+    public interface WatchProviderListener {
+        public fun onConnectionChanged(connected: Boolean) {}
+
+        public fun onHourly() {}
+
+        /** Today's steps so far, as the watch counts them, with the day of the month they belong to. */
+        public fun onStepsNow(steps: Int, dayOfMonth: Int) {}
+    }
+}
+
+/**
+ * A listener to extend rather than implement.
+ */
+public abstract class BaseWatchProviderListener : WatchProvider.WatchProviderListener
