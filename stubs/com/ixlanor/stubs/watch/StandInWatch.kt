@@ -202,6 +202,8 @@ public class StandInWatch(private val clock: () -> Long = System::currentTimeMil
         "status_buildinfo", "status_buildinfo_bl" -> MapValue(BUILD_INFO.entries.associate { (key, text) ->
             numbers.getValue(key).compressInt() to StringValue(if (name == "status_buildinfo_bl") "bl-$text" else text)
         })
+        // A new watch has not been through onboarding until the phone says so.
+        "onboarding_done" -> values[name]?.value ?: 0.compressInt()
         "fitness_current_metrics" -> intMap(mapOf("steps" to (stepsPerDay[today()] ?: 0)))
         "history" -> {
             val (second, counter) = params.map { it.asInt() }

@@ -41,7 +41,7 @@ import kotlinx.datetime.toLocalDateTime
 /**
  * One paired watch, keyed by its [identifier] (the Bluetooth address). While connected it has an [io] to speak the
  * command protocol; a sync brings the watch up to date with the phone: the clock, the settings and the preferences.
- * The step goal and the home time zone ([WatchSettings]) are kept in the watch's own [storage] until written.
+ * The step goal and the home time zone ([WatchSettings]) are kept in the watch's own [storage].
  */
 public open class Watch internal constructor(
     public val identifier: String,

@@ -128,19 +128,26 @@ public class WatchManager(
     /** Syncs the current watch when it is ready; false when it is not, or the sync failed. */
     public suspend fun sync(): Boolean = currentWatch.sync()
 
-    /** [found] when it is already of the kind that [capabilities] call for; else a new one takes its place. */
+    /**
+     * [found] when it is already of the kind that [capabilities] call for; else a new one takes its place, and the
+     * kind is kept for the next start.
+     */
     private fun ofKind(found: Watch, capabilities: WatchCapabilities): Watch {
-        val fits = if (capabilities.hasDisplay) found is DisplayWatch else found is HybridWatch
-        if (fits) return found
-        val watch = if (capabilities.hasDisplay) {
-            DisplayWatch(found.identifier, storageFactory, scope, preferences)
-        } else {
-            HybridWatch(found.identifier, storageFactory, scope, preferences)
-        }
+        found.storage.put(KEY_HAS_DISPLAY, capabilities.hasDisplay)
+        if (found.hasDisplay == capabilities.hasDisplay) return found
+        val watch = create(found.identifier, capabilities.hasDisplay)
+        watch._state.value = found.state.value
         synchronized(known) { known[found.identifier] = watch }
         makeCurrent(watch)
         found.disconnected()
         return watch
+    }
+
+    /** A watch of no address is the plain [Watch]; any other is of the kind it was when last connected. */
+    private fun create(identifier: String, hasDisplay: Boolean): Watch = when {
+        identifier == dummyMacAddress -> Watch(identifier, storageFactory, scope, preferences)
+        hasDisplay -> DisplayWatch(identifier, storageFactory, scope, preferences)
+        else -> HybridWatch(identifier, storageFactory, scope, preferences)
     }
 
     private fun makeCurrent(watch: Watch) {
@@ -149,6 +156,12 @@ public class WatchManager(
     }
 
     private fun watchFor(identifier: String): Watch = synchronized(known) {
-        known.getOrPut(identifier) { Watch(identifier, storageFactory, scope, preferences) }
+        known.getOrPut(identifier) {
+            create(identifier, storageFactory.createStorage("watch_$identifier").getBoolean(KEY_HAS_DISPLAY) ?: false)
+        }
+    }
+
+    private companion object {
+        const val KEY_HAS_DISPLAY = "has_display"
     }
 }

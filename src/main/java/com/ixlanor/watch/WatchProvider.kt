@@ -10,8 +10,6 @@ import kotlin.time.Duration.Companion.hours
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.isActive
@@ -41,13 +39,17 @@ public class WatchProvider(
     public val db: DBWatchQueries get() = watchManager.database.dBWatchQueries
 
     init {
+        var connected = watch.state.value != WatchState.Disconnected
         scope.launch {
             watchManager.currentWatchFlow
                 .flatMapLatest { watch -> watch.state }
                 .map { it != WatchState.Disconnected }
-                .distinctUntilChanged()
-                .drop(1)
-                .collect { connected -> listeners.forEach { it.onConnectionChanged(connected) } }
+                .collect { now ->
+                    if (now != connected) {
+                        connected = now
+                        listeners.forEach { it.onConnectionChanged(now) }
+                    }
+                }
         }
         scope.launch {
             while (isActive) {
