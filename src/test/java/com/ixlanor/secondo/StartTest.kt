@@ -2,6 +2,7 @@ package com.ixlanor.secondo
 
 import androidx.lifecycle.Lifecycle
 import androidx.fragment.app.FragmentActivity
+import com.ixlanor.watch.Watch
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -10,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** Starts the app as README says: prints the texts on screen and writes target/screen.png. */
+/** Starts the app as README says: prints the texts on screen and writes target/screen.png, once the watch is ready. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest {
@@ -22,9 +23,17 @@ class StartTest {
         assertTrue(activity.application is KronabyApplication)
 
         val root = activity.window.decorView
+        // The app connects the stand-in watch at start; its first sync ends in Ready.
+        val ready = Watch.WatchState.Ready.name
+        val deadline = System.currentTimeMillis() + 10_000
+        while (ready !in AppHost.texts(root) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            AppHost.idle()
+        }
         val texts = AppHost.texts(root)
         texts.forEach { println("SCREEN TEXT: $it") }
         AppHost.screenshot(root, File("target/screen.png"))
         assertTrue(texts.contains(activity.getString(R.string.secondo_app_name)))
+        assertTrue(texts.contains(ready))
     }
 }
