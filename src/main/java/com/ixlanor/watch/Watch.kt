@@ -59,6 +59,8 @@ public open class Watch internal constructor(
     internal val _state = MutableStateFlow(WatchState.Disconnected)
     public val state: StateFlow<WatchState> = _state.asStateFlow()
 
+    // Set and cleared by the link's coroutines, read from any thread.
+    @Volatile
     public var io: WatchIO? = null
         private set
 
