@@ -32,7 +32,7 @@ internal fun build(name: String, vararg parts: AnalyticsPart): String? {
  * Picks, for each of the given classes, the first part that is an instance of it.
  * Throws if the sizes differ or a class has no matching part.
  * */
-internal fun require(parts: Array<AnalyticsPart>, vararg kClasses: KClass<out AnalyticsPart>): Array<AnalyticsPart> {
+internal fun require(parts: Array<out AnalyticsPart>, vararg kClasses: KClass<out AnalyticsPart>): Array<AnalyticsPart> {
     if (parts.size != kClasses.size) throw IllegalArgumentException("Invalid size")
     // Result order follows kClasses, and one part may match several classes.
     return kClasses.map { argument ->
