@@ -3,7 +3,10 @@ package com.ixlanor.secondo
 import android.app.Application
 import android.content.Context
 import com.ixlanor.commoncloud.AwsApi
+import com.ixlanor.firebase.Analytics
+import com.ixlanor.firebase.FirebaseAnalyticsBackend
 import com.ixlanor.logger.warn
+import com.ixlanor.stubs.firebase.StandInAnalytics
 import com.ixlanor.stubs.watch.StandInWatch
 import com.ixlanor.watch.ServiceLocator
 import com.ixlanor.watch.WatchManager
@@ -32,6 +35,7 @@ class KronabyApplication : Application() {
         val storageFactory = SharedPreferencesStorageFactory(this)
         ServiceLocator.storageFactory = storageFactory
         ServiceLocator.scope = scope
+        ServiceLocator.analytics = Analytics(FirebaseAnalyticsBackend(StandInAnalytics()))
         val watchManager = WatchManager(createWatchDatabase(AndroidDriverFactory(this)), storageFactory, scope, lazy { cloudProvider() })
         watchProvider = WatchProvider(watchManager, scope)
         // The stand-in watch is the only link to a watch here.
@@ -55,8 +59,12 @@ class KronabyApplication : Application() {
                 clientContext = platform.clientContext,
                 getAuthCredentials = { cloud.sessionCredentials().getOrNull() },
                 getIso8601Date = { DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss'Z'").withZone(ZoneOffset.UTC).format(java.time.Instant.now()) },
-                // Cloud events go to analytics once it is part of the app.
-                onCloudEvent = {},
+                onCloudEvent = { event ->
+                    ServiceLocator.analytics.appEvents.sendFirebaseAnalytics(
+                        "cloud_${event.feature}_${event.type}",
+                        mapOf("name" to event.name, "error" to event.throwable?.message),
+                    )
+                },
                 isOnSandbox = cloud.isSandbox,
                 isDebug = platform.isDebug(),
             ),

@@ -1,5 +1,6 @@
 package com.ixlanor.watch
 
+import com.ixlanor.firebase.Analytics
 import com.ixlanor.watch.assets.MitmapBackend
 import com.ixlanor.watch.device.CloudBackend
 import com.ixlanor.watch.device.NetworkBackend
@@ -28,4 +29,5 @@ public object ServiceLocator {
     public lateinit var locationProvider: LocationProvider
     public lateinit var spotsProvider: SpotsProvider
     public lateinit var weatherProvider: WeatherProvider
+    public lateinit var analytics: Analytics
 }

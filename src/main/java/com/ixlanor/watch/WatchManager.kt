@@ -17,6 +17,7 @@ import com.ixlanor.watch.provider.featureflags.FeatureFlag
 import com.ixlanor.watch.provider.featureflags.FeatureFlagProvider
 import com.ixlanor.watch.provider.preferences.PreferenceProvider
 import com.ixlanor.watch.provider.usercommunication.AppMessageProvider
+import com.ixlanor.watch.provider.usercommunication.UserMessageProvider
 import com.ixlanor.watch.storage.EndOfLifeStorage
 import com.ixlanor.watch.storage.PrivacyPolicyStorage
 import com.ixlanor.watch.storage.WhatsNewStorage
@@ -86,6 +87,9 @@ public class WatchManager(
     }
 
     public fun getAppMessageProvider(): AppMessageProvider = appMessages
+
+    /** Surveys and other messages for the user; built on first use, since it reads the cloud backend then. */
+    public val userMessageProvider: UserMessageProvider by lazy { UserMessageProvider() }
 
     /**
      * Connects the watch behind [backend] and makes it the current watch: Initializing while its command map is
