@@ -2,6 +2,7 @@ package com.ixlanor.watch
 
 import com.ixlanor.logger.debug
 import com.ixlanor.watch.device.StorageFactory
+import com.ixlanor.watch.fitness.sync.FitnessSyncIO
 import com.ixlanor.watch.provider.AppWatchKeyProvider
 import com.ixlanor.watch.provider.preferences.PreferenceProvider
 import kotlinx.coroutines.CoroutineScope
@@ -21,6 +22,9 @@ public class DisplayWatch internal constructor(
     private val appWatchKeyProvider = AppWatchKeyProvider(storageFactory.createStorage(APP_KEY_STORAGE))
 
     override val hasDisplay: Boolean get() = true
+
+    /** The fitness sync with this watch, once the fitness provider has taken it on; null before. */
+    public var fitnessSync: FitnessSyncIO? = null
 
     /** Plays alert [kind] (an [com.ixlanor.watch.device.Alert] id) on the watch, when connected. */
     public suspend fun alert(kind: Int) {

@@ -4,6 +4,7 @@ import com.ixlanor.datetime.now
 import com.ixlanor.watch.Watch.WatchState
 import com.ixlanor.watch.device.WatchIO
 import com.ixlanor.watch.device.dummyMacAddress
+import com.ixlanor.watch.fitness.WatchFitnessProvider
 import com.ixlanor.watch.storage.models.DBWatchQueries
 import java.util.concurrent.CopyOnWriteArraySet
 import kotlin.time.Duration.Companion.hours
@@ -38,6 +39,10 @@ public class WatchProvider(
     /** The paired watches as stored. */
     public val db: DBWatchQueries get() = watchManager.database.dBWatchQueries
 
+    private val fitnessProvider = WatchFitnessProvider(watchManager, scope) { steps, dayOfMonth ->
+        listeners.forEach { it.onStepsNow(steps, dayOfMonth) }
+    }
+
     init {
         var connected = watch.state.value != WatchState.Disconnected
         scope.launch {
@@ -67,6 +72,9 @@ public class WatchProvider(
         watch.deviceDataSync.setForceTimeWrite()
         watch.syncTime(io, now())
     }
+
+    /** The fitness data of the current watch, synced from it on each connect. */
+    public fun fitness(): WatchFitnessProvider = fitnessProvider
 
     public fun registerListener(listener: WatchProviderListener) {
         listeners.add(listener)

@@ -147,7 +147,11 @@ private class WatchDatabaseImpl(
       dbPreferencesAdapter)
 
   override val fitnessQueries: FitnessQueries = FitnessQueries(driver, dbActivityDataAdapter,
-      dbLocationDataAdapter, dbProfileAdapter, dbSleepDataAdapter)
+      dbDebugAdapter, dbDeletedSessionsAdapter, dbDiagnosticsAdapter, dbExerciseAdapter,
+      dbFitnessIndexAdapter, dbGoalAdapter, dbHeartrateDataAdapter, dbIntervalAdapter,
+      dbLocationDataAdapter, dbPowerAdapter, dbProfileAdapter, dbRestingHeartrateDataAdapter,
+      dbSessionAdapter, dbSessionDataAdapter, dbSleepDataAdapter, dbSleepHistoryDataAdapter,
+      dbSpeedCalibrationAdapter, dbStandAdapter, dbStressAdapter, dbWristAdapter)
 
   override val geoLookupCacheQueries: GeoLookupCacheQueries = GeoLookupCacheQueries(driver,
       dbGeoLookupCacheAdapter)

@@ -5,7 +5,7 @@ import com.ixlanor.watch.workout.utils.calculateBMR
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-private class CaloriesWithResolutionFlow(
+internal class CaloriesWithResolutionFlow(
     private val upstream: Flow<List<GetSumCaloriesIntervaled>>,
     private val amountOfEntries: Int,
     private val shiftedMonthPeriod: TimePeriod,

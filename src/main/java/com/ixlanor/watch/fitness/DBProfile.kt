@@ -17,6 +17,10 @@ data class DBProfile(
     val bedtime_hour: Int?,
     val bedtime_min: Int?,
 ) {
+    /** The profile's bedtime; null when it has none. */
+    val bedtime: Bedtime?
+        get() = if (bedtime_hour != null && bedtime_min != null) Bedtime(bedtime_hour, bedtime_min) else null
+
     class Adapter(
         val heightAdapter: ColumnAdapter<Int, Long>,
         val weightAdapter: ColumnAdapter<Int, Long>,

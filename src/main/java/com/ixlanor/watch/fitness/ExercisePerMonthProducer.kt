@@ -14,7 +14,7 @@ internal class ExercisePerMonthProducer(
 
     suspend operator fun invoke(scope: CoroutineScope): CommonFlow<List<ExerciseEntry>> {
         // The query bounds come from the shifted period rather than timePeriod itself.
-        val shifted = shiftForPostCalculatedData(timePeriod)
+        val shifted = timePeriod.shiftForPostCalculatedData()
         // The query runs on ioDispatcher, and the flow emits again whenever the queried tables
         // change.
         return ExercisePerMonthFlow(

@@ -5,7 +5,7 @@ import com.ixlanor.watch.utils.none
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ExerciseWithResolutionCollector<T>(
+internal class ExerciseWithResolutionCollector(
     private val collector: FlowCollector<List<ExerciseEntry>>,
     private val amountOfEntries: Int,
     private val timePeriod: TimePeriod,
@@ -18,7 +18,7 @@ internal class ExerciseWithResolutionCollector<T>(
                 // Entry i is timestamped startTs + i * interval; with startTs 1000 and interval
                 // 60, entry 2 gets 1120.
                 ExerciseEntry(
-                    deviceId = HistoryDeviceId.none(),
+                    historyDeviceId = HistoryDeviceId.none(),
                     timestamp = timePeriod.startTs + it * interval,
                     activeMinutes = 0,
                 )

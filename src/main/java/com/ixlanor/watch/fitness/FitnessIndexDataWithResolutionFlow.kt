@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class FitnessIndexDataWithResolutionFlow(
-    private val upstream: Flow<@JvmSuppressWildcards List<GetFitnessIndexInterval>>,
+    private val upstream: Flow<@JvmSuppressWildcards List<GetProcessedFitnessIndexIntervaled>>,
     private val amountOfEntries: Int,
     private val timePeriod: TimePeriod,
     private val interval: Long
@@ -12,7 +12,7 @@ class FitnessIndexDataWithResolutionFlow(
 
     override suspend fun collect(collector: FlowCollector<List<FitnessIndexEntry>>) {
         // Each collection wraps its downstream collector in a fresh
-        // FitnessIndexDataWithResolutionCollector, so no instance is shared between collectors.
-        upstream.collect(FitnessIndexDataWithResolutionCollector(collector, amountOfEntries, timePeriod, interval))
+        // FitnessIndexResolutionCollector, so no instance is shared between collectors.
+        upstream.collect(FitnessIndexResolutionCollector(collector, amountOfEntries, timePeriod, interval))
     }
 }

@@ -5,7 +5,7 @@ import com.ixlanor.watch.utils.none
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class FitnessIndexPeriodGroupCollector<T>(
+internal class FitnessIndexPeriodGroupCollector(
     private val collector: FlowCollector<List<FitnessIndexEntry>>,
     private val periodGroup: List<*>,
     private val groupStart: Long,
@@ -21,13 +21,13 @@ internal class FitnessIndexPeriodGroupCollector<T>(
                     // With groupStart 5000 and periodMs 1000, index 2 is timestamped 7000. A null
                     // average becomes 0.
                     FitnessIndexEntry(
-                        deviceId = HistoryDeviceId.none(),
+                        historyDeviceId = HistoryDeviceId.none(),
                         timestamp = groupStart + index * periodMs,
                         fitnessIndex = it.avg_fitness_index?.toFloat() ?: 0f,
                     )
                 }
                 ?: FitnessIndexEntry(
-                    deviceId = HistoryDeviceId.none(),
+                    historyDeviceId = HistoryDeviceId.none(),
                     timestamp = groupStart + index * periodMs,
                     fitnessIndex = 0f,
                 )

@@ -5,7 +5,7 @@ import com.ixlanor.watch.utils.none
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class FitnessIndexResolutionCollector<T>(
+internal class FitnessIndexResolutionCollector(
     private val collector: FlowCollector<List<FitnessIndexEntry>>,
     private val amountOfEntries: Int,
     private val timePeriod: TimePeriod,
@@ -18,7 +18,7 @@ internal class FitnessIndexResolutionCollector<T>(
                 // Entry i sits at startTs + i * interval; with startTs 500 and interval 100, entry
                 // 3 is at 800.
                 FitnessIndexEntry(
-                    deviceId = HistoryDeviceId.none(),
+                    historyDeviceId = HistoryDeviceId.none(),
                     timestamp = timePeriod.startTs + it * interval,
                     fitnessIndex = 0f,
                 )

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 
-private class SetWatchBlock(
+internal class SetWatchBlock(
     private val watch: Watch,
     private val provider: WatchFitnessProvider,
 ) {

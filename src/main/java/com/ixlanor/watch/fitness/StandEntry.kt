@@ -12,5 +12,5 @@ data class StandEntry(
     @JsonNames("identifier")
     override var historyDeviceId: HistoryDeviceId,
     override var timestamp: Long,
-    val stand: Int,
+    val stands: Int,
 ) : Entry()

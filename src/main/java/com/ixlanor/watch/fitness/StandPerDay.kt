@@ -1,7 +1,7 @@
 package com.ixlanor.watch.fitness
 
+import app.cash.sqldelight.coroutines.asFlow
 import app.cash.sqldelight.coroutines.mapToList
-import app.cash.sqldelight.coroutines.toFlow
 
 import com.ixlanor.watch.CommonFlow
 import com.ixlanor.watch.asCommonFlow
@@ -12,7 +12,7 @@ internal fun WatchFitnessProvider.standPerDayFlow(timePeriod: TimePeriod): Commo
     // The query uses the shifted period, not the one the caller passed in.
     val newTimePeriod = timePeriod.shiftForPostCalculatedData()
     return db.getStandPerDay(newTimePeriod.startTs, newTimePeriod.endTs)
-        .toFlow()
+        .asFlow()
         .mapToList(ioDispatcher())
         .let(::StandPerDayFlow)
         .asCommonFlow()

@@ -7,7 +7,10 @@ import com.ixlanor.logger.verbose
 import com.ixlanor.watch.ServiceLocator
 import com.ixlanor.watch.device.BasicStorage
 import com.ixlanor.watch.fitness.sync.FitnessSyncIO
+import kotlinx.datetime.DateTimeUnit
 import kotlinx.datetime.Instant
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.minus
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.min
 import kotlin.time.DurationUnit
@@ -15,6 +18,7 @@ import kotlin.time.toDuration
 
 public class StepFetcher(
     public val db: FitnessQueries,
+    private val clock: () -> Instant = ::now,
 ) {
 
     private val storage: BasicStorage = ServiceLocator.storageFactory.createStorage("clear_steps_hybrid_watch")
@@ -22,12 +26,11 @@ public class StepFetcher(
     private var saving = false
 
     /**
-     * For example, day 15 with offset 2 expects the watch to report day 13.
+     * For example, day 15 with offset 2 expects the watch to report day 13, and day 1 with offset 1
+     * the last day of the month before.
      */
     private fun checkDayMatch(dayOffset: Int, steps: Int): Boolean {
-        val now = getLocalDateTime()
-        val valid = now.dayOfMonth
-        val day = valid - dayOffset
+        val day = getLocalDateTime(clock().minus(dayOffset, DateTimeUnit.DAY, TimeZone.currentSystemDefault())).dayOfMonth
 
         return steps == day
     }
@@ -41,7 +44,7 @@ public class StepFetcher(
     }
 
     public suspend fun clearStepsFromWatch(io: FitnessSyncIO) {
-        val dayOfMonth = getLocalDateTime(timestamp = now()).dayOfMonth
+        val dayOfMonth = getLocalDateTime(timestamp = clock()).dayOfMonth
 
         debug { "Trying to clear steps from the watch for day of month = $dayOfMonth" }
         io.writeStepsDay(0, dayOfMonth)
@@ -89,9 +92,9 @@ public class StepFetcher(
 
             val latestDb = db.getLastActivityData().executeAsOneOrNull()
             val lastTimestampInstant = latestDb?.timestamp ?: 0L
-            val phoneNow = now()
+            val phoneNow = clock()
             val phoneNowDateTime = getLocalDateTime(phoneNow)
-            val phoneToday = TimePeriod.day().shiftForPostCalculatedData()
+            val phoneToday = TimePeriod.day(phoneNow).shiftForPostCalculatedData()
             val currentWatchDayCheck = currentWatchDay == phoneNowDateTime.dayOfMonth
 
             // The watch count only counts as today's steps when its day of month equals the
@@ -127,15 +130,15 @@ public class StepFetcher(
             val latest = getLocalDateTime(timestamp = Instant.fromEpochMilliseconds(lastTimestampInstant))
             // With no stored record the timestamp falls back to 0, which gives a large gap. The
             // cap below then limits history reads to 7 days.
-            val daysSinceLatest = (phoneNowDateTime.value.dayOfYear - latest.value.dayOfYear) + ((phoneNowDateTime.value.year - latest.value.year) * 365)
+            val daysSinceLatest = (phoneNowDateTime.dayOfYear - latest.dayOfYear) + ((phoneNowDateTime.year - latest.year) * 365)
             val daysLimit = min(daysSinceLatest, 7)
 
             for (i in 1..daysLimit) {
                 // The first day the watch can't return ends the backfill.
                 val info = io.readStepsDay(dayOffset = i) ?: return
                 val stepsPast = info[0]
-                val watchDayPast = if (info.size == 2) info[1] else info[4]
-                val historicDay = TimePeriod.day(timestamp = phoneNow.minus(i.toDuration(DurationUnit.DAYS)))
+                val watchDayPast = if (info.size == 2) info[1] else info[3]
+                val historicDay = TimePeriod.day(instant = phoneNow.minus(i.toDuration(DurationUnit.DAYS)))
                 val historicDayShifted = historicDay.shiftForPostCalculatedData()
 
                 val dbStepsPast = db.getSumSteps(historicDayShifted.startTs, historicDayShifted.endTs).executeAsOne().toInt()

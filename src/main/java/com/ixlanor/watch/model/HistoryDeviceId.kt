@@ -13,10 +13,5 @@ value class HistoryDeviceId(val id: String) {
          * Ids already in this format begin with this value plus a hyphen.
          */
         const val VERSION = "A"
-
-        /**
-         * The id of no watch, for values summed over all watches.
-         */
-        fun none(): HistoryDeviceId = HistoryDeviceId("")
     }
 }

@@ -4,9 +4,9 @@ import com.ixlanor.watch.fitness.EntriesAmount
 import com.ixlanor.watch.fitness.Months
 import com.ixlanor.watch.fitness.SleepHistoryEntry
 import com.ixlanor.watch.fitness.TimePeriod
-import com.ixlanor.watch.fitness.dayIntervals
 import com.ixlanor.watch.fitness.excludeEnd
 import com.ixlanor.watch.fitness.monthIntervals
+import com.ixlanor.watch.fitness.segmentIntoDays
 import com.ixlanor.watch.model.HistoryDeviceId
 import com.ixlanor.watch.utils.none
 
@@ -26,7 +26,7 @@ internal fun average(list: List<SleepHistoryEntry>, period: TimePeriod) = SleepH
 internal fun createDummyList(period: TimePeriod, intervalType: EntriesAmount) =
     when (intervalType) {
         Months -> monthIntervals(period).map { it.excludeEnd().dummyEntry() }
-        else -> dayIntervals(period).map { it.excludeEnd().dummyEntry() }
+        else -> segmentIntoDays(period).map { it.excludeEnd().dummyEntry() }
     }
 
 /**

@@ -1,10 +1,14 @@
 package com.ixlanor.watch.fitness.session
 
 import com.ixlanor.watch.fitness.CurrentSessionData
+import com.ixlanor.watch.fitness.FitnessMetric
 import com.ixlanor.watch.fitness.FitnessQueries
 import com.ixlanor.watch.fitness.LocationEntry
 import com.ixlanor.watch.fitness.getLastLocationDataByIdentifierEntry
 import com.ixlanor.watch.fitness.getLastRawLocationDataByIdentifierEntry
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 
 public fun CurrentSessionData.getLastLocation(db: FitnessQueries, historyDeviceId: String): LocationEntry? {
     return identifier?.let {
@@ -21,4 +25,14 @@ public fun CurrentSessionData.getLastRawLocations(db: FitnessQueries, historyDev
         db.getLastRawLocationDataByIdentifierEntry(it.toLong() * 1000, historyDeviceId, limit)
             .executeAsList()
     } ?: emptyList()
+}
+
+internal class SessionProviderImpl : SessionProvider {
+    private val current = MutableStateFlow<CurrentSessionData?>(null)
+    override val currentSession: StateFlow<CurrentSessionData?> = current.asStateFlow()
+
+    /** From the watch's session data: a workout runs while the watch gives a session id. */
+    fun setSessionData(data: Map<FitnessMetric, Int?>) {
+        current.value = data[FitnessMetric.SessionId]?.let { CurrentSessionData(it) }
+    }
 }

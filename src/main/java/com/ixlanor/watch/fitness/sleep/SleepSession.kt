@@ -13,7 +13,8 @@ import kotlin.time.Duration
  * @property totalDuration The total duration of the session.
  * @property awakeAmount The number of awake times during the session.
  */
-data class SleepSession private constructor(
+@ConsistentCopyVisibility
+data class SleepSession internal constructor(
     val sleepTimePeriod: SleepTimePeriod,
     val entries: List<SleepEntry>,
     val state: SleepSessionState,

@@ -1,0 +1,6 @@
+package com.ixlanor.watch.fitness
+
+/**
+ * One entry per calendar month of a period.
+ */
+data object Months : EntriesAmount()
