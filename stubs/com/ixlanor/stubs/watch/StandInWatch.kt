@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.takeWhile
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.datetime.DateTimeUnit
+import kotlinx.datetime.Instant
 import kotlinx.datetime.LocalDate
 import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.TimeZone
@@ -31,13 +32,20 @@ import kotlinx.datetime.toLocalDateTime
  * [number, params...], and every answer is {number: value}, nil where it has nothing. Commands and answers are at most
  * 512 bytes. It numbers its own commands and serves its definition maps (map_cmd, map_settings, map_fitness_metrics,
  * ...) a page at a time. It keeps what is written: the clock, alarms, settings, notifications, calls, files, and the
- * last value of any other command, which a read of that command returns. [walk] moves its step counter. A hard fault
+ * last value of any other command, which a read of that command returns. [walk] moves its step counter and [record]
+ * logs other fitness metrics; both go into the history that the phone reads by time and counter, stamped in UTC
+ * seconds from the clock and the UTC offset the phone set. A workout runs from a session_event record of event 0
+ * (start) to one of event 3 (stop); fitness_session_data gives its id, state and GPS use meanwhile. A hard fault
  * (debug_hardfault) leaves a crash status and a post-mortem dump of its /ram files. What it sends unasked goes to the
  * phone on [incoming]; [dropLink] ends the link as going out of range does.
  *
- * [clock] gives the milliseconds its own clock runs by.
+ * [clock] gives the milliseconds its own clock runs by; [capabilities] are its answer to cap (a plain hybrid watch
+ * when empty).
  */
-public class StandInWatch(private val clock: () -> Long = System::currentTimeMillis) : WatchBackend {
+public class StandInWatch(
+    private val capabilities: Map<String, Int> = emptyMap(),
+    private val clock: () -> Long = System::currentTimeMillis,
+) : WatchBackend {
     override val deviceName: String = "Stand-in watch"
     override val identifier: String = "EMULATOR-STAND-IN"
 
@@ -64,7 +72,8 @@ public class StandInWatch(private val clock: () -> Long = System::currentTimeMil
     private val partFiles = mutableMapOf<String, ByteArray>()
     private var nextFileId = 1
     private val stepsPerDay = mutableMapOf<LocalDate, Int>()
-    private val records = mutableListOf<Map<String, Int>>()
+    private val records = mutableListOf<Map<String, Value>>()
+    private var workout: Map<String, Value>? = null
     private var crash: Map<String, Int>? = null
     private var dump = ByteArray(0)
 
@@ -91,13 +100,34 @@ public class StandInWatch(private val clock: () -> Long = System::currentTimeMil
 
     public fun file(path: String): ByteArray? = files[path]?.bytes?.copyOf()
 
-    /** Counts [count] steps now: today's total grows and a record goes into the history. */
-    public fun walk(count: Int) {
-        val now = now()
-        stepsPerDay[now.date] = (stepsPerDay[now.date] ?: 0) + count
-        val second = now.toInstant(TimeZone.UTC).epochSeconds.toInt()
-        val counter = records.count { it["timestamp"] == second }
-        records += mapOf("timestamp" to second, "counter" to counter, "walk_steps" to count)
+    /** Counts [count] steps now, or [daysAgo] days back: that day's total grows and a record goes into the history. */
+    public fun walk(count: Int, daysAgo: Int = 0) {
+        val time = now().toInstant(TimeZone.UTC).minus(daysAgo, DateTimeUnit.DAY, TimeZone.UTC)
+        val day = time.toLocalDateTime(TimeZone.UTC).date
+        stepsPerDay[day] = (stepsPerDay[day] ?: 0) + count
+        log(time.epochSeconds - (utcOffset ?: 0) * 60L, mapOf("walk_steps" to count))
+    }
+
+    /**
+     * Logs [metrics] (names of map_fitness_metrics) into the history at [time]: each an int, or a list of ints for a
+     * reading with its confidence (heartrate, heartrate_low, heartrate_high).
+     */
+    public fun record(time: Instant, vararg metrics: Pair<String, Any>) {
+        log(time.epochSeconds, metrics.toMap())
+        val event = metrics.toMap()["session_event"]
+        if (event == SESSION_START) workout = values(metrics.toMap()).filterKeys { it in SESSION_DATA }
+        if (event == SESSION_STOP) workout = null
+    }
+
+    private fun log(second: Long, metrics: Map<String, Any>) {
+        val counter = records.count { it.getValue("timestamp").asInt() == second.toInt() }
+        val entry = values(mapOf("timestamp" to second.toInt(), "counter" to counter) + metrics)
+        val at = records.indexOfFirst { it.isAfter(second.toInt(), counter) }
+        records.add(if (at < 0) records.size else at, entry)
+    }
+
+    private fun values(metrics: Map<String, Any>): Map<String, Value> = metrics.mapValues { (_, value) ->
+        if (value is List<*>) ints(value.map { it as Int }) else (value as Int).compressInt()
     }
 
     /** Sends command [name] with [value] to the phone unasked, as the firmware does for a button press. */
@@ -204,11 +234,15 @@ public class StandInWatch(private val clock: () -> Long = System::currentTimeMil
         })
         // A new watch has not been through onboarding until the phone says so.
         "onboarding_done" -> values[name]?.value ?: 0.compressInt()
+        "cap" -> MapValue(capabilities.entries.associate { (key, value) -> StringValue(key) to value.compressInt() })
         "fitness_current_metrics" -> intMap(mapOf("steps" to (stepsPerDay[today()] ?: 0)))
+        "fitness_session_data" -> MapValue(params.associate { number ->
+            number.asInt().compressInt() to (workout?.get(nameOf(number.asInt())) ?: NIL)
+        })
         "history" -> {
             val (second, counter) = params.map { it.asInt() }
             val after = records.filter { it.isAfter(second, counter) }
-            if (params.size > 2) after.size.compressInt() else fitting(after.map { intMap(it) }, name) { ArrayValue(it) }
+            if (params.size > 2) after.size.compressInt() else fitting(after.map { metricMap(it) }, name) { ArrayValue(it) }
         }
         else -> values[name]?.value ?: NIL
     }
@@ -274,8 +308,15 @@ public class StandInWatch(private val clock: () -> Long = System::currentTimeMil
 
     private fun today(): LocalDate = now().date
 
-    private fun Map<String, Int>.isAfter(second: Int, counter: Int): Boolean =
-        getValue("timestamp") > second || (getValue("timestamp") == second && getValue("counter") > counter)
+    private fun Map<String, Value>.isAfter(second: Int, counter: Int): Boolean {
+        val timestamp = getValue("timestamp").asInt()
+        return timestamp > second || (timestamp == second && getValue("counter").asInt() > counter)
+    }
+
+    private fun metricMap(fields: Map<String, Value>): Value =
+        MapValue(fields.entries.associate { (key, value) -> numbers.getValue(key).compressInt() to value })
+
+    private fun Value.asInt(): Int = MsgPack.toMsgPack(this).asInt()
 
     private fun intMap(fields: Map<String, Int>): Value =
         MapValue(fields.entries.associate { (key, value) -> numbers.getValue(key).compressInt() to value.compressInt() })
@@ -290,6 +331,9 @@ public class StandInWatch(private val clock: () -> Long = System::currentTimeMil
         const val MAX_SIZE = 512
         const val DUMP_BLOCK = 500
         const val DAYS_KEPT = 7
+        const val SESSION_START = 0
+        const val SESSION_STOP = 3
+        val SESSION_DATA = setOf("session_id", "session_state", "session_gps")
         val NIL: Value = MsgPack.newEmpty().value
 
         // The commands, named as the phone's MsgPackWatch names them, and the other definition maps. Numbers run on

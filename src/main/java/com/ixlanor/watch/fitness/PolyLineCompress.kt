@@ -3,6 +3,8 @@ package com.ixlanor.watch.fitness
 import com.ixlanor.watch.model.HistoryDeviceId
 import com.ixlanor.watch.utils.none
 import kotlin.math.pow
+import kotlin.math.roundToInt
+import kotlin.math.roundToLong
 
 // Encodes locations as a polyline string of coordinate deltas scaled by 1e5
 internal object PolyLineCompress {
@@ -18,9 +20,9 @@ internal object PolyLineCompress {
         var lastLng = 0
 
         locations.forEach {
-            // toInt truncates toward zero, so 12.3456789 becomes 1234567.
-            val lat = (it.lat * 1e5).toInt()
-            val lng = (it.long * 1e5).toInt()
+            // Rounded to the nearest unit, so 12.3456789 becomes 1234568.
+            val lat = (it.lat * 1e5).roundToInt()
+            val lng = (it.long * 1e5).roundToInt()
 
             val latValue = encodeValue(lat - lastLat)
             val lngValue = encodeValue(lng - lastLng)
@@ -36,11 +38,11 @@ internal object PolyLineCompress {
     }
 
     /**
-     * Truncates rather than rounds: round(1.234569, 5) is 1.23456.
+     * Rounds to the nearest: round(1.234569, 5) is 1.23457.
      */
     private fun round(value: Double, decimals: Int): Double {
         val pow = 10.0.pow(decimals)
-        return (value * pow).toInt() / pow
+        return (value * pow).roundToLong() / pow
     }
 
     fun decode(polyline: String): List<LocationEntry> {
