@@ -356,7 +356,8 @@ public class WatchFitnessProvider internal constructor(
         }
         debug(tag) { "History read up to $since" }
         syncState.value = SyncResult(SyncState.Calculating)
-        first?.let { fileNights(source, TimePeriod(it, now().toEpochMilliseconds())) }
+        // From a day before the first new record, so that the night it falls in is found too.
+        first?.let { fileNights(source, TimePeriod(it - 1.days.inWholeMilliseconds, now().toEpochMilliseconds())) }
     }
 
     /** Keeps each completed night of [period] as a sleep history row: when the sleeper fell asleep and woke. */
