@@ -2,6 +2,11 @@ package com.ixlanor.watch
 
 import com.ixlanor.logger.debug
 import com.ixlanor.watch.device.StorageFactory
+import com.ixlanor.watch.device.files.fullPath
+import com.ixlanor.watch.device.toMsgPackBytes
+import com.ixlanor.watch.display.DisplayType
+import com.ixlanor.watch.display.FirmwareApp
+import com.ixlanor.watch.display.RemoteApp
 import com.ixlanor.watch.provider.AppWatchKeyProvider
 import com.ixlanor.watch.provider.preferences.PreferenceProvider
 import kotlinx.coroutines.CoroutineScope
@@ -17,10 +22,22 @@ public class DisplayWatch internal constructor(
     storageFactory: StorageFactory,
     parentScope: CoroutineScope,
     preferences: PreferenceProvider,
+    private val firmwareApps: () -> List<FirmwareApp>,
 ) : Watch(identifier, storageFactory, parentScope, preferences) {
     private val appWatchKeyProvider = AppWatchKeyProvider(storageFactory.createStorage(APP_KEY_STORAGE))
 
     override val hasDisplay: Boolean get() = true
+
+    /** How the display is laid out; null for a watch that does not tell. */
+    public val displayType: DisplayType? get() = capabilities.displayType
+
+    /** Sends the displays of [app] to the watch as draw commands, one file per display; nothing when not connected. */
+    public suspend fun updateApp(app: RemoteApp) {
+        val io = io ?: return
+        app.displays.forEachIndexed { index, display ->
+            writeFile(io, fullPath(APPS_DIR, "${app.id.code}_$index"), display.drawCommands().toMsgPackBytes())
+        }
+    }
 
     /** Plays alert [kind] (an [com.ixlanor.watch.device.Alert] id) on the watch, when connected. */
     public suspend fun alert(kind: Int) {
@@ -39,7 +56,13 @@ public class DisplayWatch internal constructor(
 
     override suspend fun doSync(connecting: Boolean) {
         super.doSync(connecting)
-        io?.writeWatchAppKey(appWatchKeyProvider.getOrCreateKey(identifier))
+        io?.let { io ->
+            io.writeWatchAppKey(appWatchKeyProvider.getOrCreateKey(identifier))
+            // The firmware apps this watch has get their data as files.
+            firmwareApps().filter { it.isSelectable(this) }.flatMap { it.getFiles() }.forEach { file ->
+                writeFile(io, file.fullPath, file.bytes)
+            }
+        }
         // The forecast arrives on its own time; a failed fetch is not a failed sync.
         scope.async(block = fetchForecastDuringSync).invokeOnCompletion { error ->
             debug(tag, throwable = error) { "Forecast fetch during sync ended" }
@@ -48,5 +71,8 @@ public class DisplayWatch internal constructor(
 
     private companion object {
         const val APP_KEY_STORAGE = "watch_app_keys"
+
+        /** Where the displays of phone-drawn apps go. */
+        const val APPS_DIR = "/ram/apps"
     }
 }

@@ -7,6 +7,7 @@ import com.ixlanor.watch.device.NetworkBackend
 import com.ixlanor.watch.device.PlatformBackend
 import com.ixlanor.watch.device.StorageFactory
 import com.ixlanor.watch.device.StringsBackend
+import com.ixlanor.watch.display.WatchFonts
 import com.ixlanor.watch.location.LocationProvider
 import com.ixlanor.watch.provider.SpotsProvider
 import com.ixlanor.watch.provider.weather.WeatherProvider
@@ -30,4 +31,7 @@ public object ServiceLocator {
     public lateinit var spotsProvider: SpotsProvider
     public lateinit var weatherProvider: WeatherProvider
     public lateinit var analytics: Analytics
+
+    /** The fonts that the text of phone-drawn apps is measured with, as the watch draws it. */
+    public lateinit var watchFonts: WatchFonts
 }

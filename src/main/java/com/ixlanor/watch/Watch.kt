@@ -10,9 +10,11 @@ import com.ixlanor.watch.device.StorageFactory
 import com.ixlanor.watch.device.WatchBackend
 import com.ixlanor.watch.device.WatchIO
 import com.ixlanor.watch.device.WatchTime
+import com.ixlanor.watch.device.calculateMaxBytesOfDataInFilePart
 import com.ixlanor.watch.device.calculateMaxReadFileBytes
 import com.ixlanor.watch.model.HistoryDeviceId
 import com.ixlanor.watch.provider.preferences.PreferenceProvider
+import com.ixlanor.watch.provider.preferences.Pref
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.days
 import kotlin.time.Duration.Companion.hours
@@ -204,6 +206,27 @@ public open class Watch internal constructor(
     /** Tells the watch that the sync is done; the base watch changes no translations. */
     public open suspend fun doPostSync() {
         io?.writeSyncDone(emptySet())
+    }
+
+    /** Puts [value] (nil for none) as preference [pref] into the watch's prefs file, and keeps it as the watch's. */
+    internal suspend fun writePreference(pref: Pref, value: Int?) {
+        val io = io ?: return
+        val file = readFile(io, PreferenceProvider.PREFS_FILE)?.takeIf { it.isNotEmpty() }
+        val values = file?.let { MsgPack.fromBytes(it).map } ?: emptyMap()
+        val bytes = MsgPack.newIntMap(values + (pref.id to value?.let { MsgPack.newInt(it) })).toMsgPackBytes()
+        writeFile(io, PreferenceProvider.PREFS_FILE, bytes)
+        preferences.storeFromWatch(identifier, bytes)
+    }
+
+    /** Writes [bytes] to the file at [path], in parts as large as one command holds. */
+    internal suspend fun writeFile(io: WatchIO, path: String, bytes: ByteArray) {
+        val part = commandCenter.calculateMaxBytesOfDataInFilePart(path, bytes.size, null)
+        var from = 0
+        do {
+            val data = bytes.copyOfRange(from, minOf(bytes.size, from + part))
+            io.writeFilePart(path, data, from, bytes.size, null)
+            from += data.size
+        } while (from < bytes.size)
     }
 
     /** The whole file, read a page at a time until a short page; null when the watch has no such file. */

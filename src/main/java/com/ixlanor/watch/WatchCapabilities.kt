@@ -1,6 +1,8 @@
 package com.ixlanor.watch
 
 import com.ixlanor.msgpack.MsgPack
+import com.ixlanor.watch.display.AppId
+import com.ixlanor.watch.display.DisplayType
 
 /**
  * What a watch can do, as it answers the cap command: a map from capability name to its value. A watch that leaves a
@@ -14,10 +16,25 @@ public class WatchCapabilities private constructor(private val values: Map<Strin
     public val hasMagicKeyOne: Boolean get() = flag("magic_key_one", false)
     public val hasActivityTracking: Boolean get() = flag("activity_tracking", true)
 
+    /** How the display is laid out; null for a watch that does not tell. */
+    public val displayType: DisplayType? get() = values["display_type"]?.asInt()?.let { DisplayType.entries.getOrNull(it) }
+
+    /** The apps in the watch's firmware; null for a watch that does not tell. */
+    public val supportedFwApps: Set<AppId>? get() = ints("fw_apps")?.map { AppId.fromStatus(it) }?.toSet()
+
+    /** The dashboards (watch faces) the display offers, by id; null for a watch that does not tell. */
+    public val supportedDashboards: Set<Int>? get() = ints("dashboards")
+
+    /** The complications the display offers, by id; null for a watch that does not tell. */
+    public val supportedComplications: Set<Int>? get() = ints("complications")
+
     /** True when the watch's firmware draws GL4 images. */
     public fun isGl4Fw(): Boolean = flag("gl4", false)
 
     public fun hasIncreaseDecreaseTimer(): Boolean = flag("increase_decrease_timer", false)
+
+    private fun ints(name: String): Set<Int>? =
+        values[name]?.takeIf { it.isArrayValue }?.asList()?.map { it.asInt() }?.toSet()
 
     private fun flag(name: String, default: Boolean): Boolean = values[name]?.let { it.asInt() != 0 } ?: default
 

@@ -21,7 +21,12 @@ import com.ixlanor.watch.provider.usercommunication.UserMessageProvider
 import com.ixlanor.watch.storage.EndOfLifeStorage
 import com.ixlanor.watch.storage.PrivacyPolicyStorage
 import com.ixlanor.watch.storage.WhatsNewStorage
+import com.ixlanor.watch.display.FirmwareApp
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -33,6 +38,7 @@ import kotlinx.coroutines.sync.withLock
  * link: the command map, the capabilities that decide the kind of watch, then the first sync. The current watch is
  * the one last connected, also across restarts; before any, a watch of no address stands in.
  */
+@OptIn(ExperimentalCoroutinesApi::class)
 public class WatchManager(
     internal val database: WatchDatabase,
     private val storageFactory: StorageFactory,
@@ -58,6 +64,25 @@ public class WatchManager(
 
     /** The behaviours in the slots of the current watch. */
     public val behaviourSlots: BehaviourSlots = BehaviourSlots(database.dBWatchQueries) { currentWatch.identifier }
+
+    /** The app's behaviours; they follow the current watch's connection and get what its firmware apps send. */
+    public val behaviours: Behaviours = Behaviours(behaviourSlots, preferences, { currentWatch }, scope)
+
+    init {
+        scope.launch {
+            var connectedWatch: Watch? = null
+            currentWatchFlow.flatMapLatest { watch -> watch.state.map { watch to it } }.collect { (watch, state) ->
+                val connected = watch.takeIf { state != WatchState.Disconnected && state != WatchState.Initializing }
+                if (connected === connectedWatch) return@collect
+                connectedWatch?.let { behaviours.disconnected(it) }
+                connected?.let { behaviours.connected(it) }
+                connectedWatch = connected
+            }
+        }
+        scope.launch {
+            currentWatchFlow.flatMapLatest { it.incoming }.collect { behaviours.received(it) }
+        }
+    }
 
     public val whatsNewStorage: WhatsNewStorage = WhatsNewStorage(
         storageFactory,
@@ -150,7 +175,7 @@ public class WatchManager(
     /** A watch of no address is the plain [Watch]; any other is of the kind it was when last connected. */
     private fun create(identifier: String, hasDisplay: Boolean): Watch = when {
         identifier == dummyMacAddress -> Watch(identifier, storageFactory, scope, preferences)
-        hasDisplay -> DisplayWatch(identifier, storageFactory, scope, preferences)
+        hasDisplay -> DisplayWatch(identifier, storageFactory, scope, preferences) { behaviours.all.filterIsInstance<FirmwareApp>() }
         else -> HybridWatch(identifier, storageFactory, scope, preferences)
     }
 

@@ -2,6 +2,7 @@ package com.ixlanor.watch
 
 import com.ixlanor.datetime.now
 import com.ixlanor.watch.Watch.WatchState
+import com.ixlanor.watch.behaviour.Behaviour
 import com.ixlanor.watch.device.WatchIO
 import com.ixlanor.watch.device.dummyMacAddress
 import com.ixlanor.watch.storage.models.DBWatchQueries
@@ -31,6 +32,10 @@ public class WatchProvider(
     public val io: WatchIO? get() = watch.io
     public val capabilities: WatchCapabilities get() = watch.capabilities
     public val hasDisplay: Boolean get() = watch.hasDisplay
+    public val behaviours: Behaviours get() = watchManager.behaviours
+
+    /** The behaviour in [slot] of the current watch; null for an empty slot. */
+    public fun getBehaviour(slot: Slot): Behaviour? = behaviours.getBehaviour(slot)
 
     /** The Bluetooth address of the current watch; null before any watch was paired. */
     public val address: String? get() = watch.identifier.takeIf { it != dummyMacAddress }

@@ -9,8 +9,12 @@ import com.ixlanor.logger.warn
 import com.ixlanor.msgpack.ByteArrayValue
 import com.ixlanor.msgpack.MsgPack
 import com.ixlanor.watch.SyncFlags
+import com.ixlanor.watch.behaviour.types.IftttFwApp
+import com.ixlanor.watch.behaviour.types.RememberThisSpotFwApp
 import com.ixlanor.watch.device.crash.CrashInfo
 import com.ixlanor.watch.device.files.FileGroup
+import com.ixlanor.watch.display.VisibilityState
+import com.ixlanor.watch.display.WalkMeHomeProtocol
 import com.ixlanor.watch.fitness.ActivityEntry
 import com.ixlanor.watch.fitness.DebugEntry
 import com.ixlanor.watch.fitness.DiagnosticsEntry
@@ -1075,6 +1079,10 @@ public class MsgPackWatch(
         writeBoolean("fitness_heartrate_live", enabled)
     }
 
+    override suspend fun writeIftttState(state: IftttFwApp.IftttState) {
+        writeInt("ifttt_state", state.arg)
+    }
+
     override suspend fun writeIncomingCall(callId: Int, state: CallState, number: String, type: Int) {
         writeArray("call", arrayOf(callId, state.value, number, type))
     }
@@ -1206,6 +1214,19 @@ public class MsgPackWatch(
         writeInts("stepper_exec_predef", *intArrayOf(program, mode, teeth, power))
     }
 
+    override suspend fun writeRequestAppState(appId: Int, appState: VisibilityState): Boolean {
+        when (appState) {
+            VisibilityState.Active -> { /* Do Nothing */ }
+            VisibilityState.Stopped -> writeInts("uim_action", 0, appId)
+        }
+        // Reports true for both states, although Active writes nothing.
+        return true
+    }
+
+    public override suspend fun writeSaveSpotResponse(response: RememberThisSpotFwApp.SaveSpotResponse) {
+        writeInt("remember_this_spot", response.arg)
+    }
+
     override suspend fun writeSkuColors(backgroundColor: Int, primaryColor: Int, secondaryColor: Int): Unit = writeMap(
         "sku_colors",
         mapOf(
@@ -1308,6 +1329,15 @@ public class MsgPackWatch(
         // before anything is written.
         require(volume in 0 until 101)
         writeInt("media_vol", volume)
+    }
+
+    override suspend fun writeWalkMeHomeStates(states: WalkMeHomeProtocol.WmhWatchStates) {
+        writeInts(
+            "wmh",
+            states.currentState.id,
+            states.requestedState.id,
+            states.issue.id,
+        )
     }
 
     override suspend fun writeWatchAppKey(key: ByteArray) {

@@ -2,8 +2,12 @@ package com.ixlanor.watch.device
 
 import com.ixlanor.msgpack.MsgPack
 import com.ixlanor.watch.SyncFlags
+import com.ixlanor.watch.behaviour.types.IftttFwApp
+import com.ixlanor.watch.behaviour.types.RememberThisSpotFwApp
 import com.ixlanor.watch.device.crash.CrashInfo
 import com.ixlanor.watch.device.files.FileGroup
+import com.ixlanor.watch.display.VisibilityState
+import com.ixlanor.watch.display.WalkMeHomeProtocol
 import com.ixlanor.watch.fitness.Distance
 import com.ixlanor.watch.fitness.Entry
 import com.ixlanor.watch.fitness.FitnessConfig
@@ -104,6 +108,7 @@ public interface WatchIO {
     public suspend fun writeDfuReady(state: DfuUiState)
     public suspend fun writeFastMode(s: Boolean)
     public suspend fun writeForgetDevice()
+    public suspend fun writeIftttState(state: IftttFwApp.IftttState)
     public suspend fun writeIncomingCall(callId: Int, state: CallState, number: String, type: Int)
     public suspend fun writeMediaNotification(artist: String?, album: String?, track: String?, duration: Int, elapsedTime: Int, rate: Int, playState: Int): Result<Unit>
     public suspend fun writeNotification(id: Int, title: String?, text: String?, subtitle: String?, vibration: Vibration, scrollBars: Boolean, scrollDots: Boolean, scrollChev: Boolean, delay: Long): Result<Unit>
@@ -116,6 +121,8 @@ public interface WatchIO {
     public suspend fun writeRemoteDataConfigs(configs: Array<out IntArray>)
     public suspend fun writeRemoteDatas(values: Array<out IntArray>)
     public suspend fun writeRemoveNotification(notificationNumbers: IntArray)
+    public suspend fun writeRequestAppState(appId: Int, appState: VisibilityState): Boolean
+    public suspend fun writeSaveSpotResponse(response: RememberThisSpotFwApp.SaveSpotResponse)
     public suspend fun writeSkuColors(backgroundColor: Int, primaryColor: Int, secondaryColor: Int)
     public suspend fun writeSpeedRead(first: Int, second: Int, text: String)
     public suspend fun writeStartVibratorWithPattern(pattern: IntArray)
@@ -125,6 +132,7 @@ public interface WatchIO {
     public suspend fun writeTimeZone(homeOffsetMin: Int, dstOffsetMin: Int)
     public suspend fun writeTriggers(events: Int, command: Int)
     public suspend fun writeVolume(volume: Int)
+    public suspend fun writeWalkMeHomeStates(states: WalkMeHomeProtocol.WmhWatchStates)
     public suspend fun writeWatchAppKey(key: ByteArray)
     public suspend fun writeWatchTime(time: WatchTime, withTimezone: Boolean)
 

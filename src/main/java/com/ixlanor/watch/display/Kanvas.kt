@@ -3,6 +3,31 @@ package com.ixlanor.watch.display
 import com.ixlanor.watch.image.Mitmap
 
 /**
+ * A surface that charts draw on, in dp: lines, paths and text with [CanvasPaint]s that it makes.
+ */
+public interface Kanvas {
+    /** A paint of [color] that strokes lines [width] wide. */
+    public fun createColorPaint(color: Int, width: Float = 1f): CanvasPaint
+
+    /** A paint that writes text in [font] and [color]. */
+    public fun createTextPaint(font: AndroidFontConfig, color: Int): CanvasPaint
+
+    public fun createPath(): CanvasPath
+
+    public fun drawPath(path: CanvasPath, paint: CanvasPaint)
+
+    public fun drawLine(startX: Float, startY: Float, endX: Float, endY: Float, paint: CanvasPaint)
+
+    /** Writes [text] with the point of it that [anchor] names at ([x], [y]). */
+    public fun drawText(text: String, x: Float, y: Float, anchor: Anchor, paint: CanvasPaint)
+
+    /** Which point of a text is placed: its start, middle or end, across and down. */
+    public data class Anchor(val horizontal: Position, val vertical: Position) {
+        public enum class Position { START, MID, END }
+    }
+}
+
+/**
  * Grows the bitmap to at least [width] x [height] by repeating its middle column and middle row.
  */
 fun Mitmap.stretch(width: Int, height: Int): Mitmap {

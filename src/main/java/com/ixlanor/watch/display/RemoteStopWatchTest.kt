@@ -32,7 +32,7 @@ internal class RemoteStopWatchTest : RemoteAppImpl() {
     /**
      * Always returns exactly one display built from static labels.
      */
-    override fun getDisplays(): List<Display> {
+    override val displays: List<Display> get() {
         return listOf<Display>(
             display {
                 subDisplaySafeArea {

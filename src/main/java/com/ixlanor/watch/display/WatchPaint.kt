@@ -1,10 +1,8 @@
 package com.ixlanor.watch.display
 
-import com.ixlanor.watch.image.Kolor
-
 // Measures text as a fixed size per character, based on the font size
 @Deprecated("")
-class WatchPaint(override var color: Kolor = Kolor(-1),
+class WatchPaint(override var color: Int = -1,
                          override var fill: Boolean = false) : CanvasPaint {
     override var font: Font? = null
     override var width: Float = 1f
@@ -16,7 +14,7 @@ class WatchPaint(override var color: Kolor = Kolor(-1),
      * no font gives 22 * 3 = 66 wide by 22 high.
      */
     override fun measureSize(text: String): Size {
-        return Size((font?.size?:DEFAULT_FONT_SIZE) * text.length.toFloat(), font?.size?:DEFAULT_FONT_SIZE)
+        return Size((font?.size?:DEFAULT_FONT_SIZE) * text.length.toFloat(), (font?.size?:DEFAULT_FONT_SIZE).toFloat())
     }
 
     override fun measureWidth(text: String): Float = measureSize(text).width

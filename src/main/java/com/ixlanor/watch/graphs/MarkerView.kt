@@ -3,7 +3,26 @@ package com.ixlanor.watch.graphs
 import com.ixlanor.watch.display.CanvasPaint
 import com.ixlanor.watch.display.CanvasPath
 import com.ixlanor.watch.display.Kanvas
+import com.ixlanor.watch.display.PointF
 import com.ixlanor.watch.display.RectF
+
+/**
+ * The bubble that tells the value of the touched point of a chart, at ([xPos], [yPos]): [bounds] it takes, inside
+ * [outerBounds] of the chart, [padding] away from the point, with an arrow [arrowHeight] high towards it when
+ * [drawWithArrow].
+ */
+class MarkerView(
+    val padding: Float,
+    val arrowHeight: Float,
+    val drawWithArrow: Boolean,
+) {
+    var xPos: Float = 0f
+    var yPos: Float = 0f
+    var bounds: RectF = RectF.Zero
+    var outerBounds: RectF = RectF.Zero
+    var touchPosition: PointF? = null
+    var touchEvent: TouchListener.Event? = null
+}
 
 /**
  * Places the marker above the point (plus the arrow if shown). If that crosses the outer top, it

@@ -8,10 +8,10 @@ import kotlinx.coroutines.CoroutineScope
 interface FindPhoneBehaviorInterface {
 
     /** Determines if we are in Christmas Period or not */
-    val isChristmasPeriod: Boolean
+    fun isChristmasPeriod(): Boolean
 
     /** Return true if currently playing music */
-    val isPlaying: Boolean
+    fun isPlaying(): Boolean
 
     /**
      * Plays the music at the given path.
@@ -21,7 +21,7 @@ interface FindPhoneBehaviorInterface {
     /**
      * The music the user has chosen to be played.
      */
-    var userPreferredMusic: Music?
+    var userPreferredMusic: Music
 
     /**
      * Enables or disables the given sound.

@@ -18,7 +18,7 @@ internal class CameraFwApp(
 ) : FirmwareApp {
 
     /**
-     * Resolved lazily, so the service locator is only read on the first getIcon call and not when
+     * Resolved lazily, so the service locator is only read on the first icon read and not when
      * the app object is built.
      */
     private val mitmapBackend: MitmapBackend by lazy { ServiceLocator.mitmapBackend }
@@ -27,13 +27,13 @@ internal class CameraFwApp(
     override val type: String = TYPE
     override val analyticsName: String = "CameraApp"
 
-    override fun getIcon(): Mitmap = mitmapBackend.getMitmap(WatchAsset.Camera_App_Icon)
+    override val icon: Mitmap get() = mitmapBackend.getMitmap(WatchAsset.Camera_App_Icon)
 
-    override fun getTitle(): KeyString = getKeyString(Key.behaviour_name_camera)
+    override val title: KeyString get() = getKeyString(Key.behaviour_name_camera)
 
     // Only selectable when the watch also supports the migrated camera app.
     override fun isSelectable(watch: Watch): Boolean =
-        super.isSelectable(watch) && getAppMigration().isNewAppSupported(watch)
+        super.isSelectable(watch) && appMigration.isNewAppSupported(watch)
 
     companion object {
         // This is also the value of type, so changing it changes the identifier this app reports.
@@ -43,5 +43,5 @@ internal class CameraFwApp(
     /**
      * isSelectable checks this migration before the app can be chosen.
      */
-    override fun getAppMigration(): AppMigration = AppMigration.MigrateCameraApp
+    override val appMigration: AppMigration get() = AppMigration.MigrateCameraApp
 }

@@ -19,7 +19,7 @@ class DailyGoalsApp : FirmwareApp {
     /**
      * The backend is fetched from ServiceLocator on first icon read, not when the app is built.
      */
-    private val mitmapBackend: MitmapBackend by lazy { ServiceLocator.getMitmapBackend() }
+    private val mitmapBackend: MitmapBackend by lazy { ServiceLocator.mitmapBackend }
     /**
      * A getter, so every read asks the backend for the bitmap again.
      */

@@ -63,14 +63,14 @@ class FindPhoneFwApp(
     override fun compatibleSlots(): Array<Slot> = Slot.pushers + Slot.Display
 
     override fun connected(watch: Watch) {
-        super.connected(watch)
+        super<FirmwareApp>.connected(watch)
         // A watch that is not a DisplayWatch leaves this null, so no stop command is ever written
         // to it.
         this.watch = watch as? DisplayWatch
     }
 
     override fun disconnected(watch: Watch) {
-        super.disconnected(watch)
+        super<FirmwareApp>.disconnected(watch)
         this.watch = null
     }
 
@@ -93,7 +93,7 @@ class FindPhoneFwApp(
             }
 
             appAnalytics.sendFindPhoneSoundChanged(currentMusic.name, value.name)
-            currentMusic = value
+            this.currentMusic = value
         }
 
     override fun execute(action: ButtonAction): Boolean {
@@ -248,7 +248,7 @@ class FindPhoneFwApp(
     }
 
     override fun isSelectable(watch: Watch): Boolean {
-        return super.isSelectable(watch) && appMigration.isNewAppSupported(watch)
+        return super<FirmwareApp>.isSelectable(watch) && appMigration.isNewAppSupported(watch)
     }
 
     override val appMigration: AppMigration

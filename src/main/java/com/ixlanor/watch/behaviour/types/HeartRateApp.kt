@@ -19,7 +19,7 @@ class HeartRateApp : FirmwareApp {
     /**
      * Lazy, so ServiceLocator is consulted only once the icon is first read.
      */
-    private val mitmapBackend: MitmapBackend by lazy { ServiceLocator.getMitmapBackend() }
+    private val mitmapBackend: MitmapBackend by lazy { ServiceLocator.mitmapBackend }
     override val icon: Mitmap get() = mitmapBackend.getMitmap(WatchAsset.Heart_Rate_Icon)
     /**
      * Both icon and title are getters, so each read repeats the lookup.

@@ -3,7 +3,7 @@ package com.ixlanor.watch.behaviour.types
 import com.ixlanor.watch.device.ButtonAction
 import com.ixlanor.watch.location.Spot
 
-internal interface IftttApi {
+public interface IftttApi {
     fun setup(callback: (error: String?) -> Unit)
     /**
      * The spot is nullable, so a trigger can be sent without a location.

@@ -8,7 +8,6 @@ import com.ixlanor.watch.ServiceLocator
 import com.ixlanor.watch.Slot
 import com.ixlanor.watch.Watch
 import com.ixlanor.watch.assets.WatchAsset
-import com.ixlanor.watch.behaviour.Behaviour
 import com.ixlanor.watch.behaviour.Pusher
 import com.ixlanor.watch.device.ButtonAction
 import com.ixlanor.watch.display.AppId
@@ -70,7 +69,7 @@ public class RememberThisSpotFwApp(private val listener: RememberThisSpotListene
     override fun compatibleSlots(): Array<Slot> = Slot.pushers + Slot.Display
 
     override fun connected(watch: Watch) {
-        super.connected(watch)
+        super<FirmwareApp>.connected(watch)
         displayWatch = watch as? DisplayWatch
 
         // Listen for location access state changes and re-sync when permission changes
@@ -83,7 +82,7 @@ public class RememberThisSpotFwApp(private val listener: RememberThisSpotListene
     }
 
     override fun disconnected(watch: Watch) {
-        super.disconnected(watch)
+        super<FirmwareApp>.disconnected(watch)
         displayWatch = null
         // The collector is cancelled here so it stops calling reSync after the watch goes away.
         locationAccessJob?.cancel()
@@ -181,7 +180,7 @@ public class RememberThisSpotFwApp(private val listener: RememberThisSpotListene
     }
 
     public override fun isSelectable(watch: Watch): Boolean {
-        return super<Behaviour>.isSelectable(watch) &&
+        return super<FirmwareApp>.isSelectable(watch) &&
             appMigration.isNewAppSupported(watch)
     }
 

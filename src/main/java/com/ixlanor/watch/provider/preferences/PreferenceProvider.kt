@@ -3,6 +3,7 @@ package com.ixlanor.watch.provider.preferences
 import app.cash.sqldelight.coroutines.asFlow
 import app.cash.sqldelight.coroutines.mapToOneOrNull
 import com.ixlanor.msgpack.MsgPack
+import com.ixlanor.watch.display.AppId
 import com.ixlanor.watch.fitness.SessionType
 import com.ixlanor.watch.ioDispatcher
 import com.ixlanor.watch.sync.FilesQueries
@@ -45,6 +46,9 @@ public class PreferenceProvider(
     public fun brightness(): Flow<Int> = BrightnessFlow(preference(Pref.Brightness))
 
     public fun colorTheme(): Flow<ColorTheme> = ColorThemeFlow(preference(Pref.ColorTheme))
+
+    /** The app the watch starts as its quick action; [com.ixlanor.watch.display.AppId.Unknown] when none. */
+    public fun quickAction(): Flow<AppId> = QuickActionFlow(preference(Pref.QuickAction))
 
     public fun quickActionFirstShown(): Flow<Boolean> = QuickActionFirstShownFlow(preference(Pref.QuickActionFirstShown))
 

@@ -1,0 +1,98 @@
+package com.ixlanor.watch
+
+import com.ixlanor.logger.warn
+import com.ixlanor.watch.behaviour.Behaviour
+import com.ixlanor.watch.device.Command
+import com.ixlanor.watch.display.AppId
+import com.ixlanor.watch.display.FirmwareApp
+import com.ixlanor.watch.display.FirmwareCommand
+import com.ixlanor.watch.display.FirmwareCommandParser
+import com.ixlanor.watch.display.WalkMeHomeProtocol
+import com.ixlanor.watch.display.WatchApp
+import com.ixlanor.watch.provider.preferences.PreferenceProvider
+import com.ixlanor.watch.provider.preferences.Pref
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+
+/**
+ * The behaviours the app has, each [add]ed once by the app, with what is in the slots of the current watch
+ * ([slots]) and its quick action, a preference of the watch. Behaviours hear when the current watch connects and
+ * disconnects, and firmware apps get the commands they send from the watch.
+ */
+public class Behaviours internal constructor(
+    private val slots: BehaviourSlots,
+    private val preferences: PreferenceProvider,
+    private val currentWatch: () -> Watch,
+    private val scope: CoroutineScope,
+) {
+    private val tag = "Behaviours"
+    private val added = CopyOnWriteArrayList<Behaviour>()
+
+    public val all: List<Behaviour> get() = added.toList()
+
+    public fun add(behaviour: Behaviour) {
+        added += behaviour
+    }
+
+    /** The behaviour of [type]; null when the app has none. */
+    public fun getBehaviour(type: String): Behaviour? = added.firstOrNull { it.type == type }
+
+    /** The behaviour in [slot] of the current watch; null for an empty slot. */
+    public fun getBehaviour(slot: Slot): Behaviour? = slots.behaviourType(slot)?.let { getBehaviour(it) }
+
+    public fun getApp(id: AppId): WatchApp? = added.filterIsInstance<WatchApp>().firstOrNull { it.id == id }
+
+    /** The current watch's quick action, again at each change; null when it has none the app knows. */
+    public fun quickActionFlow(): Flow<WatchApp?> = preferences.quickAction().map { getApp(it) }
+
+    public fun setQuickAction(app: WatchApp) {
+        writeQuickAction(app.id.code)
+    }
+
+    /** Takes [app] off the quick action; null, or an app that is not the quick action, changes nothing. */
+    public fun removeQuickAction(app: WatchApp?) {
+        app ?: return
+        scope.launch {
+            if (preferences.quickAction().first() == app.id) writeQuickActionNow(null)
+        }
+    }
+
+    private fun writeQuickAction(code: Int?) {
+        scope.launch { writeQuickActionNow(code) }
+    }
+
+    private suspend fun writeQuickActionNow(code: Int?) {
+        try {
+            currentWatch().writePreference(Pref.QuickAction, code)
+        } catch (e: Exception) {
+            warn(tag, throwable = e) { "Couldn't write the quick action" }
+        }
+    }
+
+    internal fun connected(watch: Watch) {
+        added.forEach { it.connected(watch) }
+    }
+
+    internal fun disconnected(watch: Watch) {
+        added.forEach { it.disconnected(watch) }
+    }
+
+    /** A command the watch sent: a firmware app's command goes to that app. */
+    internal fun received(command: Command) {
+        if (!command.payload.isIntegerValue) return
+        val firmwareCommand: FirmwareCommand = when (command.name) {
+            "wmh" -> WalkMeHomeProtocol.WalkMeHomeCommand.fromMsgPack(command.payload)
+            else -> FirmwareCommandParser.parseCommand(command.name, command.payload.asInt())
+        } ?: return
+        val app = getApp(firmwareCommand.appId) as? FirmwareApp
+        if (app == null) {
+            warn(tag) { "No app for $firmwareCommand" }
+            return
+        }
+        app.onFirmwareCommand(firmwareCommand)
+    }
+}
