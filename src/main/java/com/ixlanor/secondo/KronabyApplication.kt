@@ -11,9 +11,13 @@ import com.ixlanor.stubs.watch.StandInWatch
 import com.ixlanor.watch.ServiceLocator
 import com.ixlanor.watch.WatchManager
 import com.ixlanor.watch.WatchProvider
+import com.ixlanor.watch.assets.AndroidMitmapBackend
 import com.ixlanor.watch.cloud.CloudProvider
+import com.ixlanor.watch.device.StringsBackend
+import com.ixlanor.watch.location.AndroidLocationProvider
 import com.ixlanor.watch.model.AndroidDriverFactory
 import com.ixlanor.watch.model.createWatchDatabase
+import com.ixlanor.watch.provider.StoredSpotsProvider
 import com.ixlanor.watch.storage.SharedPreferencesStorageFactory
 import io.ktor.client.engine.okhttp.OkHttp
 import java.time.ZoneOffset
@@ -25,7 +29,8 @@ import kotlinx.coroutines.launch
 
 /**
  * The app's Application: holds the application context and a scope that lives as long as the app. At start it sets
- * up the watch library (its storage, database and watch manager) and connects the watch.
+ * up the watch library (its storage, images, location, saved places, database and watch manager) and connects the
+ * watch.
  */
 class KronabyApplication : Application() {
 
@@ -36,6 +41,12 @@ class KronabyApplication : Application() {
         ServiceLocator.storageFactory = storageFactory
         ServiceLocator.scope = scope
         ServiceLocator.analytics = Analytics(FirebaseAnalyticsBackend(StandInAnalytics()))
+        ServiceLocator.mitmapBackend = AndroidMitmapBackend(this)
+        ServiceLocator.locationProvider = AndroidLocationProvider(this)
+        ServiceLocator.spotsProvider = StoredSpotsProvider(storageFactory.createStorage(SPOTS_STORAGE))
+        ServiceLocator.stringsBackend = object : StringsBackend {
+            override fun brand(): String = getString(R.string.secondo_app_name)
+        }
         val watchManager = WatchManager(createWatchDatabase(AndroidDriverFactory(this)), storageFactory, scope, lazy { cloudProvider() })
         watchProvider = WatchProvider(watchManager, scope)
         // The stand-in watch is the only link to a watch here.
@@ -72,6 +83,8 @@ class KronabyApplication : Application() {
     }
 
     companion object {
+        private const val SPOTS_STORAGE = "spots"
+
         lateinit var context: Context
             private set
 

@@ -7,4 +7,7 @@ import com.ixlanor.watch.location.Spot
  */
 public interface SpotsProvider {
     public fun addSpot(spot: Spot)
+
+    /** The saved places, oldest first. */
+    public fun getAllSpots(): List<Spot>
 }
