@@ -33,11 +33,17 @@ import kotlinx.datetime.toLocalDateTime
  * ...) a page at a time. It keeps what is written: the clock, alarms, settings, notifications, calls, files, and the
  * last value of any other command, which a read of that command returns. [walk] moves its step counter. A hard fault
  * (debug_hardfault) leaves a crash status and a post-mortem dump of its /ram files. What it sends unasked goes to the
- * phone on [incoming]; [dropLink] ends the link as going out of range does.
+ * phone on [incoming]; [dropLink] ends the link as going out of range does. Its firmware apps send their commands
+ * ([findPhone], [rememberThisSpot], [iftttTrigger], [walkMeHome]) as the watch's buttons would, and it keeps the
+ * displays that phone-drawn apps send ([views]).
  *
- * [clock] gives the milliseconds its own clock runs by.
+ * [clock] gives the milliseconds its own clock runs by; [capabilities] is what it answers to cap (a display watch
+ * says "display" to 1, and lists its firmware apps' codes as "fw_apps"), each an Int or a list of Ints.
  */
-public class StandInWatch(private val clock: () -> Long = System::currentTimeMillis) : WatchBackend {
+public class StandInWatch(
+    private val capabilities: Map<String, Any> = emptyMap(),
+    private val clock: () -> Long = System::currentTimeMillis,
+) : WatchBackend {
     override val deviceName: String = "Stand-in watch"
     override val identifier: String = "EMULATOR-STAND-IN"
 
@@ -104,6 +110,37 @@ public class StandInWatch(private val clock: () -> Long = System::currentTimeMil
     public fun send(name: String, value: Value) {
         unasked.tryEmit(MapValue(mapOf(numbers.getValue(name).compressInt() to value)).pack())
     }
+
+    /** The find phone app asks the phone to play its sound ([play]) or to stop it. */
+    public fun findPhone(play: Boolean) {
+        send("find_phone", (if (play) 1 else 0).compressInt())
+    }
+
+    /** The remember this spot app asks the phone to save where it is. */
+    public fun rememberThisSpot() {
+        send("remember_this_spot", 1.compressInt())
+    }
+
+    /** The IFTTT app runs applet [applet] (0 to 2). */
+    public fun iftttTrigger(applet: Int) {
+        send("ifttt_trigger", applet.compressInt())
+    }
+
+    /** The walk me home app asks for [state] (0 idle, 1 walking, 2 distress). */
+    public fun walkMeHome(state: Int) {
+        send("wmh", state.compressInt())
+    }
+
+    /** The last value the phone wrote with command [name] that the watch keeps as it is (ifttt_state, alert, ...). */
+    public fun lastWritten(name: String): MsgPack? = values[name]
+
+    /**
+     * The displays of the phone-drawn app of [appCode], each as its draw commands in order, a command as its
+     * {parameter: value} map.
+     */
+    public fun views(appCode: Int): List<List<Map<Int, MsgPack>>> =
+        generateSequence(0) { it + 1 }.map { files["$APPS_DIR/${appCode}_$it"] }.takeWhile { it != null }
+            .map { file -> MsgPack.fromBytes(file!!.bytes).asList().map { it.map } }.toList()
 
     /** The link drops: the phone stops hearing from the watch until it connects again. */
     public fun dropLink() {
@@ -204,6 +241,7 @@ public class StandInWatch(private val clock: () -> Long = System::currentTimeMil
         })
         // A new watch has not been through onboarding until the phone says so.
         "onboarding_done" -> values[name]?.value ?: 0.compressInt()
+        "cap" -> MapValue(capabilities.entries.associate { (key, value) -> StringValue(key) to value.toValue() })
         "fitness_current_metrics" -> intMap(mapOf("steps" to (stepsPerDay[today()] ?: 0)))
         "history" -> {
             val (second, counter) = params.map { it.asInt() }
@@ -282,6 +320,8 @@ public class StandInWatch(private val clock: () -> Long = System::currentTimeMil
 
     private fun ints(list: List<Int>): Value = ArrayValue(list.map { it.compressInt() })
 
+    private fun Any.toValue(): Value = if (this is List<*>) ints(map { it as Int }) else (this as Int).compressInt()
+
     private fun MsgPack.ints(): List<Int> = asList().map { it.asInt() }
 
     private fun MsgPack.text(): String? = if (isNilValue) null else asString()
@@ -289,6 +329,7 @@ public class StandInWatch(private val clock: () -> Long = System::currentTimeMil
     private companion object {
         const val MAX_SIZE = 512
         const val DUMP_BLOCK = 500
+        const val APPS_DIR = "/ram/apps"
         const val DAYS_KEPT = 7
         val NIL: Value = MsgPack.newEmpty().value
 
@@ -303,7 +344,7 @@ public class StandInWatch(private val clock: () -> Long = System::currentTimeMil
                 "demo_mode", "dfu_ready", "dir", "disp_color", "dnd", "dump_uart", "enterBattery_sim", "fastmode", "file",
                 "file_group", "find_phone", "fitness_config", "fitness_current_metrics", "fitness_heartrate_live",
                 "fitness_session_data", "fitness_session_feed", "fitness_targets", "forget_device", "format", "history",
-                "history_clear", "ifttt_state", "media", "media_vol", "mkdir", "new_notif", "onboarding_done", "picture",
+                "history_clear", "ifttt_state", "ifttt_trigger", "media", "media_vol", "mkdir", "new_notif", "onboarding_done", "picture",
                 "postmortem", "recalibrate", "recalibrate_hand", "recalibrate_move", "remember_this_spot", "remote_data",
                 "remote_data_config", "remove_notif", "rm", "rssi", "set_complication_mode", "settings", "show_view",
                 "sleep_day", "speed_read", "status_buildinfo", "status_buildinfo_bl", "status_crash", "status_diag",
