@@ -39,6 +39,12 @@ public class DisplayWatch internal constructor(
         }
     }
 
+    /** Puts [data] on the watch as the picture [name], in place of any picture of that name. */
+    public suspend fun replaceImageFileBinary(name: String, data: ByteArray) {
+        val io = io ?: return
+        writeFile(io, fullPath(PICTURE_DIR, "$name.bin"), data)
+    }
+
     /** Plays alert [kind] (an [com.ixlanor.watch.device.Alert] id) on the watch, when connected. */
     public suspend fun alert(kind: Int) {
         io?.writeAlert(kind)
@@ -74,5 +80,8 @@ public class DisplayWatch internal constructor(
 
         /** Where the displays of phone-drawn apps go. */
         const val APPS_DIR = "/ram/apps"
+
+        /** Where the watch keeps its pictures. */
+        const val PICTURE_DIR = "/flash/ext/picture"
     }
 }

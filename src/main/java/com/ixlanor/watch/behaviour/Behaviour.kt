@@ -17,9 +17,9 @@ public interface Behaviour {
     /** Whether the user can choose this behaviour for [watch]. */
     public fun isSelectable(watch: Watch): Boolean = true
 
-    /** [watch] is connected and this behaviour is in one of its slots. */
+    /** The current watch, [watch], is connected. */
     public fun connected(watch: Watch) {}
 
-    /** [watch] is no longer connected. */
+    /** [watch] is no longer connected, or no longer the current watch. */
     public fun disconnected(watch: Watch) {}
 }

@@ -211,7 +211,7 @@ class ImagePreviewFragment : BaseDetailsFragment() {
             // Compatible only when the format matches the firmware. A Gl4 image on Gl4 firmware
             // gives true xor false = true, and on other firmware true xor true = false. An Lvgl
             // image on non-Gl4 firmware gives false xor true = true.
-            return formatType is FormatType.Gl4 xor watch.getCapabilities().isGl4Fw().not()
+            return formatType is FormatType.Gl4 xor watch.capabilities.isGl4Fw().not()
         }
 
         override fun sendImageNotification(image: EncodedImage) {

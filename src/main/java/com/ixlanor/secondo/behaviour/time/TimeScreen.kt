@@ -323,7 +323,7 @@ fun TimeScreen(
 ) {
     // The scales come from the watch capabilities for this behaviour and slot. The Morse list and
     // the dial pages are both built from them.
-    val scales = SlotScalesHelper.getSlotScales(watch.getCapabilities(), behaviour, slot)
+    val scales = SlotScalesHelper.getSlotScales(watch.capabilities, behaviour, slot)
 
     // The behaviour registered under behaviourType must be a WatchFaceBehavior, otherwise this
     // cast throws ClassCastException.
