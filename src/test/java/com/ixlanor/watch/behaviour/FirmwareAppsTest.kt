@@ -11,6 +11,8 @@ import com.ixlanor.watch.behaviour.interfaces.FindPhoneListener
 import com.ixlanor.watch.behaviour.interfaces.FindPhoneMusicPlayer
 import com.ixlanor.watch.behaviour.interfaces.Music
 import com.ixlanor.watch.behaviour.interfaces.PlayResult
+import com.ixlanor.msgpack.MsgPack
+import com.ixlanor.watch.behaviour.types.DailyGoalsApp
 import com.ixlanor.watch.behaviour.types.FindPhoneFwApp
 import com.ixlanor.watch.behaviour.types.IftttApi
 import com.ixlanor.watch.behaviour.types.IftttFwApp
@@ -20,7 +22,12 @@ import com.ixlanor.watch.display.AppId
 import com.ixlanor.watch.location.Spot
 import com.ixlanor.watch.model.AndroidDriverFactory
 import com.ixlanor.watch.model.createWatchDatabase
+import com.ixlanor.watch.provider.preferences.PreferenceProvider
+import com.ixlanor.watch.provider.preferences.Pref
 import com.ixlanor.watch.storage.SharedPreferencesStorageFactory
+import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -111,6 +118,20 @@ class FirmwareAppsTest {
         val spot: Spot = ServiceLocator.spotsProvider.getAllSpots().single()
         assertEquals(57.7, spot.latitude, 1e-9)
         assertEquals(11.97, spot.longitude, 1e-9)
+    }
+
+    @Test
+    fun quickActionIsKeptInTheWatchsPrefsFile() = runBlocking {
+        val dailyGoals = DailyGoalsApp()
+        connect(dailyGoals)
+
+        manager.behaviours.setQuickAction(dailyGoals)
+        assertEquals(dailyGoals, withTimeout(5.seconds) { manager.behaviours.quickActionFlow().first { it != null } })
+        val prefs = MsgPack.fromBytes(standIn.file(PreferenceProvider.PREFS_FILE)!!).map
+        assertEquals(AppId.DailyGoals.code, prefs.getValue(Pref.QuickAction.id).asInt())
+
+        manager.behaviours.removeQuickAction(dailyGoals)
+        assertEquals(null, withTimeout(5.seconds) { manager.behaviours.quickActionFlow().first { it == null } })
     }
 
     @Test
