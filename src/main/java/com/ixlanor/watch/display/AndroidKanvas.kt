@@ -7,6 +7,7 @@ import android.graphics.Path
 import android.graphics.RectF as AndroidRectF
 import android.text.TextPaint
 import androidx.core.content.res.ResourcesCompat
+import com.ixlanor.watch.image.Mitmap
 
 /**
  * A [Kanvas] on an Android [Canvas], given before each draw ([setNativeCanvas]). Charts draw in dp: every drawing is
@@ -43,6 +44,10 @@ public class AndroidKanvas(private val context: Context) : Kanvas {
 
     override fun drawLine(startX: Float, startY: Float, endX: Float, endY: Float, paint: CanvasPaint) {
         scaled { drawLine(startX, startY, endX, endY, (paint as AndroidWatchPaint).paint) }
+    }
+
+    override fun drawMitmap(mitmap: Mitmap, x: Float, y: Float, width: Float, height: Float) {
+        scaled { drawBitmap(mitmap.toBitmap(), null, AndroidRectF(x, y, x + width, y + height), null) }
     }
 
     override fun drawText(text: String, x: Float, y: Float, anchor: Kanvas.Anchor, paint: CanvasPaint) {

@@ -18,6 +18,9 @@ public interface Kanvas {
 
     public fun drawLine(startX: Float, startY: Float, endX: Float, endY: Float, paint: CanvasPaint)
 
+    /** Draws [mitmap] into the box at ([x], [y]), [width] by [height]. */
+    public fun drawMitmap(mitmap: Mitmap, x: Float, y: Float, width: Float, height: Float)
+
     /** Writes [text] with the point of it that [anchor] names at ([x], [y]). */
     public fun drawText(text: String, x: Float, y: Float, anchor: Anchor, paint: CanvasPaint)
 
