@@ -12,6 +12,7 @@ import com.ixlanor.watch.device.MsgPackWatch
 import com.ixlanor.watch.device.StorageFactory
 import com.ixlanor.watch.device.WatchBackend
 import com.ixlanor.watch.device.dummyMacAddress
+import com.ixlanor.watch.display.FirmwareApp
 import com.ixlanor.watch.provider.QuickReplyProvider
 import com.ixlanor.watch.provider.featureflags.FeatureFlag
 import com.ixlanor.watch.provider.featureflags.FeatureFlagProvider
@@ -21,15 +22,14 @@ import com.ixlanor.watch.provider.usercommunication.UserMessageProvider
 import com.ixlanor.watch.storage.EndOfLifeStorage
 import com.ixlanor.watch.storage.PrivacyPolicyStorage
 import com.ixlanor.watch.storage.WhatsNewStorage
-import com.ixlanor.watch.display.FirmwareApp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.flow.flatMapLatest
-import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
