@@ -37,13 +37,15 @@ import kotlinx.datetime.toLocalDateTime
  * seconds from the clock and the UTC offset the phone set. A workout runs from a session_event record of event 0
  * (start) to one of event 3 (stop); fitness_session_data gives its id, state and GPS use meanwhile. A hard fault
  * (debug_hardfault) leaves a crash status and a post-mortem dump of its /ram files. What it sends unasked goes to the
- * phone on [incoming]; [dropLink] ends the link as going out of range does.
+ * phone on [incoming]; [dropLink] ends the link as going out of range does. Its firmware apps send their commands
+ * ([findPhone], [rememberThisSpot], [iftttTrigger], [walkMeHome]) as the watch's buttons would, and it keeps the
+ * displays that phone-drawn apps send ([views]).
  *
- * [clock] gives the milliseconds its own clock runs by; [capabilities] are its answer to cap (a plain hybrid watch
- * when empty).
+ * [clock] gives the milliseconds its own clock runs by; [capabilities] is what it answers to cap (a display watch
+ * says "display" to 1, and lists its firmware apps' codes as "fw_apps"), each an Int or a list of Ints.
  */
 public class StandInWatch(
-    private val capabilities: Map<String, Int> = emptyMap(),
+    private val capabilities: Map<String, Any> = emptyMap(),
     private val clock: () -> Long = System::currentTimeMillis,
 ) : WatchBackend {
     override val deviceName: String = "Stand-in watch"
@@ -134,6 +136,37 @@ public class StandInWatch(
     public fun send(name: String, value: Value) {
         unasked.tryEmit(MapValue(mapOf(numbers.getValue(name).compressInt() to value)).pack())
     }
+
+    /** The find phone app asks the phone to play its sound ([play]) or to stop it. */
+    public fun findPhone(play: Boolean) {
+        send("find_phone", (if (play) 1 else 0).compressInt())
+    }
+
+    /** The remember this spot app asks the phone to save where it is. */
+    public fun rememberThisSpot() {
+        send("remember_this_spot", 1.compressInt())
+    }
+
+    /** The IFTTT app runs applet [applet] (0 to 2). */
+    public fun iftttTrigger(applet: Int) {
+        send("ifttt_trigger", applet.compressInt())
+    }
+
+    /** The walk me home app asks for [state] (0 idle, 1 walking, 2 distress). */
+    public fun walkMeHome(state: Int) {
+        send("wmh", state.compressInt())
+    }
+
+    /** The last value the phone wrote with command [name] that the watch keeps as it is (ifttt_state, alert, ...). */
+    public fun lastWritten(name: String): MsgPack? = values[name]
+
+    /**
+     * The displays of the phone-drawn app of [appCode], each as its draw commands in order, a command as its
+     * {parameter: value} map.
+     */
+    public fun views(appCode: Int): List<List<Map<Int, MsgPack>>> =
+        generateSequence(0) { it + 1 }.map { files["$APPS_DIR/${appCode}_$it"] }.takeWhile { it != null }
+            .map { file -> MsgPack.fromBytes(file!!.bytes).asList().map { it.map } }.toList()
 
     /** The link drops: the phone stops hearing from the watch until it connects again. */
     public fun dropLink() {
@@ -234,7 +267,7 @@ public class StandInWatch(
         })
         // A new watch has not been through onboarding until the phone says so.
         "onboarding_done" -> values[name]?.value ?: 0.compressInt()
-        "cap" -> MapValue(capabilities.entries.associate { (key, value) -> StringValue(key) to value.compressInt() })
+        "cap" -> MapValue(capabilities.entries.associate { (key, value) -> StringValue(key) to value.toValue() })
         "fitness_current_metrics" -> intMap(mapOf("steps" to (stepsPerDay[today()] ?: 0)))
         "fitness_session_data" -> MapValue(params.associate { number ->
             number.asInt().compressInt() to (workout?.get(nameOf(number.asInt())) ?: NIL)
@@ -323,6 +356,8 @@ public class StandInWatch(
 
     private fun ints(list: List<Int>): Value = ArrayValue(list.map { it.compressInt() })
 
+    private fun Any.toValue(): Value = if (this is List<*>) ints(map { it as Int }) else (this as Int).compressInt()
+
     private fun MsgPack.ints(): List<Int> = asList().map { it.asInt() }
 
     private fun MsgPack.text(): String? = if (isNilValue) null else asString()
@@ -330,6 +365,7 @@ public class StandInWatch(
     private companion object {
         const val MAX_SIZE = 512
         const val DUMP_BLOCK = 500
+        const val APPS_DIR = "/ram/apps"
         const val DAYS_KEPT = 7
         const val SESSION_START = 0
         const val SESSION_STOP = 3
@@ -347,7 +383,7 @@ public class StandInWatch(
                 "demo_mode", "dfu_ready", "dir", "disp_color", "dnd", "dump_uart", "enterBattery_sim", "fastmode", "file",
                 "file_group", "find_phone", "fitness_config", "fitness_current_metrics", "fitness_heartrate_live",
                 "fitness_session_data", "fitness_session_feed", "fitness_targets", "forget_device", "format", "history",
-                "history_clear", "ifttt_state", "media", "media_vol", "mkdir", "new_notif", "onboarding_done", "picture",
+                "history_clear", "ifttt_state", "ifttt_trigger", "media", "media_vol", "mkdir", "new_notif", "onboarding_done", "picture",
                 "postmortem", "recalibrate", "recalibrate_hand", "recalibrate_move", "remember_this_spot", "remote_data",
                 "remote_data_config", "remove_notif", "rm", "rssi", "set_complication_mode", "settings", "show_view",
                 "sleep_day", "speed_read", "status_buildinfo", "status_buildinfo_bl", "status_crash", "status_diag",

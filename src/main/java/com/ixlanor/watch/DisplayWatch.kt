@@ -3,6 +3,11 @@ package com.ixlanor.watch
 import com.ixlanor.logger.debug
 import com.ixlanor.watch.device.StorageFactory
 import com.ixlanor.watch.fitness.sync.FitnessSyncIO
+import com.ixlanor.watch.device.files.fullPath
+import com.ixlanor.watch.device.toMsgPackBytes
+import com.ixlanor.watch.display.DisplayType
+import com.ixlanor.watch.display.FirmwareApp
+import com.ixlanor.watch.display.RemoteApp
 import com.ixlanor.watch.provider.AppWatchKeyProvider
 import com.ixlanor.watch.provider.preferences.PreferenceProvider
 import kotlinx.coroutines.CoroutineScope
@@ -18,6 +23,7 @@ public class DisplayWatch internal constructor(
     storageFactory: StorageFactory,
     parentScope: CoroutineScope,
     preferences: PreferenceProvider,
+    private val firmwareApps: () -> List<FirmwareApp>,
 ) : Watch(identifier, storageFactory, parentScope, preferences) {
     private val appWatchKeyProvider = AppWatchKeyProvider(storageFactory.createStorage(APP_KEY_STORAGE))
 
@@ -25,6 +31,23 @@ public class DisplayWatch internal constructor(
 
     /** The fitness sync with this watch, once the fitness provider has taken it on; null before. */
     public var fitnessSync: FitnessSyncIO? = null
+
+    /** How the display is laid out; null for a watch that does not tell. */
+    public val displayType: DisplayType? get() = capabilities.displayType
+
+    /** Sends the displays of [app] to the watch as draw commands, one file per display; nothing when not connected. */
+    public suspend fun updateApp(app: RemoteApp) {
+        val io = io ?: return
+        app.displays.forEachIndexed { index, display ->
+            writeFile(io, fullPath(APPS_DIR, "${app.id.code}_$index"), display.drawCommands().toMsgPackBytes())
+        }
+    }
+
+    /** Puts [data] on the watch as the picture [name], in place of any picture of that name. */
+    public suspend fun replaceImageFileBinary(name: String, data: ByteArray) {
+        val io = io ?: return
+        writeFile(io, fullPath(PICTURE_DIR, "$name.bin"), data)
+    }
 
     /** Plays alert [kind] (an [com.ixlanor.watch.device.Alert] id) on the watch, when connected. */
     public suspend fun alert(kind: Int) {
@@ -43,7 +66,13 @@ public class DisplayWatch internal constructor(
 
     override suspend fun doSync(connecting: Boolean) {
         super.doSync(connecting)
-        io?.writeWatchAppKey(appWatchKeyProvider.getOrCreateKey(identifier))
+        io?.let { io ->
+            io.writeWatchAppKey(appWatchKeyProvider.getOrCreateKey(identifier))
+            // The firmware apps this watch has get their data as files.
+            firmwareApps().filter { it.isSelectable(this) }.flatMap { it.getFiles() }.forEach { file ->
+                writeFile(io, file.fullPath, file.bytes)
+            }
+        }
         // The forecast arrives on its own time; a failed fetch is not a failed sync.
         scope.async(block = fetchForecastDuringSync).invokeOnCompletion { error ->
             debug(tag, throwable = error) { "Forecast fetch during sync ended" }
@@ -52,5 +81,11 @@ public class DisplayWatch internal constructor(
 
     private companion object {
         const val APP_KEY_STORAGE = "watch_app_keys"
+
+        /** Where the displays of phone-drawn apps go. */
+        const val APPS_DIR = "/ram/apps"
+
+        /** Where the watch keeps its pictures. */
+        const val PICTURE_DIR = "/flash/ext/picture"
     }
 }
