@@ -2,22 +2,18 @@ package com.ixlanor.secondo
 
 import android.app.Application
 import android.content.Context
-import com.ixlanor.commoncloud.AwsApi
 import com.ixlanor.firebase.Analytics
 import com.ixlanor.firebase.FirebaseAnalyticsBackend
 import com.ixlanor.logger.warn
+import com.ixlanor.secondo.provider.CloudBackendImpl
+import com.ixlanor.secondo.provider.PlatformBackendImpl
+import com.ixlanor.secondo.provider.ProviderFactory
+import com.ixlanor.secondo.provider.StringsBackendImpl
+import com.ixlanor.secondo.utils.Internet
 import com.ixlanor.stubs.firebase.StandInAnalytics
 import com.ixlanor.stubs.watch.StandInWatch
 import com.ixlanor.watch.ServiceLocator
-import com.ixlanor.watch.WatchManager
-import com.ixlanor.watch.WatchProvider
-import com.ixlanor.watch.cloud.CloudProvider
-import com.ixlanor.watch.model.AndroidDriverFactory
-import com.ixlanor.watch.model.createWatchDatabase
 import com.ixlanor.watch.storage.SharedPreferencesStorageFactory
-import io.ktor.client.engine.okhttp.OkHttp
-import java.time.ZoneOffset
-import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -25,50 +21,28 @@ import kotlinx.coroutines.launch
 
 /**
  * The app's Application: holds the application context and a scope that lives as long as the app. At start it sets
- * up the watch library (its storage, database and watch manager) and connects the watch.
+ * up the watch library (its storage, the app's backends and analytics) and connects the watch.
  */
 class KronabyApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
         context = this
-        val storageFactory = SharedPreferencesStorageFactory(this)
-        ServiceLocator.storageFactory = storageFactory
+        ServiceLocator.storageFactory = SharedPreferencesStorageFactory(this)
         ServiceLocator.scope = scope
         ServiceLocator.analytics = Analytics(FirebaseAnalyticsBackend(StandInAnalytics()))
-        val watchManager = WatchManager(createWatchDatabase(AndroidDriverFactory(this)), storageFactory, scope, lazy { cloudProvider() })
-        watchProvider = WatchProvider(watchManager, scope)
+        ServiceLocator.platformBackend = PlatformBackendImpl(this)
+        ServiceLocator.cloudBackend = CloudBackendImpl(ProviderFactory.poolIdProvider)
+        ServiceLocator.networkBackend = Internet
+        ServiceLocator.stringsBackend = StringsBackendImpl(this)
         // The stand-in watch is the only link to a watch here.
         scope.launch {
             try {
-                watchManager.connect(StandInWatch())
+                ProviderFactory.watch.watchManager.connect(StandInWatch())
             } catch (e: Exception) {
                 warn(throwable = e) { "Failed to connect the watch" }
             }
         }
-    }
-
-    /** The cloud as the cloud and platform backends set up in ServiceLocator describe it. */
-    private fun cloudProvider(): CloudProvider {
-        val cloud = ServiceLocator.cloudBackend
-        val platform = ServiceLocator.platformBackend
-        return CloudProvider(
-            AwsApi(
-                awsConfig = cloud.awsConfig(),
-                engine = OkHttp.create(),
-                clientContext = platform.clientContext,
-                getAuthCredentials = { cloud.sessionCredentials().getOrNull() },
-                getIso8601Date = { DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss'Z'").withZone(ZoneOffset.UTC).format(java.time.Instant.now()) },
-                onCloudEvent = { event ->
-                    ServiceLocator.analytics.appEvents.sendFirebaseAnalytics(
-                        "cloud_${event.feature}_${event.type}",
-                        mapOf("name" to event.name, "error" to event.throwable?.message),
-                    )
-                },
-                isOnSandbox = cloud.isSandbox,
-                isDebug = platform.isDebug(),
-            ),
-        )
     }
 
     companion object {
@@ -76,9 +50,5 @@ class KronabyApplication : Application() {
             private set
 
         val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-
-        /** The watch the app works with. */
-        lateinit var watchProvider: WatchProvider
-            private set
     }
 }

@@ -10,15 +10,14 @@ import java.util.UUID
 
 class PlatformBackendImpl(private val context: Context) : PlatformBackend {
 
-    override fun getAppVersion(): String {
-        return AppUtils.getVersion(context)
-    }
+    override val appVersion: String
+        get() = AppUtils.getVersion(context)
 
-    override fun getAppInstallTimestamp(): Long {
+    fun getAppInstallTimestamp(): Long {
         return AppUtils.firstInstallTime(context)
     }
 
-    override fun isNewAppInstallation(): Boolean {
+    fun isNewAppInstallation(): Boolean {
         return AppUtils.isNewInstallation(context)
     }
 
@@ -26,9 +25,10 @@ class PlatformBackendImpl(private val context: Context) : PlatformBackend {
         return false
     }
 
-    override fun getDeviceDescriptor(): String = "${Build.MANUFACTURER} ${Build.DEVICE} ${Build.MODEL}"
+    fun getDeviceDescriptor(): String = "${Build.MANUFACTURER} ${Build.DEVICE} ${Build.MODEL}"
 
-    override fun getClientContext(): ClientContext = ClientContext(
+    override val clientContext: ClientContext
+        get() = ClientContext(
         ClientContext.Client(
             installationId = getInstallationId(context),
             appVersionName = AppUtils.getVersionName(context),

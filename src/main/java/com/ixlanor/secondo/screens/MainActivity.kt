@@ -1,40 +1,233 @@
 package com.ixlanor.secondo.screens
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
-import androidx.activity.compose.setContent
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.compose.foundation.layout.Column
 import androidx.compose.material.Text
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
+import androidx.core.app.ActivityCompat
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import com.ixlanor.commonui.AndroidComposeTheme
-import com.ixlanor.commonui.JaguarComposeThemeProvider
-import com.ixlanor.secondo.KronabyApplication
+import com.ixlanor.commonui.ButtonOutlined
+import com.ixlanor.commonui.CapsText
 import com.ixlanor.secondo.R
+import com.ixlanor.secondo.provider.ProviderFactory
+import com.ixlanor.secondo.provider.analytics.page.AnalyticsPageTracker
+import com.ixlanor.secondo.provider.analytics.page.NavigationDirection
+import com.ixlanor.secondo.provider.status.StatusProvider
+import com.ixlanor.secondo.screens.details.Dismissible
+import com.ixlanor.secondo.screens.eol.showEndOfLife
+import com.ixlanor.secondo.screens.status.BaseStatusFragment
+import com.ixlanor.secondo.screens.survey.SurveyFragment
+import com.ixlanor.secondo.screens.whatsnew.showWhatsNew
+import com.ixlanor.secondo.utils.LaunchExternalUtils
+import com.ixlanor.watch.WatchProvider
+import com.ixlanor.watch.provider.usercommunication.UserMessageDialogModel
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.launch
 
 /**
- * The launcher activity: the app's name and the state of the connection to the current watch.
+ * The launcher activity: the main screen (the app's name, the state of the connection to the current watch and,
+ * when there is one, the survey) with the card of the current status above it, and the app's navigation, whose
+ * screens it shows over the main screen and reports to analytics as they show. It also shows the dialogs of the
+ * app's messages (end of life, an updated privacy policy, what's new).
  */
-class MainActivity : FragmentActivity() {
+class MainActivity : FragmentActivity(), MainController, StatusProvider.StatusChangedListener {
+
+    val watchProvider: WatchProvider
+        get() = ProviderFactory.watch
+
+    val statusProvider: StatusProvider
+        get() = ProviderFactory.statusProvider
+
+    private val pageTracker = AnalyticsPageTracker()
+    private var backStackCount = 0
+    private var privacyPolicyDialog: BottomDialog? = null
+
+    /** True while the user has a survey waiting; [handleSurveyVisibility] shows or hides its entry. */
+    var surveyShouldBeVisible = false
+    private var surveyVisible by mutableStateOf(false)
 
     @OptIn(ExperimentalCoroutinesApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val watchProvider = KronabyApplication.watchProvider
-        setContent {
+        setContentView(R.layout.activity_main)
+        savedInstanceState?.let { pageTracker.restoreState(it) }
+
+        val watchProvider = watchProvider
+        ActivityCompat.requireViewById<ComposeView>(this, R.id.main_content).setContent {
             // The app's Compose theme: the brand values that the app's ThemeProvider hands on.
-            AndroidComposeTheme(JaguarComposeThemeProvider) {
+            AndroidComposeTheme(ProviderFactory.themeProvider) {
                 val stateFlow = remember { watchProvider.watchManager.currentWatchFlow.flatMapLatest { it.state } }
                 val state by stateFlow.collectAsStateWithLifecycle(watchProvider.watch.state.value)
                 Column {
                     Text(stringResource(R.string.secondo_app_name))
                     Text(state.name)
+                    if (surveyVisible) {
+                        ButtonOutlined(onClick = { openSurvey() }) { CapsText(stringResource(R.string.user_message_type_survey)) }
+                    }
                 }
             }
+        }
+
+        backStackCount = supportFragmentManager.backStackEntryCount
+        supportFragmentManager.addOnBackStackChangedListener { onBackStackChanged() }
+
+        statusProvider.registerListener(this)
+        onStatusChanged()
+
+        val watchManager = watchProvider.watchManager
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch { watchManager.getAppMessageProvider().dialogToShow.collect { handleAppMessageDialog(it) } }
+                launch { watchManager.userMessageProvider.currentMessageFlow().collect { handleSurveyMessage(it) } }
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        statusProvider.unregisterListener(this)
+        super.onDestroy()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        pageTracker.saveState(outState)
+    }
+
+    // Navigation
+
+    override fun gotoNextFragment(fragment: Fragment, replaceCurrent: Boolean) {
+        val fragmentManager = supportFragmentManager
+        if (replaceCurrent && fragmentManager.backStackEntryCount > 0) fragmentManager.popBackStack()
+        fragmentManager.beginTransaction()
+            .replace(R.id.fragment_container, fragment)
+            .addToBackStack((fragment as? BaseFragment)?.name)
+            .commit()
+    }
+
+    override fun goBack() {
+        val top = supportFragmentManager.findFragmentById(R.id.fragment_container)
+        if (top is Dismissible) {
+            top.dismiss { supportFragmentManager.popBackStack() }
+        } else {
+            supportFragmentManager.popBackStack()
+        }
+    }
+
+    override fun popUntilFragment(name: String) {
+        supportFragmentManager.popBackStack(name, 0)
+    }
+
+    /** Analytics hears of the screen now on top, and whether navigation went forward or back to it. */
+    private fun onBackStackChanged() {
+        val count = supportFragmentManager.backStackEntryCount
+        val direction = if (count < backStackCount) NavigationDirection.Backward else NavigationDirection.Forward
+        backStackCount = count
+        val top = supportFragmentManager.findFragmentById(R.id.fragment_container) ?: return
+        if (count > 0) pageTracker.track(direction, top, firstScreen = count == 1 && direction == NavigationDirection.Forward)
+    }
+
+    // Status cards
+
+    /** Shows the card of the current status, or none while there is none or statuses are muted. */
+    override fun onStatusChanged() {
+        val status = statusProvider.currentStatus
+        val shown = supportFragmentManager.findFragmentById(R.id.status_card_container) as? BaseStatusFragment
+        if (shown?.status == status && (shown != null || status == null)) return
+        val transaction = supportFragmentManager.beginTransaction()
+        if (status == null) {
+            shown?.let { transaction.remove(it) }
+        } else {
+            transaction.replace(R.id.status_card_container, status.createFragment().also { it.status = status })
+        }
+        transaction.commitNowAllowingStateLoss()
+        ActivityCompat.requireViewById<View>(this, R.id.status_card_container).visibility = if (status == null) View.GONE else View.VISIBLE
+    }
+
+    // App messages
+
+    fun showEndOfLifeDialog(model: UserMessageDialogModel.EndOfLife) {
+        ActivityCompat.requireViewById<ComposeView>(this, R.id.user_message_dialog).showEndOfLife(
+            model,
+            onNavigateToAppStore = { LaunchExternalUtils.navigateToOurAppStoreApp(this) },
+            setStatusBarColor = ::setStatusBarColor,
+        )
+    }
+
+    fun showWhatsNewDialog(model: UserMessageDialogModel.WhatsNew) {
+        ActivityCompat.requireViewById<ComposeView>(this, R.id.user_message_dialog).showWhatsNew(model, ::setStatusBarColor)
+    }
+
+    fun showPrivacyPolicyUpdate(model: UserMessageDialogModel.PrivacyPolicyUpdate) {
+        privacyPolicyDialog?.dismiss()
+        val dialog = BottomDialog(this, hideCloseButton = true)
+        val padding = (32 * resources.displayMetrics.density).toInt()
+        val content = LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            setPadding(padding, padding, padding, padding)
+            addView(TextView(context).apply { setText(R.string.privacy_policy_update_title) })
+            addView(TextView(context).apply { setText(R.string.privacy_policy_update_body) })
+            addView(
+                Button(context).apply {
+                    setText(R.string.privacy_policy_update_button)
+                    setOnClickListener(MainActivityExternalSyntheticLambda8(this@MainActivity, model))
+                },
+            )
+        }
+        dialog.setContent(content)
+        dialog.setCancelable(false)
+        dialog.show()
+        privacyPolicyDialog = dialog
+    }
+
+    private fun setStatusBarColor(color: Color) {
+        window.statusBarColor = color.toArgb()
+    }
+
+    // Survey
+
+    fun handleSurveyVisibility() {
+        surveyVisible = surveyShouldBeVisible
+    }
+
+    private fun openSurvey() {
+        val root = ActivityCompat.requireViewById<View>(this, R.id.fragment_container)
+        gotoNextFragment(SurveyFragment.newInstance(root.width / 2, root.height / 2, root.width, root.height))
+    }
+
+    // Splash
+
+    /** Covers the screen with the splash while the app is busy, such as while it switches to demo mode. */
+    fun showSplashScreen(show: Boolean = true) {
+        ActivityCompat.requireViewById<View>(this, R.id.splash_screen).visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    companion object {
+        /** The user opens the updated privacy policy, which accepts it. */
+        fun privacyPolicyUpdateClick(update: UserMessageDialogModel.PrivacyPolicyUpdate, activity: MainActivity, view: View) {
+            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(update.latestPolicy.url)))
+            update.onAccept()
+            activity.privacyPolicyDialog?.dismiss()
+            activity.privacyPolicyDialog = null
         }
     }
 }

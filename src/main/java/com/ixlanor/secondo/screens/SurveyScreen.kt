@@ -178,9 +178,7 @@ internal fun SurveyStartingScreen(
 private fun SurveyStartingScreenPreview(@PreviewParameter(AllPreviewParameterProvider::class) provider: ComposeThemeProvider) {
     PreviewWithBackground(provider) {
         SurveyStartingScreen(
-            message = UserMessage("", "5", "This will help us improve the bands",
-                "Hi Sam", "https://www.yahoo.com", "xxm",
-            ),
+            message = UserMessage.Survey("Hi Sam", "This will help us improve the bands", "https://www.yahoo.com"),
             onOpenUrl = {}, {}, {}, list = listOf(),
         )
     }

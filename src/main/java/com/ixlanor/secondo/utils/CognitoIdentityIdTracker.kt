@@ -50,7 +50,7 @@ object CognitoIdentityIdTracker {
 
     private fun logToAnalytics(oldId: String?, newId: String?, source: TriggerSource, signedIn: Boolean) {
         debug(TAG) { "Unexpected identity ID change (source: $source). Is signed in: $signedIn" }
-        ProviderFactory.getAppAnalytics().logIdentityIdChange(source.toString(), signedIn)
+        ProviderFactory.appAnalytics.logIdentityIdChange(source.toString(), signedIn)
     }
 
     suspend fun onAppCreate() {

@@ -30,7 +30,7 @@ object WhatsNewBadgeProvider {
     }
 
     val unseenFeatures: List<WhatsNewFeature>
-        get() = storage.unseenFeatures
+        get() = storage.getUnseenFeatures()
 
     fun markAsSeen(vararg features: WhatsNewFeature) {
         features.forEach {

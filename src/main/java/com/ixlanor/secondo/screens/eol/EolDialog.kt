@@ -131,11 +131,11 @@ fun ComposeView.showEndOfLife(
     visibility = View.VISIBLE
     setContent {
         BrandTheme {
-            // confirmStateChange rejects every change the sheet proposes, so the user cannot
+            // confirmValueChange rejects every change the sheet proposes, so the user cannot
             // dismiss it; its position follows keepOpen through show() and hide() below.
             val sheetState = rememberModalBottomSheetState(
                 ModalBottomSheetValue.Expanded,
-                confirmStateChange = { false },
+                confirmValueChange = { false },
             )
             // Reads targetValue rather than currentValue, so the status bar starts fading as soon
             // as a hide begins. derivedStateOf recomposes only when the boolean flips.

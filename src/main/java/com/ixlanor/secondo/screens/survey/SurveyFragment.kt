@@ -28,7 +28,7 @@ class SurveyFragment : BaseFragment(), Dismissible {
 
     override val name = "SurveyFragment"
 
-    private var watchProvider: WatchProvider = ProviderFactory.getWatch()
+    private var watchProvider: WatchProvider = ProviderFactory.watch
     private var centerX: Int = 0
     private var centerY: Int = 0
     private var finalWidth: Int = 0
@@ -84,8 +84,8 @@ class SurveyFragment : BaseFragment(), Dismissible {
                     ) { onFinish ->
                         SurveyScreen(
                             watchProvider = watchProvider,
-                            openWebsite = { openWebsite(it) },
-                            onSubmitted = {
+                            onOpenSurvey = { openWebsite(it) },
+                            onNavigateBack = {
                                 onFinish()
                                 mainController.goBack()
                             },

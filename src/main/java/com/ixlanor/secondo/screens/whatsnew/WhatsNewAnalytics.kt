@@ -11,7 +11,7 @@ class WhatsNewAnalytics(private val updates: List<WhatsNew>) {
      */
     fun startObserving(index: Int) {
         val update = updates[index]
-        ProviderFactory.getAppAnalytics().sendWhatsNewInteraction(update.updateName, true)
+        ProviderFactory.appAnalytics.sendWhatsNewInteraction(update.updateName, true)
     }
 
     /**
@@ -19,6 +19,6 @@ class WhatsNewAnalytics(private val updates: List<WhatsNew>) {
      */
     fun stopObserving(index: Int) {
         val updateShown = updates[index]
-        ProviderFactory.getAppAnalytics().sendWhatsNewInteraction(updateShown.updateName, false)
+        ProviderFactory.appAnalytics.sendWhatsNewInteraction(updateShown.updateName, false)
     }
 }

@@ -239,7 +239,7 @@ fun ComposeView.showWhatsNew(dialogData: UserMessageDialogModel.WhatsNew, setSta
             val coroutineScope = rememberCoroutineScope()
             // The sheet opens already expanded, and this callback refuses any change to Hidden, so
             // it stays up until onFinished hides it with state.hide().
-            val state = rememberModalBottomSheetState(ModalBottomSheetValue.Expanded) { it != ModalBottomSheetValue.Hidden }
+            val state = rememberModalBottomSheetState(ModalBottomSheetValue.Expanded, confirmValueChange = { it != ModalBottomSheetValue.Hidden })
             val isSheetVisible by remember { derivedStateOf { state.targetValue != ModalBottomSheetValue.Hidden } }
             // This becomes true as soon as a hide animation targets Hidden, before the animation
             // ends, so onDismissed runs at the start of closing.

@@ -11,6 +11,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.compose.ui.util.lerp
+import com.ixlanor.secondo.R
 
 class ExpandableCardView @JvmOverloads constructor(
     context: Context,
@@ -22,6 +23,8 @@ class ExpandableCardView @JvmOverloads constructor(
     private var cornerRadiusBottom: Float = 0f
     private val clipPath = Path()
     private var bounds: Rect = Rect()
+    private val smallCardRadiusPx = resources.getDimension(R.dimen.card_radius_small)
+    private val largeCardRadiusPx = resources.getDimension(R.dimen.card_radius_large)
 
     /**
      * Top corners move between the small and large radius, bottom corners between the small radius

@@ -41,8 +41,8 @@ fun CircularRevealAnimation(
 
     val progress = remember { mutableFloatStateOf(0f) }
 
-    val startEasing = CubicBezierEasing(0.58f, 1f)
-    val finishEasing = CubicBezierEasing(1f, 0.58f)
+    val startEasing = CubicBezierEasing(0f, 0f, 0.58f, 1f)
+    val finishEasing = CubicBezierEasing(0f, 0f, 1f, 0.58f)
 
     val statusBarHeight = getStatusBarHeight(activity)
 

@@ -23,7 +23,7 @@ class AnalyticsPageTracker {
         val path = try {
             // A null name from getName returns from sendStackAsPath itself, because buildList and
             // forEach are inline, so no partial path is ever sent.
-            buildList {
+            buildList<String> {
                 stack.forEach { entry ->
                     getName(entry.fragmentName, *entry.parts.toTypedArray())?.let {
                         add(it)

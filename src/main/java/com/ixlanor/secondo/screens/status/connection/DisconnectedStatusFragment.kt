@@ -40,7 +40,7 @@ class DisconnectedStatusFragment : BaseStatusFragment(), HelpCenterStateChangedL
             HelpState.DISCONNECTED -> statusText = getString(R.string.dashboard_description_trying)
             HelpState.START_GUIDE -> {
                 description = getString(R.string.start_help_center)
-                // A null statusText leaves BaseStatusScreen no description line to show.
+                // A null statusText leaves BaseStatusScreen no waiting line, so it shows the help button.
                 statusText = null
             }
             HelpState.CONNECTING -> statusText = getString(R.string.watch_connecting)
@@ -53,7 +53,7 @@ class DisconnectedStatusFragment : BaseStatusFragment(), HelpCenterStateChangedL
         // The current state is read right after registering, so a change made while paused is
         // still shown. The listener is removed in onPause, so updates arrive only while resumed.
         ProviderFactory.helpCenterProvider.registerHelpCenterListener(this)
-        updateState(ProviderFactory.helpCenterProvider.getCurrentState())
+        updateState(ProviderFactory.helpCenterProvider.currentState)
     }
 
     override fun onPause() {
@@ -72,9 +72,9 @@ class DisconnectedStatusFragment : BaseStatusFragment(), HelpCenterStateChangedL
                     // onStateChanged.
                     BaseStatusScreen(
                         title = stringResource(R.string.dashboard_status_disconnected),
-                        message = description,
+                        subtitle = description,
                         buttonText = stringResource(R.string.start_help_center_button),
-                        description = statusText,
+                        message = statusText,
                         onButtonClick = {
                             ProviderFactory.helpCenterProvider.goToNextState()
                         },

@@ -1,0 +1,79 @@
+package com.ixlanor.secondo.provider
+
+import com.ixlanor.commoncloud.AwsApi
+import com.ixlanor.commonui.JaguarComposeThemeProvider
+import com.ixlanor.commonui.theme.ComposeThemeProvider
+import com.ixlanor.firebase.Analytics
+import com.ixlanor.firebase.AppEvents
+import com.ixlanor.secondo.KronabyApplication
+import com.ixlanor.secondo.provider.helpcenter.HelpCenterProvider
+import com.ixlanor.secondo.provider.status.StatusProvider
+import com.ixlanor.watch.ServiceLocator
+import com.ixlanor.watch.WatchManager
+import com.ixlanor.watch.WatchProvider
+import com.ixlanor.watch.cloud.CloudProvider
+import com.ixlanor.watch.model.AndroidDriverFactory
+import com.ixlanor.watch.model.createWatchDatabase
+import io.ktor.client.engine.okhttp.OkHttp
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+
+/**
+ * The app's providers, each made on first use from the application context and the services the
+ * app sets up in ServiceLocator at start.
+ */
+object ProviderFactory {
+
+    /** The watch the app works with, through the watch library's manager of paired watches. */
+    val watch: WatchProvider by lazy {
+        val context = KronabyApplication.context
+        val watchManager = WatchManager(
+            createWatchDatabase(AndroidDriverFactory(context)),
+            ServiceLocator.storageFactory,
+            ServiceLocator.scope,
+            lazy { createCloudProvider() },
+        )
+        WatchProvider(watchManager, ServiceLocator.scope)
+    }
+
+    val analytics: Analytics
+        get() = ServiceLocator.analytics
+
+    val appAnalytics: AppEvents
+        get() = analytics.appEvents
+
+    val poolIdProvider: PoolIdProvider by lazy { PoolIdProvider(ServiceLocator.platformBackend) }
+
+    /**
+     * The Compose theme of the app's screens: the brand's values (the app's ThemeProvider takes
+     * this place once the watch display types it needs are in).
+     */
+    val themeProvider: ComposeThemeProvider = JaguarComposeThemeProvider
+
+    val helpCenterProvider: HelpCenterProvider by lazy { HelpCenterProvider(watch, KronabyApplication.scope) }
+
+    val statusProvider: StatusProvider by lazy { StatusProvider(watch) }
+
+    /** The cloud as the cloud and platform backends set up in ServiceLocator describe it. */
+    private fun createCloudProvider(): CloudProvider {
+        val cloud = ServiceLocator.cloudBackend
+        val platform = ServiceLocator.platformBackend
+        return CloudProvider(
+            AwsApi(
+                awsConfig = cloud.awsConfig(),
+                engine = OkHttp.create(),
+                clientContext = platform.clientContext,
+                getAuthCredentials = { cloud.sessionCredentials().getOrNull() },
+                getIso8601Date = { DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss'Z'").withZone(ZoneOffset.UTC).format(java.time.Instant.now()) },
+                onCloudEvent = { event ->
+                    analytics.appEvents.sendFirebaseAnalytics(
+                        "cloud_${event.feature}_${event.type}",
+                        mapOf("name" to event.name, "error" to event.throwable?.message),
+                    )
+                },
+                isOnSandbox = cloud.isSandbox,
+                isDebug = platform.isDebug(),
+            ),
+        )
+    }
+}

@@ -1,0 +1,30 @@
+package com.ixlanor.secondo.screens
+
+import androidx.fragment.app.Fragment
+import com.ixlanor.secondo.provider.analytics.page.AnalyticsPart
+
+/**
+ * A screen of the app, shown by the main activity's navigation.
+ */
+abstract class BaseFragment : Fragment() {
+    /** The screen's name in the navigation, which [MainController.popUntilFragment] goes back to. */
+    open val name: String?
+        get() = javaClass.simpleName
+
+    /** True for a screen whose views analytics does not record. */
+    open val ignorePageAnalytics: Boolean = false
+
+    private var analyticsPartChangeListener: (List<AnalyticsPart>) -> Unit = {}
+
+    /** The app's navigation: the activity that shows this screen. */
+    val mainController: MainController
+        get() = requireActivity() as MainController
+
+    /** Analytics hears through [listener] when the screen's parts of its page name change. */
+    fun setAnalyticsPartChangeListener(listener: (List<AnalyticsPart>) -> Unit) {
+        analyticsPartChangeListener = listener
+    }
+
+    /** The title of the feature this screen belongs to, as a screen shows it in its path. */
+    open fun getFeaturePathName(): String? = null
+}
