@@ -31,6 +31,7 @@ class KronabyApplication : Application() {
         ServiceLocator.storageFactory = SharedPreferencesStorageFactory(this)
         ServiceLocator.scope = scope
         ServiceLocator.analytics = Analytics(FirebaseAnalyticsBackend(StandInAnalytics()))
+        ProviderFactory.start()
         ServiceLocator.platformBackend = PlatformBackendImpl(this)
         ServiceLocator.cloudBackend = CloudBackendImpl(ProviderFactory.poolIdProvider)
         ServiceLocator.networkBackend = Internet

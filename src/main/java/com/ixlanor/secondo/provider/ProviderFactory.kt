@@ -20,21 +20,19 @@ import java.time.format.DateTimeFormatter
 
 /**
  * The app's providers, each made on first use from the application context and the services the
- * app sets up in ServiceLocator at start.
+ * app sets up in ServiceLocator at start; [start] makes them anew for an app that starts.
  */
 object ProviderFactory {
+    private lateinit var providers: Providers
+
+    /** Called by the Application when it starts, before any provider is used. */
+    fun start() {
+        providers = Providers()
+    }
 
     /** The watch the app works with, through the watch library's manager of paired watches. */
-    val watch: WatchProvider by lazy {
-        val context = KronabyApplication.context
-        val watchManager = WatchManager(
-            createWatchDatabase(AndroidDriverFactory(context)),
-            ServiceLocator.storageFactory,
-            ServiceLocator.scope,
-            lazy { createCloudProvider() },
-        )
-        WatchProvider(watchManager, ServiceLocator.scope)
-    }
+    val watch: WatchProvider
+        get() = providers.watch
 
     val analytics: Analytics
         get() = ServiceLocator.analytics
@@ -42,7 +40,8 @@ object ProviderFactory {
     val appAnalytics: AppEvents
         get() = analytics.appEvents
 
-    val poolIdProvider: PoolIdProvider by lazy { PoolIdProvider(ServiceLocator.platformBackend) }
+    val poolIdProvider: PoolIdProvider
+        get() = providers.poolIdProvider
 
     /**
      * The Compose theme of the app's screens: the brand's values (the app's ThemeProvider takes
@@ -50,9 +49,27 @@ object ProviderFactory {
      */
     val themeProvider: ComposeThemeProvider = JaguarComposeThemeProvider
 
-    val helpCenterProvider: HelpCenterProvider by lazy { HelpCenterProvider(watch, KronabyApplication.scope) }
+    val helpCenterProvider: HelpCenterProvider
+        get() = providers.helpCenterProvider
 
-    val statusProvider: StatusProvider by lazy { StatusProvider(watch) }
+    val statusProvider: StatusProvider
+        get() = providers.statusProvider
+
+    private class Providers {
+        val watch: WatchProvider by lazy {
+            val context = KronabyApplication.context
+            val watchManager = WatchManager(
+                createWatchDatabase(AndroidDriverFactory(context)),
+                ServiceLocator.storageFactory,
+                ServiceLocator.scope,
+                lazy { createCloudProvider() },
+            )
+            WatchProvider(watchManager, ServiceLocator.scope)
+        }
+        val poolIdProvider: PoolIdProvider by lazy { PoolIdProvider(ServiceLocator.platformBackend) }
+        val helpCenterProvider: HelpCenterProvider by lazy { HelpCenterProvider(watch, KronabyApplication.scope) }
+        val statusProvider: StatusProvider by lazy { StatusProvider(watch) }
+    }
 
     /** The cloud as the cloud and platform backends set up in ServiceLocator describe it. */
     private fun createCloudProvider(): CloudProvider {
