@@ -20,7 +20,7 @@ public class BluetoothConnectionReceiver : BroadcastReceiver() {
         // Any failure is only logged, so it never escapes onReceive.
         try {
             // Find the corresponding Watch object in the watch manager
-            val watch = ProviderFactory.getWatch().watchManager.watches.firstOrNull {
+            val watch = ProviderFactory.watch.watchManager.watches.firstOrNull {
                 // Watches are matched by Bluetooth address, first match only; no match clears
                 // nothing.
                 it.identifier == device.address

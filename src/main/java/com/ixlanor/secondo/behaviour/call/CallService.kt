@@ -14,7 +14,7 @@ class CallService : InCallService() {
 
     private val tag = "CallService"
 
-    private val callReceiver = ProviderFactory.getCallStateReceiver()
+    private val callReceiver = ProviderFactory.callStateReceiver
 
     private var lastCall: Call? = null
     /**

@@ -27,7 +27,7 @@ class HeartRateFragment : BaseDetailsFragment() {
          */
         fun newInstance(slot: Slot) = HeartRateFragment().apply {
             val bundle = Bundle()
-            putSlot(bundle, SLOT, slot)
+            bundle.putSlot(SLOT, slot)
             // This repeats HeartRateAppPlugin.type; the two literals must stay equal.
             bundle.putString(TYPE, "HeartRateDisplay")
             // Slot and type go in the arguments bundle rather than fields, so Android restores

@@ -44,7 +44,7 @@ class IftttFragment : BaseDetailsFragment() {
                         ifttt = ifttt,
                         slot = slot,
                         plugin = behaviourPlugin,
-                        watchProvider = ProviderFactory.getWatch(),
+                        watchProvider = ProviderFactory.watch,
                         onLocationEnabled = { locationEnabled ->
                             ifttt.setLocationEnabled(locationEnabled)
                             (parentFragment as? DetailsFragment)?.updateBottomDialog()

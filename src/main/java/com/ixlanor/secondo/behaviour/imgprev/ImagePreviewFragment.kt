@@ -46,7 +46,7 @@ class ImagePreviewFragment : BaseDetailsFragment() {
      */
     lateinit var activityLauncher: CustomActivityResult<Intent, ActivityResult>
 
-    private val watchManager = ProviderFactory.watch.getWatchManager()
+    private val watchManager = ProviderFactory.watch.watchManager
     /**
      * The cast happens at construction, so a watch that is not a DisplayWatch fails when the
      * fragment is created.

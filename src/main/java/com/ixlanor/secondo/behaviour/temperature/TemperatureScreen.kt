@@ -263,10 +263,10 @@ fun TemperatureScreen(
     // The scales are recomputed on every recomposition from the watch capabilities, the behaviour
     // and the slot.
     val slotScales: List<SlotScale> = SlotScalesHelper.getSlotScales(watch.capabilities, behaviour, slot)
-    // The behaviour is looked up again by behaviourType from ProviderFactory.getWatch(), not taken
+    // The behaviour is looked up again by behaviourType from ProviderFactory.watch, not taken
     // from the behaviour parameter. The cast throws if that lookup yields anything other than a
     // WatchFaceBehavior.
-    val watchFaceBehavior: WatchFaceBehavior = ProviderFactory.getWatch().behaviours.getBehaviour(behaviourType) as WatchFaceBehavior
+    val watchFaceBehavior: WatchFaceBehavior = ProviderFactory.watch.behaviours.getBehaviour(behaviourType) as WatchFaceBehavior
 
     val pages: List<@Composable () -> Unit> = listOf<@Composable () -> Unit>(
         {

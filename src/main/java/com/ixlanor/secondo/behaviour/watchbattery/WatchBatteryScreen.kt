@@ -154,7 +154,7 @@ fun WatchBatteryScreen(
 ) {
     // The cast throws if the behaviour registered under behaviourType is not a WatchFaceBehavior,
     // so this screen expects only watch-face behaviour types.
-    val watchFaceBehavior = ProviderFactory.getWatch().behaviours.getBehaviour(behaviourType) as WatchFaceBehavior
+    val watchFaceBehavior = ProviderFactory.watch.behaviours.getBehaviour(behaviourType) as WatchFaceBehavior
     val slots = SlotScalesHelper.getSlotScales(watch.capabilities, behaviour, slot)
 
     // The watch face preview is shown only when a main complication or a 0-100 scale is available

@@ -39,7 +39,7 @@ class WeatherFragment : BaseDetailsFragment() {
             // The chosen unit is also written to the watch's fitness profile, so both sides use
             // the same measurement.
             weatherViewModel.changeMeasurement {
-                val watch = ProviderFactory.getWatch()
+                val watch = ProviderFactory.watch
                 watch.fitness().profile.setTemperatureUnit(it)
             }
         }
@@ -47,7 +47,7 @@ class WeatherFragment : BaseDetailsFragment() {
         // first.
         lifecycleScope.launch {
             weatherViewModel.loadData()
-            ProviderFactory.getWatch().watchManager.sync()
+            ProviderFactory.watch.watchManager.sync()
         }
     }
 

@@ -22,7 +22,7 @@ class HealthConnectDataUploader(
     private val clientProvider: SafeHealthConnectClientProvider,
     private val healthConnectPermissions: HealthConnectPermissions,
     private val storage: HealthConnectStorage = HealthConnectStorage,
-    private val fitness: FitnessProvider = ProviderFactory.getWatch().fitness(),
+    private val fitness: FitnessProvider = ProviderFactory.watch.fitness(),
 ) {
 
     /**

@@ -30,7 +30,7 @@ open class HealthConnectProvider(
     private val clientProvider: SafeHealthConnectClientProvider,
     val healthConnectPermissions: HealthConnectPermissions,
     internal val healthConnectDataUploader: HealthConnectDataUploader,
-    private val watchProvider: WatchProvider = ProviderFactory.getWatch(),
+    private val watchProvider: WatchProvider = ProviderFactory.watch,
 ) : SessionListener, BaseWatchProviderListener() {
 
     companion object {

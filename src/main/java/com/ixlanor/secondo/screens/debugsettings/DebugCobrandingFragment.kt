@@ -149,7 +149,7 @@ class DebugCobrandingFragment : ComposeFragment() {
                 val mulBmp = it.toMitmap(MitmapCompressionSettings())
 
                 // Check capabilities and return appropriate format
-                val device = ProviderFactory.getWatch().watch
+                val device = ProviderFactory.watch.watch
                 if (device is DisplayWatch && device.capabilities.isGl4Fw()) {
                     mulBmp.bytesGl4
                 } else {
@@ -175,7 +175,7 @@ class DebugCobrandingFragment : ComposeFragment() {
         // is destroyed.
         lifecycleScope.launch {
             try {
-                val device = ProviderFactory.getWatch().watch
+                val device = ProviderFactory.watch.watch
                 if (device is DisplayWatch) {
                     val watchImageStorage = WatchImageStorage(requireContext())
                     val sku = device.sku!!
@@ -306,7 +306,7 @@ class DebugCobrandingFragment : ComposeFragment() {
 
         lifecycleScope.launch {
             try {
-                val device = ProviderFactory.getWatch().watch
+                val device = ProviderFactory.watch.watch
                 if (device is DisplayWatch) {
                     device.replaceImageFileBinary(IMAGE_NAME, data)
                     statusMessage = "Success! Sent to /flash/ext/picture/${IMAGE_NAME}.bin (${data.size} bytes)"

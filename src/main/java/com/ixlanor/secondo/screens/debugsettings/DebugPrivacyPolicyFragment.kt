@@ -15,9 +15,7 @@ import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.seconds
 
 class DebugPrivacyPolicyFragment : ComposeFragment() {
-    private val name = "DebugPrivacyPolicy"
-
-    override fun getName() = name
+    override val name = "DebugPrivacyPolicy"
     override fun getFeaturePathName() = getString(R.string.settings)
     override fun accessEvenIfDisconnected() = true
 
@@ -25,7 +23,7 @@ class DebugPrivacyPolicyFragment : ComposeFragment() {
      * Resolved at construction, before onCreate first uses it.
      */
     val appMessageProvider: AppMessageProvider =
-        ProviderFactory.getWatch().getWatchManager().getAppMessageProvider()
+        ProviderFactory.watch.watchManager.getAppMessageProvider()
 
     /**
      * Holds null until onCreate reads the provider, and may stay null afterwards, so the screen

@@ -15,7 +15,7 @@ import com.ixlanor.watch.storage.WhatsNewStorage
 class DebugWhatsNewBadgesFragment : ComposeFragment() {
     private val storage: SharedPreferences =
         KronabyApplication.context.getSharedPreferences("whats_new_storage", 0)
-    private val name = "DebugWhatsNewBadgesFragment"
+    override val name = "DebugWhatsNewBadgesFragment"
 
     private fun handleFeatureVisibility(whatsNewFeature: WhatsNewFeature, visible: Boolean) {
         if (visible) {
@@ -63,9 +63,5 @@ class DebugWhatsNewBadgesFragment : ComposeFragment() {
             },
             { mainController.goBack() }
         )
-    }
-
-    override fun getName(): String {
-        return name
     }
 }

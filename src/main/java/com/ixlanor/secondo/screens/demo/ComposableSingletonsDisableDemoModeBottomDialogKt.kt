@@ -21,7 +21,7 @@ public object ComposableSingletonsDisableDemoModeBottomDialogKt {
     fun onExitDemoMode() {
       // Only switches demo mode off; closing the dialog is left to the separate dismissDialog
       // callback.
-      ProviderFactory.getWatch().watchManager.demoModeProvider.setIsEnabled(false)
+      ProviderFactory.watch.watchManager.demoModeProvider.setIsEnabled(false)
     }
     BrandTheme {
       DialogContent(dismissDialog, ::onExitDemoMode)

@@ -98,7 +98,7 @@ class GlanceableListFragment : BaseFragment(), WatchViewLayouter by HideWatchLay
 
     private fun sendToWatch(list: List<AppId>) {
         // Without a display watch the new order is silently dropped.
-        val watch = (ProviderFactory.getWatch().watch as? DisplayWatch) ?: return
+        val watch = (ProviderFactory.watch.watch as? DisplayWatch) ?: return
         val glanceableConfig = watch.getDashboardConfig()
         val appCodes = list.map { it.code }
         // Skips the write when the order is unchanged, so a drop that changes nothing sends

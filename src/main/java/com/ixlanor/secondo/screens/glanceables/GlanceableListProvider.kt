@@ -11,10 +11,10 @@ object GlanceableListProvider {
 
     fun getSlots(): List<SlotItem> {
         // An empty list when no display watch is connected.
-        val watch = (ProviderFactory.getWatch().watch as? DisplayWatch) ?: return emptyList()
+        val watch = (ProviderFactory.watch.watch as? DisplayWatch) ?: return emptyList()
 
         val installedApps = AppId.glanceableApps
-            .mapNotNull { ProviderFactory.getWatch().watchManager.behaviours.getApp(it) }
+            .mapNotNull { ProviderFactory.watch.watchManager.behaviours.getApp(it) }
         val appsByCode = installedApps.associateBy { it.id.code }
         val dashboardConfig = watch.getDashboardConfig()
 

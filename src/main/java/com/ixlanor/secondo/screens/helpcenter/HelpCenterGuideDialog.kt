@@ -17,7 +17,7 @@ import com.ixlanor.secondo.widget.compose.BrandTheme
 
 class HelpCenterGuideDialog : BottomSheetBaseDialogFragment(), HelpCenterStateChangedListener {
 
-    private val provider = ProviderFactory.getHelpCenterProvider()
+    private val provider = ProviderFactory.helpCenterProvider
     /**
      * Flipped on each instruction state; only the change matters, not whether it is true or false.
      */

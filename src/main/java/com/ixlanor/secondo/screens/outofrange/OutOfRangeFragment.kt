@@ -17,7 +17,7 @@ import com.ixlanor.secondo.widget.compose.BrandTheme
  */
 class OutOfRangeFragment : NotificationDetailsFragment() {
 
-    override fun getName(): String? = "OutOfRange"
+    override val name: String? = "OutOfRange"
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, state: Bundle?): View {
         // attachToRoot is false because the fragment manager attaches the returned view itself.

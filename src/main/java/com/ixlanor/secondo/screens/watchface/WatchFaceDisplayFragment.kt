@@ -30,7 +30,7 @@ class WatchFaceDisplayFragment : ComposeFragment(), WatchViewLayouter by HideWat
         val feedback = LocalHapticFeedback.current
         // Remembered once per composition; the cast throws if the current watch is not a
         // DisplayWatch.
-        val watch = remember { ProviderFactory.getWatch().watch as DisplayWatch }
+        val watch = remember { ProviderFactory.watch.watch as DisplayWatch }
         // Passes accessors rather than a value, so the view model reads and writes
         // watch.displayConfig live.
         val viewModel = remember { WatchFaceViewModel({ watch.displayConfig }, { watch.displayConfig = it }) }

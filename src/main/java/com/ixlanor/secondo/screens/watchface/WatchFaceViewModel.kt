@@ -35,8 +35,8 @@ class WatchFaceViewModel(
          * A watch that reports no capabilities gets empty sets, so every supported list below ends
          * up empty.
          */
-        val dashboardsSupports = ProviderFactory.getWatch().capabilities.supportedDashboards ?: emptySet()
-        val complicationsSupports = ProviderFactory.getWatch().capabilities.supportedComplications ?: emptySet()
+        val dashboardsSupports = ProviderFactory.watch.capabilities.supportedDashboards ?: emptySet()
+        val complicationsSupports = ProviderFactory.watch.capabilities.supportedComplications ?: emptySet()
 
         supportedWatchFaces = WatchfaceGroup.entries
             .filter { it != WatchfaceGroup.Invalid }

@@ -52,7 +52,7 @@ class DistressFragment : BaseDetailsFragment() {
 
         view.setContent {
             BrandTheme {
-                DistressScreen(distressViewModel, hasQuickAction, slot, ProviderFactory.getWatch(), behaviourPlugin)
+                DistressScreen(distressViewModel, hasQuickAction, slot, ProviderFactory.watch, behaviourPlugin)
             }
         }
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 internal class DistressFirebaseInstanceIdService : BroadcastReceiver() {
 
     private val tag = "DistressFirebaseInstanceIdService"
-    private val provider = WalkMeHomeProvider(ProviderFactory.getPoolIdProvider().isOnSandbox)
+    private val provider = WalkMeHomeProvider(ProviderFactory.poolIdProvider.isOnSandbox())
 
     private suspend fun onTokenRefresh(context: Context) {
         // If you want to send messages to this application instance or

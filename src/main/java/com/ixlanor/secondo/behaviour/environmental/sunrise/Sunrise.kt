@@ -49,7 +49,7 @@ public class Sunrise : RemoteComplicationBehaviour() {
     private var timezoneChangeBroadcastReceiver: BroadcastReceiver? = null
 
     private fun pickScaleForSlot(slot: Slot): SunriseScale? {
-        val watch = ProviderFactory.getWatch()
+        val watch = ProviderFactory.watch
         val scales = watch.capabilities.watchFaces[slot.toWatchFace()]?.scales ?: emptyList()
 
         return when {

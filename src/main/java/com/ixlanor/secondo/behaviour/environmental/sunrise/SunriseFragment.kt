@@ -62,7 +62,7 @@ class SunriseFragment : BaseDetailsFragment() {
                     }
                 } ?: "--:--"
                 val slotScales = SlotScalesHelper.getSlotScales(
-                    ProviderFactory.getWatch().capabilities,
+                    ProviderFactory.watch.capabilities,
                     behaviourPlugin.behaviour,
                     slot,
                 )

@@ -56,7 +56,7 @@ public class UvIndex : RemoteComplicationBehaviour() {
     }
 
     private fun pickScaleForSlot(slot: Slot): UvIndexScale? {
-        val capabilities = ProviderFactory.getWatch().capabilities
+        val capabilities = ProviderFactory.watch.capabilities
         val watchFace = capabilities.watchFaces[slot.toWatchFace()]
         val scales = watchFace?.scales.orEmpty()
         // The main complication slot always accepts the 12 scale as a fallback

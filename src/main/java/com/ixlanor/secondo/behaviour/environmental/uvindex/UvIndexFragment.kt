@@ -55,7 +55,7 @@ class UvIndexFragment : BaseDetailsFragment() {
                 UvIndexShow.TodayHighest -> getString(R.string.uv_index_animation_title_highest, valueLabel)
             }
             val slotScales = SlotScalesHelper.getSlotScales(
-                watchCapabilities = ProviderFactory.getWatch().capabilities,
+                watchCapabilities = ProviderFactory.watch.capabilities,
                 behaviour = behaviourPlugin.behaviour,
                 slot = slot,
             )

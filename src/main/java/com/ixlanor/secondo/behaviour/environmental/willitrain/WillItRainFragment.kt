@@ -50,7 +50,7 @@ public class WillItRainFragment : BaseDetailsFragment() {
                 WillItRainShow.NextHour -> getString(R.string.will_it_rain_animation_title, popString)
                 WillItRainShow.UntilMidnight -> getString(R.string.will_it_rain_animation_title_until_midnight, popString)
             }
-            val slotScales = SlotScalesHelper.getSlotScales(ProviderFactory.getWatch().capabilities, behaviourPlugin.behaviour, slot)
+            val slotScales = SlotScalesHelper.getSlotScales(ProviderFactory.watch.capabilities, behaviourPlugin.behaviour, slot)
             BrandTheme {
                 WillItRainScreen(behaviourPlugin, slotScales, degree, subtitleString, willItRainShow, { viewModel.selectWillItRainShow(it) }, weatherProviderInfo)
             }

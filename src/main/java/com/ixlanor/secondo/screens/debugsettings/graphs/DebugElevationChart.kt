@@ -47,7 +47,7 @@ class DebugElevationChart : ComposeFragment() {
         val coroutineScope = rememberCoroutineScope()
         // The unit is read once when first composed, so later profile changes are not picked up
         // here.
-        val measurement = remember { ProviderFactory.getWatch().fitness().profile.measurement }
+        val measurement = remember { ProviderFactory.watch.fitness().profile.measurement }
         DebugLineChartScreen(
             onRandomizeData = { randomNum, randomNumMax ->
                 coroutineScope.launch {

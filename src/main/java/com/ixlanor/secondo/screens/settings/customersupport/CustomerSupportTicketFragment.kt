@@ -19,7 +19,7 @@ class CustomerSupportTicketFragment : ComposeFragment() {
     override fun ComposeContent() {
         // Read once at first composition, so switching watches while this screen is open leaves
         // the subject list unchanged.
-        val hasDisplay = remember { ProviderFactory.watch.watchManager.getCurrentWatch().getHasDisplay() }
+        val hasDisplay = remember { ProviderFactory.watch.watchManager.currentWatch.hasDisplay }
         // Kept across recompositions. Building it loads and then clears the stored draft, so it
         // must be created only once per screen.
         val vm = remember { createViewModel() }

@@ -35,10 +35,10 @@ public class HealthSettings : ComposeFragment(), WatchViewLayouter {
     @Suppress("LongMethod")
     override fun ComposeContent() {
         // Remembered so recomposition keeps the same view model and its state.
-        val viewmodel = remember { HealthSettingsViewModel(ProviderFactory.getWatch().fitness(), ProviderFactory.getWatch().watchManager.preferences) }
+        val viewmodel = remember { HealthSettingsViewModel(ProviderFactory.watch.fitness(), ProviderFactory.watch.watchManager.preferences) }
         // false stands in until the first state arrives, and collection pauses while the lifecycle
         // is below STARTED.
-        val watchState by ProviderFactory.getWatch().watchManager.currentWatch.state.collectAsStateWithLifecycle(false)
+        val watchState by ProviderFactory.watch.watchManager.currentWatch.state.collectAsStateWithLifecycle(false)
         val coroutineScope = rememberCoroutineScope()
         val healthSettingsSheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden)
         // Walk is only a placeholder so the hidden sheet has content before any open request.
@@ -96,7 +96,7 @@ public class HealthSettings : ComposeFragment(), WatchViewLayouter {
         )
     }
 
-    override fun getName(): String = "HealthSettings"
+    override val name: String = "HealthSettings"
 
     override fun hideWatch(): Int = 1
     override fun onWatchViewLayouted() = watchLayouter.onWatchViewLayouted()

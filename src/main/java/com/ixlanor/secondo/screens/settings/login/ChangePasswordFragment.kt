@@ -50,7 +50,7 @@ class ChangePasswordFragment : ComposeFragment() {
         LaunchedEffect(Unit) {
             launchOnStarted {
                 passwordViewModel.dialog.collect { message ->
-                    showDialogInfo(requireContext(), getDialogInfo(message))
+                    requireContext().showDialogInfo(getDialogInfo(message))
                 }
             }
         }
@@ -59,7 +59,7 @@ class ChangePasswordFragment : ComposeFragment() {
         // dialog; its callback then pops back to popBackFragmentName.
         LaunchedEffect(state) {
             if (state == PasswordState.UpdatePasswordConfirmed) {
-                showDialogInfo(requireContext(), getDialogInfo(DialogMessage.UpdatePasswordSuccess)) {
+                requireContext().showDialogInfo(getDialogInfo(DialogMessage.UpdatePasswordSuccess)) {
                     mainController.popUntilFragment(popBackFragmentName)
                 }
             }

@@ -46,7 +46,7 @@ class ConfirmAccountFragment : ComposeFragment() {
         LaunchedEffect(Unit) {
             launchOnStarted(viewLifecycleOwner) {
                 loginViewModel.dialog.collect {
-                    showDialogInfo(requireContext(), getDialogInfo(it))
+                    requireContext().showDialogInfo(getDialogInfo(it))
                 }
             }
         }

@@ -54,11 +54,11 @@ class ConfirmNewPasswordFragment : ComposeFragment() {
                 // to it.
                 EmailLoginFragment.email = email
                 EmailLoginFragment.password = newPassword
-                showDialogInfo(requireContext(), getDialogInfo(DialogMessage.ResetPasswordSuccess)) {
+                requireContext().showDialogInfo(getDialogInfo(DialogMessage.ResetPasswordSuccess)) {
                     getMainController().popUntilFragment(popBackFragmentName)
                 }
             } else if (passwordUiState == PasswordState.UpdatePasswordConfirmed) {
-                showDialogInfo(requireContext(), getDialogInfo(DialogMessage.UpdatePasswordSuccess)) {
+                requireContext().showDialogInfo(getDialogInfo(DialogMessage.UpdatePasswordSuccess)) {
                     getMainController().popUntilFragment(popBackFragmentName)
                 }
             }
@@ -67,7 +67,7 @@ class ConfirmNewPasswordFragment : ComposeFragment() {
         LaunchedEffect(Unit) {
             launchOnStarted {
                 passwordManagementViewModel.dialog.collect {
-                    showDialogInfo(requireContext(), getDialogInfo(it))
+                    requireContext().showDialogInfo(getDialogInfo(it))
                 }
             }
         }

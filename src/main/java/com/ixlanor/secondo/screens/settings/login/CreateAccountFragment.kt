@@ -53,7 +53,7 @@ class CreateAccountFragment : ComposeFragment() {
         LaunchedEffect(Unit) {
             viewLifecycleOwner.launchOnStarted {
                 loginViewModel.dialog.collect { message ->
-                    showDialogInfo(requireContext(), message.dialogInfo)
+                    requireContext().showDialogInfo(message.dialogInfo)
                 }
             }
         }

@@ -50,7 +50,7 @@ class PasswordResetEmailFragment : ComposeFragment() {
             // rather than to recomposition.
             launchOnStarted {
                 viewModel.dialog.collect {
-                    showDialogInfo(requireContext(), it.dialogInfo)
+                    requireContext().showDialogInfo(it.dialogInfo)
                 }
             }
         }

@@ -34,7 +34,7 @@ class HealthConnectMigrationStatusFragment : BaseStatusFragment() {
                         // ActivityFragment opens only when the workout-sessions debug option is
                         // off and the watch has no display. A null deviceType counts as no display
                         // because of the != true check. Otherwise HealthSettings opens.
-                        if (!DebugStorage.getShowWorkoutSessions(requireContext()) && (ProviderFactory.getWatch().deviceType?.hasDisplay != true)) {
+                        if (!DebugStorage.getShowWorkoutSessions(requireContext()) && (ProviderFactory.watch.deviceType?.hasDisplay != true)) {
                             mainController.gotoNextFragment(ActivityFragment.newInstance(false, null, true))
                         } else {
                             mainController.gotoNextFragment(HealthSettings.newInstance(true))

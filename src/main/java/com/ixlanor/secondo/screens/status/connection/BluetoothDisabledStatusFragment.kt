@@ -51,7 +51,7 @@ class BluetoothDisabledStatusFragment : BaseStatusFragment() {
         return ComposeView(requireContext()).apply {
             // This throws ClassCastException for any other status type. missingPermissions is read
             // once here, so the texts and the click branch stay fixed until the view is recreated.
-            val status = getStatus() as BluetoothDisabledStatus
+            val status = status as BluetoothDisabledStatus
             val missingPermissions = status.missingPermissions
 
             val permissionCompat = PermissionCompat.create(fragment = this@BluetoothDisabledStatusFragment)

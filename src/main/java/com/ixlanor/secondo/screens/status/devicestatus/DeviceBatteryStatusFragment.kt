@@ -23,7 +23,7 @@ class DeviceBatteryStatusFragment : BaseStatusFragment() {
      * Read once when the fragment is created, so a watch that changes capability afterwards is not
      * reflected until the fragment is recreated.
      */
-    private val chargeable = ProviderFactory.getWatch().watchManager.currentWatch.capabilities.hasChargeableBattery
+    private val chargeable = ProviderFactory.watch.watchManager.currentWatch.capabilities.hasChargeableBattery
 
     /**
      * True only when the status is a DeviceBatteryStatus in CRITICAL; any other or null status
@@ -65,7 +65,7 @@ class DeviceBatteryStatusFragment : BaseStatusFragment() {
                         } else {
                             // Acknowledging a low warning reports the battery as NORMAL. A
                             // critical warning never does this and opens the FAQ instead.
-                            ProviderFactory.getWatch().fireBatteryStateChanged(BatteryState.NORMAL)
+                            ProviderFactory.watch.fireBatteryStateChanged(BatteryState.NORMAL)
                         }
                     },
                 )

@@ -23,7 +23,7 @@ class DfuFailedFragment : BaseStatusFragment() {
     private fun onGoToUpdateClicked() {
         (status as? DfuFailedStatus)?.let {
             mainController.gotoNextFragment(
-                WatchUpdateFragmentFactory.getWatchUpdateFragment(ProviderFactory.getWatch().firmwareUpdate)
+                WatchUpdateFragmentFactory.getWatchUpdateFragment(ProviderFactory.watch.firmwareUpdate)
             )
         }
     }

@@ -23,7 +23,7 @@ class DfuRequiredFragment : BaseStatusFragment() {
     private fun onResumeUpdateClicked() {
         (status as? DfuRequiredStatus)?.let {
             mainController.gotoNextFragment(
-                WatchUpdateFragmentFactory.getWatchUpdateFragment(ProviderFactory.getWatch().firmwareUpdate)
+                WatchUpdateFragmentFactory.getWatchUpdateFragment(ProviderFactory.watch.firmwareUpdate)
             )
         }
     }

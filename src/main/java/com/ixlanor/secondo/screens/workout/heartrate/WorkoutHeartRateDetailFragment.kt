@@ -34,7 +34,7 @@ class WorkoutHeartRateDetailFragment : ComposeFragment(), Dismissible {
     @Composable
     override fun ComposeContent() {
         // Remembered so recomposition keeps one view model and does not restart the flows.
-        val viewModel = remember { HeartRateViewModel(ProviderFactory.getWatch().fitness()) }
+        val viewModel = remember { HeartRateViewModel(ProviderFactory.watch.fitness()) }
         // The today flow starts from an empty summary, so the screen has data before the first
         // emission; the other flows start from null.
         val heartRateState by remember { viewModel.observeTodayHeartRateData() }.collectAsStateWithLifecycle(emptyHeartRateSummary)

@@ -27,7 +27,7 @@ internal class WorkoutSleepDetailFragment : ComposeFragment(), Dismissible {
 
     @Composable
     override fun ComposeContent() {
-        val model = remember { SleepViewModel(ProviderFactory.getWatch().fitness()) }
+        val model = remember { SleepViewModel(ProviderFactory.watch.fitness()) }
         val lastNightFlow = model.observeLastNightSleepData()
         val graphFlow = model.observeLastWeekSleepData()
         // Both values start as null, so SleepScreen draws before the first emission and must
@@ -37,7 +37,7 @@ internal class WorkoutSleepDetailFragment : ComposeFragment(), Dismissible {
 
         // Read once and remembered with no key, so a bedtime change while this screen is shown
         // does not appear until it is reopened.
-        val bedtime = remember { ProviderFactory.getWatch().fitness().profile.bedtime }
+        val bedtime = remember { ProviderFactory.watch.fitness().profile.bedtime }
 
         // Keyed on Unit, so the badge is marked seen once when the screen enters composition, not
         // on every recomposition.
