@@ -103,6 +103,13 @@ class MainActivity : FragmentActivity(), MainController, StatusProvider.StatusCh
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        // The cloud is asked at most once a day whether the app has reached its end of life or has a new privacy
+        // policy; a change shows its dialog.
+        lifecycleScope.launch { watchProvider.watchManager.getAppMessageProvider().pollApi() }
+    }
+
     override fun onDestroy() {
         statusProvider.unregisterListener(this)
         super.onDestroy()

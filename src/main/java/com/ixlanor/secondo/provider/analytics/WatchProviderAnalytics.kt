@@ -13,12 +13,12 @@ import com.ixlanor.watch.device.DeviceInfo
  * With no current watch, an empty device list is still sent and no watch is read.
  */
 fun WatchProvider.sendDevicesAnalytics(context: Context) {
-    val current = db.getCurrentWatch()
+    val current = db.getCurrentWatch().executeAsOneOrNull()
     if (current == null) {
         ProviderFactory.appAnalytics.sendDevices(emptyList())
         return
     }
-    val watches = db.getAllWatches()
+    val watches = db.getAllWatches().executeAsList()
 
     val deviceList = watches.map { watch ->
         // Prefer the cached serial number, fall back to the device address
