@@ -41,6 +41,7 @@ class HelpCenterProvider(watchProvider: WatchProvider, private val scope: Corout
             WatchState.Disconnected -> if (!inGuide && currentState != HelpState.START_GUIDE) {
                 setState(HelpState.DISCONNECTED)
                 // A watch still away after the wait gets the offer of the guide.
+                guideTimer?.cancel()
                 guideTimer = scope.launch {
                     delay(GUIDE_OFFER_DELAY)
                     setState(HelpState.START_GUIDE)
