@@ -108,6 +108,8 @@ class MainActivity : FragmentActivity(), MainController, StatusProvider.StatusCh
         // The cloud is asked at most once a day whether the app has reached its end of life or has a new privacy
         // policy; a change shows its dialog.
         lifecycleScope.launch { watchProvider.watchManager.getAppMessageProvider().pollApi() }
+        // Messages for the user, such as surveys, are fetched at most every four hours.
+        watchProvider.watchManager.userMessageProvider.fetchMessages()
     }
 
     override fun onDestroy() {

@@ -39,8 +39,7 @@ class CloudBackendTest {
         cloud.stop()
     }
 
-    @Test
-    fun privacyPolicyVersionComesFromTheCloudWithTheSignedInUsersCredentials() {
+    private fun signIn() {
         properties.forEach { (key, value) -> System.setProperty(key, value) }
         System.setProperty(CloudEndpoint.PROPERTY, cloud.baseUrl)
         runBlocking {
@@ -48,6 +47,33 @@ class CloudBackendTest {
             Amplify.Auth.confirmSignUp(email, Amplify.Auth.lastCodeSentTo(email)!!)
             Amplify.Auth.signIn(email, "password-1")
         }
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            AppHost.idle()
+        }
+        assertTrue(condition())
+    }
+
+    @Test
+    fun surveyIsFetchedWhenTheAppShowsAndAcknowledgedWhenDismissed() {
+        signIn()
+        AppHost.startLauncher()
+        val messages = ProviderFactory.watch.watchManager.userMessageProvider
+        waitFor { messages.currentMessage.value?.first == "survey-2024-winter" }
+
+        val dismiss = KronabyApplication.scope.launch { messages.dismissCurrentMessage() }
+        waitFor { dismiss.isCompleted }
+        assertEquals("survey_dismiss_unopened", cloud.acknowledgements["survey-2024-winter"])
+        assertEquals(null, messages.currentMessage.value)
+    }
+
+    @Test
+    fun privacyPolicyVersionComesFromTheCloudWithTheSignedInUsersCredentials() {
+        signIn()
 
         val messages = ProviderFactory.watch.watchManager.getAppMessageProvider()
         val poll = KronabyApplication.scope.launch { messages.pollPrivacyPolicyStatus() }
