@@ -11,7 +11,7 @@ public fun Key.getKeyString(vararg values: String): KeyString = getKeyString(thi
 
 /**
  * The text of [key] in the phone's language, with [values] put in for its `{?}` placeholders.
- * A language with no map (English among them) gives the key's own name.
+ * A language with no map gives the key's own name.
  */
 public fun getAppString(key: Key, vararg values: String): String =
     values.fold(WatchSupportedLanguage.phone()?.get(key) ?: key.name) { text, value -> text.replaceFirst("{?}", value) }

@@ -10,9 +10,9 @@ object WatchSupportedLanguage {
      */
     lateinit var hasCyrillic: () -> Boolean
 
-    /** The language maps by ISO 639 code; there is none for English. */
+    /** The language maps by ISO 639 code. */
     private val maps: Map<String, Map<Key, String>> = mapOf(
-        "bg" to bg, "cs" to cs, "da" to da, "el" to el, "es" to es, "fr" to fr, "hu" to hu,
+        "bg" to bg, "cs" to cs, "da" to da, "el" to el, "en" to en, "es" to es, "fr" to fr, "hu" to hu,
         "it" to it, "ja" to ja, "pl" to pl, "pt" to pt, "sk" to sk, "sv" to sv, "zh" to zh,
     )
 

@@ -13,15 +13,17 @@ class KeyStringTest {
 
     @Test
     fun keyGivesTextInThePhonesLanguage() {
-        // One KeyString, read under three phone languages: it is looked up when read.
+        // One KeyString, read under four phone languages: it is looked up when read.
         val title = Key.find_phone.getKeyString()
         Locale.setDefault(Locale.forLanguageTag("sv-SE"))
         assertEquals("Hitta min telefon", title.app())
         assertEquals("Förra veckan tog du i genomsnitt 1234 steg om dagen", getAppString(Key.health_trends_weekly_step_trend_description, "1234"))
         Locale.setDefault(Locale.FRANCE)
         assertEquals("Localiser le téléphone", title.app())
-        // English has no map: the key gives its own name.
         Locale.setDefault(Locale.US)
+        assertEquals("Find my phone", title.app())
+        // German has no map: the key gives its own name.
+        Locale.setDefault(Locale.GERMANY)
         assertEquals("find_phone", title.app())
     }
 
