@@ -6,6 +6,7 @@ import com.ixlanor.firebase.Analytics
 import com.ixlanor.firebase.FirebaseAnalyticsBackend
 import com.ixlanor.logger.warn
 import com.ixlanor.secondo.provider.CloudBackendImpl
+import com.ixlanor.secondo.provider.MainWatchFonts
 import com.ixlanor.secondo.provider.PlatformBackendImpl
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.provider.StringsBackendImpl
@@ -24,7 +25,7 @@ import kotlinx.coroutines.launch
 
 /**
  * The app's Application: holds the application context and a scope that lives as long as the app. At start it sets
- * up the watch library (its storage, images, location, saved places, the app's backends and analytics) and connects
+ * up the watch library (its storage, images, location, saved places, the app's backends, analytics and the fonts of phone-drawn watch apps) and connects
  * the watch.
  */
 class KronabyApplication : Application() {
@@ -43,6 +44,7 @@ class KronabyApplication : Application() {
         ServiceLocator.cloudBackend = CloudBackendImpl(ProviderFactory.poolIdProvider)
         ServiceLocator.networkBackend = Internet
         ServiceLocator.stringsBackend = StringsBackendImpl(this)
+        ServiceLocator.watchFonts = MainWatchFonts()
         // The stand-in watch is the only link to a watch here.
         scope.launch {
             try {

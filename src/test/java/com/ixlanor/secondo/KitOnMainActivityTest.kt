@@ -7,8 +7,8 @@ import com.ixlanor.commonui.AndroidComposeTheme
 import com.ixlanor.commonui.ButtonOutlined
 import com.ixlanor.commonui.CapsText
 import com.ixlanor.commonui.ComposeHost
-import com.ixlanor.commonui.JaguarComposeThemeProvider
 import com.ixlanor.commonui.TopBar
+import com.ixlanor.secondo.provider.ProviderFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,7 +24,7 @@ class KitOnMainActivityTest {
         val activity = AppHost.startLauncher().get() as FragmentActivity
         var clicks = 0
         activity.setContent {
-            AndroidComposeTheme(JaguarComposeThemeProvider) {
+            AndroidComposeTheme(ProviderFactory.themeProvider) {
                 Column {
                     TopBar(title = "Settings")
                     ButtonOutlined(onClick = { clicks++ }) { CapsText("Continue") }

@@ -30,7 +30,7 @@ class MainWatchFonts : WatchFonts {
             // This reads KronabyApplication.context, so that context must be set before this class
             // is constructed.
             typeface = ResourcesCompat.getFont(KronabyApplication.context, resource)
-            textSize = font.size
+            textSize = font.size.toFloat()
             this.color = color
         }).also {
             it.font = font

@@ -1,12 +1,11 @@
 package com.ixlanor.secondo.provider
 
 import com.ixlanor.commoncloud.AwsApi
-import com.ixlanor.commonui.JaguarComposeThemeProvider
-import com.ixlanor.commonui.theme.ComposeThemeProvider
 import com.ixlanor.firebase.Analytics
 import com.ixlanor.firebase.AppEvents
 import com.ixlanor.secondo.KronabyApplication
 import com.ixlanor.secondo.provider.helpcenter.HelpCenterProvider
+import com.ixlanor.secondo.provider.productinfo.ProductInfoData
 import com.ixlanor.secondo.provider.status.StatusProvider
 import com.ixlanor.watch.ServiceLocator
 import com.ixlanor.watch.WatchManager
@@ -43,11 +42,9 @@ object ProviderFactory {
     val poolIdProvider: PoolIdProvider
         get() = providers.poolIdProvider
 
-    /**
-     * The Compose theme of the app's screens: the brand's values (the app's ThemeProvider takes
-     * this place once the watch display types it needs are in).
-     */
-    val themeProvider: ComposeThemeProvider = JaguarComposeThemeProvider
+    /** The app's theme: the Compose screens', the Views', the charts' and the app's colours. */
+    val themeProvider: ThemeProvider
+        get() = providers.themeProvider
 
     val helpCenterProvider: HelpCenterProvider
         get() = providers.helpCenterProvider
@@ -69,6 +66,7 @@ object ProviderFactory {
         val poolIdProvider: PoolIdProvider by lazy { PoolIdProvider(ServiceLocator.platformBackend) }
         val helpCenterProvider: HelpCenterProvider by lazy { HelpCenterProvider(watch, KronabyApplication.scope) }
         val statusProvider: StatusProvider by lazy { StatusProvider(watch) }
+        val themeProvider: ThemeProvider by lazy { ThemeProvider(ProductInfoData(), KronabyApplication.context) }
     }
 
     /** The cloud as the cloud and platform backends set up in ServiceLocator describe it. */

@@ -5,13 +5,14 @@ import android.util.TypedValue
 import android.view.ContextThemeWrapper
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
+import com.ixlanor.secondo.provider.productinfo.AppColorManager
 import com.ixlanor.watch.image.Kolor
 import com.ixlanor.watch.theme.ChartColors
 import com.ixlanor.watch.theme.ChartFonts
 
 /**
  * The app's theme for Views and charts: the style resource of the View theme, the values its
- * attributes give, and the chart colours and fonts. Attributes are read from that style, not
+ * attributes give, the chart colours and fonts, and the app's colours. Attributes are read from that style, not
  * from whatever theme the given context carries.
  */
 abstract class ThemeProviderBase {
@@ -27,6 +28,11 @@ abstract class ThemeProviderBase {
     abstract val chartColors: ChartColors
     abstract val chartFonts: ChartFonts
     abstract val useCornerRadiusInChart: Boolean
+
+    /**
+     * The app's colours for the watch the app works with now.
+     */
+    val appColorManager: AppColorManager = AppColorManager { ProviderFactory.watch.watchManager.currentWatch.identifier }
 
     private fun resolve(context: Context, attr: Int): TypedValue {
         val value = TypedValue()

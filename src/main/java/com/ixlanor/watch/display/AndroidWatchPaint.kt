@@ -3,7 +3,7 @@ package com.ixlanor.watch.display
 import android.graphics.Paint
 import kotlin.math.ceil
 
-internal class AndroidWatchPaint(internal val paint: Paint) : CanvasPaint {
+public class AndroidWatchPaint(internal val paint: Paint) : CanvasPaint {
 
     override var font: Font? = null
         set(value) {

@@ -30,6 +30,7 @@ class BindingLayoutsTest {
             FragmentOnboardingWaitingProductInfoBinding::class.java,
             FragmentRemoteconfigBinding::class.java, FragmentRemoveBondRestartBinding::class.java,
             FragmentWatchUpdateCompletedBinding::class.java, HealthTrendBinding::class.java,
+            HealthTrendStepsProgressBarsBinding::class.java,
             ImportantAppListItemBinding::class.java, ItemConfigurableMetricBinding::class.java,
             ItemEmptyAppSlotBinding::class.java, ItemEmptyPinnedSlotBinding::class.java,
             ItemFilledAppSlotBinding::class.java, ItemFilledPinnedSlotBinding::class.java,
