@@ -38,7 +38,8 @@ import kotlinx.datetime.toLocalDateTime
  * (start) to one of event 3 (stop); fitness_session_data gives its id, state and GPS use meanwhile. A hard fault
  * (debug_hardfault) leaves a crash status and a post-mortem dump of its /ram files. What it sends unasked goes to the
  * phone on [incoming]; [dropLink] ends the link as going out of range does. Its firmware apps send their commands
- * ([findPhone], [rememberThisSpot], [iftttTrigger], [walkMeHome]) as the watch's buttons would, and it keeps the
+ * ([findPhone], [rememberThisSpot], [iftttTrigger], [walkMeHome]) as the watch's buttons would, a [quickReply] to a
+ * notification goes back to the phone, and it keeps the
  * displays that phone-drawn apps send ([views]).
  *
  * [clock] gives the milliseconds its own clock runs by; [capabilities] is what it answers to cap (a display watch
@@ -150,6 +151,11 @@ public class StandInWatch(
     /** The IFTTT app runs applet [applet] (0 to 2). */
     public fun iftttTrigger(applet: Int) {
         send("ifttt_trigger", applet.compressInt())
+    }
+
+    /** The user picks or types [text] on the watch as a quick reply to the notification shown as [notificationId]. */
+    public fun quickReply(notificationId: Int, text: String) {
+        send("notif_reply", ArrayValue(listOf(notificationId.compressInt(), StringValue(text))))
     }
 
     /** The walk me home app asks for [state] (0 idle, 1 walking, 2 distress). */
@@ -383,7 +389,7 @@ public class StandInWatch(
                 "demo_mode", "dfu_ready", "dir", "disp_color", "dnd", "dump_uart", "enterBattery_sim", "fastmode", "file",
                 "file_group", "find_phone", "fitness_config", "fitness_current_metrics", "fitness_heartrate_live",
                 "fitness_session_data", "fitness_session_feed", "fitness_targets", "forget_device", "format", "history",
-                "history_clear", "ifttt_state", "ifttt_trigger", "media", "media_vol", "mkdir", "new_notif", "onboarding_done", "picture",
+                "history_clear", "ifttt_state", "ifttt_trigger", "media", "media_vol", "mkdir", "new_notif", "notif_reply", "onboarding_done", "picture",
                 "postmortem", "recalibrate", "recalibrate_hand", "recalibrate_move", "remember_this_spot", "remote_data",
                 "remote_data_config", "remove_notif", "rm", "rssi", "set_complication_mode", "settings", "show_view",
                 "sleep_day", "speed_read", "status_buildinfo", "status_buildinfo_bl", "status_crash", "status_diag",

@@ -7,13 +7,19 @@ import com.ixlanor.firebase.Analytics
 import com.ixlanor.firebase.AppEvents
 import com.ixlanor.secondo.KronabyApplication
 import com.ixlanor.secondo.provider.helpcenter.HelpCenterProvider
+import com.ixlanor.secondo.provider.notification.NotificationCenter
+import com.ixlanor.secondo.provider.notification.NotificationProvider
 import com.ixlanor.secondo.provider.status.StatusProvider
+import com.ixlanor.watch.NotificationDatabase
+import com.ixlanor.watch.NotificationItemsDatabase
 import com.ixlanor.watch.ServiceLocator
 import com.ixlanor.watch.WatchManager
 import com.ixlanor.watch.WatchProvider
 import com.ixlanor.watch.cloud.CloudProvider
 import com.ixlanor.watch.model.AndroidDriverFactory
 import com.ixlanor.watch.model.createWatchDatabase
+import com.ixlanor.watch.provider.AppNotificationItemsProviderImpl
+import com.ixlanor.watch.provider.AppNotificationProviderImpl
 import io.ktor.client.engine.okhttp.OkHttp
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
@@ -55,6 +61,16 @@ object ProviderFactory {
     val statusProvider: StatusProvider
         get() = providers.statusProvider
 
+    // Phone services: calls and notifications to the watch.
+    val callStateReceiver: CallStateReceiver
+        get() = providers.callStateReceiver
+
+    val notificationProvider: NotificationProvider
+        get() = providers.notificationProvider
+
+    val notificationCenter: NotificationCenter
+        get() = providers.notificationCenter
+
     private class Providers {
         val watch: WatchProvider by lazy {
             val context = KronabyApplication.context
@@ -69,6 +85,19 @@ object ProviderFactory {
         val poolIdProvider: PoolIdProvider by lazy { PoolIdProvider(ServiceLocator.platformBackend) }
         val helpCenterProvider: HelpCenterProvider by lazy { HelpCenterProvider(watch, KronabyApplication.scope) }
         val statusProvider: StatusProvider by lazy { StatusProvider(watch) }
+
+        // Phone services: calls and notifications to the watch.
+        val callStateReceiver: CallStateReceiver by lazy { CallStateReceiver() }
+        val notificationProvider: NotificationProvider by lazy {
+            val drivers = AndroidDriverFactory(KronabyApplication.context)
+            NotificationProvider(
+                KronabyApplication.context,
+                AppNotificationProviderImpl(NotificationDatabase(drivers.createNotificationDriver())),
+                AppNotificationItemsProviderImpl(NotificationItemsDatabase(drivers.createNotificationItemsDriver())),
+                ServiceLocator.scope,
+            )
+        }
+        val notificationCenter: NotificationCenter by lazy { NotificationCenter(notificationProvider, watch, ServiceLocator.scope) }
     }
 
     /** The cloud as the cloud and platform backends set up in ServiceLocator describe it. */
