@@ -37,6 +37,8 @@ class DisplayNotificationHandler(val notificationReceiver: NotificationListenerS
     private val scope = CoroutineScope(SupervisorJob() + mainDispatcher())
 
     override fun onListenerServiceReady() {
+        // Made now, so that the user's filters are read before the first notification comes.
+        ProviderFactory.notificationCenter
         val watchManager = ProviderFactory.watch.watchManager
         scope.launch {
             watchManager.currentWatchFlow.collectLatest { collectResendJobWatchStates(it, this@DisplayNotificationHandler) }
