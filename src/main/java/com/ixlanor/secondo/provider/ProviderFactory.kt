@@ -12,6 +12,7 @@ import com.ixlanor.watch.ServiceLocator
 import com.ixlanor.watch.WatchManager
 import com.ixlanor.watch.WatchProvider
 import com.ixlanor.watch.cloud.CloudProvider
+import com.ixlanor.watch.location.AndroidLocationProvider
 import com.ixlanor.watch.model.AndroidDriverFactory
 import com.ixlanor.watch.model.createWatchDatabase
 import io.ktor.client.engine.okhttp.OkHttp
@@ -55,6 +56,12 @@ object ProviderFactory {
     val statusProvider: StatusProvider
         get() = providers.statusProvider
 
+    /** The app's features; they are registered as the watch is made, so they hear its first connect. */
+    fun getBehaviourFactory(): BehaviourFactory = providers.watch.let { providers.behaviourFactory }
+
+    /** The phone's location service, as the watch library reads it. */
+    fun getAndroidLocationBackend(): AndroidLocationProvider = ServiceLocator.locationProvider as AndroidLocationProvider
+
     private class Providers {
         val watch: WatchProvider by lazy {
             val context = KronabyApplication.context
@@ -64,8 +71,9 @@ object ProviderFactory {
                 ServiceLocator.scope,
                 lazy { createCloudProvider() },
             )
-            WatchProvider(watchManager, ServiceLocator.scope)
+            WatchProvider(watchManager, ServiceLocator.scope).also { behaviourFactory = BehaviourFactory(context, it.behaviours) }
         }
+        lateinit var behaviourFactory: BehaviourFactory
         val poolIdProvider: PoolIdProvider by lazy { PoolIdProvider(ServiceLocator.platformBackend) }
         val helpCenterProvider: HelpCenterProvider by lazy { HelpCenterProvider(watch, KronabyApplication.scope) }
         val statusProvider: StatusProvider by lazy { StatusProvider(watch) }

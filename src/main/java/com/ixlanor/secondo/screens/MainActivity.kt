@@ -3,6 +3,7 @@ package com.ixlanor.secondo.screens
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.provider.Settings
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
@@ -32,6 +33,7 @@ import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.provider.analytics.page.AnalyticsPageTracker
 import com.ixlanor.secondo.provider.analytics.page.NavigationDirection
 import com.ixlanor.secondo.provider.status.StatusProvider
+import com.ixlanor.secondo.screens.behaviourconfiguration.FeatureIssue
 import com.ixlanor.secondo.screens.details.Dismissible
 import com.ixlanor.secondo.screens.eol.showEndOfLife
 import com.ixlanor.secondo.screens.status.BaseStatusFragment
@@ -93,14 +95,21 @@ class MainActivity : FragmentActivity(), MainController, StatusProvider.StatusCh
 
         statusProvider.registerListener(this)
         onStatusChanged()
+        handleFeatureIssue(intent)
 
         val watchManager = watchProvider.watchManager
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { watchManager.getAppMessageProvider().dialogToShow.collect { handleAppMessageDialog(it) } }
                 launch { watchManager.userMessageProvider.currentMessageFlow().collect { handleSurveyMessage(it) } }
+                launch { watchManager.userMessageProvider.notificationFlow.collect { handleSurveyNotification(it) } }
             }
         }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        handleFeatureIssue(intent)
     }
 
     override fun onResume() {
@@ -219,6 +228,18 @@ class MainActivity : FragmentActivity(), MainController, StatusProvider.StatusCh
     private fun openSurvey() {
         val root = ActivityCompat.requireViewById<View>(this, R.id.fragment_container)
         gotoNextFragment(SurveyFragment.newInstance(root.width / 2, root.height / 2, root.width, root.height))
+    }
+
+    // Feature issues
+
+    /** Opened from the notification of a feature that cannot work: the user is taken to where it is fixed. */
+    private fun handleFeatureIssue(intent: Intent) {
+        val settings = when (FeatureIssueIntentHelper.getFeatureIssue(intent)) {
+            FeatureIssue.LocationDisabled -> Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
+            FeatureIssue.MissingPermissions -> Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null))
+            else -> return
+        }
+        startActivity(settings)
     }
 
     // Splash

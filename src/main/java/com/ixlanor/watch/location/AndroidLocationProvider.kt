@@ -84,7 +84,10 @@ public class AndroidLocationProvider(private val context: Context) : LocationPro
         }
     }
 
-    private fun hasAccess(): Boolean = hasLocationPermission && LocationManagerCompat.isLocationEnabled(locationManager)
+    /** Whether the phone's location service is turned on. */
+    public fun isLocationEnabled(): Boolean = LocationManagerCompat.isLocationEnabled(locationManager)
+
+    private fun hasAccess(): Boolean = hasLocationPermission && isLocationEnabled()
 
     private companion object {
         val PROVIDERS = listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)

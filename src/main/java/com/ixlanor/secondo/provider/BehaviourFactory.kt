@@ -1,0 +1,38 @@
+package com.ixlanor.secondo.provider
+
+import android.content.Context
+import com.ixlanor.secondo.behaviour.BehaviourPlugin
+import com.ixlanor.secondo.behaviour.empty.EmptyPlugin
+import com.ixlanor.watch.Behaviours
+import com.ixlanor.watch.Slot
+import com.ixlanor.watch.Watch
+import com.ixlanor.watch.behaviour.Behaviour
+
+/**
+ * The app's features, each a [BehaviourPlugin] registered once: its behaviour goes to the watch library's
+ * [behaviours], which hands it the watch's connection and commands.
+ */
+class BehaviourFactory(private val context: Context, private val behaviours: Behaviours) {
+    private val plugins = mutableListOf<BehaviourPlugin<Behaviour>>()
+
+    init {
+        // One line per feature.
+        register(EmptyPlugin())
+    }
+
+    /** All registered plugins, in the order they were registered. */
+    val all: List<BehaviourPlugin<Behaviour>> get() = plugins.toList()
+
+    fun register(plugin: BehaviourPlugin<Behaviour>) {
+        plugin.initBehaviour(context)
+        behaviours.add(plugin.behaviour)
+        plugins += plugin
+    }
+
+    /** The plugin of the feature of [type]; null when the app has none. */
+    fun getPlugin(type: String): BehaviourPlugin<Behaviour>? = plugins.firstOrNull { it.type == type }
+
+    /** The plugins whose feature can go in [slot] of [watch]. */
+    fun getPlugins(slot: Slot, watch: Watch): List<BehaviourPlugin<Behaviour>> =
+        plugins.filter { slot in it.behaviour.compatibleSlots() && it.behaviour.isSelectable(watch) }
+}
