@@ -10,7 +10,7 @@ PKGS=""
 for d in $B/aarx/*; do
   [ -d "$d/res" ] || continue
   case "$(basename $d)" in
-    ui-android*|lifecycle-runtime-android*|savedstate-android*|activity-1*|customview-poolingcontainer*|core-viewtree*|navigationevent-android*|fragment-1*) ;;
+    ui-android*|lifecycle-runtime-android*|savedstate-android*|activity-1*|customview-poolingcontainer*|core-viewtree*|navigationevent-android*|fragment-1*|recyclerview-1*) ;;
     *) continue;;
   esac
   n=$(basename $d)
@@ -21,7 +21,10 @@ for d in $B/aarx/*; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1)
   PKGS="$PKGS:$p"
 done
-aapt package -f -m --auto-add-overlay -J $B/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res $LIBS \
+# The app's assets (such as its Lottie animations) go into the resource table's package, where Robolectric reads them.
+ASSETS=""
+[ -d src/main/assets ] && ASSETS="-A src/main/assets"
+aapt package -f -m --auto-add-overlay -J $B/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res $LIBS $ASSETS \
   -I /usr/share/android-framework-res/framework-res.apk -F $B/resources.ap_ --extra-packages $OWN_PKGS$PKGS
 cat > $B/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$(pwd)/$B/resources.ap_

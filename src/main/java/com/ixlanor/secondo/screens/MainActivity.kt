@@ -36,6 +36,7 @@ import com.ixlanor.secondo.provider.status.StatusProvider
 import com.ixlanor.secondo.screens.behaviourconfiguration.FeatureIssue
 import com.ixlanor.secondo.screens.details.Dismissible
 import com.ixlanor.secondo.screens.eol.showEndOfLife
+import com.ixlanor.secondo.screens.glanceables.GlanceableListFragment
 import com.ixlanor.secondo.screens.status.BaseStatusFragment
 import com.ixlanor.secondo.screens.survey.SurveyFragment
 import com.ixlanor.secondo.screens.whatsnew.showWhatsNew
@@ -48,7 +49,8 @@ import kotlinx.coroutines.launch
 
 /**
  * The launcher activity: the main screen (the app's name, the state of the connection to the current watch and,
- * when there is one, the survey) with the card of the current status above it, and the app's navigation, whose
+ * when there is one, the survey, over the watch's apps and their features) with the card of the current status above
+ * it, and the app's navigation, whose
  * screens it shows over the main screen and reports to analytics as they show. It also shows the dialogs of the
  * app's messages (end of life, an updated privacy policy, what's new).
  */
@@ -88,6 +90,10 @@ class MainActivity : FragmentActivity(), MainController, StatusProvider.StatusCh
                     }
                 }
             }
+        }
+
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.main_screen, GlanceableListFragment()).commit()
         }
 
         backStackCount = supportFragmentManager.backStackEntryCount

@@ -5,29 +5,49 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixlanor.secondo.databinding.FragmentGlanceableListBinding
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.screens.BaseFragment
+import com.ixlanor.secondo.screens.details.DetailsFragment
 import com.ixlanor.secondo.screens.watch.HideWatchLayouter
 import com.ixlanor.secondo.screens.watch.WatchViewLayouter
+import com.ixlanor.secondo.widget.appslot.BaseSlotAdapter
+import com.ixlanor.secondo.widget.appslot.BaseSlotViewHolder
 import com.ixlanor.secondo.widget.appslot.LineSeparator
-import com.ixlanor.secondo.widget.appslot.SlotAdapter
+import com.ixlanor.secondo.widget.appslot.SlotItem
 import com.ixlanor.secondo.widget.appslot.SlotItemAnimator
 import com.ixlanor.secondo.widget.appslot.SlotManager
 import com.ixlanor.secondo.widget.appslot.SlotTouchCallback
-import com.ixlanor.secondo.widget.appslot.SlotViewHolder
+import com.ixlanor.secondo.widget.appslot.pinned.PinnedAdapter
 import com.ixlanor.secondo.widget.compose.BrandTheme
 import com.ixlanor.watch.DisplayWatch
+import com.ixlanor.watch.Slot
+import com.ixlanor.watch.Watch
 import com.ixlanor.watch.display.AppId
 import com.ixlanor.watch.provider.ComplicationId
 import com.ixlanor.watch.provider.DisplayDashboardConfig
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.launch
 
+/**
+ * The apps of the current display watch: those on its dashboard first, numbered, then the others. A tap opens an
+ * app's details; in edit mode a touch drags the app, and a drop that changes the dashboard sends it to the watch.
+ */
+@OptIn(ExperimentalCoroutinesApi::class)
 class GlanceableListFragment : BaseFragment(), WatchViewLayouter by HideWatchLayouter() {
 
     override val name: String = "GlanceableListFragment"
+    private var adapter: PinnedAdapter? = null
     override fun hideWatch(): Int {
         return 1
     }
@@ -37,37 +57,38 @@ class GlanceableListFragment : BaseFragment(), WatchViewLayouter by HideWatchLay
 
         binding.composeView.setContent {
             BrandTheme {
-                TopSection {
+                TopSection(BaseSlotAdapter.isEditMode.value, { toggleEditMode() }) {
                     mainController.goBack()
                 }
             }
         }
 
-        val recyclerView = binding.rvGlanceables
+        val recyclerView = binding.rvPinned
         initRecyclerView(recyclerView)
+        binding.rvAppLauncher.visibility = View.GONE
 
         return binding.root
     }
 
     @SuppressLint("NotifyDataSetChanged")
     private fun initRecyclerView(recyclerView: RecyclerView) {
-        val slots = GlanceableListProvider.getSlots()
-        val slotManager = SlotManager(slots)
-        // The adapter's drag callback needs the touch helper, but the helper needs the callback,
+        val slotManager = SlotManager()
+        // The adapter's click callback needs the touch helper, but the helper needs the callback,
         // which needs the adapter. This mutable holder breaks that cycle and stays null until the
         // helper is assigned below.
         val touchHelper = Ref.ObjectRef<ItemTouchHelper>()
 
-        val slotAdapter = SlotAdapter(
+        val slotAdapter = PinnedAdapter(
                 slotManager,
-                onStartDrag = { holder -> startDrag(touchHelper, holder) }
+                onIconClick = { slot, _, holder -> onIconClick(touchHelper, slot, holder) },
         )
+        adapter = slotAdapter
 
         val callback = SlotTouchCallback(
                 adapter = slotAdapter,
-                manager = slotManager,
-                onDraggedPastEdge = { recyclerView.invalidateDecorations() },
-                onSave = { appList -> sendToWatch(appList) },
+                slotManager = slotManager,
+                onDragFinished = { sendToWatch(slotManager.getAssignedSlots().map { it.id }) },
+                onDragAnimationsComplete = { recyclerView.invalidateDecorations() },
         )
 
         // Assigned before attaching. A drag requested earlier is ignored by the null-safe call in
@@ -75,6 +96,7 @@ class GlanceableListFragment : BaseFragment(), WatchViewLayouter by HideWatchLay
         touchHelper.element = ItemTouchHelper(callback)
 
         with(recyclerView) {
+            layoutManager = LinearLayoutManager(context)
             adapter = slotAdapter
             itemAnimator = SlotItemAnimator()
             // The boundary index is read on each decoration pass, so the separator follows the
@@ -83,10 +105,37 @@ class GlanceableListFragment : BaseFragment(), WatchViewLayouter by HideWatchLay
             touchHelper.element.attachToRecyclerView(recyclerView)
         }
 
-        slotAdapter.notifyDataSetChanged()
+        // The slots are read again each time the screen starts and each time a watch is ready,
+        // as the watch, its apps and their badges may have changed.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                ProviderFactory.watch.watchManager.currentWatchFlow
+                    .flatMapLatest { watch -> watch.state }
+                    .filter { it == Watch.WatchState.Ready }
+                    .onStart { emit(Watch.WatchState.Ready) }
+                    .collect {
+                        slotManager.updateSlots(GlanceableListProvider.getSlots(), GlanceableListProvider.MAX_DASHBOARD_APPS)
+                        slotAdapter.notifyDataSetChanged()
+                    }
+            }
+        }
     }
 
-    private fun startDrag(touchHelper: Ref.ObjectRef<ItemTouchHelper>, holder: SlotViewHolder) {
+    /** In edit mode a touch starts dragging the app; otherwise it opens the app's details. */
+    private fun onIconClick(touchHelper: Ref.ObjectRef<ItemTouchHelper>, slot: SlotItem.Filled, holder: BaseSlotViewHolder) {
+        if (BaseSlotAdapter.isEditMode.value) {
+            startDrag(touchHelper, holder)
+        } else {
+            mainController.gotoNextFragment(DetailsFragment.newInstance(Slot.Display, slot.type))
+        }
+    }
+
+    private fun toggleEditMode() {
+        BaseSlotAdapter.isEditMode.value = !BaseSlotAdapter.isEditMode.value
+        adapter?.let { it.notifyItemRangeChanged(0, it.itemCount, BaseSlotAdapter.Companion.Payload.EDIT_MODE) }
+    }
+
+    private fun startDrag(touchHelper: Ref.ObjectRef<ItemTouchHelper>, holder: BaseSlotViewHolder) {
         touchHelper.element?.startDrag(holder)
     }
 
@@ -94,7 +143,7 @@ class GlanceableListFragment : BaseFragment(), WatchViewLayouter by HideWatchLay
         invalidateItemDecorations()
     }
 
-    private fun SlotManager.boundaryIndex() = getBoundaryIndex()
+    private fun SlotManager.boundaryIndex() = getLineSeparatorIndex()
 
     private fun sendToWatch(list: List<AppId>) {
         // Without a display watch the new order is silently dropped.

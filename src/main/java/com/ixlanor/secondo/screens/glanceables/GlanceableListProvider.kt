@@ -1,6 +1,8 @@
 package com.ixlanor.secondo.screens.glanceables
 
+import com.ixlanor.draganddrop.provider.BadgeState
 import com.ixlanor.secondo.R
+import com.ixlanor.secondo.behaviour.badgeState
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.widget.appslot.SlotItem
 import com.ixlanor.watch.DisplayWatch
@@ -8,6 +10,9 @@ import com.ixlanor.watch.display.AppId
 import com.ixlanor.watch.display.WatchApp
 
 object GlanceableListProvider {
+
+    /** How many apps the dashboard holds. */
+    const val MAX_DASHBOARD_APPS = 3
 
     fun getSlots(): List<SlotItem> {
         // An empty list when no display watch is connected.
@@ -29,20 +34,24 @@ object GlanceableListProvider {
 
         return buildList {
             addAll(dashboardSlots)
-            // With 2 dashboard apps the list is [a, b, Empty, others...]. With 3 or more, no
-            // placeholder is added.
-            if (dashboardSlots.size < 3) add(SlotItem.Empty)
+            // With 2 dashboard apps the list is [a, b, Empty, separator, others...]. With 3 or
+            // more, no placeholder is added.
+            if (dashboardSlots.size < MAX_DASHBOARD_APPS) add(SlotItem.Empty())
+            add(SlotItem.LineSeparator())
             addAll(otherSlots)
         }
     }
 
     private fun toListItem(app: WatchApp, isInList: Boolean): SlotItem.Filled {
-        val resId = ProviderFactory.getBehaviourFactory().getPlugin(app.type)?.iconResourceId ?: R.drawable.ic_generic_question
+        val plugin = ProviderFactory.getBehaviourFactory().getPlugin(app.type)
+        val resId = plugin?.iconResourceId ?: R.drawable.ic_generic_question
         return SlotItem.Filled(
                 id = app.id,
                 title = app.title.app(),
-                imageResId = resId.takeIf { it != -1 } ?: R.drawable.ic_generic_question,
-                isInList = isInList
+                iconResource = resId.takeIf { it != -1 } ?: R.drawable.ic_generic_question,
+                isAssigned = isInList,
+                type = app.type,
+                badgeState = plugin?.badgeState ?: BadgeState.Normal,
         )
     }
 }

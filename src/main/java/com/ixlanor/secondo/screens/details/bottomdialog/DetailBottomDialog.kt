@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import com.ixlanor.secondo.R
 import com.ixlanor.secondo.screens.details.BottomDialogDetailView
@@ -71,17 +72,17 @@ class DetailBottomDialog : Fragment() {
         // container itself.
         val view: View = inflater.inflate(R.layout.fragment_detail_bottom_dialog, container, false)
 
-        val dialogBackground = view.findViewById<View>(R.id.bottom_dialog_stripe)
+        val dialogBackground = ViewCompat.requireViewById<View>(view, R.id.bottom_dialog_stripe)
         // A color resource is accepted here because setBackgroundResource resolves it to a
         // drawable.
         dialogBackground.setBackgroundResource(color)
-        val imageView = view.findViewById<ImageView>(R.id.bottom_dialog_badge)
+        val imageView = ViewCompat.requireViewById<ImageView>(view, R.id.bottom_dialog_badge)
         imageView.setImageResource(badge)
-        val titleTextView = view.findViewById<TextView>(R.id.bottom_dialog_title)
+        val titleTextView = ViewCompat.requireViewById<TextView>(view, R.id.bottom_dialog_title)
         titleTextView.setText(title)
-        val descriptionTextView = view.findViewById<TextView>(R.id.bottom_dialog_description)
+        val descriptionTextView = ViewCompat.requireViewById<TextView>(view, R.id.bottom_dialog_description)
         descriptionTextView.setText(description)
-        val button = view.findViewById<Button>(R.id.bottom_dialog_button)
+        val button = ViewCompat.requireViewById<Button>(view, R.id.bottom_dialog_button)
         button.setText(buttonText)
 
         button.setOnClickListener {

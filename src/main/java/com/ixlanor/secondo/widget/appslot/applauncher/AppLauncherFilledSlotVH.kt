@@ -42,8 +42,7 @@ class AppLauncherFilledSlotVH(
             setAnimation(LottieFile.DisplayAppsEdit.path)
             // The edit animation stays paused at frame 0 until setLottieFrames plays it or jumps
             // to its end.
-            autoPlay = false
-            lottieDrawable.pauseAnimation()
+            pauseAnimation()
             repeatCount = 0
             progress = 0f
             setOnTouchListener(
@@ -84,7 +83,7 @@ class AppLauncherFilledSlotVH(
     private fun setLottieFrames(fromStart: Boolean) {
         val view = binding.lottieView
         AppSlotConfig.minMaxFramesForLottie(BaseSlotAdapter.isEditMode.value).let { (min, max) ->
-            binding.lottieView.lottieDrawable.setMinAndMaxFrame(min, max)
+            binding.lottieView.setMinAndMaxFrame(min, max)
             if (fromStart) {
                 view.playAnimation()
             } else {

@@ -132,7 +132,7 @@ internal class PinnedFilledSlotVH(
         // segments.
         val (minFrame, maxFrame) = AppSlotConfig.minMaxFramesForLottie(BaseSlotAdapter.isEditMode.value)
 
-        binding.lottieView.lottieDrawable.setMinAndMaxFrame(minFrame, maxFrame)
+        binding.lottieView.setMinAndMaxFrame(minFrame, maxFrame)
 
         if (animate) {
             lottieView.playAnimation()
@@ -217,9 +217,8 @@ internal class PinnedFilledSlotVH(
 
         val lottieView = binding.lottieView
         lottieView.setAnimation(LottieFile.DisplayAppsEdit.path)
-        lottieView.autoPlay = false
         // The animation runs once, only when triggered, starting from progress 0.
-        lottieView.lottieDrawable.pauseAnimation()
+        lottieView.pauseAnimation()
         lottieView.repeatCount = 0
         lottieView.progress = 0f
         lottieView.setOnTouchListener(
