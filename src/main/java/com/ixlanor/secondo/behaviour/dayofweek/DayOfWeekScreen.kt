@@ -105,7 +105,7 @@ private fun DayOfWeekMorseContainer() {
 fun DayOfWeekScreen(dayOfWeek: String, slot: Slot, behaviourType: String) {
     // The unchecked cast throws if the behaviour registered under behaviourType is not a
     // WatchFaceBehavior, so this screen only suits watch-face behaviours.
-    val behaviour = ProviderFactory.watch.getBehaviours().getBehaviour(behaviourType) as WatchFaceBehavior
+    val behaviour = ProviderFactory.watch.behaviours.getBehaviour(behaviourType) as WatchFaceBehavior
     DayOfWeekContainer(
         dayOfWeek = dayOfWeek,
         watchScreens = listOf {

@@ -187,7 +187,7 @@ class ImagePreviewFragment : BaseDetailsFragment() {
                     return@launchAndUpdateBusy
                 }
                 // Without a registered ImagePreview behaviour, the send silently does nothing.
-                val preview = watchManager.getBehaviours().all.filterIsInstance<ImagePreview>().firstOrNull() ?: return@launchAndUpdateBusy
+                val preview = watchManager.behaviours.all.filterIsInstance<ImagePreview>().firstOrNull() ?: return@launchAndUpdateBusy
                 preview.mitmap = image.mitmap
                 // Positions are truncated toward zero, so 12.9 becomes 12.
                 preview.x = sendPositionX.value.toInt()

@@ -327,7 +327,7 @@ fun TimeScreen(
 
     // The behaviour registered under behaviourType must be a WatchFaceBehavior, otherwise this
     // cast throws ClassCastException.
-    val watchBehaviour = ProviderFactory.watch.getBehaviours().getBehaviour(behaviourType) as WatchFaceBehavior
+    val watchBehaviour = ProviderFactory.watch.behaviours.getBehaviour(behaviourType) as WatchFaceBehavior
 
     // take(1) keeps at most one main dial page even when several scales match. The hands always
     // rotate as Slot.MainComplication, whichever matching scale was found.
