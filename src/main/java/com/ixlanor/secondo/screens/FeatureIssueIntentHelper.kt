@@ -2,6 +2,7 @@ package com.ixlanor.secondo.screens
 
 import android.content.Context
 import android.content.Intent
+import androidx.core.content.IntentCompat
 import com.ixlanor.secondo.screens.behaviourconfiguration.FeatureIssue
 import java.io.Serializable
 
@@ -17,6 +18,6 @@ object FeatureIssueIntentHelper {
      * Returns null when the extra is missing or does not hold a FeatureIssue.
      */
     fun getFeatureIssue(intent: Intent): Serializable? {
-        return intent.getSerializableExtra(EXTRA_FEATURE_ISSUE, FeatureIssue::class.java)
+        return IntentCompat.getSerializableExtra(intent, EXTRA_FEATURE_ISSUE, FeatureIssue::class.java)
     }
 }
