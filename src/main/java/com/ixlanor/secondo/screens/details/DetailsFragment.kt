@@ -53,11 +53,13 @@ class DetailsFragment : BaseDetailsFragment(), BottomDialogDetailView {
     /** Shows the panel of what keeps the feature from working, or removes it when nothing does. */
     fun updateBottomDialog() {
         val issue = featureIssue()
-        if (issue == shownIssue) return
+        // A panel restored with the screen is checked too, as the issue may have gone meanwhile.
+        val panel = childFragmentManager.findFragmentById(R.id.details_bottom_dialog)
+        if (issue == shownIssue && (panel != null) == (issue != FeatureIssue.None)) return
         shownIssue = issue
         val transaction = childFragmentManager.beginTransaction()
         when (issue) {
-            FeatureIssue.None -> childFragmentManager.findFragmentById(R.id.details_bottom_dialog)?.let { transaction.remove(it) }
+            FeatureIssue.None -> panel?.let { transaction.remove(it) }
             FeatureIssue.MissingPermissions -> transaction.replace(
                 R.id.details_bottom_dialog,
                 DetailBottomDialog.newInstance(

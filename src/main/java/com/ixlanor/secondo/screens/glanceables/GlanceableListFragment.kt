@@ -47,7 +47,7 @@ import kotlinx.coroutines.launch
 class GlanceableListFragment : BaseFragment(), WatchViewLayouter by HideWatchLayouter() {
 
     override val name: String = "GlanceableListFragment"
-    private var adapter: PinnedAdapter? = null
+    private var pinnedAdapter: PinnedAdapter? = null
     override fun hideWatch(): Int {
         return 1
     }
@@ -82,7 +82,7 @@ class GlanceableListFragment : BaseFragment(), WatchViewLayouter by HideWatchLay
                 slotManager,
                 onIconClick = { slot, _, holder -> onIconClick(touchHelper, slot, holder) },
         )
-        adapter = slotAdapter
+        pinnedAdapter = slotAdapter
 
         val callback = SlotTouchCallback(
                 adapter = slotAdapter,
@@ -132,7 +132,7 @@ class GlanceableListFragment : BaseFragment(), WatchViewLayouter by HideWatchLay
 
     private fun toggleEditMode() {
         BaseSlotAdapter.isEditMode.value = !BaseSlotAdapter.isEditMode.value
-        adapter?.let { it.notifyItemRangeChanged(0, it.itemCount, BaseSlotAdapter.Companion.Payload.EDIT_MODE) }
+        pinnedAdapter?.let { it.notifyItemRangeChanged(0, it.itemCount, BaseSlotAdapter.Companion.Payload.EDIT_MODE) }
     }
 
     private fun startDrag(touchHelper: Ref.ObjectRef<ItemTouchHelper>, holder: BaseSlotViewHolder) {
