@@ -127,4 +127,22 @@ class MainScreenTest {
         assertEquals(dashboard, (ProviderFactory.watch.watch as DisplayWatch).getDashboardConfig().glanceableApps)
         assertTrue("3. ${spot.title.app()}" in AppHost.texts(screen))
     }
+
+    @Test
+    fun aTappedFeatureWithoutItsPermissionOpensWithThePanelThatAsksForIt() {
+        val screen = mainScreenWithDisplayWatch()
+        val list = screen.findViewById<RecyclerView>(R.id.rv_pinned)!!
+        val app = row(list, spot.title.app())
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, time, action, app.width / 2f, app.top + app.height / 2f, 0)
+            list.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        ComposeHost.advance(500)
+
+        val texts = AppHost.texts(screen.rootView)
+        assertTrue(screen.context.getString(R.string.feature_permission_description) in texts)
+        assertTrue(screen.context.getString(R.string.manage_permissions) in texts)
+    }
 }
