@@ -3,6 +3,7 @@ package com.ixlanor.secondo.screens
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.provider.Settings
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
@@ -32,8 +33,10 @@ import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.provider.analytics.page.AnalyticsPageTracker
 import com.ixlanor.secondo.provider.analytics.page.NavigationDirection
 import com.ixlanor.secondo.provider.status.StatusProvider
+import com.ixlanor.secondo.screens.behaviourconfiguration.FeatureIssue
 import com.ixlanor.secondo.screens.details.Dismissible
 import com.ixlanor.secondo.screens.eol.showEndOfLife
+import com.ixlanor.secondo.screens.glanceables.GlanceableListFragment
 import com.ixlanor.secondo.screens.status.BaseStatusFragment
 import com.ixlanor.secondo.screens.survey.SurveyFragment
 import com.ixlanor.secondo.screens.whatsnew.showWhatsNew
@@ -46,7 +49,8 @@ import kotlinx.coroutines.launch
 
 /**
  * The launcher activity: the main screen (the app's name, the state of the connection to the current watch and,
- * when there is one, the survey) with the card of the current status above it, and the app's navigation, whose
+ * when there is one, the survey, over the watch's apps and their features) with the card of the current status above
+ * it, and the app's navigation, whose
  * screens it shows over the main screen and reports to analytics as they show. It also shows the dialogs of the
  * app's messages (end of life, an updated privacy policy, what's new).
  */
@@ -88,19 +92,30 @@ class MainActivity : FragmentActivity(), MainController, StatusProvider.StatusCh
             }
         }
 
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.main_screen, GlanceableListFragment()).commit()
+        }
+
         backStackCount = supportFragmentManager.backStackEntryCount
         supportFragmentManager.addOnBackStackChangedListener { onBackStackChanged() }
 
         statusProvider.registerListener(this)
         onStatusChanged()
+        handleFeatureIssue(intent)
 
         val watchManager = watchProvider.watchManager
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { watchManager.getAppMessageProvider().dialogToShow.collect { handleAppMessageDialog(it) } }
                 launch { watchManager.userMessageProvider.currentMessageFlow().collect { handleSurveyMessage(it) } }
+                launch { watchManager.userMessageProvider.notificationFlow.collect { handleSurveyNotification(it) } }
             }
         }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        handleFeatureIssue(intent)
     }
 
     override fun onResume() {
@@ -221,6 +236,18 @@ class MainActivity : FragmentActivity(), MainController, StatusProvider.StatusCh
     private fun openSurvey() {
         val root = ActivityCompat.requireViewById<View>(this, R.id.fragment_container)
         gotoNextFragment(SurveyFragment.newInstance(root.width / 2, root.height / 2, root.width, root.height))
+    }
+
+    // Feature issues
+
+    /** Opened from the notification of a feature that cannot work: the user is taken to where it is fixed. */
+    private fun handleFeatureIssue(intent: Intent) {
+        val settings = when (FeatureIssueIntentHelper.getFeatureIssue(intent)) {
+            FeatureIssue.LocationDisabled -> Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
+            FeatureIssue.MissingPermissions -> Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null))
+            else -> return
+        }
+        startActivity(settings)
     }
 
     // Splash
