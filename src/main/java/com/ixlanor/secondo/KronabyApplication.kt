@@ -9,6 +9,9 @@ import com.ixlanor.secondo.provider.CloudBackendImpl
 import com.ixlanor.secondo.provider.PlatformBackendImpl
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.provider.StringsBackendImpl
+import com.ixlanor.secondo.utils.AmplifyAuthListener
+import com.ixlanor.secondo.utils.AmplifyReauthenticator
+import com.ixlanor.secondo.utils.CognitoIdentityIdTracker
 import com.ixlanor.secondo.utils.Internet
 import com.ixlanor.stubs.firebase.StandInAnalytics
 import com.ixlanor.stubs.watch.StandInWatch
@@ -43,6 +46,12 @@ class KronabyApplication : Application() {
         ServiceLocator.cloudBackend = CloudBackendImpl(ProviderFactory.poolIdProvider)
         ServiceLocator.networkBackend = Internet
         ServiceLocator.stringsBackend = StringsBackendImpl(this)
+        // The account: sign-in events kept in the app's state, the reminder to log in again after an expired
+        // session, the re-sync at each sign-in, and a check of the identity id against the last one.
+        AmplifyAuthListener.subscribeToAuthEvents()
+        AmplifyReauthenticator.init()
+        ProviderFactory.cloudAccountProvider
+        scope.launch { CognitoIdentityIdTracker.onAppCreate() }
         // The stand-in watch is the only link to a watch here.
         scope.launch {
             try {

@@ -7,6 +7,7 @@ import com.ixlanor.firebase.Analytics
 import com.ixlanor.firebase.AppEvents
 import com.ixlanor.secondo.KronabyApplication
 import com.ixlanor.secondo.provider.helpcenter.HelpCenterProvider
+import com.ixlanor.secondo.provider.login.LoginViewModel
 import com.ixlanor.secondo.provider.status.StatusProvider
 import com.ixlanor.watch.ServiceLocator
 import com.ixlanor.watch.WatchManager
@@ -55,6 +56,17 @@ object ProviderFactory {
     val statusProvider: StatusProvider
         get() = providers.statusProvider
 
+    // Sign-in and account
+    /** The account's email, password and signed-in flag, one holder for the whole app. */
+    val signinProvider: SigninProvider
+        get() = providers.signinProvider
+
+    /** Re-syncs the fitness data and the watch at each sign-in; made at start. */
+    val cloudAccountProvider: CloudAccountProvider
+        get() = providers.cloudAccountProvider
+
+    fun createLoginViewModel(): LoginViewModel = LoginViewModel.createDefault()
+
     private class Providers {
         val watch: WatchProvider by lazy {
             val context = KronabyApplication.context
@@ -69,6 +81,8 @@ object ProviderFactory {
         val poolIdProvider: PoolIdProvider by lazy { PoolIdProvider(ServiceLocator.platformBackend) }
         val helpCenterProvider: HelpCenterProvider by lazy { HelpCenterProvider(watch, KronabyApplication.scope) }
         val statusProvider: StatusProvider by lazy { StatusProvider(watch) }
+        val signinProvider: SigninProvider by lazy { SigninProviderImpl(KronabyApplication.context) }
+        val cloudAccountProvider: CloudAccountProvider by lazy { CloudAccountProvider() }
     }
 
     /** The cloud as the cloud and platform backends set up in ServiceLocator describe it. */

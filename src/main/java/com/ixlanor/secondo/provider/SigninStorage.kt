@@ -5,6 +5,10 @@ import android.content.SharedPreferences
 import androidx.core.content.edit
 import com.ixlanor.secondo.provider.login.LoginState
 import com.ixlanor.secondo.utils.LoginProvider
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.datetime.Instant
 
 /**
@@ -60,6 +64,18 @@ class SigninStorage(context: Context) {
     }
 
     fun setState(state: LoginState) = preferences.edit { putString(KEY_STATE, state.toString()) }
+
+    /**
+     * The stored state now and after each change.
+     */
+    fun stateFlow(): Flow<LoginState> = callbackFlow {
+        val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
+            if (key == KEY_STATE) trySend(getState())
+        }
+        preferences.registerOnSharedPreferenceChangeListener(listener)
+        send(getState())
+        awaitClose { preferences.unregisterOnSharedPreferenceChangeListener(listener) }
+    }.distinctUntilChanged()
 
     private fun getInstant(key: String): Instant? =
         if (preferences.contains(key)) Instant.fromEpochMilliseconds(preferences.getLong(key, 0)) else null

@@ -34,9 +34,11 @@ import com.ixlanor.secondo.provider.analytics.page.NavigationDirection
 import com.ixlanor.secondo.provider.status.StatusProvider
 import com.ixlanor.secondo.screens.details.Dismissible
 import com.ixlanor.secondo.screens.eol.showEndOfLife
+import com.ixlanor.secondo.screens.reauthenticate.ReauthenticateFragment
 import com.ixlanor.secondo.screens.status.BaseStatusFragment
 import com.ixlanor.secondo.screens.survey.SurveyFragment
 import com.ixlanor.secondo.screens.whatsnew.showWhatsNew
+import com.ixlanor.secondo.utils.AmplifyReauthenticator
 import com.ixlanor.secondo.utils.LaunchExternalUtils
 import com.ixlanor.watch.WatchProvider
 import com.ixlanor.watch.provider.usercommunication.UserMessageDialogModel
@@ -108,6 +110,8 @@ class MainActivity : FragmentActivity(), MainController, StatusProvider.StatusCh
         // The cloud is asked at most once a day whether the app has reached its end of life or has a new privacy
         // policy; a change shows its dialog.
         lifecycleScope.launch { watchProvider.watchManager.getAppMessageProvider().pollApi() }
+        // After a reminder that the session expired, the app opens on the log-in.
+        AmplifyReauthenticator.showReauthenticationScreenIfNeeded { gotoNextFragment(ReauthenticateFragment()) }
     }
 
     override fun onDestroy() {

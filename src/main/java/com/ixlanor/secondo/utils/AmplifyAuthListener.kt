@@ -16,7 +16,8 @@ import kotlinx.coroutines.launch
 object AmplifyAuthListener {
     private const val TAG = "AmplifyAuthListener"
     
-    private val storage = SigninStorage(KronabyApplication.context)
+    // Read at use: the Application (and its context) may start anew in one process, as under a test host.
+    private val storage get() = SigninStorage(KronabyApplication.context)
 
     /**
      * The pending flag is cleared only by a confirmed sign-out or a new sign-in, so failures are

@@ -21,13 +21,12 @@ object AmplifyReauthenticator : WatchProvider.WatchProviderListener {
     // Shortest time between two reauthentication reminders
     private val minReminderInterval = 14.days
 
-    private val applicationContext: Context by lazy {
-        KronabyApplication.context
-    }
+    // Read at use: the Application (and its context) may start anew in one process, as under a test host.
+    private val applicationContext: Context
+        get() = KronabyApplication.context
 
-    private val signInStorage: SigninStorage by lazy {
-        SigninStorage(applicationContext)
-    }
+    private val signInStorage: SigninStorage
+        get() = SigninStorage(applicationContext)
 
     private fun checkReauthentication() {
         val now = now()

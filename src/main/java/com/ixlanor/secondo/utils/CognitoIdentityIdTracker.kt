@@ -22,7 +22,8 @@ object CognitoIdentityIdTracker {
 
     private const val TAG = "CognitoIdentityIdTracker"
 
-    private val preferences = KronabyApplication.context.getSharedPreferences("AmplifyAnalytics", Context.MODE_PRIVATE)
+    // Read at use: the Application (and its context) may start anew in one process, as under a test host.
+    private val preferences get() = KronabyApplication.context.getSharedPreferences("AmplifyAnalytics", Context.MODE_PRIVATE)
     private val json = Json {
         // A null identityId is written as an explicit null field.
         explicitNulls = true

@@ -1223,6 +1223,16 @@ public class FitnessQueries(
     }
   }
 
+  /**
+   * Removes every stored profile, so the profile's defaults hold until one is stored again.
+   */
+  public fun deleteProfiles() {
+    driver.execute(-1_583_279_416, """DELETE FROM DBProfile""", 0)
+    notifyQueries(-1_583_279_416) { emit ->
+      emit("DBProfile")
+    }
+  }
+
   public fun deleteIntervals(hdid: HistoryDeviceId, timestamp: Long) {
     driver.execute(1_482_330_117, """
         |DELETE FROM DBInterval

@@ -277,6 +277,23 @@ public class WatchFitnessProvider internal constructor(
     }
 
     /**
+     * Forgets the wearer's stored profile (birth date, height, weight, units, bedtime), as for an account signed
+     * in anew.
+     */
+    public fun clearLocalProfileData() {
+        db.deleteProfiles()
+    }
+
+    /**
+     * Sends the fitness data kept on the phone to the account's cloud store, all of it when [force]; true once it
+     * is there. The cloud client has no store for fitness data, so nothing is sent: false.
+     */
+    public fun forceSyncFitnessDataToCloud(force: Boolean): Boolean {
+        debug(tag) { "No cloud store for fitness data; nothing sent (force=$force)" }
+        return false
+    }
+
+    /**
      * Turns the current watch's workout events into sessions: each one the watch has stopped, unless it is stored
      * or was deleted, with its intervals and totals. Listeners hear of each new one.
      */

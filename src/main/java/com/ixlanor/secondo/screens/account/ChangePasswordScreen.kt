@@ -79,8 +79,8 @@ fun ChangePasswordScreen(
             Spacer(modifier = Modifier.height(8.dp))
             ContinueButton(
                 enabled = passwordState.isValid && !isLoading,
-                isLoading = isLoading,
-                onContinue = onContinue,
+                showProgress = isLoading,
+                onClick = onContinue,
             )
         }
     }
@@ -91,10 +91,10 @@ private fun PreviewResetPasswordScreen(
     provider: ComposeThemeProvider
 ) {
     PreviewWithBackground(provider) {
-        // A default PasswordFieldState is used, so the preview shows the empty, not yet valid
+        // An empty PasswordFieldState is used, so the preview shows the empty, not yet valid
         // field.
         ChangePasswordScreen(
-            passwordState = PasswordFieldState(),
+            passwordState = PasswordData.initialFieldState,
             isLoading = false,
             onContinue = {},
             onNavigateBack = {}

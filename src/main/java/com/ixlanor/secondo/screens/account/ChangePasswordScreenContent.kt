@@ -11,9 +11,9 @@ import androidx.compose.ui.tooling.preview.Preview
 private fun ChangePasswordScreenContent() {
     val password = PasswordFieldState("1234", false, false, "", { }, { })
     ChangePasswordScreen(
-        password = password,
-        resetEmailSending = false,
-        onSendResetEmail = { },
-        onBack = { },
+        passwordState = password,
+        isLoading = false,
+        onContinue = { },
+        onNavigateBack = { },
     )
 }

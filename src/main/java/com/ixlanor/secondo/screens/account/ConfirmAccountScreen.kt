@@ -70,8 +70,8 @@ fun ConfirmAccountScreen(
             Spacer(modifier = Modifier.weight(1f))
             ContinueButton(
                 enabled = isCodeValid && !isLoading,
-                isLoading = isLoading,
-                onContinue = onConfirmAccount,
+                showProgress = isLoading,
+                onClick = onConfirmAccount,
             )
         }
     }

@@ -6,14 +6,14 @@ import androidx.compose.ui.tooling.preview.Preview
 @Preview
 @Composable
 private fun ConfirmAccountScreenContent() {
-    // loading and resendMailSent are fixed at false; set them true here to preview those states.
+    // isLoading is fixed at false; set it true here to preview that state.
     ConfirmAccountScreen(
-        code = "1234",
-        onCodeChanged = { },
-        loading = false,
-        resendMailSent = false,
-        onDone = { },
-        onResendEmail = { },
-        onBack = { },
+        confirmationCode = "1234",
+        onConfirmationCodeChange = { },
+        isCodeValid = false,
+        isLoading = false,
+        onConfirmAccount = { },
+        onRequestNewCode = { },
+        onNavigateBack = { },
     )
 }

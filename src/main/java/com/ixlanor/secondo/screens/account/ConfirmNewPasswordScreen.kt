@@ -51,10 +51,10 @@ fun ConfirmNewPasswordScreen(
             description = stringResource(R.string.account_enter_reset_code, email),
             modifier = Modifier.padding(horizontal = 32.dp)
         )
-        Spacer(Modifier.height(0.16f.dp))
+        Spacer(Modifier.height(16.dp))
         KeyboardAwareColumn(
             modifier = Modifier.padding(horizontal = 32.dp),
-            arrangement = Arrangement.Center,
+            verticalArrangement = Arrangement.Center,
         ) {
             // The two weight(1f) spacers split the free height equally, keeping the code input
             // centred between the header and the button. The fixed spacers after them keep a
@@ -76,8 +76,8 @@ fun ConfirmNewPasswordScreen(
             // the progress state.
             ContinueButton(
                 enabled = canContinue && !isLoading,
-                isLoading = isLoading,
-                onContinue = onContinue,
+                showProgress = isLoading,
+                onClick = onContinue,
             )
         }
     }

@@ -9,12 +9,12 @@ private fun ConfirmNewPasswordScreenContent() {
     // The email and code are sample values, and nothing is sent because every callback is empty.
     ConfirmNewPasswordScreen(
         email = "user@mail.example",
-        code = "1234",
-        onCodeChanged = { },
-        loading = false,
-        resendMailSent = false,
-        onDone = { },
-        onResendEmail = { },
-        onBack = { },
+        confirmationCode = "1234",
+        onConfirmationCodeChanged = { },
+        canContinue = false,
+        isLoading = false,
+        onRequestNewCode = { },
+        onContinue = { },
+        navigateBack = { },
     )
 }

@@ -87,7 +87,7 @@ public fun CreateAccountScreen(
                 isError = uiState.password.isError,
                 helperText = uiState.password.helperText,
                 onFocusChanged = onPasswordFocusChange,
-                onSubmit = { if (uiState.isFormValid()) onCreateAccount() },
+                onSubmit = { if (uiState.isFormValid) onCreateAccount() },
                 showPasswordIcon = painterResource(R.drawable.ic_password_show),
                 hidePasswordIcon = painterResource(R.drawable.ic_password_hide)
             )
@@ -95,8 +95,8 @@ public fun CreateAccountScreen(
             // Stays disabled until the form is valid and while a request is loading, so repeated
             // taps cannot call onCreateAccount again mid-request.
             ContinueButton(
-                enabled = uiState.isFormValid() && !loading,
-                loading = loading,
+                enabled = uiState.isFormValid && !loading,
+                showProgress = loading,
                 onClick = onCreateAccount
             )
         }

@@ -28,7 +28,7 @@ import com.ixlanor.commonui.TopBar
 import com.ixlanor.commonui.PreviewWithBackground
 import com.ixlanor.commonui.theme.ComposeThemeProvider
 import com.ixlanor.secondo.R
-import com.ixlanor.secondo.screens.settings.FieldState
+import com.ixlanor.secondo.screens.settings.InputState
 import com.ixlanor.secondo.screens.settings.FormUiState
 
 /**
@@ -105,7 +105,7 @@ fun EmailLoginScreen(
                 showPasswordIcon = painterResource(R.drawable.ic_password_show),
                 hidePasswordIcon = painterResource(R.drawable.ic_password_hide),
                 onSubmit = {
-                    if (uiState.isFormValid()) onSignIn()
+                    if (uiState.isFormValid) onSignIn()
                 },
             )
 
@@ -122,9 +122,9 @@ fun EmailLoginScreen(
 
             // Sign In Button
             ContinueButton(
-                onContinue = onSignIn,
-                enabled = uiState.isFormValid() && isLoading.not(),
-                isLoading = isLoading,
+                onClick = onSignIn,
+                enabled = uiState.isFormValid && isLoading.not(),
+                showProgress = isLoading,
             )
         }
     }
@@ -145,9 +145,8 @@ private fun PreviewEmailLoginScreen(
         // changes nothing.
         EmailLoginScreen(
             uiState = FormUiState(
-                screen = AccountFlowDestination.SignUp,
-                email = FieldState("user@example.com", false),
-                password = FieldState("password123", false),
+                email = InputState("user@example.com", isError = false),
+                password = InputState("password123", isError = false),
             ),
             onEmailChange = {},
             onPasswordChange = {},

@@ -13,25 +13,25 @@ private fun EmailLoginScreenContent() {
     // Pairs a validated email with a password whose error is shown, so both field states appear in
     // one preview.
     val formState = FormUiState(
-        emailState = InputState(
-            text = "user@mail.example",
-            isValidated = true,
+        email = InputState(
+            value = "user@mail.example",
+            isValid = true,
         ),
-        passwordState = InputState(
-            text = "123",
-            showError = true,
-            errorMessage = stringResource(R.string.account_validation_password),
+        password = InputState(
+            value = "123",
+            isError = true,
+            helperText = stringResource(R.string.account_validation_password),
         ),
     )
     EmailLoginScreen(
-        formState = formState,
-        onUpdatePassword = { },
-        onUpdateEmail = { },
-        onUpdateIsReadingTermsAndConditions = { },
-        onUpdateIsAnalyticsEnabled = { },
-        onToggleIsReviewingLegalDocument = { },
-        onLogin = { },
-        isReviewingLegalDocument = false,
-        onBack = { },
+        uiState = formState,
+        onEmailChange = { },
+        onPasswordChange = { },
+        onEmailFocusChange = { },
+        onPasswordFocusChange = { },
+        onSignIn = { },
+        onForgotPassword = { },
+        isLoading = false,
+        onNavigateBack = { },
     )
 }

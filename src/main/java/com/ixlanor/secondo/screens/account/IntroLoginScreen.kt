@@ -90,17 +90,17 @@ private fun LoginOptions(
     ) {
         AuthProviderLoginButton(
             text = stringResource(id = R.string.account_continue_with_google),
-            icon = R.drawable.ic_google_logo,
-            onLoginWithProvider = onGoogleLogin,
+            iconRes = R.drawable.ic_google_logo,
+            onClick = onGoogleLogin,
         )
         Spacer(modifier = Modifier.height(16.dp))
         // Only the Apple icon gets a tint (onPrimary). The Google logo is drawn with the
         // drawable's own colors.
         AuthProviderLoginButton(
             text = stringResource(id = R.string.account_continue_with_apple),
-            icon = R.drawable.ic_apple,
-            onLoginWithProvider = onAppleLogin,
-            iconColor = ColorFilter.tint(MaterialTheme.colors.onPrimary),
+            iconRes = R.drawable.ic_apple,
+            onClick = onAppleLogin,
+            filter = ColorFilter.tint(MaterialTheme.colors.onPrimary),
         )
         Spacer(modifier = Modifier.height(height = 16.dp))
         // Or Label

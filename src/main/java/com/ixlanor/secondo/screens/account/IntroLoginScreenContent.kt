@@ -6,13 +6,13 @@ import androidx.compose.ui.tooling.preview.Preview
 @Preview
 @Composable
 private fun IntroLoginScreenContent() {
-    // loggingIn is false, so the preview shows the screen before any sign-in starts.
+    // With onNotNow given, the preview shows the optional "not now" button too.
     IntroLoginScreen(
-        onLoginWithGoogle = { },
-        onLoginWithEmail = { },
+        onGoogleLogin = { },
+        onAppleLogin = { },
+        onEmailLogin = { },
         onCreateAccount = { },
-        onBack = { },
-        onSkipAccountLogin = { },
-        loggingIn = false
+        onNavigateBack = { },
+        onNotNow = { },
     )
 }

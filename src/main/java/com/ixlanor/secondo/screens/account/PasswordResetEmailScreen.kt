@@ -24,7 +24,7 @@ import com.ixlanor.commonui.ThemePreview
 import com.ixlanor.commonui.TopBar
 import com.ixlanor.commonui.theme.ComposeThemeProvider
 import com.ixlanor.secondo.R
-import com.ixlanor.secondo.screens.settings.FormFieldState
+import com.ixlanor.secondo.screens.settings.InputState
 import com.ixlanor.secondo.screens.settings.FormUiState
 
 /**
@@ -100,7 +100,7 @@ fun PasswordResetEmailScreen(
             // stays off until the email is valid.
             ContinueButton(
                 enabled = uiState.email.isValid && !isLoading,
-                isLoading = isLoading,
+                showProgress = isLoading,
                 onClick = { onSendConfirmationCode(uiState.email.value) },
             )
         }
@@ -113,17 +113,13 @@ private fun PreviewResetPasswordConfirmCode(provider: ComposeThemeProvider) {
     PreviewWithBackground(provider) {
         PasswordResetEmailScreen(
             uiState = FormUiState(
-                email = FormFieldState(
+                email = InputState(
                     value = "name@example.com",
                     isError = false,
-                    onValueChange = {},
-                    onFocusChanged = {},
                 ),
-                password = FormFieldState(
+                password = InputState(
                     value = "1234#qwer",
                     isError = false,
-                    onValueChange = {},
-                    onFocusChanged = {},
                 ),
             ),
             isLoading = false,

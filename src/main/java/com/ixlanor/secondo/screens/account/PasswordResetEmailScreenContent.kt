@@ -8,20 +8,20 @@ import com.ixlanor.secondo.screens.settings.InputState
 @Preview
 @Composable
 private fun PasswordResetEmailScreenContent() {
-    // Only emailState is given; FormUiState's other fields take their defaults, which this
+    // Only email is given; FormUiState's other fields take their defaults, which this
     // screen's callbacks never update.
     val formState = FormUiState(
-        emailState = InputState(
-            text = "user@mail.example",
-            isValidated = true,
+        email = InputState(
+            value = "user@mail.example",
+            isValid = true,
         )
     )
     PasswordResetEmailScreen(
         isLoading = false,
-        formState = formState,
-        onUpdateEmail = { },
-        onToggleIsReviewingLegalDocument = { },
-        onSendResetEmail = { },
-        onBack = { },
+        uiState = formState,
+        onEmailChange = { },
+        onFocusChanged = { },
+        onSendConfirmationCode = { },
+        navigateBack = { },
     )
 }

@@ -12,13 +12,13 @@ private fun UpdatePasswordScreenContent() {
 
     val newPassword = PasswordFieldState("new123", true, false, "", { }, { })
     UpdatePasswordScreen(
-        currentPassword = currentPassword,
-        newPassword = newPassword,
+        currentPasswordState = currentPassword,
+        newPasswordState = newPassword,
         isLoading = false,
         actions = UpdatePasswordActions(
-            onShowCurrentPassword = { },
-            onShowNewPassword = { },
-            onUpdate = { },
+            onUpdatePassword = { },
+            onForgotPassword = { },
+            onNavigateBack = { },
         ),
     )
 }

@@ -87,7 +87,7 @@ suspend fun addSessionSnapshot(eventName: String? = null) {
             internetAvailable = Internet.isAvailable(),
             isSignedIn = session.isSignedIn,
             identityIdInfo = identityIdText,
-            expiresAt = AmplifyApi.toAWSTemporaryCredentials(session)?.expiresAt?.toKotlinInstant(),
+            expiresAt = with(AmplifyApi) { session.toAWSTemporaryCredentials() }?.expiresAt?.toKotlinInstant(),
             refreshTokenInfo = refreshTokenText,
             idTokenInfo = idTokenText,
         )

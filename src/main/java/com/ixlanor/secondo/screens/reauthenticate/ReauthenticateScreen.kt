@@ -42,7 +42,7 @@ private fun LoginOptions(
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
         AuthProviderLoginButton(
             text = stringResource(R.string.account_continue_with_google),
-            icon = R.drawable.ic_google_logo,
+            iconRes = R.drawable.ic_google_logo,
             onClick = onGoogleLogin,
         )
 
@@ -51,9 +51,9 @@ private fun LoginOptions(
         // SrcIn keeps the icon's shape but paints it in onPrimary, so the logo follows the theme.
         AuthProviderLoginButton(
             text = stringResource(R.string.account_continue_with_apple),
-            icon = R.drawable.ic_apple,
+            iconRes = R.drawable.ic_apple,
             onClick = onAppleLogin,
-            colorFilter = BlendModeColorFilter(color = MaterialTheme.colors.onPrimary, blendMode = BlendMode.SrcIn),
+            filter = BlendModeColorFilter(color = MaterialTheme.colors.onPrimary, blendMode = BlendMode.SrcIn),
         )
 
         Spacer(modifier = Modifier.height(16.dp))

@@ -53,16 +53,16 @@ class ConfirmAccountFragment : ComposeFragment() {
 
         ConfirmAccountScreen(
             confirmationCode = modelState.value.confirmationCode.value,
-            setConfirmationCode = model::setConfirmationCode,
-            isValid = modelState.value.confirmationCode.isValid(),
-            isLoading = loginViewModel.isLoading().collectAsStateWithLifecycle().value,
-            onConfirm = {
+            onConfirmationCodeChange = model::setConfirmationCode,
+            isCodeValid = modelState.value.confirmationCode.isValid,
+            isLoading = loginViewModel.isLoading.collectAsStateWithLifecycle().value,
+            onConfirmAccount = {
                 coroutineScope.launch {
                     // The code is read at click time, so the latest typed value is submitted.
                     loginViewModel.confirmSignUp(modelState.value.confirmationCode.value, AppEvents.Screen.SettingsConfirmAccount)
                 }
             },
-            onResendCode = {
+            onRequestNewCode = {
                 coroutineScope.launch {
                     // Clear the typed code before asking for a new one, so the previous code isn't
                     // left in the field.
@@ -70,7 +70,7 @@ class ConfirmAccountFragment : ComposeFragment() {
                     loginViewModel.resendCode()
                 }
             },
-            onBack = {
+            onNavigateBack = {
                 mainController.goBack()
             },
         )

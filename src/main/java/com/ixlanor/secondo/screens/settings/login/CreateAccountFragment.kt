@@ -9,7 +9,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.ixlanor.firebase.AppEvents
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.provider.login.LoginState
-import com.ixlanor.secondo.provider.login.dialogInfo
+import com.ixlanor.secondo.provider.login.getDialogInfo
 import com.ixlanor.secondo.screens.ComposeFragment
 import com.ixlanor.secondo.screens.account.CreateAccountScreen
 import com.ixlanor.secondo.screens.settings.FormValidationViewModel
@@ -53,18 +53,18 @@ class CreateAccountFragment : ComposeFragment() {
         LaunchedEffect(Unit) {
             viewLifecycleOwner.launchOnStarted {
                 loginViewModel.dialog.collect { message ->
-                    requireContext().showDialogInfo(message.dialogInfo)
+                    requireContext().showDialogInfo(getDialogInfo(message))
                 }
             }
         }
 
         CreateAccountScreen(
             uiState = formState,
-            isLoading = loginViewModel.isLoading.collectAsStateWithLifecycle().value,
-            onEmailFieldChange = { formViewModel.setEmail(it) },
-            onPasswordFieldChange = { formViewModel.setPassword(it) },
-            setEmailHasFocus = { formViewModel.setEmailHasFocus(it) },
-            setPasswordHasFocus = { formViewModel.setPasswordHasFocus(it) },
+            loading = loginViewModel.isLoading.collectAsStateWithLifecycle().value,
+            onEmailChange = { formViewModel.setEmail(it) },
+            onPasswordChange = { formViewModel.setPassword(it) },
+            onEmailFocusChange = { formViewModel.setEmailHasFocus(it) },
+            onPasswordFocusChange = { formViewModel.setPasswordHasFocus(it) },
             onCreateAccount = {
                 coroutineScope.launch {
                     // formState is read when the button is tapped, so the current field values are
@@ -72,7 +72,7 @@ class CreateAccountFragment : ComposeFragment() {
                     loginViewModel.signUp(formState.email.value, formState.password.value, AppEvents.Screen.SettingsCreateAccount)
                 }
             },
-            onChangeRegion = { mainController.goBack() },
+            onNavigateBack = { mainController.goBack() },
         )
     }
 }

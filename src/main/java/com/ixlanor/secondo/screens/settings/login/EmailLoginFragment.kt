@@ -9,7 +9,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.provider.login.LoginState
-import com.ixlanor.secondo.provider.login.dialogInfo
+import com.ixlanor.secondo.provider.login.getDialogInfo
 import com.ixlanor.secondo.screens.ComposeFragment
 import com.ixlanor.secondo.screens.account.EmailLoginScreen
 import com.ixlanor.secondo.screens.settings.FormValidationViewModel
@@ -53,7 +53,7 @@ class EmailLoginFragment : ComposeFragment() {
         LaunchedEffect(Unit) {
             launchOnStarted(viewLifecycleOwner) {
                 loginViewModel.dialog.collect {
-                    requireContext().showDialogInfo(it.dialogInfo)
+                    requireContext().showDialogInfo(getDialogInfo(it))
                 }
             }
         }
@@ -87,7 +87,7 @@ class EmailLoginFragment : ComposeFragment() {
             },
             { mainController.gotoNextFragment(PasswordResetEmailFragment.newInstance(name)) },
             loginViewModel.isLoading.collectAsStateWithLifecycle().value,
-            onBack = { mainController.goBack() },
+            onNavigateBack = { mainController.goBack() },
         )
     }
 

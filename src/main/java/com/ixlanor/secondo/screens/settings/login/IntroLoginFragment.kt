@@ -9,8 +9,9 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.amplifyframework.auth.AuthProvider
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.provider.login.LoginState
-import com.ixlanor.secondo.provider.login.dialogInfo
+import com.ixlanor.secondo.provider.login.getDialogInfo
 import com.ixlanor.secondo.screens.ComposeFragment
+import com.ixlanor.secondo.screens.MainController
 import com.ixlanor.secondo.screens.account.IntroLoginScreen
 import com.ixlanor.secondo.screens.workout.utils.launchOnStarted
 import com.ixlanor.secondo.utils.handleSignInUnavailable
@@ -44,7 +45,7 @@ class IntroLoginFragment : ComposeFragment() {
         LaunchedEffect(Unit) {
             launchOnStarted {
                 viewModel.dialog.collect { dialog ->
-                    requireContext().showDialogInfo(dialog.dialogInfo)
+                    requireContext().showDialogInfo(getDialogInfo(dialog))
                 }
             }
         }
@@ -52,7 +53,7 @@ class IntroLoginFragment : ComposeFragment() {
         // Each action runs in the composition's scope, so pending work is cancelled when this
         // screen leaves composition.
         IntroLoginScreen(
-            loginWithGoogle = {
+            onGoogleLogin = {
                 coroutineScope.launch {
                     handleSignInUnavailable {
                         viewModel.signInWithWebUI(AuthProvider.google(), requireActivity())
@@ -60,7 +61,7 @@ class IntroLoginFragment : ComposeFragment() {
                 }
             },
 
-            loginWithApple = {
+            onAppleLogin = {
                 coroutineScope.launch {
                     handleSignInUnavailable {
                         viewModel.signInWithWebUI(AuthProvider.apple(), requireActivity())
@@ -68,7 +69,7 @@ class IntroLoginFragment : ComposeFragment() {
                 }
             },
 
-            loginWithEmail = {
+            onEmailLogin = {
                 coroutineScope.launch {
                     handleSignInUnavailable {
                         mainController.gotoNextFragment(EmailLoginFragment.newInstance("Settings"), true)
@@ -76,7 +77,7 @@ class IntroLoginFragment : ComposeFragment() {
                 }
             },
 
-            createNewAccount = {
+            onCreateAccount = {
                 coroutineScope.launch {
                     handleSignInUnavailable {
                         mainController.gotoNextFragment(CreateAccountFragment(), true)
@@ -84,9 +85,14 @@ class IntroLoginFragment : ComposeFragment() {
                 }
             },
 
-            onBack = {
+            onNavigateBack = {
                 mainController.goBack()
             },
         )
     }
 }
+
+/**
+ * Opens the login flow, from its choice of how to log in.
+ */
+fun MainController.showLoginFlow() = gotoNextFragment(IntroLoginFragment())

@@ -7,7 +7,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.ixlanor.secondo.provider.login.dialogInfo
+import com.ixlanor.secondo.provider.login.getDialogInfo
 import com.ixlanor.secondo.screens.ComposeFragment
 import com.ixlanor.secondo.screens.account.PasswordResetEmailScreen
 import com.ixlanor.secondo.screens.settings.FormValidationViewModel
@@ -50,22 +50,22 @@ class PasswordResetEmailFragment : ComposeFragment() {
             // rather than to recomposition.
             launchOnStarted {
                 viewModel.dialog.collect {
-                    requireContext().showDialogInfo(it.dialogInfo)
+                    requireContext().showDialogInfo(getDialogInfo(it))
                 }
             }
         }
 
         PasswordResetEmailScreen(
             uiState = uiState,
-            isDoingNetworkCall = viewModel.isLoading.collectAsStateWithLifecycle().value,
-            onEmailInputChange = formValidationViewModel::setEmail,
-            onEmailFocusChange = formValidationViewModel::setEmailHasFocus,
-            onSendMailPressed = {
+            isLoading = viewModel.isLoading.collectAsStateWithLifecycle().value,
+            onEmailChange = formValidationViewModel::setEmail,
+            onFocusChanged = formValidationViewModel::setEmailHasFocus,
+            onSendConfirmationCode = {
                 coroutineScope.launch {
                     viewModel.sendConfirmationCode(uiState.email.value)
                 }
             },
-            onBackPressed = { activity?.onBackPressed() },
+            navigateBack = { activity?.onBackPressed() },
         )
     }
 
