@@ -67,6 +67,9 @@ object ProviderFactory {
 
     fun createLoginViewModel(): LoginViewModel = LoginViewModel.createDefault()
 
+    /** The phone's language as the app uses it (the account's date-of-birth picker names months in it). */
+    fun createConfigProvider(): ConfigProvider = ConfigProvider(KronabyApplication.context)
+
     private class Providers {
         val watch: WatchProvider by lazy {
             val context = KronabyApplication.context
