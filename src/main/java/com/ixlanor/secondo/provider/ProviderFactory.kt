@@ -67,7 +67,7 @@ object ProviderFactory {
 
     fun createLoginViewModel(): LoginViewModel = LoginViewModel.createDefault()
 
-    /** The phone's language as the app uses it (the account's date-of-birth picker names months in it). */
+    /** The phone's language as the app uses it. */
     fun createConfigProvider(): ConfigProvider = ConfigProvider(KronabyApplication.context)
 
     private class Providers {
