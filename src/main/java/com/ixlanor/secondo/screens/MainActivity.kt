@@ -37,9 +37,11 @@ import com.ixlanor.secondo.screens.behaviourconfiguration.FeatureIssue
 import com.ixlanor.secondo.screens.details.Dismissible
 import com.ixlanor.secondo.screens.eol.showEndOfLife
 import com.ixlanor.secondo.screens.glanceables.GlanceableListFragment
+import com.ixlanor.secondo.screens.reauthenticate.ReauthenticateFragment
 import com.ixlanor.secondo.screens.status.BaseStatusFragment
 import com.ixlanor.secondo.screens.survey.SurveyFragment
 import com.ixlanor.secondo.screens.whatsnew.showWhatsNew
+import com.ixlanor.secondo.utils.AmplifyReauthenticator
 import com.ixlanor.secondo.utils.LaunchExternalUtils
 import com.ixlanor.watch.WatchProvider
 import com.ixlanor.watch.provider.usercommunication.UserMessageDialogModel
@@ -125,6 +127,8 @@ class MainActivity : FragmentActivity(), MainController, StatusProvider.StatusCh
         lifecycleScope.launch { watchProvider.watchManager.getAppMessageProvider().pollApi() }
         // Messages for the user, such as surveys, are fetched at most every four hours.
         watchProvider.watchManager.userMessageProvider.fetchMessages()
+        // After a reminder that the session expired, the app opens on the log-in.
+        AmplifyReauthenticator.showReauthenticationScreenIfNeeded { gotoNextFragment(ReauthenticateFragment()) }
     }
 
     override fun onDestroy() {
