@@ -395,7 +395,7 @@ public class StandInWatch(
                 "sleep_day", "speed_read", "status_buildinfo", "status_buildinfo_bl", "status_crash", "status_diag",
                 "stepper_exec_predef", "stepper_goto", "steps_day", "steps_target", "stillness", "stopwatch", "sync_done",
                 "test_coil", "test_fcte", "timezone", "triggers", "uim_action", "vbat_sim", "vibrator_config",
-                "vibrator_end", "vibrator_start", "watch_app_key", "wmh",
+                "vibrator_end", "vibrator_start", "watch_app_key", "wmh", "sku_colors",
             ),
             "map_settings" to listOf("step_goal", "time_format", "left_handed"),
             "map_fitness_metrics" to listOf(
@@ -405,11 +405,11 @@ public class StandInWatch(
                 "session_event", "speed_calibration", "fitness_index", "wrist", "stress", "power", "debug_event",
                 "diagnostics_event", "end_of_file",
             ),
-            "map_buildinfo" to listOf("version", "build_date"),
+            "map_buildinfo" to listOf("version", "build_date", "sku"),
             "map_diag" to listOf("resets", "connections"),
             "map_diag_event" to listOf("battery_low", "button_stuck"),
             "map_error" to listOf("hard_fault", "watchdog", "pc", "uptime"),
         )
-        val BUILD_INFO = mapOf("version" to "1.0.0", "build_date" to "2024-01-01")
+        val BUILD_INFO = mapOf("version" to "1.0.0", "build_date" to "2024-01-01", "sku" to "FKS934-01")
     }
 }

@@ -5,6 +5,7 @@ import com.ixlanor.msgpack.MsgPack
 import com.ixlanor.watch.device.StorageFactory
 import com.ixlanor.watch.device.WatchIO
 import com.ixlanor.watch.fitness.sync.FitnessSyncIO
+import com.ixlanor.watch.device.files.DeleteFileResult
 import com.ixlanor.watch.device.files.fullPath
 import com.ixlanor.watch.device.toMsgPackBytes
 import com.ixlanor.watch.display.AppId
@@ -54,6 +55,13 @@ public class DisplayWatch internal constructor(
     public suspend fun replaceImageFileBinary(name: String, data: ByteArray) {
         val io = io ?: return
         writeFile(io, fullPath(PICTURE_DIR, "$name.bin"), data)
+    }
+
+    /** Deletes the picture [name] from the watch; [DeleteFileResult.Status.NotConnected] when not connected. */
+    public suspend fun deleteImageFile(name: String): DeleteFileResult {
+        val io = io ?: return DeleteFileResult(DeleteFileResult.Status.NotConnected)
+        io.deleteFile(fullPath(PICTURE_DIR, "$name.bin"))
+        return DeleteFileResult(DeleteFileResult.Status.Deleted)
     }
 
     /** Plays alert [kind] (an [com.ixlanor.watch.device.Alert] id) on the watch, when connected. */

@@ -1,6 +1,7 @@
 package com.ixlanor.watch
 
 import com.ixlanor.datetime.now
+import com.ixlanor.info.UserCategory
 import com.ixlanor.watch.Watch.WatchState
 import com.ixlanor.watch.behaviour.Behaviour
 import com.ixlanor.watch.device.WatchIO
@@ -40,6 +41,9 @@ public class WatchProvider(
 
     /** The Bluetooth address of the current watch; null before any watch was paired. */
     public val address: String? get() = watch.identifier.takeIf { it != dummyMacAddress }
+
+    /** Who uses the current watch, as the cloud's who-am-I answers for it; null while not asked. */
+    public var userCategory: UserCategory? = null
 
     /** The paired watches as stored. */
     public val db: DBWatchQueries get() = watchManager.database.dBWatchQueries

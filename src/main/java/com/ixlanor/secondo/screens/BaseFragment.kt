@@ -27,4 +27,7 @@ abstract class BaseFragment : Fragment() {
 
     /** The title of the feature this screen belongs to, as a screen shows it in its path. */
     open fun getFeaturePathName(): String? = null
+
+    /** True for a screen that stays usable while no watch is connected. */
+    open fun accessEvenIfDisconnected(): Boolean = false
 }

@@ -28,12 +28,14 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.ixlanor.commonui.AndroidComposeTheme
 import com.ixlanor.commonui.ButtonOutlined
 import com.ixlanor.commonui.CapsText
+import com.ixlanor.info.debugMenuEnabled
 import com.ixlanor.secondo.R
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.provider.analytics.page.AnalyticsPageTracker
 import com.ixlanor.secondo.provider.analytics.page.NavigationDirection
 import com.ixlanor.secondo.provider.status.StatusProvider
 import com.ixlanor.secondo.screens.behaviourconfiguration.FeatureIssue
+import com.ixlanor.secondo.screens.debugsettings.DebugSettingsFragment
 import com.ixlanor.secondo.screens.details.Dismissible
 import com.ixlanor.secondo.screens.eol.showEndOfLife
 import com.ixlanor.secondo.screens.glanceables.GlanceableListFragment
@@ -87,6 +89,10 @@ class MainActivity : FragmentActivity(), MainController, StatusProvider.StatusCh
                     Text(state.name)
                     if (surveyVisible) {
                         ButtonOutlined(onClick = { openSurvey() }) { CapsText(stringResource(R.string.user_message_type_survey)) }
+                    }
+                    // The debug menu, for a watch whose user the debug tools are open to.
+                    if (debugMenuEnabled(watchProvider.userCategory)) {
+                        ButtonOutlined(onClick = { gotoNextFragment(DebugSettingsFragment()) }) { CapsText("Debug") }
                     }
                 }
             }

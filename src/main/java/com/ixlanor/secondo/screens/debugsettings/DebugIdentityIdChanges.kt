@@ -1,5 +1,6 @@
 package com.ixlanor.secondo.screens.debugsettings
 
+import android.os.Bundle
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -33,6 +34,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.lifecycleScope
 import com.amplifyframework.auth.cognito.AWSCognitoAuthSession
 import com.amplifyframework.kotlin.core.Amplify
 import com.ixlanor.commonui.TopBar
@@ -41,10 +43,14 @@ import com.ixlanor.info.debugMenuEnabled
 import com.ixlanor.secondo.KronabyApplication
 import com.ixlanor.secondo.R
 import com.ixlanor.secondo.provider.ProviderFactory
+import com.ixlanor.secondo.screens.ComposeFragment
 import com.ixlanor.secondo.utils.AmplifyApi
 import com.ixlanor.secondo.utils.Internet
+import kotlinx.coroutines.launch
 import kotlinx.datetime.Instant
+import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toKotlinInstant
+import kotlinx.datetime.toLocalDateTime
 
 /**
  * Records the current Cognito session into EventStorage. Nothing is stored when the debug menu is
@@ -87,11 +93,40 @@ suspend fun addSessionSnapshot(eventName: String? = null) {
             internetAvailable = Internet.isAvailable(),
             isSignedIn = session.isSignedIn,
             identityIdInfo = identityIdText,
-            expiresAt = AmplifyApi.toAWSTemporaryCredentials(session)?.expiresAt?.toKotlinInstant(),
+            expiresAt = with(AmplifyApi) { session.toAWSTemporaryCredentials() }?.expiresAt?.toKotlinInstant(),
             refreshTokenInfo = refreshTokenText,
             idTokenInfo = idTokenText,
         )
     )
+}
+
+/**
+ * The session snapshots kept so far, oldest first; the add button takes one now.
+ */
+class DebugIdentityIdChangesFragment : ComposeFragment() {
+    override val name = "DebugIdentityIdChanges"
+
+    private var events by mutableStateOf(emptyList<AuthSessionSnapshot>())
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        events = EventStorage(requireContext()).events
+    }
+
+    @Composable
+    override fun ComposeContent() {
+        EventsScreen(
+            events = events,
+            onBack = { mainController.goBack() },
+            formatTimestamp = { it.toLocalDateTime(TimeZone.currentSystemDefault()).toString() },
+            addLogCallback = {
+                lifecycleScope.launch {
+                    addSessionSnapshot("Manual")
+                    events = EventStorage(requireContext()).events
+                }
+            },
+        )
+    }
 }
 
 @Composable

@@ -119,7 +119,7 @@ private fun MessagePackTreeView(
         when (mode) {
             // Input is drawn as a flat array with the command as the first element and the
             // arguments after it.
-            BluetoothRelayerMode.INPUT -> {
+            BluetoothRelayerMode.READ -> {
                 // Start array
                 Text(
                     text = "[",
@@ -160,7 +160,7 @@ private fun MessagePackTreeView(
 
             // Output is drawn as a map with a single key: the command. Its value is the argument
             // array.
-            BluetoothRelayerMode.OUTPUT -> {
+            BluetoothRelayerMode.WRITE -> {
                 // Start map
                 Text(
                     text = "{",

@@ -25,7 +25,10 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.ixlanor.commonui.PreviewWithBackground
 import com.ixlanor.commonui.theme.ComposeThemeProvider
+import com.ixlanor.secondo.screens.debugsettings.msgpack.model.ArgumentData
 import com.ixlanor.secondo.screens.debugsettings.msgpack.model.PacketState
+import com.ixlanor.secondo.screens.debugsettings.msgpack.util.MessagePackArgument.InputFormat
+import com.ixlanor.secondo.screens.debugsettings.msgpack.util.MessagePackArgument.MessagePackFormat
 
 @Composable
 fun PacketPreviewCard(
@@ -91,7 +94,7 @@ fun PacketPreviewCard(
                     packetState = packetState,
                     commandMap = commandMap,
                     fitnessMetricsMap = fitnessMetricsMap,
-                    displayMode = displayMode,
+                    mode = displayMode,
                 )
             }
         }
@@ -101,23 +104,13 @@ fun PacketPreviewCard(
 @Composable
 @Preview
 private fun PreviewPacketPreviewCard(provider: ComposeThemeProvider) = PreviewWithBackground(provider) {
-    val samplePacketData = PacketData(
-        cmd = 0x01u,
-        timeMs = 1640995200000u, // 2022-01-01 00:00:00 UTC
-        payload = workoutPacketV1 {
-            workoutStart()
-            workoutTrackingReference("workout-123")
-        },
-    )
     PacketPreviewCard(
         packetState = PacketState(
-            packetData = samplePacketData,
-            payloadMap = mapOf(
-                SystemSettingUpdate to true,
-            ),
-            selectedNotification = null,
+            command = "steps_target",
+            mode = BluetoothRelayerMode.WRITE,
+            arguments = listOf(ArgumentData(MessagePackFormat.INT, InputFormat.TEXT_FIELD, "", 10000)),
         ),
-        commandMap = CommandMap,
-        fitnessMetricsMap = FitnessMetricsMap,
+        commandMap = mapOf(0 to "map_cmd", 72 to "steps_target"),
+        fitnessMetricsMap = emptyMap(),
     )
 }
