@@ -29,10 +29,13 @@ data class AuthSessionSnapshot(
 class EventStorage(context: Context) {
     private val preferences = context.getSharedPreferences("EventStorage", Context.MODE_PRIVATE)
 
-    fun add(snapshot: AuthSessionSnapshot) {
-        val events = preferences.getString(KEY_EVENTS, null)
+    /** The snapshots kept, oldest first; none when the stored list cannot be read. */
+    val events: List<AuthSessionSnapshot>
+        get() = preferences.getString(KEY_EVENTS, null)
             ?.let { runCatching { Json.decodeFromString<List<AuthSessionSnapshot>>(it) }.getOrNull() }
             .orEmpty()
+
+    fun add(snapshot: AuthSessionSnapshot) {
         preferences.edit { putString(KEY_EVENTS, Json.encodeToString(events + snapshot)) }
     }
 
