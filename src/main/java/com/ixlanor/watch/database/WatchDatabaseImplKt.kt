@@ -151,7 +151,8 @@ private class WatchDatabaseImpl(
       dbFitnessIndexAdapter, dbGoalAdapter, dbHeartrateDataAdapter, dbIntervalAdapter,
       dbLocationDataAdapter, dbPowerAdapter, dbProfileAdapter, dbRestingHeartrateDataAdapter,
       dbSessionAdapter, dbSessionDataAdapter, dbSleepDataAdapter, dbSleepHistoryDataAdapter,
-      dbSpeedCalibrationAdapter, dbStandAdapter, dbStressAdapter, dbWristAdapter)
+      dbSpeedCalibrationAdapter, dbStandAdapter, dbStressAdapter, dbWristAdapter,
+      stravaPendingUploadsAdapter)
 
   override val geoLookupCacheQueries: GeoLookupCacheQueries = GeoLookupCacheQueries(driver,
       dbGeoLookupCacheAdapter)

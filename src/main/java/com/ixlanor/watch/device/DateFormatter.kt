@@ -12,3 +12,6 @@ public interface DateFormatter {
     public fun format(time: Long, zone: TimeZone = TimeZone.currentSystemDefault()): String
     public fun parse(text: String, zone: TimeZone): Long
 }
+
+/** [instant] in the system's zone. */
+public fun DateFormatter.format(instant: kotlinx.datetime.Instant): String = format(instant.toEpochMilliseconds())

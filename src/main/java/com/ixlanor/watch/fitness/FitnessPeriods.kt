@@ -2,7 +2,9 @@ package com.ixlanor.watch.fitness
 
 import kotlin.time.Duration.Companion.minutes
 import kotlinx.datetime.Instant
+import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.TimeZone
+import kotlinx.datetime.toLocalDateTime
 
 /**
  * The watch stamps a record at the end of the stretch it covers, so a record at a period's end
@@ -51,3 +53,9 @@ private fun segment(period: TimePeriod, next: (Instant) -> Instant): List<TimePe
     }
     return segments
 }
+
+/**
+ * Whether [dateTime] falls on the same day of the week as this period's start, in [timeZone].
+ */
+fun TimePeriod.isSelectedDay(dateTime: LocalDateTime, timeZone: TimeZone = TimeZone.currentSystemDefault()): Boolean =
+    start.toLocalDateTime(timeZone).dayOfWeek == dateTime.dayOfWeek

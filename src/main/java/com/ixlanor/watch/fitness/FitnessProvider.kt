@@ -49,6 +49,15 @@ public interface FitnessProvider {
 
     public fun getHeartrateDataForCurrentDevice(timePeriod: TimePeriod): CommonFlow<List<HeartrateEntry>>
 
+    /** The current watch's heart rate in [resolution] equal slots of [timePeriod]. */
+    public fun getHeartrateWithResolution(timePeriod: TimePeriod, resolution: Int): CommonFlow<List<HeartrateSummary>>
+
+    /** The resting heart rates the current watch computed in [timePeriod], oldest first. */
+    public fun getRestingHeartrate(timePeriod: TimePeriod): CommonFlow<List<RestingHeartrateEntry>>
+
+    /** The current watch's nights whose window began in [timePeriod], each with its time in light and deep sleep. */
+    public fun getSleepHistory(timePeriod: TimePeriod): CommonFlow<List<SleepHistoryEntry>>
+
     /** The current watch's last night: from the last [bedtime] that began a window of sleep. */
     public fun getLastNightSleepData(bedtime: Bedtime): CommonFlow<SleepSession>
 
@@ -70,6 +79,9 @@ public interface FitnessProvider {
 
         /** The bedtime, read off the caller's thread. */
         public suspend fun getBedtime(): Bedtime
+
+        /** Keeps [bedtime] from now on. */
+        public suspend fun setBedtime(bedtime: Bedtime)
         public val measurement: Measurement
         public val temperatureUnit: Temperature
 

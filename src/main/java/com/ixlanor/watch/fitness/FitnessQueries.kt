@@ -39,6 +39,7 @@ public class FitnessQueries(
   private val DBStandAdapter: DBStand.Adapter,
   private val DBStressAdapter: DBStress.Adapter,
   private val DBWristAdapter: DBWrist.Adapter,
+  private val StravaPendingUploadsAdapter: StravaPendingUploads.Adapter,
 ) : TransacterImpl(driver) {
   /**
    * 0 when no record lies in the window.
@@ -687,6 +688,73 @@ public class FitnessQueries(
   ): Query<DBSession> = getSessionByStartTime(startTime, FitnessQueriesGetSessionMapper)
 
   /**
+   * The sessions of every watch that wait for another upload try, with their pending rows, oldest
+   * first.
+   */
+  public fun <T : Any> getSessionsWithPendingUpload(mapper: (
+    hdid: HistoryDeviceId,
+    id: Long,
+    startTime: Long,
+    endTime: Long,
+    updatedAt: Long,
+    distance: Double,
+    steps: Int,
+    calories: Int,
+    averageHeartRate: Int,
+    maxHeartRate: Int,
+    uploaded: Boolean,
+    uploadedAt: Long,
+    score: Float?,
+    intensity: Int?,
+    pendingId: Long,
+    hdid_: HistoryDeviceId,
+    failure_reason: String,
+    retryCount: Long,
+  ) -> T): Query<T> = Query(-1_216_384_120, arrayOf("DBSession", "StravaPendingUploads"), driver,
+      "Fitness.sq", "getSessionsWithPendingUpload", """
+  |SELECT DBSession.hdid, DBSession.id, DBSession.startTime, DBSession.endTime, DBSession.updatedAt, DBSession.distance, DBSession.steps, DBSession.calories, DBSession.averageHeartRate, DBSession.maxHeartRate, DBSession.uploaded, DBSession.uploadedAt, DBSession.score, DBSession.intensity, StravaPendingUploads.pendingId, StravaPendingUploads.hdid, StravaPendingUploads.failure_reason, StravaPendingUploads.retryCount FROM DBSession
+  |JOIN StravaPendingUploads ON StravaPendingUploads.hdid = DBSession.hdid AND StravaPendingUploads.pendingId = DBSession.id
+  |ORDER BY DBSession.startTime
+  """.trimMargin()) { cursor ->
+    mapSession(cursor) { hdid, id, startTime, endTime, updatedAt, distance, steps, calories, averageHeartRate, maxHeartRate, uploaded, uploadedAt, score, intensity ->
+      mapper(hdid, id, startTime, endTime, updatedAt, distance, steps, calories, averageHeartRate,
+          maxHeartRate, uploaded, uploadedAt, score, intensity, cursor.getLong(14)!!,
+          StravaPendingUploadsAdapter.hdidAdapter.decode(cursor.getString(15)!!),
+          cursor.getString(16)!!, cursor.getLong(17)!!)
+    }
+  }
+
+  public fun getSessionsWithPendingUpload(): Query<GetSessionsWithPendingUpload> =
+      getSessionsWithPendingUpload(FitnessQueriesGetSessionsWithPendingUploadMapper)
+
+  /**
+   * The resting heart rates one watch computed in the window, oldest first.
+   */
+  public fun <T : Any> getRestingHeartrateData(
+    hdid: HistoryDeviceId,
+    startTs: Long,
+    endTs: Long,
+    mapper: (
+      hdid: HistoryDeviceId,
+      timestamp: Long,
+      heartRate: Int,
+    ) -> T,
+  ): Query<T> = GetRestingHeartrateDataQuery(hdid, startTs, endTs) { cursor ->
+    mapper(
+      DBRestingHeartrateDataAdapter.hdidAdapter.decode(cursor.getString(0)!!),
+      cursor.getLong(1)!!,
+      DBRestingHeartrateDataAdapter.heartRateAdapter.decode(cursor.getLong(2)!!)
+    )
+  }
+
+  public fun getRestingHeartrateData(
+    hdid: HistoryDeviceId,
+    startTs: Long,
+    endTs: Long,
+  ): Query<DBRestingHeartrateData> = getRestingHeartrateData(hdid, startTs, endTs,
+      FitnessQueriesGetRestingHeartrateDataMapper)
+
+  /**
    * How many sessions are stored, of every watch.
    */
   public fun countSessions(): Query<Long> = Query(-1_880_296_586, arrayOf("DBSession"), driver, "Fitness.sq",
@@ -1204,6 +1272,60 @@ public class FitnessQueries(
         }
     notifyQueries(330_642_098) { emit ->
       emit("DBSleepHistoryData")
+    }
+  }
+
+  public fun insertPendingUpload(
+    pendingId: Long,
+    hdid: HistoryDeviceId,
+    failure_reason: String,
+    retryCount: Long,
+  ) {
+    driver.execute(-1_723_046_233, """
+        |INSERT OR REPLACE INTO StravaPendingUploads (pendingId, hdid, failure_reason, retryCount)
+        |VALUES (?, ?, ?, ?)
+        """.trimMargin(), 4) {
+          bindLong(0, pendingId)
+          bindString(1, StravaPendingUploadsAdapter.hdidAdapter.encode(hdid))
+          bindString(2, failure_reason)
+          bindLong(3, retryCount)
+        }
+    notifyQueries(-1_723_046_233) { emit ->
+      emit("StravaPendingUploads")
+    }
+  }
+
+  public fun deletePendingUpload(hdid: HistoryDeviceId, pendingId: Long) {
+    driver.execute(1_937_512_804, """
+        |DELETE FROM StravaPendingUploads
+        |WHERE hdid = ? AND pendingId = ?
+        """.trimMargin(), 2) {
+          bindString(0, StravaPendingUploadsAdapter.hdidAdapter.encode(hdid))
+          bindLong(1, pendingId)
+        }
+    notifyQueries(1_937_512_804) { emit ->
+      emit("StravaPendingUploads")
+    }
+  }
+
+  /**
+   * Marks the session of this watch with this id as uploaded at uploadedAt.
+   */
+  public fun setSessionUploaded(
+    uploadedAt: Long,
+    hdid: HistoryDeviceId,
+    id: Long,
+  ) {
+    driver.execute(-386_905_117, """
+        |UPDATE DBSession SET uploaded = 1, uploadedAt = ?
+        |WHERE hdid = ? AND id = ?
+        """.trimMargin(), 3) {
+          bindLong(0, uploadedAt)
+          bindString(1, DBSessionAdapter.hdidAdapter.encode(hdid))
+          bindLong(2, id)
+        }
+    notifyQueries(-386_905_117) { emit ->
+      emit("DBSession")
     }
   }
 
@@ -2041,5 +2163,33 @@ public class FitnessQueries(
     }
 
     override fun toString(): String = "Fitness.sq:getProfileAt"
+  }
+
+  public inner class GetRestingHeartrateDataQuery<out T : Any>(
+    public val hdid: HistoryDeviceId,
+    public val startTs: Long,
+    public val endTs: Long,
+    mapper: (SqlCursor) -> T,
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
+      driver.addListener("DBRestingHeartrateData", listener = listener)
+    }
+
+    override fun removeListener(listener: Query.Listener) {
+      driver.removeListener("DBRestingHeartrateData", listener = listener)
+    }
+
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+        driver.executeQuery(1_351_904_266, """
+    |SELECT DBRestingHeartrateData.hdid, DBRestingHeartrateData.timestamp, DBRestingHeartrateData.heartRate FROM DBRestingHeartrateData
+    |WHERE hdid = ? AND timestamp >= ? AND timestamp < ?
+    |ORDER BY timestamp
+    """.trimMargin(), mapper, 3) {
+      bindString(0, DBRestingHeartrateDataAdapter.hdidAdapter.encode(hdid))
+      bindLong(1, startTs)
+      bindLong(2, endTs)
+    }
+
+    override fun toString(): String = "Fitness.sq:getRestingHeartrateData"
   }
 }

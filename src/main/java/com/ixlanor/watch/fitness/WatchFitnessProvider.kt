@@ -26,6 +26,7 @@ import com.ixlanor.watch.ioDispatcher
 import com.ixlanor.watch.model.HistoryDeviceId
 import com.ixlanor.watch.utils.WatchLibResult
 import com.ixlanor.watch.utils.none
+import com.ixlanor.watch.workout.SleepType
 import java.io.IOException
 import java.util.concurrent.CopyOnWriteArraySet
 import kotlin.time.Duration.Companion.days
@@ -64,6 +65,12 @@ public class WatchFitnessProvider internal constructor(
     internal var workoutLocationCancelJob: Job? = null
 
     public val sessionProvider: SessionProvider = SessionProviderImpl()
+
+    /** The watch whose fitness this is. */
+    internal val currentWatch: Watch get() = watchManager.currentWatch
+
+    /** How many fitness indexes the watch must have computed before the latest one counts as valid. */
+    public val accurateFitnessIndexAmount: Int = 3
 
     /** The time of the current watch's newest record while it is away; null while it is connected. */
     public val lastSyncedStateFlow: MutableStateFlow<Long?> = MutableStateFlow(null)
@@ -171,8 +178,7 @@ public class WatchFitnessProvider internal constructor(
             .asCommonFlow()
     }
 
-    /** The current watch's heart rate in [resolution] equal slots of [timePeriod]. */
-    public fun getHeartrateWithResolution(timePeriod: TimePeriod, resolution: Int): CommonFlow<List<HeartrateSummary>> {
+    override fun getHeartrateWithResolution(timePeriod: TimePeriod, resolution: Int): CommonFlow<List<HeartrateSummary>> {
         val shifted = timePeriod.shiftForPostCalculatedData()
         val interval = timePeriod.durationMs / resolution
         return HeartRateDataWithResolutionFlow(
@@ -182,6 +188,27 @@ public class WatchFitnessProvider internal constructor(
             timePeriod,
             interval,
         ).asCommonFlow()
+    }
+
+    override fun getRestingHeartrate(timePeriod: TimePeriod): CommonFlow<List<RestingHeartrateEntry>> =
+        db.getRestingHeartrateData(watchManager.currentWatch.historyDeviceId, timePeriod.startTs, timePeriod.endTs)
+            .asFlow().mapToList(ioDispatcher())
+            .map { rows -> rows.map { RestingHeartrateEntry(it.hdid, it.timestamp, it.heartRate) } }
+            .asCommonFlow()
+
+    /** A night counts once its window has its hour of sleep; one without sleep is left out. */
+    override fun getSleepHistory(timePeriod: TimePeriod): CommonFlow<List<SleepHistoryEntry>> {
+        val source = watchManager.currentWatch.historyDeviceId
+        return db.getSleepDataByIdentifier(source, timePeriod.startTs, (timePeriod.end + 1.days).toEpochMilliseconds())
+            .asFlow().mapToList(ioDispatcher())
+            .map { rows ->
+                timePeriod.toSleepTimePeriods(db).mapNotNull { night ->
+                    val entries = rows.filter { it.timestamp >= night.start.toEpochMilliseconds() && it.timestamp < night.end.toEpochMilliseconds() }
+                        .map { SleepEntry(it.hdid, it.timestamp, SleepType.parse(it.value_) ?: SleepType.AWAKE) }
+                    night.toSleepSession(entries).takeIf { it.state != SleepSessionState.Invalid }?.toHistoryEntry(source)
+                }
+            }
+            .asCommonFlow()
     }
 
     override fun getLastNightSleepData(bedtime: Bedtime): CommonFlow<SleepSession> {
@@ -446,6 +473,14 @@ public class WatchFitnessProvider internal constructor(
 
         override suspend fun getBedtime(): Bedtime = withContext(ioDispatcher()) { bedtime }
 
+        override suspend fun setBedtime(bedtime: Bedtime): Unit = withContext(ioDispatcher()) {
+            val profile = stored
+            db.insertProfile(
+                now().toEpochMilliseconds(), profile?.height, profile?.weight, profile?.ts_of_birth, profile?.gender,
+                profile?.measurement, profile?.temperature, bedtime.hour, bedtime.minute,
+            )
+        }
+
         override val measurement: FitnessProvider.Profile.Measurement
             get() = FitnessProvider.Profile.Measurement.entries.firstOrNull { it.id == stored?.measurement }
                 ?: FitnessProvider.Profile.Measurement.Metric
@@ -469,6 +504,23 @@ public class WatchFitnessProvider internal constructor(
         /** Goals are the wearer's, whichever watch is worn. */
         val GOALS_OWNER = HistoryDeviceId.none()
     }
+}
+
+/** The night as a history entry: from falling asleep, with the time spent in each kind of sleep. */
+private fun SleepSession.toHistoryEntry(source: HistoryDeviceId): SleepHistoryEntry {
+    val start = entries.first().timestamp
+    val end = start + totalDuration.inWholeMilliseconds
+    val stages = entries.zipWithNext { entry, next -> entry.state to next.timestamp - entry.timestamp } +
+        listOf(entries.last().state to end - entries.last().timestamp)
+    return SleepHistoryEntry(
+        historyDeviceId = source,
+        timestamp = start,
+        end = end,
+        deepSleepMs = stages.filter { it.first == SleepType.DEEP }.sumOf { it.second.coerceAtLeast(0) },
+        lightSleepMs = stages.filter { it.first == SleepType.LIGHT }.sumOf { it.second.coerceAtLeast(0) },
+        totalDurationMs = totalDuration.inWholeMilliseconds,
+        awakeAmount = awakeAmount,
+    )
 }
 
 private fun DBGoal.toHealthGoals() = HealthGoals(steps = step_goal, stand = inactivity_goal, exercise = distance_goal)

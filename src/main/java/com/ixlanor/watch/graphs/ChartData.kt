@@ -6,5 +6,5 @@ package com.ixlanor.watch.graphs
 data class ChartData<T : ChartEntry>(
     val entries: List<T>,
     val hasEarlierData: Boolean,
-    val isEmpty: Boolean,
+    val isDataEmpty: Boolean,
 )

@@ -18,7 +18,7 @@ import com.ixlanor.watch.fitness.segmentIntoDays
 import com.ixlanor.watch.fitness.segmentIntoHalfHours
 import com.ixlanor.watch.graphs.BarEntry
 import com.ixlanor.watch.graphs.ChartData
-import com.ixlanor.watch.provider.getHourMinuteFormat
+import com.ixlanor.watch.provider.hourMinuteFormat
 import com.ixlanor.watch.provider.getLongMonthInYearFormatter
 import com.ixlanor.watch.provider.getLongYearFormatter
 import com.ixlanor.watch.strings.Key
@@ -71,13 +71,13 @@ class StepsViewModel(private val fitnessProvider: FitnessProvider) : ChartViewMo
 
         return MonthlyTrend(
             title = getAppString(Key.health_trends_monthly_title),
-            description = description,
-            thisValue = BarEntry(thisMonthSteps),
-            thisString = label,
-            lastValue = BarEntry(lastMonthSteps),
-            lastString = previousLabel,
-            maxValue = max(thisMonthSteps, lastMonthSteps),
-            isDataEnough = hasEnoughData,
+            subtitle = description,
+            currentMonthName = label,
+            currentMonthAvgSteps = BarEntry(thisMonthSteps),
+            previousMonthName = previousLabel,
+            previousMonthAvgSteps = BarEntry(lastMonthSteps),
+            goal = max(thisMonthSteps, lastMonthSteps),
+            canExpand = hasEnoughData,
         )
     }
 
@@ -132,13 +132,13 @@ class StepsViewModel(private val fitnessProvider: FitnessProvider) : ChartViewMo
 
         return YearlyTrend(
             title = getAppString(Key.health_trends_yearly_title),
-            description = description,
-            thisValue = BarEntry(thisYearSteps),
-            thisString = label,
-            lastValue = BarEntry(lastYearSteps),
-            lastString = previousLabel,
-            maxValue = max(thisYearSteps, lastYearSteps),
-            isDataEnough = hasEnoughData,
+            subtitle = description,
+            currentYear = label,
+            currentYearAvgSteps = BarEntry(thisYearSteps),
+            previousYear = previousLabel,
+            previousYearAvgSteps = BarEntry(lastYearSteps),
+            goal = max(thisYearSteps, lastYearSteps),
+            canExpand = hasEnoughData,
         )
     }
 
@@ -178,9 +178,9 @@ class StepsViewModel(private val fitnessProvider: FitnessProvider) : ChartViewMo
             )
         }.map { steps ->
             ChartData(
-                list = steps,
+                entries = steps,
                 hasEarlierData = fitnessProvider.hasStepsDataBefore(timePeriod.start),
-                isEmpty = steps.find { it.value > 0 } == null
+                isDataEmpty = steps.find { it.value > 0 } == null
             )
         }.asCommonFlow()
     }
@@ -202,9 +202,11 @@ class StepsViewModel(private val fitnessProvider: FitnessProvider) : ChartViewMo
             day(),
             day(),
             null,
-            stringsBackend.createDateFormatter(getHourMinuteFormat()),
+            stringsBackend.createDateFormatter(hourMinuteFormat),
             markerTodayFormatter(),
         )
 
-    fun observeStepsTodaySummary() = fitnessProvider.getSumSteps(day())
+    fun observeStepsTodaySummary() = fitnessProvider.getSumSteps(day()).map { it.steps }
+
+    override suspend fun hasDataBefore(period: TimePeriod): Boolean = fitnessProvider.hasStepsDataBefore(period.start)
 }

@@ -82,9 +82,9 @@ fun ChartView(chart: Chart, data: List<ChartEntry>, modifier: Modifier = Modifie
 
 fun getChartViewTheme(): ChartTheme {
     return ChartTheme(
-        chartColors = ProviderFactory.themeProvider.chartColors,
-        chartFonts = ProviderFactory.themeProvider.chartFonts,
-        useCornerRadiusInChart = ProviderFactory.themeProvider.useCornerRadiusInChart,
+        colors = ProviderFactory.themeProvider.chartColors,
+        fonts = ProviderFactory.themeProvider.chartFonts,
+        useCornerRadius = ProviderFactory.themeProvider.useCornerRadiusInChart,
     )
 }
 

@@ -67,7 +67,7 @@ internal class LapGenerator(
     private fun calculateCalories(range: ClosedRange<Instant>): Int {
         return session.activityEntries
             .filter { entry -> range.contains(Instant.fromEpochMilliseconds(entry.timestamp)) }
-            .sumOf { entry -> entry.calories ?: 0 }
+            .sumOf { entry -> entry.energyExpenditure ?: 0 }
     }
 
     private fun createLap(
