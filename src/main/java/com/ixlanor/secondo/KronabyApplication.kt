@@ -45,6 +45,7 @@ class KronabyApplication : Application() {
         ServiceLocator.networkBackend = Internet
         ServiceLocator.stringsBackend = StringsBackendImpl(this)
         ServiceLocator.watchFonts = MainWatchFonts()
+        ProviderFactory.startHealthUploads()
         // The stand-in watch is the only link to a watch here.
         scope.launch {
             try {

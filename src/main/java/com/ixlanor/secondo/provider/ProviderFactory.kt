@@ -4,12 +4,20 @@ import com.ixlanor.commoncloud.AwsApi
 import com.ixlanor.firebase.Analytics
 import com.ixlanor.firebase.AppEvents
 import com.ixlanor.secondo.KronabyApplication
+import com.ixlanor.secondo.app.RemoteConfigController
+import com.ixlanor.secondo.provider.healthconnect.HealthConnectDataUploader
+import com.ixlanor.secondo.provider.healthconnect.HealthConnectPermissions
+import com.ixlanor.secondo.provider.healthconnect.HealthConnectProvider
+import com.ixlanor.secondo.provider.healthconnect.SafeHealthConnectClientProvider
 import com.ixlanor.secondo.provider.helpcenter.HelpCenterProvider
 import com.ixlanor.secondo.provider.productinfo.ProductInfoData
 import com.ixlanor.secondo.provider.status.StatusProvider
+import com.ixlanor.stubs.healthconnect.StandInHealthConnect
+import com.ixlanor.stubs.healthconnect.StandInHealthConnectClientProvider
 import com.ixlanor.watch.ServiceLocator
 import com.ixlanor.watch.WatchManager
 import com.ixlanor.watch.WatchProvider
+import com.ixlanor.watch.account.strava.StravaClient
 import com.ixlanor.watch.cloud.CloudProvider
 import com.ixlanor.watch.model.AndroidDriverFactory
 import com.ixlanor.watch.model.createWatchDatabase
@@ -52,6 +60,22 @@ object ProviderFactory {
     val statusProvider: StatusProvider
         get() = providers.statusProvider
 
+    // Health and workouts: Health Connect (its stand-in here, README "Stand-ins") and the Strava account.
+    val healthConnectClientProvider: SafeHealthConnectClientProvider
+        get() = providers.healthConnectClientProvider
+
+    val healthConnectProvider: HealthConnectProvider
+        get() = providers.healthConnectProvider
+
+    val stravaClient: StravaClient
+        get() = providers.stravaClient
+
+    /** Starts what follows the watch's fitness data from the app's start: the Health Connect and Strava uploads. */
+    fun startHealthUploads() {
+        healthConnectProvider
+        stravaClient
+    }
+
     private class Providers {
         val watch: WatchProvider by lazy {
             val context = KronabyApplication.context
@@ -67,6 +91,25 @@ object ProviderFactory {
         val helpCenterProvider: HelpCenterProvider by lazy { HelpCenterProvider(watch, KronabyApplication.scope) }
         val statusProvider: StatusProvider by lazy { StatusProvider(watch) }
         val themeProvider: ThemeProvider by lazy { ThemeProvider(ProductInfoData(), KronabyApplication.context) }
+
+        // Health and workouts.
+        val healthConnectClientProvider: SafeHealthConnectClientProvider by lazy {
+            StandInHealthConnectClientProvider(KronabyApplication.context, StandInHealthConnect())
+        }
+        val healthConnectProvider: HealthConnectProvider by lazy {
+            val permissions = HealthConnectPermissions(healthConnectClientProvider) { watch.hasDisplay }
+            val uploader = HealthConnectDataUploader(healthConnectClientProvider, permissions, fitness = watch.fitness())
+            HealthConnectProvider(KronabyApplication.context, healthConnectClientProvider, permissions, uploader, watch)
+        }
+        val stravaClient: StravaClient by lazy {
+            val context = KronabyApplication.context
+            StravaClient(
+                StravaAuthImpl(RemoteConfigController.getInstance(context)),
+                watch.fitness(),
+                ServiceLocator.storageFactory.createStorage("strava"),
+                "${context.packageName}://strava",
+            ).also { watch.fitness().registerSessionListener(it) }
+        }
     }
 
     /** The cloud as the cloud and platform backends set up in ServiceLocator describe it. */

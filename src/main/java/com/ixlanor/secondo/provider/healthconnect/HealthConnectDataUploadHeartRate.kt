@@ -29,7 +29,7 @@ internal suspend fun HealthConnectDataUploader.uploadHeartRate(scope: CoroutineS
     // The last-upload time is saved only after the insert returns, so a failure is just logged and
     // the same period is retried next run.
     try {
-        val lastHeartRateUpload = storage.getLastHeartRateUpload()
+        val lastHeartRateUpload = storage.lastHeartRateUpload
         // Starting 1 ms after the last upload keeps an entry stamped exactly at that time from
         // being sent twice. For example, a last upload at 10:00:00.000 gives a start of
         // 10:00:00.001.
@@ -51,7 +51,7 @@ internal suspend fun HealthConnectDataUploader.uploadHeartRate(scope: CoroutineS
         // Insert the record
         hcClient.insertRecords(listOf(record))
         // Update the last upload time
-        storage.setLastHeartRateUpload(record.endTime.toEpochMilli().toKotlinInstant())
+        storage.lastHeartRateUpload = record.endTime.toEpochMilli().toKotlinInstant()
         scope.debug(tag = "HealthConnectDataUploader") { "Successfully uploaded heart rate record with ${record.samples.size} samples ${record.samples}" }
     } catch (e: Exception) {
         scope.warn(tag = "HealthConnectDataUploader") { "Failed to upload heart rate record: ${e.message}" }

@@ -35,8 +35,8 @@ internal suspend fun HealthConnectDataUploader.uploadLastNightSleep(scope: Corou
 
         // A session ending at or before the stored upload time was already sent, so this stops the
         // same night being inserted on every call.
-        if (lastNightSleep.sleepTimePeriod.end <= storage.getLastSleepUpload()) {
-            scope.debug(tag = "HealthConnectDataUploader") { "Cannot upload sleep: ${lastNightSleep.sleepTimePeriod.end} <= ${storage.getLastSleepUpload()}" }
+        if (lastNightSleep.sleepTimePeriod.end <= storage.lastSleepUpload) {
+            scope.debug(tag = "HealthConnectDataUploader") { "Cannot upload sleep: ${lastNightSleep.sleepTimePeriod.end} <= ${storage.lastSleepUpload}" }
             return
         }
         // An incomplete session returns without changing the stored time, so it is uploaded on a
@@ -53,7 +53,7 @@ internal suspend fun HealthConnectDataUploader.uploadLastNightSleep(scope: Corou
         hcClient.insertRecords(listOf(sleepRecord))
         // This runs only after a successful insert. If the insert throws, the failure is logged
         // and the session is retried next call.
-        storage.setLastSleepUpload(lastNightSleep.sleepTimePeriod.end)
+        storage.lastSleepUpload = lastNightSleep.sleepTimePeriod.end
 
         scope.debug(tag = "HealthConnectDataUploader") { "Successfully uploaded sleep session with ${sleepRecord.stages.size} stages" }
     } catch (e: Exception) {

@@ -19,28 +19,28 @@ import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.minutes
 
 class HealthConnectDataUploader(
-    private val clientProvider: SafeHealthConnectClientProvider,
-    private val healthConnectPermissions: HealthConnectPermissions,
-    private val storage: HealthConnectStorage = HealthConnectStorage,
-    private val fitness: FitnessProvider = ProviderFactory.watch.fitness(),
+    internal val clientProvider: SafeHealthConnectClientProvider,
+    internal val healthConnectPermissions: HealthConnectPermissions,
+    internal val storage: HealthConnectStorage = HealthConnectStorage,
+    internal val fitness: FitnessProvider = ProviderFactory.watch.fitness(),
 ) {
 
     /**
      * Read once per instance, so a later change of the system zone is not picked up.
      */
-    private val timezone: TimeZone = TimeZone.currentSystemDefault()
+    internal val timezone: TimeZone = TimeZone.currentSystemDefault()
 
     suspend fun uploadCalories() = withContext(Dispatchers.IO) { uploadCaloriesInternal(this) }
 
-    suspend fun uploadSteps(startTime: Long) = withContext(Dispatchers.IO) { uploadStepsInternal(startTime) }
+    suspend fun uploadSteps(count: Long) = withContext(Dispatchers.IO) { uploadStepsInternal(this, count) }
 
-    suspend fun uploadStepsInChunks() = withContext(Dispatchers.IO) { uploadStepsInChunksInternal() }
+    suspend fun uploadStepsInChunks() = withContext(Dispatchers.IO) { uploadStepsInChunksInternal(this) }
 
-    suspend fun uploadSession(session: Session) = withContext(Dispatchers.IO) { uploadSessionInternal(session) }
+    suspend fun uploadSession(session: Session) = withContext(Dispatchers.IO) { uploadSessionInternal(this, session) }
 
-    suspend fun uploadHeartRate() = withContext(Dispatchers.IO) { uploadHeartRateInternal() }
+    suspend fun uploadHeartRate() = withContext(Dispatchers.IO) { uploadHeartRateInternal(this) }
 
-    suspend fun uploadLastNightSleep() = withContext(Dispatchers.IO) { uploadLastNightSleepInternal() }
+    suspend fun uploadLastNightSleep() = withContext(Dispatchers.IO) { uploadLastNightSleepInternal(this) }
 
     private suspend fun uploadCaloriesInternal(scope: CoroutineScope) {
         val client = clientProvider.client ?: run {
@@ -86,26 +86,21 @@ class HealthConnectDataUploader(
             // zero-calorie samples are queried again next time.
             storage.lastCalorieUpload = calorieRecords.maxOf { it.endTime.toEpochMilli() }.toKotlinInstant()
 
-            scope.debug(TAG) { "Successfully uploaded ${calorieRecords.size} calorie records with amount = ${calorieRecords.sumOf { it.energy.calories }}" }
+            scope.debug(TAG) { "Successfully uploaded ${calorieRecords.size} calorie records with amount = ${calorieRecords.sumOf { it.energy.inCalories }}" }
         } catch (e: Exception) {
             scope.warn(TAG) { "Failed to upload calorie records: ${e.message}" }
         }
     }
 
-    private fun uploadStepsInternal(startTime: Long) {
-    }
+    private suspend fun uploadStepsInternal(scope: CoroutineScope, count: Long) = scope.uploadSteps(this, count)
 
-    private fun uploadStepsInChunksInternal() {
-    }
+    private suspend fun uploadStepsInChunksInternal(scope: CoroutineScope) = scope.uploadStepsInChunks(this)
 
-    private fun uploadSessionInternal(session: Session) {
-    }
+    private suspend fun uploadSessionInternal(scope: CoroutineScope, session: Session) = scope.uploadSession(this, session)
 
-    private fun uploadHeartRateInternal() {
-    }
+    private suspend fun uploadHeartRateInternal(scope: CoroutineScope) = uploadHeartRate(scope)
 
-    private fun uploadLastNightSleepInternal() {
-    }
+    private suspend fun uploadLastNightSleepInternal(scope: CoroutineScope) = uploadLastNightSleep(scope)
 
     companion object {
         const val TAG = "HealthConnectDataUploader"

@@ -19,7 +19,7 @@ class HealthConnectPermissions(
 
     suspend fun isConnected(): Boolean {
         // Without a client, Health Connect isn't available at all
-        clientProvider.getClient() ?: return false
+        clientProvider.client ?: return false
 
         val granted = getGrantedPermissions()
 
@@ -28,7 +28,7 @@ class HealthConnectPermissions(
     }
 
     suspend fun getGrantedPermissions(): Set<String> {
-        val client = clientProvider.getClient() ?: return emptySet()
+        val client = clientProvider.client ?: return emptySet()
         return try {
             client.permissionController.getGrantedPermissions()
         } catch (exception: Exception) {
@@ -61,7 +61,7 @@ class HealthConnectPermissions(
     }
 
     suspend fun revokeAllPermissions() {
-        val client = clientProvider.getClient() ?: return
+        val client = clientProvider.client ?: return
         @Suppress("TooGenericExceptionCaught")
         try {
             client.permissionController.revokeAllPermissions()

@@ -44,7 +44,7 @@ open class HealthConnectProvider(
     val status: StateFlow<HealthConnectStatus> = _status
 
     private val hasDisplay: Boolean
-        get() = watchProvider.deviceType?.hasDisplay == true
+        get() = watchProvider.hasDisplay
 
     // Set while an upload is running, so that uploads don't overlap
     internal var isUploading = false
@@ -88,7 +88,7 @@ open class HealthConnectProvider(
         }
     }
 
-    open fun createPermissionIntent() = HealthPermissionsRequestContract(PACKAGE_NAME).createIntent(context, healthConnectPermissions.permissions)
+    open fun createPermissionIntent() = HealthPermissionsRequestContract(PACKAGE_NAME).createIntent(context, healthConnectPermissions.getPermissions())
 
     suspend fun disconnect(): Boolean = try {
         // Revoke all requested permissions
@@ -109,8 +109,8 @@ open class HealthConnectProvider(
     }
 
     suspend fun isConnected() = healthConnectPermissions.isConnected()
-    open fun isSdkUnavailable() = clientProvider.isUnavailable()
-    open fun isUpdateRequired() = clientProvider.isUpdateRequired()
+    open fun isSdkUnavailable() = clientProvider.isUnavailable
+    open fun isUpdateRequired() = clientProvider.isUpdateRequired
 
     suspend fun updateUiState() {
         _status.update {

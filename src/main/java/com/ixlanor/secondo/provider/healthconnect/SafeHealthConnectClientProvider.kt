@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.health.connect.client.HealthConnectClient
 import com.ixlanor.logger.warn
 
-class SafeHealthConnectClientProvider(private val context: Context) {
+open class SafeHealthConnectClientProvider(private val context: Context) {
 
     private var _client: HealthConnectClient? = null
 
@@ -12,7 +12,7 @@ class SafeHealthConnectClientProvider(private val context: Context) {
      * Null when Health Connect is unavailable or creation threw. A failed attempt is retried on
      * the next read. A created client stays cached without rechecking availability.
      */
-    val client: HealthConnectClient?
+    open val client: HealthConnectClient?
         get() {
             if (_client == null && isAvailable) {
                 try {
@@ -27,9 +27,9 @@ class SafeHealthConnectClientProvider(private val context: Context) {
     /**
      * Each check queries the SDK status again. Any other status value makes all three false.
      */
-    val isAvailable get() = HealthConnectClient.getSdkStatus(context, "com.google.android.apps.healthdata") == HealthConnectClient.SDK_AVAILABLE
-    val isUnavailable get() = HealthConnectClient.getSdkStatus(context, "com.google.android.apps.healthdata") == HealthConnectClient.SDK_UNAVAILABLE
-    val isUpdateRequired get() = HealthConnectClient.getSdkStatus(context, "com.google.android.apps.healthdata") == HealthConnectClient.SDK_UNAVAILABLE_PROVIDER_UPDATE_REQUIRED
+    open val isAvailable: Boolean get() = HealthConnectClient.getSdkStatus(context, "com.google.android.apps.healthdata") == HealthConnectClient.SDK_AVAILABLE
+    open val isUnavailable: Boolean get() = HealthConnectClient.getSdkStatus(context, "com.google.android.apps.healthdata") == HealthConnectClient.SDK_UNAVAILABLE
+    open val isUpdateRequired: Boolean get() = HealthConnectClient.getSdkStatus(context, "com.google.android.apps.healthdata") == HealthConnectClient.SDK_UNAVAILABLE_PROVIDER_UPDATE_REQUIRED
 
     companion object {
         private const val TAG = "SafeHealthConnectClientProvider"

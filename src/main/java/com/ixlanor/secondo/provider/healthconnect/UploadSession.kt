@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope
  * never rethrown.
  */
 internal suspend fun CoroutineScope.uploadSession(uploader: HealthConnectDataUploader, session: Session) {
-    val client = uploader.clientProvider.getClient()
+    val client = uploader.clientProvider.client
     if (client == null) {
         debug("HealthConnectDataUploader") { "Cannot upload steps: Health Connect not available" }
         return
@@ -62,14 +62,14 @@ internal suspend fun CoroutineScope.uploadSession(uploader: HealthConnectDataUpl
         if (hasStepsPerm) {
             // Entries with zero steps do not move the marker; if none remain, maxOfOrNull yields
             // null and the stored value is kept.
-            session.activityEntries.filter { getTotalSteps(it) > 0 }.maxOfOrNull { it.timestamp }?.toKotlinInstant()?.let { uploader.storage.setLastStepsUpload(it) }
+            session.activityEntries.filter { getTotalSteps(it) > 0 }.maxOfOrNull { it.timestamp }?.toKotlinInstant()?.let { uploader.storage.lastStepsUpload = it }
         }
         if (hasHeartRatePerm) {
-            session.heartrateEntries.maxOfOrNull { it.timestamp }?.toKotlinInstant()?.let { uploader.storage.setLastHeartRateUpload(it) }
+            session.heartrateEntries.maxOfOrNull { it.timestamp }?.toKotlinInstant()?.let { uploader.storage.lastHeartRateUpload = it }
         }
         // Calories use the session end time when the session reported calories.
         if (hasCaloriesPerm && session.calories > 0) {
-            uploader.storage.setLastCalorieUpload(session.endTs.toKotlinInstant())
+            uploader.storage.lastCalorieUpload = session.endTs.toKotlinInstant()
         }
 
         debug("HealthConnectDataUploader") { "Successfully uploaded exercise session with size: ${records.size}" }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
  * below 1 skips the write.
  */
 internal suspend fun CoroutineScope.uploadSteps(uploader: HealthConnectDataUploader, count: Long) {
-    val client = uploader.clientProvider.getClient()
+    val client = uploader.clientProvider.client
     if (client == null) {
         debug("HealthConnectDataUploader") { "Cannot upload steps: Health Connect not available" }
         return
@@ -39,10 +39,10 @@ internal suspend fun CoroutineScope.uploadSteps(uploader: HealthConnectDataUploa
             timePeriod,
             uploader.timezone,
         )
-        client.insertRecords(listOf(record))
+        client.insertRecords(listOfNotNull(record))
         // This runs only after the insert succeeds, so a failed insert leaves the previous marker
         // in place.
-        uploader.storage.setLastStepsUpload(timePeriod.end)
+        uploader.storage.lastStepsUpload = timePeriod.end
 
         debug("HealthConnectDataUploader") {
             "Successfully inserted steps record into Health Connect. Count: $count, Period: ${timePeriod.start} - ${timePeriod.end}"

@@ -13,7 +13,7 @@ import kotlinx.datetime.Instant
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
-private suspend fun CoroutineScope.uploadStepsInChunks(uploader: HealthConnectDataUploader) {
+internal suspend fun CoroutineScope.uploadStepsInChunks(uploader: HealthConnectDataUploader) {
     val client = uploader.clientProvider.client
     if (client == null) {
         debug("HealthConnectDataUploader") { "Cannot upload steps: Health Connect not available" }
@@ -51,7 +51,7 @@ private suspend fun CoroutineScope.uploadStepsInChunks(uploader: HealthConnectDa
         val stepsRecords = groupedData.mapNotNull { (period, entries) ->
             val totalSteps = entries.sumOf { getTotalSteps(it) }
 
-            HealthConnectRecordFactory.createStepsRecord(totalSteps, period, uploader.timezone)
+            HealthConnectRecordFactory.createStepsRecord(totalSteps.toLong(), period, uploader.timezone)
         }
 
         if (stepsRecords.isEmpty()) {
