@@ -51,9 +51,8 @@ object HealthConnectRecordFactory {
         val start = Instant.fromEpochMilliseconds(sleep.entries.first().timestamp)
         val end = start + sleep.totalDuration
         val times = sleep.entries.map { Instant.fromEpochMilliseconds(it.timestamp) } + end
-        val stages = sleep.entries.mapIndexedNotNull { index, entry ->
-            SleepSessionRecord.Stage(times[index].toJavaInstant(), times[index + 1].toJavaInstant(), entry.state.toStage())
-                .takeIf { times[index] < times[index + 1] }
+        val stages = sleep.entries.indices.filter { times[it] < times[it + 1] }.map { index ->
+            SleepSessionRecord.Stage(times[index].toJavaInstant(), times[index + 1].toJavaInstant(), sleep.entries[index].state.toStage())
         }
         return SleepSessionRecord(
             startTime = start.toJavaInstant(),
