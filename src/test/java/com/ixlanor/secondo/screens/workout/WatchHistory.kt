@@ -69,6 +69,8 @@ class WatchHistory {
 
     /** Connects the watch as the app's and waits until its history is in the database (and its workouts processed). */
     fun connect() {
+        // A last record of no steps, which the phone has read once its history is in.
+        record(Clock.System.now(), "walk_steps" to 0)
         val fitness = ProviderFactory.watch.fitness()
         bedtime?.let { runBlocking { fitness.profile.setBedtime(it) } }
         val connected = KronabyApplication.scope.launch { ProviderFactory.watch.watchManager.connect(watch) }
