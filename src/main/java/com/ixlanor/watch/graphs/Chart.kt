@@ -19,6 +19,9 @@ abstract class Chart : TouchListener {
     var usableHeight: Float = 0f
         protected set
 
+    /** Whether the chart says that it has no data instead of drawing it. */
+    var showNoDataText: Boolean = false
+
     /** Whether the view must keep its parent from scrolling while the chart is touched. */
     open val disableVerticalScroll: Boolean = false
 
