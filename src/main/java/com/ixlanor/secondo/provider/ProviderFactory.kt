@@ -70,6 +70,9 @@ object ProviderFactory {
     val stravaClient: StravaClient
         get() = providers.stravaClient
 
+    /** The app's language settings. */
+    fun createConfigProvider(): ConfigProvider = ConfigProvider(KronabyApplication.context)
+
     /** Starts what follows the watch's fitness data from the app's start: the Health Connect and Strava uploads. */
     fun startHealthUploads() {
         healthConnectProvider

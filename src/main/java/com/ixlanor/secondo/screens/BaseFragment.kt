@@ -1,7 +1,12 @@
 package com.ixlanor.secondo.screens
 
+import android.content.Intent
+import android.graphics.Rect
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import com.ixlanor.secondo.provider.analytics.page.AnalyticsPart
+import com.ixlanor.secondo.utils.CustomActivityResult
 
 /**
  * A screen of the app, shown by the main activity's navigation.
@@ -24,6 +29,16 @@ abstract class BaseFragment : Fragment() {
     fun setAnalyticsPartChangeListener(listener: (List<AnalyticsPart>) -> Unit) {
         analyticsPartChangeListener = listener
     }
+
+    /** The bounds of the dashboard card this screen grew from, which it shrinks back into on its way out; null for none. */
+    var cardBounds: Rect? = null
+
+    /** Lets one click at a time through, so that a double tap opens a dialog once. */
+    val clickThrottle: ClickThrottle = ClickThrottle()
+
+    /** Starts activities for their result; registered as the screen is made. */
+    val activityLauncher: CustomActivityResult<Intent, ActivityResult> =
+        CustomActivityResult.registerForActivityResult(this, ActivityResultContracts.StartActivityForResult())
 
     /** The title of the feature this screen belongs to, as a screen shows it in its path. */
     open fun getFeaturePathName(): String? = null

@@ -958,6 +958,7 @@ public enum class Key(vararg public val options: KeyOption) {
     sc_showcase(UsedByBeans()),
     sc_texts_and_calls(UsedByBeans()),
     sc_interested(UsedByBeans()),
+    information_contentDescription,
     /**
      * This semicolon closes the entry list. Any property or function added to the enum must come
      * after it, and new constants must go before it.

@@ -40,6 +40,8 @@ enum class LottieFile(val path: String) {
     DvTimer2("lottie/dv_timer_2.json"),
     DvWmhBottom("lottie/dv_wmh_bottom.json"),
     DvWmhTop("lottie/dv_wmh_top.json"),
+    HeartRateGraph("lottie/heart_rate_graph.json"),
+    HeartRateRestingGraph("lottie/heart_rate_resting_graph.json"),
     OnboardingResetwatch("lottie/onboarding_resetwatch.json"),
     TrixWearWatchPascal("lottie/trix_wear_watch_pascal.json"),
     ;

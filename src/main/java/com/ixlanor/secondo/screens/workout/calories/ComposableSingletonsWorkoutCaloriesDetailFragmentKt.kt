@@ -11,7 +11,7 @@ import com.ixlanor.secondo.screens.workout.components.AboutTitle
  * Holds the About-section content as one shared instance created once, so the lambda is not
  * rebuilt on each composition.
  */
-object `ComposableSingletons$WorkoutCaloriesDetailFragmentKt` {
+object ComposableSingletonsWorkoutCaloriesDetailFragment {
     // "About" section content of the calories detail screen
     internal val `lambda$1090431392`: @Composable ColumnScope.() -> Unit = {
         AboutTitle(stringResource(R.string.general_about))

@@ -265,3 +265,15 @@ internal fun TodaySection(
         }
     }
 }
+
+/** A message in place of data that is not there yet: an optional [title] over the [message]. */
+@Composable
+internal fun EmptyStateMessage(title: String?, message: String, modifier: Modifier = Modifier) {
+    Column(modifier.padding(24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+        title?.let {
+            Text(text = it, style = MaterialTheme.typography.h3, color = MaterialTheme.colors.onBackground, textAlign = TextAlign.Center)
+            Spacer(Modifier.height(8.dp))
+        }
+        Text(text = message, style = MaterialTheme.typography.body1, color = MaterialTheme.colors.onBackground, textAlign = TextAlign.Center)
+    }
+}

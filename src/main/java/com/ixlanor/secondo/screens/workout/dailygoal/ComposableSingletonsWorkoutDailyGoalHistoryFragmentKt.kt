@@ -8,7 +8,7 @@ import com.ixlanor.watch.workout.HistoryPeriodTab
 import com.ixlanor.watch.workout.HistoryState
 import java.util.Locale
 
-public object `ComposableSingletons$WorkoutDailyGoalHistoryFragmentKt` {
+public object ComposableSingletonsWorkoutDailyGoalHistoryFragment {
 
     // Empty grid item content
     internal val `lambda$-333831936`: @Composable LazyGridItemScope.(Int) -> Unit = composableLambdaInstance(
@@ -26,9 +26,9 @@ public object `ComposableSingletons$WorkoutDailyGoalHistoryFragmentKt` {
         @Composable {
             // The "EEEE" pattern formats dates as full English weekday names.
             DailyGoalHistoryScreen(
-                items = emptyList(),
+                list = emptyList(),
                 state = HistoryState(
-                    tab = HistoryPeriodTab.Year,
+                    historyTab = HistoryPeriodTab.Year,
                     dateFormatter = AndroidDateFormatter("EEEE", Locale.ENGLISH),
                 ),
                 {},

@@ -13,7 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.items
-import androidx.compose.foundation.shape.DpCornerSize
+import androidx.compose.foundation.shape.CornerSize
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
@@ -23,6 +23,8 @@ import androidx.compose.material.TabRow
 import androidx.compose.material.Text
 import androidx.compose.material.minimumInteractiveComponentSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -54,6 +56,7 @@ import com.ixlanor.datetime.atStartOfWeek
 import com.ixlanor.datetime.plus
 import com.ixlanor.secondo.R
 import com.ixlanor.secondo.provider.ProviderFactory
+import com.ixlanor.secondo.screens.ComposeFragment
 import com.ixlanor.secondo.widget.compose.HorizontalGoalChart
 import com.ixlanor.secondo.widget.compose.LocalAppColorHighlight
 import com.ixlanor.secondo.widget.compose.SegmentedGoalChart
@@ -61,10 +64,13 @@ import com.ixlanor.watch.AndroidDateFormatter
 import com.ixlanor.watch.fitness.isSelectedDay
 import com.ixlanor.watch.graphs.BarChartSize
 import com.ixlanor.watch.graphs.utils.BarColorType
+import com.ixlanor.watch.workout.DailyGoalHistoryViewModel
 import com.ixlanor.watch.workout.DailyGoalsProgressItem
 import com.ixlanor.watch.workout.HistoryPeriodTab
 import com.ixlanor.watch.workout.HistoryState
 
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import kotlinx.coroutines.launch
 import kotlinx.datetime.DateTimeUnit
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toInstant
@@ -81,7 +87,7 @@ private fun Calendar(
     val formatter = remember {
         AndroidDateFormatter(
             "EEEEE",
-            ProviderFactory.createConfigProvider().getTranslationCompatibleLocale(),
+            ProviderFactory.createConfigProvider().translationCompatibleLocale,
         )
     }
 
@@ -207,7 +213,7 @@ internal fun DailyGoalHistoryScreen(
             .background(
                 MaterialTheme.colors.surface,
                 MaterialTheme.shapes.large.copy(
-                    topStart = DpCornerSize(0.dp), topEnd = DpCornerSize(0.dp)
+                    topStart = CornerSize(0.dp), topEnd = CornerSize(0.dp)
                 )
             )
             .noRippleClickable {
@@ -530,5 +536,36 @@ fun TimePeriodTabRow(
                 selectedContentColor = color
             )
         }
+    }
+}
+
+/**
+ * The daily-goal calendar: the days of a month (or the months of a year) with their steps, stand hours and exercise
+ * against the goals, opening on the current month.
+ */
+class WorkoutDailyGoalHistoryFragment : ComposeFragment() {
+    override val name: String = "WorkoutDailyGoalHistoryFragment"
+
+    private val viewModel = DailyGoalHistoryViewModel(ProviderFactory.watch.fitness())
+
+    @Composable
+    override fun ComposeContent() {
+        val items by remember { viewModel.observeItems() }.collectAsStateWithLifecycle(emptyList())
+        val state by viewModel.historyState.collectAsStateWithLifecycle()
+        val scope = rememberCoroutineScope()
+        LaunchedEffect(Unit) { viewModel.start() }
+
+        DailyGoalHistoryScreen(
+            list = items,
+            state = state,
+            onBackClick = { mainController.goBack() },
+            onTabSelected = { tab -> scope.launch { viewModel.selectTab(tab) } },
+            onPreviousDate = { scope.launch { viewModel.previous() } },
+            onNextDate = { scope.launch { viewModel.next() } },
+        )
+    }
+
+    companion object {
+        fun newInstance() = WorkoutDailyGoalHistoryFragment()
     }
 }

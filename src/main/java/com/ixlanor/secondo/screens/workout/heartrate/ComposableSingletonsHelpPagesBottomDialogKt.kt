@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.RectangleShape
  * Holds a shared composable that previews the help dialog content on a full-width white rectangle,
  * aligned to the top start.
  */
-internal object `ComposableSingletons$HelpPagesBottomDialogKt` {
+internal object ComposableSingletonsHelpPagesBottomDialog {
     internal val `lambda$176753220`: @Composable () -> Unit = {
         Box(modifier = Modifier.fillMaxWidth().background(Color.White, RectangleShape), contentAlignment = Alignment.TopStart) {
             // The empty lambda makes the dialog's callback a no-op here, so nothing happens when

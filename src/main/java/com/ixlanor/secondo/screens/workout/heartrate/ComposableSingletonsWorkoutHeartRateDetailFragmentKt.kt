@@ -17,7 +17,7 @@ import com.ixlanor.secondo.screens.workout.components.AboutTitle
 /**
  * Shared composables for the heart rate detail screen: the FAQ icon and the About section text.
  */
-internal object `ComposableSingletons$WorkoutHeartRateDetailFragmentKt` {
+internal object ComposableSingletonsWorkoutHeartRateDetailFragment {
     /**
      * Captures nothing, so this single instance can be reused wherever the FAQ icon is drawn.
      */

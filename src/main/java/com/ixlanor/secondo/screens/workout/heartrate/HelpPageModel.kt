@@ -4,9 +4,9 @@ import com.ixlanor.secondo.provider.lottie.LottieFile
 
 /**
  * One help page: title and description ids plus a Lottie animation and the aspect ratio it is
- * shown at. Private to this file.
+ * shown at.
  */
-private data class HelpPageModel(
+internal data class HelpPageModel(
     val titleId: Int,
     val descriptionId: Int,
     val lottieFile: LottieFile,

@@ -48,12 +48,12 @@ internal class WorkoutSleepDetailFragment : ComposeFragment(), Dismissible {
         val theme = remember { getChartViewTheme() }
 
         SleepScreen(
-            lastNight = lastNight,
-            lastWeek = lastWeek,
+            summary = lastNight,
+            weeklyHistoryData = lastWeek,
             bedtime = bedtime,
-            theme = theme,
+            chartTheme = theme,
             onBackClick = { mainController.goBack() },
-            onSeeHistoryClick = { mainController.gotoNextFragment(WorkoutSleepHistoryFragment.newInstance()) },
+            onHistoryClick = { mainController.gotoNextFragment(WorkoutSleepHistoryFragment.newInstance()) },
         )
     }
 

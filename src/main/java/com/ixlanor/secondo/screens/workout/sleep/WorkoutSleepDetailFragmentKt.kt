@@ -60,10 +60,10 @@ private fun History(chartTheme: ChartTheme, weeklyHistoryData: ChartData<Stacked
     // The chart inside is fixed at 180dp high. Tapping anywhere in the section calls
     // onHistoryClick.
     HistorySection(
-        content = {
+        chart = {
             HistoryChart(modifier = Modifier.fillMaxWidth().height(180.dp), chartTheme, weeklyHistoryData)
         },
-        onClick = { onHistoryClick() },
+        onFullHistoryClick = { onHistoryClick() },
     )
 }
 
@@ -78,8 +78,8 @@ internal fun SleepScreen(
 ) {
     HealthDetailScreen(
         title = stringResource(R.string.sleep),
-        onBackClick = onBackClick,
-        content = {
+        goBack = onBackClick,
+        currentDataContainer = {
             if (summary == null || summary.isEmpty()) {
                 // Both a null summary and one whose isEmpty() is true show this card instead of
                 // the stats and chart. The history section below is shown either way.
@@ -92,14 +92,14 @@ internal fun SleepScreen(
                 )
             }
         },
-        secondaryContent = {
+        historyDataContainer = {
             History(
                 chartTheme = chartTheme,
                 weeklyHistoryData = weeklyHistoryData,
                 onHistoryClick = onHistoryClick,
             )
         },
-        infoContent = {},
+        about = {},
     )
 }
 
@@ -257,7 +257,7 @@ private fun HistoryChart(modifier: Modifier = Modifier, chartTheme: ChartTheme, 
         },
         update = { chartView ->
             chartView.chart?.showNoDataText = weeklyHistoryData?.isDataEmpty ?: true
-            chartView.chart?.data = weeklyHistoryData?.entries ?: emptyList()
+            chartView.chart?.setData(weeklyHistoryData?.entries ?: emptyList())
         },
         modifier = modifier.fillMaxWidth(),
     )
@@ -283,7 +283,7 @@ private fun LastNightChart(modifier: Modifier = Modifier, chartTheme: ChartTheme
         },
         update = { chartView ->
             chartView.chart?.showNoDataText = data.isEmpty()
-            chartView.chart?.data = data.data
+            chartView.chart?.setData(data.data)
         },
         modifier = Modifier.then(modifier),
     )

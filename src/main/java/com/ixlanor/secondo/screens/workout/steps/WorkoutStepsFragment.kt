@@ -48,7 +48,7 @@ class WorkoutStepsFragment : ComposeFragment(), Dismissible {
         val last7View = model.observeStepsLastWeek().collectAsStateWithLifecycle(null)
         // The goal is read once and not observed. A goal change shows only after this composable
         // leaves and re-enters composition.
-        val stepsGoal = remember { HealthGoalsViewModel(ProviderFactory.watch.fitness()).getGoals().steps }
+        val stepsGoal = remember { HealthGoalsViewModel(ProviderFactory.watch.fitness()).goals.steps }
         // The summary starts at 0, so "0" is shown before the first real count arrives.
         val stepsTodaySummary = model.observeStepsTodaySummary().collectAsStateWithLifecycle(0)
         val showTrend = WhatsNewBadgeProvider.showTrendFlow.collectAsStateWithLifecycle(false)
@@ -90,7 +90,7 @@ private fun Last7Days(
     showTrend: Boolean = false,
 ) {
     HistorySection(
-        content = {
+        chart = {
             HistoryChart(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -100,8 +100,8 @@ private fun Last7Days(
                 stepsGoal = stepsGoal.toInt(),
             )
         },
-        onHistoryClick = onHistoryClick,
-        showTrend = showTrend,
+        onFullHistoryClick = onHistoryClick,
+        showNewBadge = showTrend,
     )
 }
 
@@ -122,7 +122,7 @@ private fun HistoryChart(modifier: Modifier = Modifier, theme: ChartTheme, data:
         modifier = modifier,
         update = { chartView ->
             chartView.chart?.showNoDataText = data?.isDataEmpty ?: true
-            chartView.chart?.data = data?.entries ?: emptyList()
+            chartView.chart?.setData(data?.entries ?: emptyList())
         },
     )
 }
@@ -137,10 +137,10 @@ private fun Today(
 ) {
     TodaySection {
         MetricValueRow(
-            leftText = today,
-            rightText = steps,
-            rightNotCount = true,
-            textColorRight = highlightColor,
+            textOne = today,
+            textTwo = steps,
+            showSeparator = true,
+            color = highlightColor,
         )
 
         TodayChart(
@@ -167,7 +167,7 @@ private fun TodayChart(modifier: Modifier = Modifier, theme: ChartTheme, data: C
         modifier = modifier,
         update = { chartView ->
             chartView.chart?.showNoDataText = data?.isDataEmpty ?: true
-            chartView.chart?.data = data?.entries ?: emptyList()
+            chartView.chart?.setData(data?.entries ?: emptyList())
         },
     )
 }
@@ -186,10 +186,10 @@ private fun StepsScreen(
 ) {
     HealthDetailScreen(
         title = stringResource(R.string.steps_title),
-        todayContent = {
+        currentDataContainer = {
             Today(today = today, steps = stepsGoal, highlightColor = highlightColor, theme = theme, data = todayData)
         },
-        historyContent = {
+        historyDataContainer = {
             Last7Days(
                 data = last7Days,
                 theme = theme,
@@ -198,15 +198,15 @@ private fun StepsScreen(
                 showTrend = showTrend,
             )
         },
-        aboutContent = {
+        about = {
             AboutTitle(
-                title = stringResource(R.string.general_about),
+                text = stringResource(R.string.general_about),
             )
 
             AboutDescription(
                 text = stringResource(R.string.health_detail_steps_about_text),
             )
         },
-        onBack = onBack,
+        goBack = onBack,
     )
 }
