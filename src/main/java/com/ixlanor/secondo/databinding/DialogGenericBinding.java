@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
@@ -13,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ixlanor.secondo.R;
 
 /**
- * Binding for dialog_generic: a title, a text and up to two buttons.
+ * Binding for dialog_generic: a title, a text, up to two buttons and the progress shown while the first one works.
  */
 public final class DialogGenericBinding implements ViewBinding {
     private final LinearLayout rootView;
@@ -21,14 +22,16 @@ public final class DialogGenericBinding implements ViewBinding {
     public final TextView tvBody;
     public final Button btnPrimary;
     public final Button btnSecondary;
+    public final ProgressBar progressBar;
 
     private DialogGenericBinding(LinearLayout rootView, TextView tvTitle, TextView tvBody, Button btnPrimary,
-            Button btnSecondary) {
+            Button btnSecondary, ProgressBar progressBar) {
         this.rootView = rootView;
         this.tvTitle = tvTitle;
         this.tvBody = tvBody;
         this.btnPrimary = btnPrimary;
         this.btnSecondary = btnSecondary;
+        this.progressBar = progressBar;
     }
 
     @Override
@@ -61,7 +64,11 @@ public final class DialogGenericBinding implements ViewBinding {
                     id = R.id.btn_secondary;
                     Button btnSecondary = (Button) ViewBindings.findChildViewById(rootView, id);
                     if (btnSecondary != null) {
-                        return new DialogGenericBinding((LinearLayout) rootView, tvTitle, tvBody, btnPrimary, btnSecondary);
+                        id = R.id.progress_bar;
+                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+                        if (progressBar != null) {
+                            return new DialogGenericBinding((LinearLayout) rootView, tvTitle, tvBody, btnPrimary, btnSecondary, progressBar);
+                        }
                     }
                 }
             }

@@ -10,6 +10,7 @@ import com.ixlanor.secondo.provider.healthconnect.HealthConnectPermissions
 import com.ixlanor.secondo.provider.healthconnect.HealthConnectProvider
 import com.ixlanor.secondo.provider.healthconnect.SafeHealthConnectClientProvider
 import com.ixlanor.secondo.provider.helpcenter.HelpCenterProvider
+import com.ixlanor.secondo.provider.location.AndroidLocationBackend
 import com.ixlanor.secondo.provider.productinfo.ProductInfoData
 import com.ixlanor.secondo.provider.status.StatusProvider
 import com.ixlanor.stubs.healthconnect.StandInHealthConnect
@@ -69,6 +70,9 @@ object ProviderFactory {
 
     val stravaClient: StravaClient
         get() = providers.stravaClient
+
+    /** The phone's location service, as the app's screens ask it. */
+    fun getAndroidLocationBackend(): AndroidLocationBackend = AndroidLocationBackend(KronabyApplication.context)
 
     /** The app's language settings. */
     fun createConfigProvider(): ConfigProvider = ConfigProvider(KronabyApplication.context)

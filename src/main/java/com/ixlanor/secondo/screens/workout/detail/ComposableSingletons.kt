@@ -30,7 +30,7 @@ import com.ixlanor.watch.workout.MetricType
  */
 internal object ComposableSingletons {
 
-    object WorkoutDetailsScreenKt {
+    object WorkoutDetailsScreen {
         /**
          * Fills all available space with the surface colour, so content behind the animated area
          * stays hidden.

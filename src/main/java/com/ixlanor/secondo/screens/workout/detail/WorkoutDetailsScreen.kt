@@ -58,6 +58,7 @@ import com.ixlanor.commonui.VerticalGrid
 import com.ixlanor.commonui.fadingEdgeBottom
 import com.ixlanor.secondo.R
 import com.ixlanor.secondo.databinding.DialogGenericBinding
+import com.ixlanor.secondo.provider.MainFonts
 import com.ixlanor.secondo.screens.createBottomDialog
 import com.ixlanor.secondo.utils.Loading
 import com.ixlanor.secondo.widget.compose.BackgroundCardNinePatchBox
@@ -65,7 +66,9 @@ import com.ixlanor.secondo.widget.compose.ElevationDetailChartView
 import com.ixlanor.secondo.widget.compose.HeartRateDetailChartView
 import com.ixlanor.secondo.widget.compose.SplitChartView
 import com.ixlanor.watch.fitness.SessionType
+import com.ixlanor.watch.image.Kolor
 import com.ixlanor.watch.theme.ChartTheme
+import com.ixlanor.watch.theme.DarkThemeChartColors
 import com.ixlanor.watch.workout.MetricItem
 import kotlinx.coroutines.launch
 
@@ -170,7 +173,7 @@ private fun PreviewWorkoutDetailScreen() {
     ) {
         WorkoutDetailScreen(
             uiState = WorkoutDetailsViewModel.UIState(
-                overview = WorkoutDetailsViewModel.Overview("First!", "29 April", "10:30", "Sample Street", SessionType.Bike),
+                overview = WorkoutDetailsViewModel.Overview(SessionType.Bike, "First!", "29 April", "10:30", "Sample Street"),
             ),
             showMap = false,
             isToolbarVisible = false,
@@ -438,7 +441,7 @@ private fun Metrics(
         spacing = 16.dp,
         rowSpacing = 16.dp
     ) { item ->
-        MetricItemCard(label = item.label, value = item.value, unit = item.unit)
+        ComposableSingletons.WorkoutDetailsScreen.metricItemContent(item)
     }
 }
 
@@ -612,5 +615,19 @@ private fun StravaButtons(
         ) {
             Text("Share TCX file")
         }
+    }
+}
+
+/** The chart theme of the previews: the dark chart colours with every app colour black. */
+private fun previewChartTheme(): ChartTheme =
+    ChartTheme(DarkThemeChartColors({ Kolor(0) }, { Kolor(0) }, { Kolor(0) }, { Kolor(0) }), MainFonts(), true)
+
+/** Deletes the workout with the dialog's button busy meanwhile. */
+private suspend fun deleteWorkoutDialogClick(loading: Loading, onDeleteWorkout: suspend () -> Unit) {
+    loading.invalidate(true)
+    try {
+        onDeleteWorkout()
+    } finally {
+        loading.invalidate(false)
     }
 }

@@ -3,7 +3,7 @@ package com.ixlanor.secondo.screens.workout.detail
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.provider.location.getCityName
 import com.ixlanor.secondo.screens.workout.utils.createPolyline
-import com.ixlanor.secondo.screens.workout.utils.getPathColor
+import com.ixlanor.secondo.screens.workout.utils.pathColor
 import com.ixlanor.secondo.screens.workout.utils.getPoint
 import com.ixlanor.secondo.screens.workout.utils.latLangBounds
 import com.ixlanor.watch.device.DateFormatter
@@ -109,7 +109,7 @@ class WorkoutDetailsViewModel(
                     mapsUIState = MapsUIState(
                         getPoint(session.route),
                         latLangBounds(session.route),
-                        createPolyline(session.route, getPathColor()),
+                        createPolyline(session.route, pathColor),
                     ),
                 )
             }
