@@ -10,18 +10,24 @@ import com.ixlanor.secondo.provider.healthconnect.HealthConnectPermissions
 import com.ixlanor.secondo.provider.healthconnect.HealthConnectProvider
 import com.ixlanor.secondo.provider.healthconnect.SafeHealthConnectClientProvider
 import com.ixlanor.secondo.provider.helpcenter.HelpCenterProvider
-import com.ixlanor.secondo.provider.location.AndroidLocationBackend
 import com.ixlanor.secondo.provider.productinfo.ProductInfoData
+import com.ixlanor.secondo.provider.notification.NotificationCenter
+import com.ixlanor.secondo.provider.notification.NotificationProvider
 import com.ixlanor.secondo.provider.status.StatusProvider
 import com.ixlanor.stubs.healthconnect.StandInHealthConnect
 import com.ixlanor.stubs.healthconnect.StandInHealthConnectClientProvider
+import com.ixlanor.watch.NotificationDatabase
+import com.ixlanor.watch.NotificationItemsDatabase
 import com.ixlanor.watch.ServiceLocator
 import com.ixlanor.watch.WatchManager
 import com.ixlanor.watch.WatchProvider
 import com.ixlanor.watch.account.strava.StravaClient
 import com.ixlanor.watch.cloud.CloudProvider
+import com.ixlanor.watch.location.AndroidLocationProvider
 import com.ixlanor.watch.model.AndroidDriverFactory
 import com.ixlanor.watch.model.createWatchDatabase
+import com.ixlanor.watch.provider.AppNotificationItemsProviderImpl
+import com.ixlanor.watch.provider.AppNotificationProviderImpl
 import io.ktor.client.engine.okhttp.OkHttp
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
@@ -61,6 +67,22 @@ object ProviderFactory {
     val statusProvider: StatusProvider
         get() = providers.statusProvider
 
+    // Phone services: calls and notifications to the watch.
+    val callStateReceiver: CallStateReceiver
+        get() = providers.callStateReceiver
+
+    val notificationProvider: NotificationProvider
+        get() = providers.notificationProvider
+
+    val notificationCenter: NotificationCenter
+        get() = providers.notificationCenter
+
+    /** The app's features; they are registered as the watch is made, so they hear its first connect. */
+    fun getBehaviourFactory(): BehaviourFactory = providers.watch.let { providers.behaviourFactory }
+
+    /** The phone's location service, as the watch library reads it. */
+    fun getAndroidLocationBackend(): AndroidLocationProvider = ServiceLocator.locationProvider as AndroidLocationProvider
+
     // Health and workouts: Health Connect (its stand-in here, README "Stand-ins") and the Strava account.
     val healthConnectClientProvider: SafeHealthConnectClientProvider
         get() = providers.healthConnectClientProvider
@@ -70,9 +92,6 @@ object ProviderFactory {
 
     val stravaClient: StravaClient
         get() = providers.stravaClient
-
-    /** The phone's location service, as the app's screens ask it. */
-    fun getAndroidLocationBackend(): AndroidLocationBackend = AndroidLocationBackend(KronabyApplication.context)
 
     /** The app's language settings. */
     fun createConfigProvider(): ConfigProvider = ConfigProvider(KronabyApplication.context)
@@ -92,8 +111,9 @@ object ProviderFactory {
                 ServiceLocator.scope,
                 lazy { createCloudProvider() },
             )
-            WatchProvider(watchManager, ServiceLocator.scope)
+            WatchProvider(watchManager, ServiceLocator.scope).also { behaviourFactory = BehaviourFactory(context, it.behaviours) }
         }
+        lateinit var behaviourFactory: BehaviourFactory
         val poolIdProvider: PoolIdProvider by lazy { PoolIdProvider(ServiceLocator.platformBackend) }
         val helpCenterProvider: HelpCenterProvider by lazy { HelpCenterProvider(watch, KronabyApplication.scope) }
         val statusProvider: StatusProvider by lazy { StatusProvider(watch) }
@@ -117,6 +137,18 @@ object ProviderFactory {
                 "${context.packageName}://strava",
             ).also { watch.fitness().registerSessionListener(it) }
         }
+        // Phone services: calls and notifications to the watch.
+        val callStateReceiver: CallStateReceiver by lazy { CallStateReceiver() }
+        val notificationProvider: NotificationProvider by lazy {
+            val drivers = AndroidDriverFactory(KronabyApplication.context)
+            NotificationProvider(
+                KronabyApplication.context,
+                AppNotificationProviderImpl(NotificationDatabase(drivers.createNotificationDriver())),
+                AppNotificationItemsProviderImpl(NotificationItemsDatabase(drivers.createNotificationItemsDriver())),
+                ServiceLocator.scope,
+            )
+        }
+        val notificationCenter: NotificationCenter by lazy { NotificationCenter(notificationProvider, watch, ServiceLocator.scope) }
     }
 
     /** The cloud as the cloud and platform backends set up in ServiceLocator describe it. */

@@ -84,7 +84,21 @@ public class AndroidLocationProvider(private val context: Context) : LocationPro
         }
     }
 
-    private fun hasAccess(): Boolean = hasLocationPermission && LocationManagerCompat.isLocationEnabled(locationManager)
+    /** The town of the place at [latitude], [longitude] that the geocoder gives; null as for [getGeoCodedAddress]. */
+    @Suppress("DEPRECATION")
+    public fun getCityName(latitude: Double, longitude: Double): String? {
+        if (!Geocoder.isPresent()) return null
+        return try {
+            Geocoder(context).getFromLocation(latitude, longitude, 1)?.firstOrNull()?.locality
+        } catch (e: IOException) {
+            null
+        }
+    }
+
+    /** Whether the phone's location service is turned on. */
+    public fun isLocationEnabled(): Boolean = LocationManagerCompat.isLocationEnabled(locationManager)
+
+    private fun hasAccess(): Boolean = hasLocationPermission && isLocationEnabled()
 
     private companion object {
         val PROVIDERS = listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)
