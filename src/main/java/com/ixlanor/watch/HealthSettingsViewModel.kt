@@ -8,6 +8,8 @@ import com.ixlanor.watch.provider.preferences.PreferenceProvider
 import kotlin.time.Duration.Companion.days
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.withContext
 
 /**
@@ -23,9 +25,17 @@ class HealthSettingsViewModel(
     val autodetectEnabled: Flow<Boolean> = preferences.autodetectWorkoutEnabled()
     val autodetectDismissed: Flow<Boolean> = preferences.autodetectWorkoutDismissed()
 
-    suspend fun getBedTime(): Bedtime = fitnessProvider.profile.getBedtime()
+    private val bedtimeState = MutableStateFlow<Bedtime?>(null)
 
-    suspend fun setBedTime(bedtime: Bedtime) = fitnessProvider.profile.setBedtime(bedtime)
+    /** The bedtime as last read or set here; null until then. */
+    val bedtime: StateFlow<Bedtime?> = bedtimeState.asStateFlow()
+
+    suspend fun getBedTime(): Bedtime = fitnessProvider.profile.getBedtime().also { bedtimeState.value = it }
+
+    suspend fun setBedTime(bedtime: Bedtime) {
+        fitnessProvider.profile.setBedtime(bedtime)
+        bedtimeState.value = bedtime
+    }
 
     /** Pace alerts on for running, walking and biking, or off. */
     suspend fun setPaceAlert(enabled: Boolean) =

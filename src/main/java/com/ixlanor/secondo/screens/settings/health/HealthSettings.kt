@@ -57,7 +57,7 @@ public class HealthSettings : ComposeFragment(), WatchViewLayouter {
         // setup badges.
         LaunchedEffect(Unit) {
             HealthSettingsViewModel.updateSetupBadgeVisibility(false)
-            HealthConnectStorage.setShowSettingsSetupBadge(false)
+            HealthConnectStorage.showSettingsSetupBadge = false
         }
 
         val googlefit = rememberGoogleFitUIState(activityLauncher, openBottomSheet)
