@@ -10,7 +10,7 @@ PKGS=""
 for d in $B/aarx/*; do
   [ -d "$d/res" ] || continue
   case "$(basename $d)" in
-    ui-android*|lifecycle-runtime-android*|savedstate-android*|activity-1*|customview-poolingcontainer*|core-viewtree*|navigationevent-android*|fragment-1*|recyclerview-1*) ;;
+    ui-android*|lifecycle-runtime-android*|savedstate-android*|activity-1*|customview-poolingcontainer*|core-viewtree*|navigationevent-android*|fragment-1*|recyclerview-1*|play-services-basement*|play-services-base-*) ;;
     *) continue;;
   esac
   n=$(basename $d)

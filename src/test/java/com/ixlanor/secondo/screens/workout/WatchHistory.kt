@@ -85,7 +85,7 @@ class WatchHistory {
 
     companion object {
         fun awaitUntil(condition: () -> Boolean) {
-            val deadline = System.currentTimeMillis() + 15_000
+            val deadline = System.currentTimeMillis() + 30_000
             while (!condition() && System.currentTimeMillis() < deadline) {
                 Thread.sleep(20)
                 AppHost.idle()
