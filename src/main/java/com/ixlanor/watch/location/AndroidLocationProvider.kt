@@ -84,6 +84,17 @@ public class AndroidLocationProvider(private val context: Context) : LocationPro
         }
     }
 
+    /** The town of the place at [latitude], [longitude] that the geocoder gives; null as for [getGeoCodedAddress]. */
+    @Suppress("DEPRECATION")
+    public fun getCityName(latitude: Double, longitude: Double): String? {
+        if (!Geocoder.isPresent()) return null
+        return try {
+            Geocoder(context).getFromLocation(latitude, longitude, 1)?.firstOrNull()?.locality
+        } catch (e: IOException) {
+            null
+        }
+    }
+
     /** Whether the phone's location service is turned on. */
     public fun isLocationEnabled(): Boolean = LocationManagerCompat.isLocationEnabled(locationManager)
 
