@@ -40,10 +40,14 @@ import kotlinx.datetime.toLocalDateTime
  * phone on [incoming]; [dropLink] ends the link as going out of range does. Its firmware apps send their commands
  * ([findPhone], [rememberThisSpot], [iftttTrigger], [walkMeHome]) as the watch's buttons would, a [quickReply] to a
  * notification goes back to the phone, and it keeps the
- * displays that phone-drawn apps send ([views]).
+ * displays that phone-drawn apps send ([views]). Its dials (0 the main dial, then the sub-dials) show what the phone
+ * sets on those that complications puts in mode 1: remote_data gives their hands, one pair (hour, minute hand, in
+ * degrees) a dial in dial order, and remote_data_config one triple a dial: after that many minutes of its clock the
+ * hands move on by themselves to the triple's pair ([hands]).
  *
  * [clock] gives the milliseconds its own clock runs by; [capabilities] is what it answers to cap (a display watch
- * says "display" to 1, and lists its firmware apps' codes as "fw_apps"), each an Int or a list of Ints.
+ * says "display" to 1, and lists its firmware apps' codes as "fw_apps"; a watch with hands lists the scale ids of
+ * each dial as "watch_faces"), each an Int or a list of them.
  */
 public class StandInWatch(
     private val capabilities: Map<String, Any> = emptyMap(),
@@ -79,6 +83,9 @@ public class StandInWatch(
     private var workout: Map<String, Value>? = null
     private var crash: Map<String, Int>? = null
     private var dump = ByteArray(0)
+    private var dialModes = listOf<Int>()
+    private val dialHands = mutableMapOf<Int, Pair<Pair<Int, Int>, Long>>()
+    private val dialSwitches = mutableMapOf<Int, Pair<Pair<Int, Int>, Long>>()
 
     // A null message is the link dropping.
     private val unasked = MutableSharedFlow<ByteArray?>(extraBufferCapacity = 64)
@@ -163,6 +170,22 @@ public class StandInWatch(
         send("wmh", state.compressInt())
     }
 
+    /**
+     * Where the hands of dial [face] point now (hour, minute hand, in degrees): the last that the phone set, or the
+     * position they moved on to since; null for a dial the phone has not set.
+     */
+    public fun hands(face: Int): Pair<Int, Int>? {
+        val (hands, setAt) = dialHands[face] ?: return null
+        val (next, switchAt) = dialSwitches[face] ?: return hands
+        return if (clock() >= switchAt && setAt < switchAt) next else hands
+    }
+
+    /** When the hands of dial [face] move on by themselves, in milliseconds of its clock; null when they do not. */
+    public fun handsSwitchAt(face: Int): Long? = dialSwitches[face]?.second
+
+    /** The battery level, in percent, as the watch's diagnostics (status_diag) give it. */
+    public var battery: Int = 100
+
     /** The last value the phone wrote with command [name] that the watch keeps as it is (ifttt_state, alert, ...). */
     public fun lastWritten(name: String): MsgPack? = values[name]
 
@@ -223,6 +246,13 @@ public class StandInWatch(
                 dump = files.filterKeys { it.startsWith("/ram/") }.values.fold(ByteArray(0)) { all, file -> all + file.bytes }
             }
             "crash" -> if (value.asInt() == 0xFF) crash = null
+            "complications" -> dialModes = value.ints()
+            "remote_data" -> value.ints().chunked(2).zip(remoteDials()).forEach { (hands, face) ->
+                dialHands[face] = (hands[0] to hands[1]) to clock()
+            }
+            "remote_data_config" -> value.ints().chunked(3).zip(remoteDials()).forEach { (config, face) ->
+                dialSwitches[face] = (config[1] to config[2]) to clock() + config[0] * 60_000L
+            }
             else -> values[name] = value
         }
     }
@@ -273,6 +303,7 @@ public class StandInWatch(
         })
         // A new watch has not been through onboarding until the phone says so.
         "onboarding_done" -> values[name]?.value ?: 0.compressInt()
+        "status_diag" -> intMap(mapOf("battery" to battery))
         "cap" -> MapValue(capabilities.entries.associate { (key, value) -> StringValue(key) to value.toValue() })
         "fitness_current_metrics" -> intMap(mapOf("steps" to (stepsPerDay[today()] ?: 0)))
         "fitness_session_data" -> MapValue(params.associate { number ->
@@ -285,6 +316,9 @@ public class StandInWatch(
         }
         else -> values[name]?.value ?: NIL
     }
+
+    /** The dials whose hands the phone sets, in order. */
+    private fun remoteDials(): List<Int> = dialModes.indices.filter { dialModes[it] == REMOTE_DIAL }
 
     private fun writeFilePart(part: List<MsgPack>) {
         val path = part[0].asString()
@@ -362,7 +396,7 @@ public class StandInWatch(
 
     private fun ints(list: List<Int>): Value = ArrayValue(list.map { it.compressInt() })
 
-    private fun Any.toValue(): Value = if (this is List<*>) ints(map { it as Int }) else (this as Int).compressInt()
+    private fun Any.toValue(): Value = if (this is List<*>) ArrayValue(map { it!!.toValue() }) else (this as Int).compressInt()
 
     private fun MsgPack.ints(): List<Int> = asList().map { it.asInt() }
 
@@ -375,6 +409,7 @@ public class StandInWatch(
         const val DAYS_KEPT = 7
         const val SESSION_START = 0
         const val SESSION_STOP = 3
+        const val REMOTE_DIAL = 1
         val SESSION_DATA = setOf("session_id", "session_state", "session_gps")
         val NIL: Value = MsgPack.newEmpty().value
 
@@ -406,7 +441,7 @@ public class StandInWatch(
                 "diagnostics_event", "end_of_file",
             ),
             "map_buildinfo" to listOf("version", "build_date"),
-            "map_diag" to listOf("resets", "connections"),
+            "map_diag" to listOf("resets", "connections", "battery"),
             "map_diag_event" to listOf("battery_low", "button_stuck"),
             "map_error" to listOf("hard_fault", "watchdog", "pc", "uptime"),
         )

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 
 /**
  * The app's Application: holds the application context and a scope that lives as long as the app. At start it sets
- * up the watch library (its storage, images, location, saved places, the app's backends, analytics and the fonts of phone-drawn watch apps) and connects
+ * up the watch library (its storage, images, location, saved places, the app's backends, analytics, the fonts of phone-drawn watch apps and the weather forecast) and connects
  * the watch.
  */
 class KronabyApplication : Application() {
@@ -45,6 +45,7 @@ class KronabyApplication : Application() {
         ServiceLocator.networkBackend = Internet
         ServiceLocator.stringsBackend = StringsBackendImpl(this)
         ServiceLocator.watchFonts = MainWatchFonts()
+        ServiceLocator.weatherProvider = ProviderFactory.getWeatherProvider()
         // The stand-in watch is the only link to a watch here.
         scope.launch {
             try {

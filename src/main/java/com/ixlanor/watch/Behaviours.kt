@@ -2,6 +2,7 @@ package com.ixlanor.watch
 
 import com.ixlanor.logger.warn
 import com.ixlanor.watch.behaviour.Behaviour
+import com.ixlanor.watch.behaviour.WatchFaceBehavior
 import com.ixlanor.watch.device.Command
 import com.ixlanor.watch.display.AppId
 import com.ixlanor.watch.display.FirmwareApp
@@ -21,7 +22,7 @@ import kotlinx.coroutines.launch
 /**
  * The behaviours the app has, each [add]ed once by the app, with what is in the slots of the current watch
  * ([slots]) and its quick action, a preference of the watch. Behaviours hear when the current watch connects and
- * disconnects, and firmware apps get the commands they send from the watch.
+ * disconnects (a dial's behaviour hears first of the slot it is in), and firmware apps get the commands they send from the watch.
  */
 public class Behaviours internal constructor(
     private val slots: BehaviourSlots,
@@ -73,11 +74,18 @@ public class Behaviours internal constructor(
         }
     }
 
+    /** The behaviours in the slots of the current watch, by slot. */
+    internal fun inSlots(): Map<Slot, Behaviour> =
+        slots.all().entries.mapNotNull { (slot, type) -> type?.let { getBehaviour(it) }?.let { slot to it } }.toMap()
+
+    /** The dials' behaviours learn their slots before each behaviour hears of the connect. */
     internal fun connected(watch: Watch) {
+        inSlots().forEach { (slot, behaviour) -> (behaviour as? WatchFaceBehavior)?.activate(slot) }
         added.forEach { it.connected(watch) }
     }
 
     internal fun disconnected(watch: Watch) {
+        inSlots().forEach { (slot, behaviour) -> (behaviour as? WatchFaceBehavior)?.deactivated(slot) }
         added.forEach { it.disconnected(watch) }
     }
 

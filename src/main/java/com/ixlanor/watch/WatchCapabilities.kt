@@ -1,6 +1,9 @@
 package com.ixlanor.watch
 
 import com.ixlanor.msgpack.MsgPack
+import com.ixlanor.watch.device.Scale
+import com.ixlanor.watch.device.WatchFace
+import com.ixlanor.watch.device.WatchFaceCapabilities
 import com.ixlanor.watch.display.AppId
 import com.ixlanor.watch.display.DisplayType
 
@@ -27,6 +30,16 @@ public class WatchCapabilities private constructor(private val values: Map<Strin
 
     /** The complications the display offers, by id; null for a watch that does not tell. */
     public val supportedComplications: Set<Int>? get() = ints("complications")
+
+    /**
+     * The dials of a watch with hands, by their index (see [com.ixlanor.watch.device.toWatchFace]), each with the
+     * scales it is marked with: the watch gives them as one list of scale ids per dial. Empty for a watch that does
+     * not tell.
+     */
+    public val watchFaces: Map<WatchFace, WatchFaceCapabilities>
+        get() = values["watch_faces"]?.takeIf { it.isArrayValue }?.asList().orEmpty().withIndex().associate { (index, scales) ->
+            WatchFace(index) to WatchFaceCapabilities(scales.asList().mapNotNull { Scale.fromId(it.asInt()) })
+        }
 
     /** True when the watch's firmware draws GL4 images. */
     public fun isGl4Fw(): Boolean = flag("gl4", false)

@@ -176,7 +176,7 @@ public class WatchManager(
     private fun create(identifier: String, hasDisplay: Boolean): Watch = when {
         identifier == dummyMacAddress -> Watch(identifier, storageFactory, scope, preferences)
         hasDisplay -> DisplayWatch(identifier, storageFactory, scope, preferences) { behaviours.all.filterIsInstance<FirmwareApp>() }
-        else -> HybridWatch(identifier, storageFactory, scope, preferences)
+        else -> HybridWatch(identifier, storageFactory, scope, preferences) { behaviours.inSlots() }
     }
 
     private fun makeCurrent(watch: Watch) {

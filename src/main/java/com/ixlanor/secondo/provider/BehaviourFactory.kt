@@ -2,7 +2,20 @@ package com.ixlanor.secondo.provider
 
 import android.content.Context
 import com.ixlanor.secondo.behaviour.BehaviourPlugin
+import com.ixlanor.secondo.behaviour.dailygoals.DailyGoalsAppPlugin
+import com.ixlanor.secondo.behaviour.date.DatePlugin
+import com.ixlanor.secondo.behaviour.dayofweek.DayOfWeekPlugin
 import com.ixlanor.secondo.behaviour.empty.EmptyPlugin
+import com.ixlanor.secondo.behaviour.environmental.sunrise.SunrisePlugin
+import com.ixlanor.secondo.behaviour.environmental.temperature.TemperaturePlugin
+import com.ixlanor.secondo.behaviour.environmental.uvindex.UvIndexPlugin
+import com.ixlanor.secondo.behaviour.environmental.willitrain.WillItRainPlugin
+import com.ixlanor.secondo.behaviour.heartrate.HeartRateAppPlugin
+import com.ixlanor.secondo.behaviour.imgprev.ImagePreviewPlugin
+import com.ixlanor.secondo.behaviour.steps.StepsPlugin
+import com.ixlanor.secondo.behaviour.time.WorldTimePlugin
+import com.ixlanor.secondo.behaviour.watchbattery.WatchBatteryPlugin
+import com.ixlanor.secondo.behaviour.weather.WeatherFwPlugin
 import com.ixlanor.watch.Behaviours
 import com.ixlanor.watch.Slot
 import com.ixlanor.watch.Watch
@@ -18,6 +31,20 @@ class BehaviourFactory(private val context: Context, private val behaviours: Beh
     init {
         // One line per feature.
         register(EmptyPlugin())
+        // The dials' features (hands) and the display watch's weather, daily goals, heart rate and image preview.
+        register(SunrisePlugin())
+        register(UvIndexPlugin())
+        register(WillItRainPlugin())
+        register(TemperaturePlugin())
+        register(WeatherFwPlugin())
+        register(WorldTimePlugin())
+        register(DatePlugin())
+        register(DayOfWeekPlugin())
+        register(StepsPlugin())
+        register(WatchBatteryPlugin())
+        register(DailyGoalsAppPlugin())
+        register(HeartRateAppPlugin())
+        register(ImagePreviewPlugin())
     }
 
     /** All registered plugins, in the order they were registered. */

@@ -14,12 +14,14 @@ import com.ixlanor.watch.NotificationItemsDatabase
 import com.ixlanor.watch.ServiceLocator
 import com.ixlanor.watch.WatchManager
 import com.ixlanor.watch.WatchProvider
+import com.ixlanor.watch.behaviour.temperature.WeatherViewModel
 import com.ixlanor.watch.cloud.CloudProvider
 import com.ixlanor.watch.location.AndroidLocationProvider
 import com.ixlanor.watch.model.AndroidDriverFactory
 import com.ixlanor.watch.model.createWatchDatabase
 import com.ixlanor.watch.provider.AppNotificationItemsProviderImpl
 import com.ixlanor.watch.provider.AppNotificationProviderImpl
+import com.ixlanor.watch.provider.weather.HistoricalWeatherProvider
 import io.ktor.client.engine.okhttp.OkHttp
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
@@ -72,6 +74,17 @@ object ProviderFactory {
     /** The app's features; they are registered as the watch is made, so they hear its first connect. */
     fun getBehaviourFactory(): BehaviourFactory = providers.watch.let { providers.behaviourFactory }
 
+    // Weather, the dials' features and the image preview.
+    /** The forecast of the phone's location, which the weather features show (also the library's weather provider). */
+    fun getWeatherProvider(): HistoricalWeatherProvider = providers.weatherProvider
+
+    fun createWeatherViewModel(): WeatherViewModel = WeatherViewModel(providers.weatherProvider, watch.fitness().profile.temperatureUnit)
+
+    fun getImportantAppsProvider(): ImportantAppsProvider = providers.importantAppsProvider
+
+    val settingProvider: SettingProvider
+        get() = providers.settingProvider
+
     /** The phone's location service, as the watch library reads it. */
     fun getAndroidLocationBackend(): AndroidLocationProvider = ServiceLocator.locationProvider as AndroidLocationProvider
 
@@ -104,6 +117,13 @@ object ProviderFactory {
             )
         }
         val notificationCenter: NotificationCenter by lazy { NotificationCenter(notificationProvider, watch, ServiceLocator.scope) }
+
+        // Weather, the dials' features and the image preview.
+        val weatherProvider: HistoricalWeatherProvider by lazy {
+            HistoricalWeatherProvider(ServiceLocator.storageFactory, analytics.appEvents, lazy { createCloudProvider() }) { ServiceLocator.locationProvider }
+        }
+        val importantAppsProvider: ImportantAppsProvider by lazy { ImportantAppsProvider(KronabyApplication.context) }
+        val settingProvider: SettingProvider by lazy { SettingProvider(ServiceLocator.storageFactory) }
     }
 
     /** The cloud as the cloud and platform backends set up in ServiceLocator describe it. */

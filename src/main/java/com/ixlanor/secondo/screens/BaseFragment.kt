@@ -1,5 +1,6 @@
 package com.ixlanor.secondo.screens
 
+import android.view.View
 import androidx.fragment.app.Fragment
 import com.ixlanor.secondo.provider.analytics.page.AnalyticsPart
 
@@ -23,6 +24,11 @@ abstract class BaseFragment : Fragment() {
     /** Analytics hears through [listener] when the screen's parts of its page name change. */
     fun setAnalyticsPartChangeListener(listener: (List<AnalyticsPart>) -> Unit) {
         analyticsPartChangeListener = listener
+    }
+
+    /** Runs [action] when the view is clicked. */
+    fun View.onClick(action: () -> Unit) {
+        setOnClickListener { action() }
     }
 
     /** The title of the feature this screen belongs to, as a screen shows it in its path. */

@@ -22,6 +22,7 @@ public enum class AppId(public val code: Int) {
     WalkMeHomeFw(14),
     DailyGoals(15),
     HeartRate(16),
+    ImagePreview(17),
     ;
 
     public companion object {

@@ -10,4 +10,5 @@ public enum class CommandType(public val id: Int) {
     Variable(3),
     ProgressBar(4),
     BottomPusher(5),
+    Image(6),
 }

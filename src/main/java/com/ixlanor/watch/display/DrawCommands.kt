@@ -77,3 +77,15 @@ public data class BottomPusherCommand(val command: Int) : DrawCommand() {
         Parameter.Command to command,
     )
 }
+
+/** An image at ([x], [y]), [width] by [height], as the watch's image format encodes it ([data]). */
+public class ImageCommand(val x: Int, val y: Int, val width: Int, val height: Int, val data: ByteArray) : DrawCommand() {
+    override fun parameters(): Map<Parameter, Any> = mapOf(
+        Parameter.Type to CommandType.Image,
+        Parameter.X to x,
+        Parameter.Y to y,
+        Parameter.Width to width,
+        Parameter.Height to height,
+        Parameter.Image to data,
+    )
+}

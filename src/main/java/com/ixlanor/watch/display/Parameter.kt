@@ -17,4 +17,5 @@ public enum class Parameter(public val id: Int) {
     Variable(10),
     Wrap(11),
     Command(12),
+    Image(13),
 }

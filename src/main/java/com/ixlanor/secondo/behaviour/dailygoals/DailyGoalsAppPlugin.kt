@@ -33,7 +33,7 @@ class DailyGoalsAppPlugin : BehaviourPlugin<DailyGoalsApp> {
         return DailyGoalsFragment.newInstance(slot)
     }
 
-    override fun getIconResourceId(): Int {
+    override val iconResourceId: Int get() {
         return if (BuildConfig.IS_BEANS_APP) R.drawable.ic_daily_goals_beans else R.drawable.ic_daily_goals
     }
 }

@@ -29,7 +29,7 @@ class DailyGoalsFragment : BaseDetailsFragment() {
                 // Arguments are set here rather than passed to a constructor, so Android restores
                 // them when it recreates the fragment.
                 val args = Bundle()
-                putSlot(args, SLOT, slot)
+                args.putSlot(SLOT, slot)
                 // Keep this literal equal to DailyGoalsAppPlugin.type.
                 args.putString(TYPE, "DailyGoalsDisplay")
                 arguments = args

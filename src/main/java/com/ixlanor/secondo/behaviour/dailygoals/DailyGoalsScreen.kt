@@ -23,7 +23,7 @@ fun DailyGoalsScreen(behaviourPlugin: BehaviourPlugin<Behaviour>) {
     // shows here.
     DetailScreenContainer(
         title = stringResource(behaviourPlugin.nameId),
-        icon = behaviourPlugin.getIconResourceId(),
+        icon = behaviourPlugin.iconResourceId,
         sections = sections,
     )
 }

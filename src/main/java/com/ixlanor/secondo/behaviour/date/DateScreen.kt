@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.LocalTypography
+import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -61,12 +61,12 @@ internal fun DateContainer(
         Spacer(Modifier.height(32.dp))
         Text(
             text = stringResource(id = R.string.date_description),
-            style = LocalTypography.current.body1,
+            style = MaterialTheme.typography.body1,
             modifier = Modifier.padding(horizontal = 32.dp),
         )
 
         Spacer(Modifier.height(72.dp))
-        Text(displayedDate, style = LocalTypography.current.h3)
+        Text(displayedDate, style = MaterialTheme.typography.h3)
 
         WatchPager(pages) {
             DateMorseContainer(slotScales)

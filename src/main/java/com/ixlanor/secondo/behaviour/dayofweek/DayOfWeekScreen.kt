@@ -24,6 +24,7 @@ import com.ixlanor.commonui.fadingEdgeTop
 import com.ixlanor.secondo.R
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.screens.details.watch.WatchPager
+import com.ixlanor.secondo.screens.details.watch.WatchRotation
 import com.ixlanor.secondo.screens.details.watch.WatchScreen
 import com.ixlanor.secondo.screens.details.watch.watchRotation
 import com.ixlanor.secondo.widget.compose.BackgroundCardNinePatchBox
@@ -111,7 +112,7 @@ fun DayOfWeekScreen(dayOfWeek: String, slot: Slot, behaviourType: String) {
         watchScreens = listOf {
             // The hand angle comes from the behaviour for the given slot, so the drawn hand
             // follows that slot's position.
-            WatchScreen(R.drawable.dayofweek, R.drawable.big_hand_android, null, rotation = behaviour.watchRotation(slot))
+            WatchScreen(R.drawable.dayofweek, R.drawable.big_hand_android, null, watchHandRotation = behaviour.watchRotation(slot))
         },
     )
 }
@@ -125,7 +126,7 @@ private fun DayOfWeekScreenPreview() {
             watchScreens = listOf {
                 // A fixed rotation keeps the preview free of ProviderFactory and any behaviour
                 // lookup.
-                WatchScreen(R.drawable.dayofweek, R.drawable.big_hand_android, null, rotation = 24f)
+                WatchScreen(R.drawable.dayofweek, R.drawable.big_hand_android, null, watchHandRotation = WatchRotation(24f))
             },
         )
     }

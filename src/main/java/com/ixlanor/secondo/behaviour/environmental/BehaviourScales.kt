@@ -1,6 +1,10 @@
 package com.ixlanor.secondo.behaviour.environmental
 
+import com.ixlanor.watch.device.Scale
+
 /**
- * Marker type that bounds the scale parameter of HandAnglesForScale.
+ * Marker type that bounds the scale parameter of HandAnglesForScale; each scale drives the watch's [watchScale].
  */
-interface BehaviourScales
+interface BehaviourScales {
+    val watchScale: Scale
+}

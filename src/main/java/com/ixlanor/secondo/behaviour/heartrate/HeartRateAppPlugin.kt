@@ -4,6 +4,7 @@ import android.content.Context
 
 import androidx.fragment.app.Fragment
 
+import com.ixlanor.secondo.BuildConfig
 import com.ixlanor.secondo.R
 import com.ixlanor.secondo.behaviour.BehaviourPlugin
 import com.ixlanor.watch.Slot
@@ -17,7 +18,7 @@ class HeartRateAppPlugin: BehaviourPlugin<HeartRateApp> {
      */
     override val type: String = "HeartRateDisplay"
     override val nameId: Int = R.string.health_measurement_heart_rate_title
-    override fun getIconResourceId(): Int = if (Build.isBeans) R.drawable.ic_heart_rate_beans else R.drawable.ic_heart_rate
+    override val iconResourceId: Int get() = if (BuildConfig.IS_BEANS_APP) R.drawable.ic_heart_rate_beans else R.drawable.ic_heart_rate
 
     override fun createFragment(slot: Slot): Fragment {
         return HeartRateFragment.newInstance(slot)

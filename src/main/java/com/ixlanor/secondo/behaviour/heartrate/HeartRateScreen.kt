@@ -16,12 +16,12 @@ import com.ixlanor.watch.behaviour.Behaviour
 fun HeartRateScreen(behaviourPlugin: BehaviourPlugin<Behaviour>) {
     val sections = listOf(
         DetailSection(
-            body = R.string.heart_rate_body,
+            bodyRes = R.string.heart_rate_body,
         )
     )
     DetailScreenContainer(
         title = stringResource(behaviourPlugin.nameId),
-        driveIconResourceId = behaviourPlugin.iconResourceId,
+        icon = behaviourPlugin.iconResourceId,
         sections = sections,
     )
 }
@@ -34,10 +34,10 @@ private fun HeartRateScreenPreview() {
         // and never shows the brand-specific icon.
         DetailScreenContainer(
             title = "Heart rate",
-            driveIconResourceId = R.drawable.ic_heart_rate,
+            icon = R.drawable.ic_heart_rate,
             sections = listOf(
                 DetailSection(
-                    body = R.string.heart_rate_body,
+                    bodyRes = R.string.heart_rate_body,
                 )
             )
         )

@@ -51,7 +51,7 @@ class ImagePreviewFragment : BaseDetailsFragment() {
      * The cast happens at construction, so a watch that is not a DisplayWatch fails when the
      * fragment is created.
      */
-    private val watch = ProviderFactory.watch.getWatch() as DisplayWatch
+    private val watch = ProviderFactory.watch.watch as DisplayWatch
     private val model = object : ImagePreviewModel() {
 
         private val iconSizePx = 40
@@ -65,7 +65,7 @@ class ImagePreviewFragment : BaseDetailsFragment() {
                         // The decoded result is thrown away. This decode only checks whether the
                         // bytes are a .bin image. An IllegalArgumentException drops to the regular
                         // image path below, and any other exception propagates.
-                        decodeToMitmap(binBytes).toBitmap()
+                        binBytes.decodeToMitmap().toBitmap()
                         // The current time in milliseconds serves as the storage key for the saved
                         // file.
                         val timestamp = currentTimeMillis().toString()
@@ -111,13 +111,13 @@ class ImagePreviewFragment : BaseDetailsFragment() {
         // Calls made while busy are dropped, not queued. The flag is cleared in finally, so it
         // resets even on an early return or an exception.
         private fun launchAndUpdateBusy(block: suspend () -> Unit) {
-            if (isBusy().value) return
-            isBusy().value = true
+            if (isBusy.value) return
+            isBusy.value = true
             lifecycleScope.launch {
                 try {
                     block()
                 } finally {
-                    isBusy().value = false
+                    isBusy.value = false
                 }
             }
         }
@@ -196,12 +196,12 @@ class ImagePreviewFragment : BaseDetailsFragment() {
                 try {
                     // This clears busy before the outer launchAndUpdateBusy finishes, and the
                     // "Done" toast below also shows after a failure.
-                    isBusy().value = true
+                    isBusy.value = true
                     watch.updateApp(preview)
                 } catch (e: Exception) {
                     Toast.makeText(context, "Failed error: " + e.message, Toast.LENGTH_SHORT).show()
                 } finally {
-                    isBusy().value = false
+                    isBusy.value = false
                 }
                 Toast.makeText(context, "Done", Toast.LENGTH_LONG).show()
             }
@@ -211,7 +211,7 @@ class ImagePreviewFragment : BaseDetailsFragment() {
             // Compatible only when the format matches the firmware. A Gl4 image on Gl4 firmware
             // gives true xor false = true, and on other firmware true xor true = false. An Lvgl
             // image on non-Gl4 firmware gives false xor true = true.
-            return formatType is FormatType.Gl4 xor watch.capabilities.isGl4Fw().not()
+            return (formatType is FormatType.Gl4) xor watch.capabilities.isGl4Fw().not()
         }
 
         override fun sendImageNotification(image: EncodedImage) {
@@ -272,8 +272,8 @@ class ImagePreviewFragment : BaseDetailsFragment() {
         fun newInstance(slot: Slot): ImagePreviewFragment {
             val imagePreviewFragment = ImagePreviewFragment()
             val args = Bundle().apply {
-                putSlot(imagePreviewFragment.SLOT, slot)
-                putString(imagePreviewFragment.TYPE, "ImgPrev")
+                putSlot(SLOT, slot)
+                putString(TYPE, "ImgPrev")
             }
             imagePreviewFragment.arguments = args
             return imagePreviewFragment

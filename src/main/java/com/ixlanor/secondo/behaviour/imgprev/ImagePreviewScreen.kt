@@ -49,6 +49,7 @@ import com.ixlanor.commonui.HeaderWithIcon
 import com.ixlanor.commonui.Spacer
 import com.ixlanor.commonui.AndroidComposeTheme
 import com.ixlanor.secondo.R
+import com.ixlanor.secondo.screens.notification.picker.AppInfo
 import com.ixlanor.watch.display.toBitmap
 import com.ixlanor.watch.image.FormatType
 
@@ -154,7 +155,7 @@ fun DebugImagePreviewScreen(model: ImagePreviewModel) {
         ) {
             Text("Format:")
             TextDropDownSelector(
-                items = FormatType.namedFormats.map { (_, type) -> type },
+                items = FormatType.getNamedFormats().map { (_, type) -> type },
                 selection = model.selectedFormat.collectAsStateWithLifecycle().value,
                 itemTitle = { type -> type.title() },
                 onChanged = { model.setImageFormat(it) }
@@ -227,8 +228,20 @@ fun DebugImagePreviewScreen(model: ImagePreviewModel) {
 @Composable
 private fun DebugImagePreviewScreenPreview() {
     AndroidComposeTheme(provider = FestinaComposeThemeProvider) {
-        // The preview builds its own model with the no-argument constructor.
-        DebugImagePreviewScreen(remember { ImagePreviewModel() })
+        // The preview builds its own model, which does nothing.
+        DebugImagePreviewScreen(
+            remember {
+                object : ImagePreviewModel() {
+                    override fun openImageImportPicker() {}
+                    override fun deleteImage(imageName: String) {}
+                    override fun exportImageFile(image: EncodedImage) {}
+                    override fun sendImage(image: EncodedImage) {}
+                    override suspend fun getAllAppInfos(): List<AppInfo> = emptyList()
+                    override fun importAppIcon(app: AppInfo) {}
+                    override fun sendImageNotification(image: EncodedImage) {}
+                }
+            },
+        )
     }
 }
 

@@ -231,8 +231,8 @@ internal fun TimeContainer(
         )
 
         WatchPager(
-            pages = pages,
-            details = {
+            watchScreens = pages,
+            content = {
                 TimeMorseContainer(scales = scales)
             },
         )

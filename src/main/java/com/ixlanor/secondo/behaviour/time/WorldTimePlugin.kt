@@ -3,7 +3,7 @@ package com.ixlanor.secondo.behaviour.time
 import android.content.Context
 import com.ixlanor.secondo.R
 import com.ixlanor.secondo.behaviour.BehaviourPlugin
-import com.ixlanor.secondo.behaviour.alarms.`AlarmsPlugin$$ExternalSyntheticOutline0`
+import com.ixlanor.secondo.BuildConfig
 import com.ixlanor.watch.Slot
 import com.ixlanor.watch.behaviour.worldtime.WorldTime
 
@@ -18,13 +18,13 @@ class WorldTimePlugin : BehaviourPlugin<WorldTime> {
      * Returns the first WorldTime seen here; a later initBehaviour call replaces time but never
      * this cached value.
      */
-    override fun getBehaviour(): WorldTime = lazyBehaviour
+    override val behaviour: WorldTime get() = lazyBehaviour
 
-    override fun getType() = "world_time"
+    override val type = "world_time"
 
-    override fun getNameId() = R.string.second_time
+    override val nameId = R.string.second_time
 
-    override fun getIconResourceId() = if (`AlarmsPlugin$$ExternalSyntheticOutline0`.m()) R.drawable.ic_world_time_beans else R.drawable.ic_second_time
+    override val iconResourceId get() = if (BuildConfig.IS_BEANS_APP) R.drawable.ic_world_time_beans else R.drawable.ic_second_time
 
     override fun initBehaviour(context: Context) {
         // Until this runs, getBehaviour throws UninitializedPropertyAccessException, and lazy
@@ -32,5 +32,5 @@ class WorldTimePlugin : BehaviourPlugin<WorldTime> {
         time = WorldTime()
     }
 
-    override fun createFragment(slot: Slot): WorldTimeFragment = WorldTimeFragment()
+    override fun createFragment(slot: Slot) = WorldTimeFragment.newInstance(slot)
 }

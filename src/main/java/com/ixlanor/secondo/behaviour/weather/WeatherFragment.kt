@@ -56,7 +56,7 @@ class WeatherFragment : BaseDetailsFragment() {
             setContent {
                 BrandTheme {
                     WeatherScreen(
-                        plugin = behaviourPlugin,
+                        behaviourPlugin = behaviourPlugin,
                         weatherViewModel,
                         { drawableId ->
                             animatedToolbar?.setHelpActionDrawable(

@@ -15,11 +15,11 @@ class WeatherFwPlugin : BehaviourPlugin<WeatherFwApp> {
      */
     override val behaviour: WeatherFwApp by lazy { weatherApp }
     override val type = "WeatherFwDisplay"
-    override val nameId = -1
+    override val nameId = R.string.weather
     override val iconResourceId: Int
         get() {
             // The icon is picked per build configuration.
-            return if (BuildConfig.HAS_BEANS) {
+            return if (BuildConfig.IS_BEANS_APP) {
                 R.drawable.ic_weather_beans
             } else {
                 R.drawable.ic_weather

@@ -104,8 +104,8 @@ fun WeatherContainer(
         if (info != null) {
             WeatherDataAttribution(
                 modifier = Modifier.align(alignment = Alignment.CenterHorizontally),
-                name = info.name,
-                url = info.url,
+                providerName = info.name,
+                providerUrl = info.url,
             )
         }
     }

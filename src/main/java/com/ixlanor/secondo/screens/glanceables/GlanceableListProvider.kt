@@ -18,8 +18,10 @@ object GlanceableListProvider {
         // An empty list when no display watch is connected.
         val watch = (ProviderFactory.watch.watch as? DisplayWatch) ?: return emptyList()
 
+        // Only the apps that this watch has.
         val installedApps = AppId.glanceableApps
             .mapNotNull { ProviderFactory.watch.watchManager.behaviours.getApp(it) }
+            .filter { it.isSelectable(watch) }
         val appsByCode = installedApps.associateBy { it.id.code }
         val dashboardConfig = watch.getDashboardConfig()
 

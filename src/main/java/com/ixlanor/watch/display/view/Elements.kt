@@ -3,12 +3,15 @@ package com.ixlanor.watch.display.view
 import com.ixlanor.watch.display.CanvasPaint
 import com.ixlanor.watch.display.DrawCommand
 import com.ixlanor.watch.display.FontType
+import com.ixlanor.watch.display.ImageCommand
 import com.ixlanor.watch.display.LineCommand
 import com.ixlanor.watch.display.ProgressBarCommand
 import com.ixlanor.watch.display.TextCommand
 import com.ixlanor.watch.display.VarType
 import com.ixlanor.watch.display.VariableCommand
+import com.ixlanor.watch.image.FormatType
 import com.ixlanor.watch.image.Kolor
+import com.ixlanor.watch.image.Mitmap
 import com.ixlanor.watch.strings.KeyString
 import com.ixlanor.watch.strings.Static
 import com.ixlanor.watch.strings.Translated
@@ -87,11 +90,21 @@ public class ProgressBar(x: Int, y: Int, width: Int, height: Int) : Rectangle(x,
     }
 }
 
+/** An image, as big as [mitmap], in the format the image was made for. */
+public class Image(public val mitmap: Mitmap, x: Int, y: Int) : Rectangle(x, y, mitmap.width, mitmap.height) {
+    override fun draw(left: Int, top: Int, into: MutableList<DrawCommand>) {
+        val data = if (mitmap.format is FormatType.Lvgl) mitmap.bytesLvgl else mitmap.bytesGl4
+        into += ImageCommand(left + x, top + y, width, height, data)
+    }
+}
+
 public fun Container.text(text: KeyString, paint: CanvasPaint, wrap: Boolean = false, init: Text.() -> Unit = {}): Text =
     Text(text.firmware(), paint, wrap, widthLeft).apply(init).also { add(it) }
 
 public fun Container.line(x: Int, y: Int, width: Int, height: Int, init: Line.() -> Unit = {}): Line =
     Line(x, y, width, height).apply(init).also { add(it) }
+
+public fun Container.image(mitmap: Mitmap, x: Int, y: Int): Image = Image(mitmap, x, y).also { add(it) }
 
 public fun Container.space(width: Int = 0, height: Int = 0): Space = Space(width, height).also { add(it) }
 

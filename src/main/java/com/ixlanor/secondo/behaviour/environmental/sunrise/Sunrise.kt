@@ -70,7 +70,7 @@ public class Sunrise : RemoteComplicationBehaviour() {
         val lastFutureSunEvent = lastFutureSunEvents?.sunEvents?.firstOrNull()?.time
         val timeZone = lastFutureSunEvents?.timeZone
         val scale = pickScaleForSlot(currentSlot) ?: return null
-        return handPositionsForTime(scale, lastFutureSunEvent, timeZone)
+        return scale.handPositionsForTime(lastFutureSunEvent, timeZone)
     }
 
     private fun registerTimezoneChangeReceiver() {
@@ -166,8 +166,7 @@ public class Sunrise : RemoteComplicationBehaviour() {
             }
 
             val nextHandsPosition = event1?.let { nextEvent ->
-                handPositionsForTime(
-                    pickScaleForSlot(currentSlot) ?: return@let null,
+                (pickScaleForSlot(currentSlot) ?: return@let null).handPositionsForTime(
                     nextEvent,
                     lastFutureSunEvents?.timeZone,
                 )

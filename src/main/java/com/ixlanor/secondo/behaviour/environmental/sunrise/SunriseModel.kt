@@ -30,7 +30,7 @@ class SunriseModel(
      */
     private val currentTimeZoneMut = MutableStateFlow(currentTimeZone)
 
-    val weatherProviderInfoFlow: StateFlow<WeatherProviderInfo> = weatherProvider.weatherProviderInfoFlow
+    val weatherProviderInfoFlow: StateFlow<WeatherProviderInfo?> = weatherProvider.weatherProviderInfoFlow
 
     /**
      * This emits again when either the weather hour or the zone changes. Results equal to the

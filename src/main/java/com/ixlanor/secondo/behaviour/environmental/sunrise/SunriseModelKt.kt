@@ -13,7 +13,7 @@ import kotlinx.datetime.toLocalDateTime
  */
 fun SunriseScale.handPositionsForTime(instant: Instant?, timeZone: TimeZone?): HandAnglesForScale<SunriseScale> {
     if (instant == null || timeZone == null) {
-        return HandAnglesForScale(scale = this, hourHandAngle = 0, minuteHandAngle = 0)
+        return HandAnglesForScale(scale = this, hourDegrees = 0, minuteDegrees = 0)
     }
     return instant.toLocalDateTime(timeZone).let { dateTime ->
         val minutes = dateTime.hour * 60 + dateTime.minute
@@ -21,11 +21,11 @@ fun SunriseScale.handPositionsForTime(instant: Instant?, timeZone: TimeZone?): H
         when (this) {
             SunriseScale.ZeroToTwelve -> {
                 HandAnglesForScale(this,
-                    hourHandAngle = (hours % 12 / 12.0 * 360).toInt(),
-                    minuteHandAngle = (dateTime.minute / 60.0 * 360).toInt()
+                    hourDegrees = (hours % 12 / 12.0 * 360).toInt(),
+                    minuteDegrees = (dateTime.minute / 60.0 * 360).toInt()
                 )
             }
-            SunriseScale.ZeroToTwentyFour -> HandAnglesForScale(this, hourHandAngle = (hours / 24.0 * 360).toInt(), minuteHandAngle = null)
+            SunriseScale.ZeroToTwentyFour -> HandAnglesForScale(this, hourDegrees = (hours / 24.0 * 360).toInt(), minuteDegrees = null)
         }
     }
 }

@@ -60,7 +60,7 @@ private fun WillItRainContainerPreview() {
 @Composable
 private fun GetWatchScreen(scale: HandAnglesForScale<SunriseScale>) {
     // A missing minute angle rotates to 0f; the minute hand itself is then left undrawn below.
-    val rotation = WatchRotation(scale.hourDegrees, scale.minuteDegrees?.toFloat() ?: 0f, true)
+    val rotation = WatchRotation(scale.hourDegrees.toFloat(), scale.minuteDegrees?.toFloat() ?: 0f, true)
     // One branch per SunriseScale value; a newly added scale needs its own dial and hands here.
     when (scale.scale) {
         SunriseScale.ZeroToTwelve -> {
@@ -135,19 +135,19 @@ private fun SunriseContent(name: String, @DrawableRes icon: Int, hands: List<Han
         )
         Spacer(Modifier.height(8.dp))
         WatchPager(
-            screens = watchScreens,
-            overlay = {
+            watchScreens = watchScreens,
+            content = {
                 EnvironmentalFeatureMorseContainer(
-                    capabilities = slotCapabilities,
-                    morseDescription = R.string.sunrise_sunset_overview_description,
-                    morseDescriptionAccessibility = R.string.sunrise_sunset_overview_description,
+                    slotCapabilities = slotCapabilities,
+                    valueRes = R.string.sunrise_sunset_overview_description,
+                    subValueRes = R.string.sunrise_sunset_overview_description,
                 )
             },
         )
 
         // The attribution row is shown only when provider info is present; null omits it entirely.
         if (weatherProviderInfo != null) {
-            WeatherDataAttribution(name = weatherProviderInfo.name, url = weatherProviderInfo.url)
+            WeatherDataAttribution(providerName = weatherProviderInfo.name, providerUrl = weatherProviderInfo.url)
         }
     }
 }

@@ -20,7 +20,7 @@ class TemperatureModel(
     private val watchProvider: WatchProvider,
     private val appEvents: AppEvents,
 ) {
-    val weatherProviderInfoFlow: StateFlow<WeatherProviderInfo> = weatherProvider.weatherProviderInfoFlow
+    val weatherProviderInfoFlow: StateFlow<WeatherProviderInfo?> = weatherProvider.weatherProviderInfoFlow
 
     val temperatureShow = weatherProvider.environmentalFeaturesStorage.temperatureShow
 
@@ -57,7 +57,7 @@ class TemperatureModel(
     }
 
     fun selectTemperatureShow(temperatureShow: TemperatureShow) {
-        weatherProvider.environmentalFeaturesStorage.temperatureShow = temperatureShow
+        weatherProvider.environmentalFeaturesStorage.setTemperatureShow(temperatureShow)
     }
 
     fun setUseMinuteScale(value: Boolean) {
@@ -117,14 +117,14 @@ class TemperatureModel(
                 val seconds = (value.roundToInt() * 360 / limit).mod(360)
                 HandAnglesForScale(
                     scale = scale,
-                    primaryAngle = seconds,
-                    secondaryAngle = seconds,
+                    hourDegrees = seconds,
+                    minuteDegrees = seconds,
                 )
             } else {
                 HandAnglesForScale(
                     scale = scale,
-                    primaryAngle = NOT_SET_HOUR_AND_MINUTE,
-                    secondaryAngle = NOT_SET_HOUR_AND_MINUTE,
+                    hourDegrees = NOT_SET_HOUR_AND_MINUTE,
+                    minuteDegrees = NOT_SET_HOUR_AND_MINUTE,
                 )
             }
         }

@@ -67,13 +67,13 @@ private fun TemperatureBody(
     // shown comes from temperatureShow on the next composition.
     ListPickerWithHeadingAndBreadcrumb(
         heading = stringResource(R.string.temperature_picker_show),
-        options = listOf(
+        listItems = listOf(
             ListItem(R.string.temperature_picker_show_actual, TemperatureShow.ActualTemperature),
             ListItem(R.string.temperature_picker_show_feels_like, TemperatureShow.FeelsLikeTemperature),
         ),
-        value = temperatureShow,
-        onClick = { onTemperatureShowSelected(it) },
-        isEnabled = isEnabled,
+        selectedValue = temperatureShow,
+        onItemClicked = { onTemperatureShowSelected(it) },
+        showBreadcrumb = isEnabled,
     )
 
     Spacer(modifier = Modifier.height(8.dp))
@@ -82,12 +82,12 @@ private fun TemperatureBody(
     // when the behaviour is disabled.
     ListPickerWithHeading(
         heading = stringResource(R.string.temperature_picker_title),
-        options = listOf(
+        listItems = listOf(
             ListItem(R.string.temperature_picker_scale_minute, true),
             ListItem(R.string.temperature_picker_scale_zero_hundred, false),
         ),
-        value = isMinuteScale,
-        onClick = { onScaleClick(it) },
+        selectedValue = isMinuteScale,
+        onItemClicked = { onScaleClick(it) },
     )
 }
 
@@ -100,7 +100,7 @@ private fun TemperatureContainerPreview() {
         TemperatureContent(
             slotCapabilities = emptyList(),
             title = stringResource(plugin.nameId),
-            iconResourceId = plugin.getIconResourceId(),
+            iconResourceId = plugin.iconResourceId,
             temperatureText = "The temperature is now \n3°C",
             temperatureShow = TemperatureShow.ActualTemperature,
             onTemperatureShowSelected = { },
@@ -167,7 +167,7 @@ private fun TemperatureContent(
         // The attribution is shown only when provider info exists. A null info leaves nothing
         // below the pager.
         if (info != null) {
-            WeatherDataAttribution(name = info.name, url = info.url)
+            WeatherDataAttribution(providerName = info.name, providerUrl = info.url)
         }
     }
 }
@@ -241,15 +241,15 @@ fun TemperatureScreen(
     // The watch face is the only page handed to the pager.
     val watch: @Composable () -> Unit = {
         WatchScreen(
-            backgroundImageRes = when (handsForSelectedScale.scale) {
+            watchFace = when (handsForSelectedScale.scale) {
                 TemperatureWatchScale.ZeroToSixty -> R.drawable.minutes_temperature
                 TemperatureWatchScale.ZeroToHundred -> R.drawable.percent_temperature
             },
-            hourHandImage = R.drawable.big_hand_android,
-            subDialImage = null,
-            rotation = WatchRotation(
-                hourDegrees = handsForSelectedScale.hourDegrees,
-                minuteDegrees = handsForSelectedScale.minuteDegrees?.toFloat() ?: 0f,
+            hourHand = R.drawable.big_hand_android,
+            minuteHand = null,
+            watchHandRotation = WatchRotation(
+                hour = handsForSelectedScale.hourDegrees.toFloat(),
+                minute = handsForSelectedScale.minuteDegrees?.toFloat() ?: 0f,
                 true,
             ),
         )
@@ -258,7 +258,7 @@ fun TemperatureScreen(
     TemperatureContent(
         slotCapabilities = slotCapabilities,
         title = stringResource(behaviourPlugin.nameId),
-        iconResourceId = behaviourPlugin.getIconResourceId(),
+        iconResourceId = behaviourPlugin.iconResourceId,
         temperatureText = temperatureText,
         temperatureShow = temperatureShow,
         onTemperatureShowSelected = onTemperatureShowSelected,

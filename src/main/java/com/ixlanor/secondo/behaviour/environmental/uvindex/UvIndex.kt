@@ -52,7 +52,7 @@ public class UvIndex : RemoteComplicationBehaviour() {
     }
 
     private fun getHandAnglesForCurrentSlot(): HandAnglesForScale<UvIndexScale>? {
-        return pickScaleForSlot(currentSlot)?.let { handPositionsForUvIndex(it, lastUvIndex) }
+        return pickScaleForSlot(currentSlot)?.handPositionsForUvIndex(lastUvIndex)
     }
 
     private fun pickScaleForSlot(slot: Slot): UvIndexScale? {
@@ -80,9 +80,9 @@ public class UvIndex : RemoteComplicationBehaviour() {
         return matchingScales.firstOrNull()
     }
 
-    public override fun getHoursInDegrees(): Float = getHandAnglesForCurrentSlot()?.hourDegrees?.toFloat() ?: 0f
+    override val hoursInDegrees: Float get() = getHandAnglesForCurrentSlot()?.hourDegrees?.toFloat() ?: 0f
 
-    public override fun getMinutesInDegrees(): Float = getHoursInDegrees()
+    override val minutesInDegrees: Float get() = hoursInDegrees
 
     override fun getRemoteData(scales: List<Scale>): IntArray {
         debug(TAG) { "getRemoteData -> scales: ${scales.joinToString { "$it" }}" }
@@ -94,7 +94,7 @@ public class UvIndex : RemoteComplicationBehaviour() {
         return handPositions
     }
 
-    public override fun getRemoteDataConfig(): IntArray = intArrayOf(120, 0, 0)
+    override val remoteDataConfig: IntArray get() = intArrayOf(120, 0, 0)
 
     public companion object {
         private const val TAG = "UVIndex"

@@ -76,12 +76,12 @@ class UvIndexFragment : BaseDetailsFragment() {
             BrandTheme {
                 UvIndexScreen(
                     behaviourPlugin = behaviourPlugin,
-                    uvIndexScales = scales,
-                    slotScales = slotScales,
-                    title = title,
+                    scalesAndHands = scales,
+                    slotCapabilities = slotScales,
+                    animationTitle = title,
                     uvIndexShow = uvIndexShow,
-                    onSelectUvIndexShow = { viewModel.selectUvIndexShow(it) },
-                    weatherProviderInfo = weatherProviderInfo,
+                    onUvIndexShowSelected = { viewModel.selectUvIndexShow(it) },
+                    providerInfo = weatherProviderInfo,
                 )
             }
         }

@@ -31,7 +31,7 @@ class UvIndexModel(private val weatherProvider: HistoricalWeatherProvider) {
         }
 
     fun selectUvIndexShow(value: UvIndexShow) {
-        weatherProvider.environmentalFeaturesStorage.uvIndexShow = value
+        weatherProvider.environmentalFeaturesStorage.setUvIndexShow(value)
     }
 
     suspend fun triggerFetchForecast(): Boolean = weatherProvider.fetchForecast()

@@ -35,8 +35,8 @@ fun UvIndexScale.handPositionsForUvIndex(value: UvIndexValue?): HandAnglesForSca
     return (360 * angle).toInt().let {
         HandAnglesForScale(
             scale = this,
-            primaryHandAngle = it,
-            secondaryHandAngel = it,
+            hourDegrees = it,
+            minuteDegrees = it,
         )
     }
 }

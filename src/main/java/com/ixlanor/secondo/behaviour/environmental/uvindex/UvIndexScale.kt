@@ -6,7 +6,7 @@ import com.ixlanor.watch.device.Scale
 /**
  * Each option maps one-to-one onto the watch Scale of the same name.
  */
-enum class UvIndexScale(val watchScale: Scale) : BehaviourScales {
+enum class UvIndexScale(override val watchScale: Scale) : BehaviourScales {
     ZeroToTwelve(Scale.ZeroToTwelve),
     ZeroToTwentyFour(Scale.ZeroToTwentyFour),
     ZeroToThirtyOne(Scale.ZeroToThirtyOne),

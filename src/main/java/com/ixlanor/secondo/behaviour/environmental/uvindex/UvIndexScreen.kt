@@ -42,7 +42,7 @@ import com.ixlanor.watch.storage.UvIndexShow
 private fun GetWatchScreen(scale: HandAnglesForScale<UvIndexScale>) {
     // With no minute angle the second hand is not drawn (the let below yields null), so the 0f
     // rotation never shows.
-    val watchRotation = WatchRotation(scale.hourDegrees, scale.minuteDegrees?.toFloat() ?: 0f, true)
+    val watchRotation = WatchRotation(scale.hourDegrees.toFloat(), scale.minuteDegrees?.toFloat() ?: 0f, true)
     // Each scale has its own dial drawable, so a new UvIndexScale value needs its own branch here.
     when (scale.scale) {
         UvIndexScale.ZeroToTwelve -> {
@@ -141,7 +141,7 @@ private fun UvIndexContent(
             textAlign = TextAlign.Center,
         )
         Spacer(Modifier.height(8.dp))
-        WatchPager(pages = pages, bottomPart = {
+        WatchPager(watchScreens = pages, content = {
             EnvironmentalFeatureMorseContainer(
                 slotCapabilities,
                 R.string.uv_index_overview_description,

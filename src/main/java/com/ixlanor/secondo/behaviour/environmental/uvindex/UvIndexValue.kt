@@ -1,7 +1,7 @@
 package com.ixlanor.secondo.behaviour.environmental.uvindex
 
 /**
- * Wraps a raw UV reading without checking its range or sign.
+ * Wraps a UV reading, rounded to a whole number, without checking its range or sign.
  */
 @JvmInline
-value class UvIndexValue(val value: Double)
+value class UvIndexValue(val value: Int)

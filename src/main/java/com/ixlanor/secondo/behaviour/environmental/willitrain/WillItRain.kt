@@ -67,14 +67,14 @@ public class WillItRain : RemoteComplicationBehaviour() {
     /**
      * The first value is the 120-minute timeout, followed by hour and minute slots left at 0.
      */
-    override fun getRemoteDataConfig(): IntArray = intArrayOf(WillItRainModel.REMOTE_DATA_TIMEOUT_MINUTES, WillItRainModel.NOT_SET_HOUR_AND_MINUTE, WillItRainModel.NOT_SET_HOUR_AND_MINUTE)
+    override val remoteDataConfig: IntArray get() = intArrayOf(WillItRainModel.REMOTE_DATA_TIMEOUT_MINUTES, WillItRainModel.NOT_SET_HOUR_AND_MINUTE, WillItRainModel.NOT_SET_HOUR_AND_MINUTE)
 
     public companion object {
         private const val TAG = "WillItRain"
 
-        const val TYPE = WILL_IT_RAIN_NAME
-
         private const val WILL_IT_RAIN_NAME = "WillItRain"
+
+        const val TYPE = WILL_IT_RAIN_NAME
         private const val WILL_IT_RAIN_ANALYTICS_NAME = "will_it_rain"
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 
 class WillItRainModel(private val weatherProvider: HistoricalWeatherProvider) {
-    val weatherProviderInfoFlow: StateFlow<WeatherProviderInfo> = weatherProvider.weatherProviderInfoFlow
+    val weatherProviderInfoFlow: StateFlow<WeatherProviderInfo?> = weatherProvider.weatherProviderInfoFlow
     val willItRainShow: StateFlow<WillItRainShow> = weatherProvider.environmentalFeaturesStorage.willItRainShow
 
     /**
