@@ -1,12 +1,9 @@
 package com.ixlanor.secondo.screens
 
-import android.content.Intent
 import android.graphics.Rect
-import androidx.activity.result.ActivityResult
-import androidx.activity.result.contract.ActivityResultContracts
+import android.view.View
 import androidx.fragment.app.Fragment
 import com.ixlanor.secondo.provider.analytics.page.AnalyticsPart
-import com.ixlanor.secondo.utils.CustomActivityResult
 
 /**
  * A screen of the app, shown by the main activity's navigation.
@@ -36,9 +33,11 @@ abstract class BaseFragment : Fragment() {
     /** Lets one click at a time through, so that a double tap opens a dialog once. */
     val clickThrottle: ClickThrottle = ClickThrottle()
 
-    /** Starts activities for their result; registered as the screen is made. */
-    val activityLauncher: CustomActivityResult<Intent, ActivityResult> =
-        CustomActivityResult.registerForActivityResult(this, ActivityResultContracts.StartActivityForResult())
+
+    /** Runs [action] when the view is clicked. */
+    fun View.onClick(action: () -> Unit) {
+        setOnClickListener { action() }
+    }
 
     /** The title of the feature this screen belongs to, as a screen shows it in its path. */
     open fun getFeaturePathName(): String? = null

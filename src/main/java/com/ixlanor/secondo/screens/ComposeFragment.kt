@@ -1,11 +1,15 @@
 package com.ixlanor.secondo.screens
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
 import com.ixlanor.secondo.databinding.FragmentComposeBinding
+import com.ixlanor.secondo.utils.CustomActivityResult
 import com.ixlanor.secondo.widget.compose.BrandTheme
 
 /**
@@ -14,6 +18,10 @@ import com.ixlanor.secondo.widget.compose.BrandTheme
  */
 abstract class ComposeFragment : BaseFragment() {
     protected lateinit var binding: FragmentComposeBinding
+
+    /** Starts activities for their result; registered as the screen is made. */
+    val activityLauncher: CustomActivityResult<Intent, ActivityResult> =
+        CustomActivityResult.registerForActivityResult(this, ActivityResultContracts.StartActivityForResult())
 
     @Composable
     abstract fun ComposeContent()
