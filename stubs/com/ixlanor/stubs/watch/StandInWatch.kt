@@ -383,7 +383,7 @@ public class StandInWatch(
         val DEFINITIONS: Map<String, List<String>> = mapOf(
             "map_cmd" to listOf(
                 "map_cmd", "map_settings", "map_fitness_metrics", "map_buildinfo", "map_diag", "map_diag_event",
-                "map_error", "alarm", "alert", "alert_assign", "ancs_filter", "call", "cap", "charger_sim", "comp_btn",
+                "map_error", "alarm", "alert", "alert_assign", "ancs_filter", "call", "call_replies", "cap", "charger_sim", "comp_btn",
                 "comp_def", "complications", "config_base", "config_debug", "crash", "csem_gps_feed", "csem_lib_version",
                 "csem_log_data", "csem_speed_calib", "datetime", "debug_apperror", "debug_disconnect", "debug_hardfault",
                 "demo_mode", "dfu_ready", "dir", "disp_color", "dnd", "dump_uart", "enterBattery_sim", "fastmode", "file",

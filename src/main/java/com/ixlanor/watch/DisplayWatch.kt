@@ -7,23 +7,20 @@ import com.ixlanor.watch.device.WatchIO
 import com.ixlanor.watch.fitness.sync.FitnessSyncIO
 import com.ixlanor.watch.device.files.fullPath
 import com.ixlanor.watch.device.toMsgPackBytes
-import com.ixlanor.watch.display.AppId
 import com.ixlanor.watch.display.DisplayType
 import com.ixlanor.watch.display.FirmwareApp
 import com.ixlanor.watch.display.RemoteApp
 import com.ixlanor.watch.provider.AppWatchKeyProvider
-import com.ixlanor.watch.provider.ComplicationId
-import com.ixlanor.watch.provider.DashboardId
-import com.ixlanor.watch.provider.DisplayDashboardConfig
+import com.ixlanor.watch.provider.DisplayConfig
+import com.ixlanor.watch.provider.DisplayDashboardProvider
 import com.ixlanor.watch.provider.preferences.PreferenceProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import kotlinx.serialization.json.Json
 
 /**
- * A watch with a display. Each sync also gives it the app key that the phone keeps for it and its dashboard, and
- * fetches the weather forecast that its apps show.
+ * A watch with a display. Each sync also gives it the app key that the phone keeps for it, its dashboard and the
+ * quick replies it offers for an incoming call, and fetches the weather forecast that its apps show.
  */
 public class DisplayWatch internal constructor(
     identifier: String,
@@ -31,6 +28,7 @@ public class DisplayWatch internal constructor(
     parentScope: CoroutineScope,
     preferences: PreferenceProvider,
     private val firmwareApps: () -> List<FirmwareApp>,
+    private val callQuickReplies: () -> List<String>,
 ) : Watch(identifier, storageFactory, parentScope, preferences) {
     private val appWatchKeyProvider = AppWatchKeyProvider(storageFactory.createStorage(APP_KEY_STORAGE))
 
@@ -66,20 +64,23 @@ public class DisplayWatch internal constructor(
         scope.launch { sync() }
     }
 
-    /** The dashboard the watch shows (its face, the apps on it, its two complications), as the phone last set it. */
-    public fun getDashboardConfig(): DisplayDashboardConfig =
-        storage.getString(DASHBOARD_KEY)?.let { Json.decodeFromString(DisplayDashboardConfig.serializer(), it) } ?: defaultDashboard
+    private val dashboardProvider = DisplayDashboardProvider()
 
-    /** Keeps [config] for this watch and gives it to the watch, now when it is connected, else at the next sync. */
-    public fun setDashboardConfig(config: DisplayDashboardConfig) {
-        storage.put(DASHBOARD_KEY, Json.encodeToString(DisplayDashboardConfig.serializer(), config))
-        scope.launch { io?.let { writeDashboard(it, config) } }
-    }
+    /**
+     * The dashboard the watch shows (its face, the apps pinned on it, its two complications), as the phone last set
+     * it; a new one is kept and given to the watch, now when it is connected, else at the next sync.
+     */
+    public var displayConfig: DisplayConfig
+        get() = dashboardProvider.config
+        set(value) {
+            dashboardProvider.config = value
+            scope.launch { io?.let { writeDashboard(it, value) } }
+        }
 
-    private suspend fun writeDashboard(io: WatchIO, config: DisplayDashboardConfig) {
+    private suspend fun writeDashboard(io: WatchIO, config: DisplayConfig) {
         val values = mapOf(
-            0 to MsgPack.newInt(config.dashboardId),
-            1 to MsgPack.newArray(config.glanceableApps),
+            0 to MsgPack.newInt(config.watchfaceId),
+            1 to MsgPack.newArray(config.pinnedApps),
             2 to MsgPack.newInt(config.topComplicationId),
             3 to MsgPack.newInt(config.bottomComplicationId),
         )
@@ -95,7 +96,8 @@ public class DisplayWatch internal constructor(
         super.doSync(connecting)
         io?.let { io ->
             io.writeWatchAppKey(appWatchKeyProvider.getOrCreateKey(identifier))
-            writeDashboard(io, getDashboardConfig())
+            writeDashboard(io, displayConfig)
+            io.writeCallQuickReplies(callQuickReplies())
             // The firmware apps this watch has get their data as files.
             firmwareApps().filter { it.isSelectable(this) }.flatMap { it.getFiles() }.forEach { file ->
                 writeFile(io, file.fullPath, file.bytes)
@@ -109,18 +111,9 @@ public class DisplayWatch internal constructor(
 
     private companion object {
         const val APP_KEY_STORAGE = "watch_app_keys"
-        const val DASHBOARD_KEY = "dashboard_config"
 
-        /** Where the watch reads its dashboard: a map of the dashboard id (0), the app codes on it (1) and the top (2) and bottom (3) complication ids. */
+        /** Where the watch reads its dashboard: a map of the face's id (0), the app codes pinned on it (1) and the top (2) and bottom (3) complication ids. */
         const val DASHBOARD_FILE = "/ram/dashboard"
-
-        /** A new watch's dashboard: moving squares with the first three apps that can go on it and no complications. */
-        val defaultDashboard = DisplayDashboardConfig(
-            DashboardId.MovingSquares.value,
-            AppId.pinnableApps.take(3).map { it.code },
-            ComplicationId.Invalid.value,
-            ComplicationId.Invalid.value,
-        )
 
         /** Where the displays of phone-drawn apps go. */
         const val APPS_DIR = "/ram/apps"

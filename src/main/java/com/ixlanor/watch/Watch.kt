@@ -1,8 +1,10 @@
 package com.ixlanor.watch
 
+import com.ixlanor.info.DeviceType
 import com.ixlanor.logger.debug
 import com.ixlanor.logger.warn
 import com.ixlanor.msgpack.MsgPack
+import com.ixlanor.watch.behaviour.alarms.AlarmsViewModel
 import com.ixlanor.watch.device.BasicStorage
 import com.ixlanor.watch.device.Command
 import com.ixlanor.watch.device.CommandCenter
@@ -12,6 +14,7 @@ import com.ixlanor.watch.device.WatchIO
 import com.ixlanor.watch.device.WatchTime
 import com.ixlanor.watch.device.calculateMaxBytesOfDataInFilePart
 import com.ixlanor.watch.device.calculateMaxReadFileBytes
+import com.ixlanor.watch.display.DisplayType
 import com.ixlanor.watch.model.HistoryDeviceId
 import com.ixlanor.watch.provider.preferences.PreferenceProvider
 import com.ixlanor.watch.provider.preferences.Pref
@@ -81,6 +84,14 @@ public open class Watch internal constructor(
     public open val refreshAllSettingsInterval: Duration = 1.days
 
     public open val hasDisplay: Boolean get() = false
+
+    /** The kind of watch, as its capabilities tell; a hybrid watch until they are read. */
+    public val watchType: DeviceType
+        get() = when {
+            !capabilities.hasDisplay -> DeviceType.HYBRID
+            capabilities.displayType == DisplayType.Full -> DeviceType.FKS934_BEANS
+            else -> DeviceType.FKS934_PASCAL
+        }
 
     public val historyDeviceId: HistoryDeviceId = HistoryDeviceId("${HistoryDeviceId.VERSION}-$identifier")
 
@@ -186,7 +197,7 @@ public open class Watch internal constructor(
     public open suspend fun doSync(connecting: Boolean) {}
 
     /**
-     * The part of a sync every watch has: the settings and the home time zone when they are dirty, then the
+     * The part of a sync every watch has: the settings, the home time zone and the alarms when they are dirty, then the
      * preferences from the watch's files.
      */
     public open suspend fun doCommonSync() {
@@ -196,6 +207,7 @@ public open class Watch internal constructor(
             val zone = java.util.TimeZone.getTimeZone(timeZoneId)
             val dstMinutes = if (zone.inDaylightTime(java.util.Date())) zone.dstSavings / MILLIS_PER_MINUTE else 0
             io.writeTimeZone(zone.rawOffset / MILLIS_PER_MINUTE, dstMinutes)
+            io.writeAlarms(AlarmsViewModel.forWatch())
         }
         io.filesToReadOnConnect.forEach { path ->
             val bytes = readFile(io, path) ?: return@forEach

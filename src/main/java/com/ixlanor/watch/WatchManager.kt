@@ -6,6 +6,7 @@ import com.ixlanor.datetime.currentTimeMillis
 import com.ixlanor.logger.debug
 import com.ixlanor.logger.warn
 import com.ixlanor.watch.Watch.WatchState
+import com.ixlanor.watch.behaviour.alarms.AlarmsViewModel
 import com.ixlanor.watch.cloud.CloudProvider
 import com.ixlanor.watch.device.CommandCenter
 import com.ixlanor.watch.device.MsgPackWatch
@@ -27,6 +28,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -81,6 +83,13 @@ public class WatchManager(
         }
         scope.launch {
             currentWatchFlow.flatMapLatest { it.incoming }.collect { behaviours.received(it) }
+        }
+        // Changed alarms are written with the settings: now when the current watch is ready, else at its next sync.
+        scope.launch {
+            AlarmsViewModel.alarms.drop(1).collect {
+                currentWatch.deviceDataSync.setDirty()
+                sync()
+            }
         }
     }
 
@@ -175,7 +184,9 @@ public class WatchManager(
     /** A watch of no address is the plain [Watch]; any other is of the kind it was when last connected. */
     private fun create(identifier: String, hasDisplay: Boolean): Watch = when {
         identifier == dummyMacAddress -> Watch(identifier, storageFactory, scope, preferences)
-        hasDisplay -> DisplayWatch(identifier, storageFactory, scope, preferences) { behaviours.all.filterIsInstance<FirmwareApp>() }
+        hasDisplay -> DisplayWatch(identifier, storageFactory, scope, preferences, { behaviours.all.filterIsInstance<FirmwareApp>() }) {
+            callQuickReplyProvider.repliesForWatch
+        }
         else -> HybridWatch(identifier, storageFactory, scope, preferences)
     }
 

@@ -3,6 +3,7 @@ package com.ixlanor.watch
 import com.ixlanor.datetime.now
 import com.ixlanor.watch.Watch.WatchState
 import com.ixlanor.watch.behaviour.Behaviour
+import com.ixlanor.watch.device.DeviceInfo
 import com.ixlanor.watch.device.WatchIO
 import com.ixlanor.watch.device.dummyMacAddress
 import com.ixlanor.watch.fitness.WatchFitnessProvider
@@ -40,6 +41,10 @@ public class WatchProvider(
 
     /** The Bluetooth address of the current watch; null before any watch was paired. */
     public val address: String? get() = watch.identifier.takeIf { it != dummyMacAddress }
+
+    /** The current watch's address and, once its build info is read, its model; null before any watch was paired. */
+    public val deviceInformation: Map<DeviceInfo, String>?
+        get() = address?.let { address -> mapOf(DeviceInfo.Address to address) + listOfNotNull(watch.sku?.let { DeviceInfo.ModelNumber to it }) }
 
     /** The paired watches as stored. */
     public val db: DBWatchQueries get() = watchManager.database.dBWatchQueries

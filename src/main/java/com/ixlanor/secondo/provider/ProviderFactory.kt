@@ -72,6 +72,10 @@ object ProviderFactory {
     /** The app's features; they are registered as the watch is made, so they hear its first connect. */
     fun getBehaviourFactory(): BehaviourFactory = providers.watch.let { providers.behaviourFactory }
 
+    // Settings: the phone's language for the support ticket (the same as issue 10's).
+    /** The phone's language as the app uses it. */
+    fun createConfigProvider(): ConfigProvider = ConfigProvider(KronabyApplication.context)
+
     /** The phone's location service, as the watch library reads it. */
     fun getAndroidLocationBackend(): AndroidLocationProvider = ServiceLocator.locationProvider as AndroidLocationProvider
 

@@ -26,6 +26,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.ixlanor.commonui.AndroidComposeTheme
+import com.ixlanor.commonui.ButtonBorderless
 import com.ixlanor.commonui.ButtonOutlined
 import com.ixlanor.commonui.CapsText
 import com.ixlanor.secondo.R
@@ -37,6 +38,7 @@ import com.ixlanor.secondo.screens.behaviourconfiguration.FeatureIssue
 import com.ixlanor.secondo.screens.details.Dismissible
 import com.ixlanor.secondo.screens.eol.showEndOfLife
 import com.ixlanor.secondo.screens.glanceables.GlanceableListFragment
+import com.ixlanor.secondo.screens.settings.SettingsFragment
 import com.ixlanor.secondo.screens.status.BaseStatusFragment
 import com.ixlanor.secondo.screens.survey.SurveyFragment
 import com.ixlanor.secondo.screens.whatsnew.showWhatsNew
@@ -85,6 +87,8 @@ class MainActivity : FragmentActivity(), MainController, StatusProvider.StatusCh
                 Column {
                     Text(stringResource(R.string.secondo_app_name))
                     Text(state.name)
+                    // Settings: the app's settings list.
+                    ButtonBorderless(text = stringResource(R.string.settings), onClick = { gotoNextFragment(SettingsFragment()) })
                     if (surveyVisible) {
                         ButtonOutlined(onClick = { openSurvey() }) { CapsText(stringResource(R.string.user_message_type_survey)) }
                     }

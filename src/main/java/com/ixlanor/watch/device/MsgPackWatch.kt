@@ -833,6 +833,10 @@ public class MsgPackWatch(
         writeArray("alarm", array)
     }
 
+    override suspend fun writeCallQuickReplies(replies: List<String>) {
+        writeArray("call_replies", replies.toTypedArray())
+    }
+
     override suspend fun writeAlert(kind: Int) {
         writeInt("alert", kind)
     }

@@ -84,6 +84,9 @@ public interface WatchIO {
     public suspend fun writeStepsTarget(target: Int)
 
     public suspend fun writeAlarms(alarms: List<HybridAlarm>)
+
+    /** The texts the watch offers to send as a reply to an incoming call, in order. */
+    public suspend fun writeCallQuickReplies(replies: List<String>)
     public suspend fun writeAlert(kind: Int)
     public suspend fun writeAlertConfig(alertConfigBitmasks: IntArray)
     public suspend fun writeAncs(filter: AncsFilter)

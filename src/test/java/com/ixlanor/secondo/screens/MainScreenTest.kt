@@ -124,7 +124,7 @@ class MainScreenTest {
 
         val dashboard = listOf(AppId.DailyGoals, AppId.HeartRate, AppId.RememberThisSpotFw).map { it.code }
         awaitUntil { standIn.file("/ram/dashboard") != null && MsgPack.fromBytes(standIn.file("/ram/dashboard")!!).map[1]?.asList()?.map { it.asInt() } == dashboard }
-        assertEquals(dashboard, (ProviderFactory.watch.watch as DisplayWatch).getDashboardConfig().glanceableApps)
+        assertEquals(dashboard, (ProviderFactory.watch.watch as DisplayWatch).displayConfig.pinnedApps)
         assertTrue("3. ${spot.title.app()}" in AppHost.texts(screen))
     }
 

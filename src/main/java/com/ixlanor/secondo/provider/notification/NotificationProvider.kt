@@ -7,6 +7,7 @@ import android.net.Uri
 import android.provider.ContactsContract
 import android.util.Log
 import com.ixlanor.future.Promise
+import com.ixlanor.secondo.screens.notification.magicword.MagicWordProvider
 import com.ixlanor.watch.ioDispatcher
 import com.ixlanor.watch.provider.AppNotificationItemsProvider
 import com.ixlanor.watch.provider.AppNotificationProvider
@@ -23,8 +24,9 @@ import kotlinx.coroutines.withContext
 
 /**
  * The user's notification filters: the important apps and contacts, each referred to by a
- * configuration item, kept in the notification databases. A notification reaches the watch when its
- * app is an important app, or when it names an important contact whose messages the user wants.
+ * configuration item, kept in the notification databases, and the magic words. A notification reaches the watch when
+ * its app is an important app, when it names an important contact whose messages the user wants, or when its text
+ * holds a magic word.
  */
 class NotificationProvider(
     val context: Context,
@@ -54,7 +56,8 @@ class NotificationProvider(
      */
     fun isImportant(packageName: String, texts: List<String>): Boolean {
         val current = criteria
-        return packageName in current.packageNames || current.contactNames.any { it in texts }
+        return packageName in current.packageNames || current.contactNames.any { it in texts } ||
+            MagicWordProvider.getAllKeyWords().mapNotNull { it.keyword?.lowercase(Locale.getDefault()) }.any { word -> texts.any { word in it } }
     }
 
     /** Reads the filters anew from the databases. */

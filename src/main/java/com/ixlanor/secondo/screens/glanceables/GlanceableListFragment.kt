@@ -30,8 +30,6 @@ import com.ixlanor.watch.DisplayWatch
 import com.ixlanor.watch.Slot
 import com.ixlanor.watch.Watch
 import com.ixlanor.watch.display.AppId
-import com.ixlanor.watch.provider.ComplicationId
-import com.ixlanor.watch.provider.DisplayDashboardConfig
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.filter
@@ -148,21 +146,13 @@ class GlanceableListFragment : BaseFragment(), WatchViewLayouter by HideWatchLay
     private fun sendToWatch(list: List<AppId>) {
         // Without a display watch the new order is silently dropped.
         val watch = (ProviderFactory.watch.watch as? DisplayWatch) ?: return
-        val glanceableConfig = watch.getDashboardConfig()
+        val glanceableConfig = watch.displayConfig
         val appCodes = list.map { it.code }
         // Skips the write when the order is unchanged, so a drop that changes nothing sends
         // nothing to the watch.
-        if (appCodes != glanceableConfig.glanceableApps) {
-            // Keeps the current dashboard id. Both trailing fields are set to
-            // ComplicationId.Invalid rather than copied from the current config.
-            watch.setDashboardConfig(
-                    DisplayDashboardConfig(
-                            glanceableConfig.dashboardId,
-                            appCodes,
-                            ComplicationId.Invalid.value,
-                            ComplicationId.Invalid.value,
-                    )
-            )
+        if (appCodes != glanceableConfig.pinnedApps) {
+            // Keeps the current face and the complications chosen for it.
+            watch.displayConfig = glanceableConfig.copy(pinnedApps = appCodes)
         }
     }
 }

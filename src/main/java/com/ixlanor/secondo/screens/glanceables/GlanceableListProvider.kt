@@ -21,13 +21,13 @@ object GlanceableListProvider {
         val installedApps = AppId.glanceableApps
             .mapNotNull { ProviderFactory.watch.watchManager.behaviours.getApp(it) }
         val appsByCode = installedApps.associateBy { it.id.code }
-        val dashboardConfig = watch.getDashboardConfig()
+        val dashboardConfig = watch.displayConfig
 
         // Dashboard apps keep the configured order, and codes without an installed app are
         // skipped. The rest keep AppId.glanceableApps order.
-        val (dashboardApps, otherApps) = dashboardConfig.glanceableApps.mapNotNull { glanceableApps ->
+        val (dashboardApps, otherApps) = dashboardConfig.pinnedApps.mapNotNull { glanceableApps ->
                 appsByCode[glanceableApps]
-        } to installedApps.filter { it.id.code !in dashboardConfig.glanceableApps }
+        } to installedApps.filter { it.id.code !in dashboardConfig.pinnedApps }
 
         val dashboardSlots = dashboardApps.map { toListItem(it, true) }
         val otherSlots = otherApps.map { toListItem(it, false) }

@@ -20,16 +20,16 @@ class AllCallsFragment : NotificationDetailsFragment() {
         val view = inflater.inflate(R.layout.fragment_notification_plain, container, false)
         initView(view)
 
-        // The shared plain layout must contain cv_base, otherwise this lookup yields null and
-        // setContent throws.
-        val composeView = view.findViewById<ComposeView>(R.id.cv_base)
+        // The shared plain layout must contain cv_base, otherwise this lookup
+        // throws.
+        val composeView = view.requireViewById<ComposeView>(R.id.cv_base)
         composeView.setContent {
             BrandTheme {
                 NotificationPlainScreen(
-                    icon = R.drawable.ic_all_calls,
+                    iconId = R.drawable.ic_all_calls,
                     title = stringResource(R.string.all_calls),
                     description = stringResource(R.string.nft_all_calls_description_with_reject),
-                    onBackClicked = { mainController.goBack() },
+                    onBackClick = { mainController.goBack() },
                 )
             }
         }

@@ -20,16 +20,16 @@ class AllMessagesFragment : NotificationDetailsFragment() {
         val view = inflater.inflate(R.layout.fragment_notification_plain, container, false)
         initView(view)
 
-        // The shared plain layout must contain cv_base, otherwise this lookup yields null and
-        // setContent throws.
-        val composeView = view.findViewById<ComposeView>(R.id.cv_base)
+        // The shared plain layout must contain cv_base, otherwise this lookup
+        // throws.
+        val composeView = view.requireViewById<ComposeView>(R.id.cv_base)
         composeView.setContent {
             BrandTheme {
                 NotificationPlainScreen(
-                    icon = R.drawable.ic_all_texts,
+                    iconId = R.drawable.ic_all_texts,
                     title = stringResource(R.string.all_texts),
                     description = stringResource(R.string.nft_all_messages_description),
-                    onBackClicked = { mainController.goBack() },
+                    onBackClick = { mainController.goBack() },
                 )
             }
         }

@@ -20,16 +20,16 @@ class CalendarFragment : NotificationDetailsFragment() {
         val view = inflater.inflate(R.layout.fragment_notification_plain, container, false)
         initView(view)
 
-        // The shared plain layout must contain cv_base, otherwise this lookup yields null and
-        // setContent throws.
-        val composeView = view.findViewById<ComposeView>(R.id.cv_base)
+        // The shared plain layout must contain cv_base, otherwise this lookup
+        // throws.
+        val composeView = view.requireViewById<ComposeView>(R.id.cv_base)
         composeView.setContent {
             BrandTheme {
                 NotificationPlainScreen(
-                    icon = R.drawable.ic_calendar,
+                    iconId = R.drawable.ic_calendar,
                     title = stringResource(R.string.calendars),
                     description = stringResource(R.string.calendar_event_notification_description),
-                    onBackClicked = { mainController.goBack() },
+                    onBackClick = { mainController.goBack() },
                 )
             }
         }

@@ -8,8 +8,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.material.LocalColors
-import androidx.compose.material.LocalTypography
+import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -38,7 +37,7 @@ internal fun NotificationPlainScreen(@DrawableRes iconId: Int, title: String, de
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(LocalColors.current.primaryVariant, RectangleShape),
+            .background(MaterialTheme.colors.primaryVariant, RectangleShape),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -48,7 +47,7 @@ internal fun NotificationPlainScreen(@DrawableRes iconId: Int, title: String, de
             painter = painterResource(R.drawable.ic_close),
             onClick = onBackClick,
             title = stringResource(R.string.filter_notifications),
-            color = LocalColors.current.primary,
+            color = MaterialTheme.colors.primary,
         )
 
         // The top bar is outside this horizontal padding; only the content below it is inset.
@@ -56,7 +55,7 @@ internal fun NotificationPlainScreen(@DrawableRes iconId: Int, title: String, de
             Spacer(modifier = Modifier.height(20.dp))
             HeaderWithIcon(painterResource(iconId), title)
             Spacer(modifier = Modifier.height(32.dp))
-            Text(description, style = LocalTypography.current.body1, color = LocalColors.current.onBackground)
+            Text(description, style = MaterialTheme.typography.body1, color = MaterialTheme.colors.onBackground)
             Spacer(modifier = Modifier.height(32.dp))
             // The action button is only shown when a click handler is given
             onActionButtonClick?.let { ButtonOutlined(onClick = it) { CapsText(text = actionButtonText ?: "") } }

@@ -1,9 +1,9 @@
 package com.ixlanor.secondo.screens.settings
 
 /**
- * Private at top level, so these links are visible only within this file.
+ * Internal, so the link resolver can read these links.
  */
-private object Lotus {
+internal object Lotus {
     private const val BASE = "https://brand.example/en-GB/frequent-questions/connected-watches"
 
     const val FAQ_CONNECTED_D = "$BASE/brand-connected-D"

@@ -111,11 +111,11 @@ fun ComplicationLottie(
 
 /**
  * Builds preview content for a complication. Each slot-dependent id must handle every slot, and
- * None yields null.
+ * None and Invalid yield null.
  */
 fun ComplicationId.getConfig(slot: ComplicationsView.Slot, tempUnit: FitnessProvider.Profile.Temperature): ComplicationConfig? {
     return when (this) {
-        ComplicationId.None -> null
+        ComplicationId.None, ComplicationId.Invalid -> null
         ComplicationId.Battery -> when (slot) {
             ComplicationsView.Slot.TOP -> ComplicationConfig(
                 lottieFile = LottieFile.ComplicationBatteryTop,

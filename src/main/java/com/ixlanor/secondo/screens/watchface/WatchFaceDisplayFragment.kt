@@ -8,10 +8,10 @@ import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.ixlanor.secondo.provider.ProviderFactory
-import com.ixlanor.secondo.provider.toComposeColor
 import com.ixlanor.secondo.screens.ComposeFragment
 import com.ixlanor.secondo.screens.watch.HideWatchLayouter
 import com.ixlanor.secondo.screens.watch.WatchViewLayouter
+import com.ixlanor.watch.AppColorType
 import com.ixlanor.watch.DisplayWatch
 
 class WatchFaceDisplayFragment : ComposeFragment(), WatchViewLayouter by HideWatchLayouter() {
@@ -34,8 +34,8 @@ class WatchFaceDisplayFragment : ComposeFragment(), WatchViewLayouter by HideWat
         // Passes accessors rather than a value, so the view model reads and writes
         // watch.displayConfig live.
         val viewModel = remember { WatchFaceViewModel({ watch.displayConfig }, { watch.displayConfig = it }) }
-        // The colour is read once and kept, so later style changes are not picked up.
-        val highlightColor = remember { watch.style.colors.highlight.toComposeColor() }
+        // The watch's highlight colour, read once and kept, so later colour changes are not picked up.
+        val highlightColor = remember { ProviderFactory.themeProvider.appColorManager.getColor(AppColorType.Highlight) }
         // Collects only while the lifecycle is at least STARTED.
         val uiState by viewModel.uiState.collectAsStateWithLifecycle()
 

@@ -45,7 +45,7 @@ class AlarmFragment : NotificationDetailsFragment() {
         val view = inflater.inflate(R.layout.fragment_notification_plain, container, false)
         initView(view)
 
-        view.findViewById<ComposeView>(R.id.cv_base).setContent {
+        view.requireViewById<ComposeView>(R.id.cv_base).setContent {
             BrandTheme {
                 // An edited alarm is a copy with only hour and minute replaced, so its enabled
                 // state and other fields carry over. The update runs in the fragment's lifecycle

@@ -32,9 +32,9 @@ class MagicWordFragment : NotificationDetailsFragment() {
                 setContent {
                     BrandTheme {
                         MagicWordScreen(
-                            title = NotificationItemConstants.getNotificationName(type),
+                            analyticsName = NotificationItemConstants.getNotificationName(type),
                             words = words,
-                            onBack = {
+                            onBackClick = {
                                 mainController.goBack()
                             },
                             onAdd = { keyWord ->
@@ -53,7 +53,7 @@ class MagicWordFragment : NotificationDetailsFragment() {
                                 MagicWordProvider.removeKeyWord(index)
                                 words.removeAt(index)
                             },
-                            onShowLabsFeedback = { feedback ->
+                            onFeedback = { feedback ->
                                 context.showLabsFeedbackMail(feedback)
                             }
                         )

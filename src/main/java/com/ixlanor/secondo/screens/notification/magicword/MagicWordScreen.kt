@@ -120,7 +120,7 @@ internal fun MagicWordBody(
             // Rows are keyed by uniqueId, not by position or keyword text, so two equal words stay
             // separate items and animateItem can follow a row when another is removed. The index
             // passed to onRemove is the position at the time this row was composed.
-            itemsIndexed(words, key = { _, item -> item.uniqueId }) { index, item ->
+            itemsIndexed(words, key = { _, item -> item.getUniqueId() }) { index, item ->
                 Row(
                     modifier = Modifier.fillMaxWidth()
                         .padding(vertical = 4.dp)

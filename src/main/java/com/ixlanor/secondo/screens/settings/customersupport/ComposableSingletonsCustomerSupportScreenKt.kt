@@ -10,7 +10,7 @@ import com.ixlanor.commonui.DialogLayout
 import com.ixlanor.secondo.R
 
 @Suppress("ktlint:standard:class-naming")
-object `ComposableSingletons$CustomerSupportScreenKt` {
+object ComposableSingletonsCustomerSupportScreenKt {
     internal val `lambda$1904316255`: @Composable () -> Unit = @Composable {
         // The asterisk is appended after the localized label, so it appears in every language.
         Text(stringResource(R.string.contact_support_subject) + " *")

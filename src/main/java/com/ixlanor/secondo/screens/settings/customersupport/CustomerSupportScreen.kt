@@ -41,6 +41,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
+import com.ixlanor.commoncloud.customersupport.Content
 import com.ixlanor.commoncloud.customersupport.CreateTicketResponse
 import com.ixlanor.commonui.BottomSheetScreen
 import com.ixlanor.commonui.ButtonBorderless
@@ -68,7 +69,7 @@ fun CustomerSupportTicketScreen(
     onNameChange: (String) -> Unit,
     onLastNameChange: (String) -> Unit,
     onEmailChange: (String) -> Unit,
-    onSendTicket: suspend () -> CreateTicketResponse,
+    onSendTicket: suspend () -> CreateTicketResponse?,
     onSaveTicketData: () -> Unit,
     onBackClick: () -> Unit,
 ) {
@@ -289,7 +290,7 @@ private fun Buttons(
     data: CustomerSupportData,
     state: ModalBottomSheetState,
     setBottomSheetContent: (@Composable () -> Unit) -> Unit,
-    onSendTicket: suspend () -> CreateTicketResponse,
+    onSendTicket: suspend () -> CreateTicketResponse?,
     onSaveTicketData: () -> Unit,
     onBackClick: () -> Unit,
 ) {
@@ -323,11 +324,11 @@ private fun Buttons(
                     // coroutine is cancelled. Without it, the send button would stay disabled.
                     try {
                         val response = onSendTicket()
-                        // The response is captured in the lambda, so response.isSent decides which
-                        // dialog the sheet shows. The content is set before show() so the sheet
-                        // opens with the right dialog.
+                        // The response is captured in the lambda; whether there is one (null when the
+                        // ticket could not be created) decides which dialog the sheet shows. The content
+                        // is set before show() so the sheet opens with the right dialog.
                         setBottomSheetContent {
-                            if (response.isSent) {
+                            if (response != null) {
                                 SendBottomSheetContent {
                                     // hide() is a suspend call, which is why these dialog
                                     // callbacks are suspend lambdas. Leaving the screen waits
@@ -439,7 +440,7 @@ private fun PreviewCustomerSupportScreen(@PreviewParameter(AllPreviewParameterPr
             onNameChange = {},
             onLastNameChange = {},
             onEmailChange = {},
-            onSendTicket = { CreateTicketResponse() },
+            onSendTicket = { CreateTicketResponse("1", Content("", "", "")) },
             onSaveTicketData = {},
             onBackClick = {},
         )

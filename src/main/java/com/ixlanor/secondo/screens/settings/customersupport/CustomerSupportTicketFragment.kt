@@ -8,6 +8,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.ixlanor.commoncloud.customersupport.CustomerSupportApi
 import com.ixlanor.secondo.KronabyApplication
 import com.ixlanor.secondo.R
+import com.ixlanor.secondo.app.RemoteConfigController
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.screens.ComposeFragment
 import com.ixlanor.secondo.screens.debugsettings.DebugStorage
@@ -51,27 +52,27 @@ class CustomerSupportTicketFragment : ComposeFragment() {
         }
 
         CustomerSupportTicketScreen(
-            customerSupportData = state,
-            subjectsList = subjectsList,
+            ticketData = state,
+            subjects = subjectsList,
             onSubjectChange = vm::updateSubject,
             onDescriptionChange = vm::updateDescription,
             onNameChange = vm::updateName,
             onLastNameChange = vm::updateLastName,
             onEmailChange = vm::updateEmail,
-            onSendClicked = { vm.sendTicket() },
-            onSaveRequested = vm::saveTicketData,
-            onBackClicked = { mainController.goBack() },
+            onSendTicket = { vm.sendTicket() },
+            onSaveTicketData = vm::saveTicketData,
+            onBackClick = { mainController.goBack() },
         )
     }
 
     private fun createViewModel(): CustomerSupportViewModel {
-        val config = ProviderFactory.watch.remoteConfig
+        val config = RemoteConfigController.getInstance(requireContext())
         val code = config.getCustomerSupportWebCode()
         val analytics = ProviderFactory.appAnalytics
         val api = CustomerSupportApi(
             isDev = DebugStorage.getCustomerSupportDevEnvironment(KronabyApplication.context),
-            baseUrl = config.getCustomerSupportUrl(),
-            createTicket = analytics::createTicket,
+            liveUrl = config.getCustomerSupportUrl(),
+            analytics = analytics::createTicket,
         )
         return CustomerSupportViewModel(api, code)
     }

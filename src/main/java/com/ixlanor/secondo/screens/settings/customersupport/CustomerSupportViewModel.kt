@@ -37,7 +37,7 @@ class CustomerSupportViewModel(
         return data
     }
 
-    suspend fun sendTicket(): CreateTicketResponse {
+    suspend fun sendTicket(): CreateTicketResponse? {
         val deviceInformation = ProviderFactory.watch.deviceInformation
         // Snapshot taken before the request, so edits made while it is in flight are not sent.
         val state = _state.value
@@ -74,7 +74,7 @@ class CustomerSupportViewModel(
         val isBlank = name.isBlank()
         it.copy(
             name = name,
-            nameBlank = isBlank,
+            showErrorName = isBlank,
         )
     }
 
@@ -82,7 +82,7 @@ class CustomerSupportViewModel(
         val isBlank = lastName.isBlank()
         it.copy(
             lastName = lastName,
-            lastNameBlank = isBlank,
+            showErrorLastName = isBlank,
         )
     }
 
@@ -92,7 +92,7 @@ class CustomerSupportViewModel(
         val invalid = !Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches()
         it.copy(
             email = email,
-            emailInvalid = invalid,
+            showErrorEmail = invalid,
         )
     }
 }
