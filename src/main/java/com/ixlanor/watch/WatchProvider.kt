@@ -1,6 +1,7 @@
 package com.ixlanor.watch
 
 import com.ixlanor.datetime.now
+import com.ixlanor.info.UserCategory
 import com.ixlanor.watch.Watch.WatchState
 import com.ixlanor.watch.behaviour.Behaviour
 import com.ixlanor.watch.device.DeviceInfo
@@ -45,6 +46,8 @@ public class WatchProvider(
     /** The current watch's address and, once its build info is read, its model; null before any watch was paired. */
     public val deviceInformation: Map<DeviceInfo, String>?
         get() = address?.let { address -> mapOf(DeviceInfo.Address to address) + listOfNotNull(watch.sku?.let { DeviceInfo.ModelNumber to it }) }
+    /** Who uses the current watch, as the cloud's who-am-I answers for it; null while not asked. */
+    public var userCategory: UserCategory? = null
 
     /** The paired watches as stored. */
     public val db: DBWatchQueries get() = watchManager.database.dBWatchQueries
