@@ -4,7 +4,7 @@
 // that a test or a run reads through lastCodeSentTo, and hands out the temporary AWS credentials that the
 // stand-in cloud (stubs/cloud) is given: the system properties cloud.accessKeyId, cloud.secretAccessKey and,
 // when set, cloud.sessionToken. Google and Apple web sign-in sign in one fixed local account per provider.
-// Sign-in, sign-out and an expired session are published on the hub's AUTH channel.
+// Sign-in, sign-out, a deleted account and an expired session are published on the hub's AUTH channel.
 package com.amplifyframework.kotlin.auth
 
 import android.app.Activity
@@ -224,6 +224,18 @@ class KotlinAuthFacade(private val hub: KotlinHubFacade) {
             throw NotAuthorizedException("Incorrect username or password.", "Check the current password.", null)
         }
         account.passwordHash = hash(username, newPassword)
+    }
+
+    /** Deletes the signed-in account; the sign-in ends with it. */
+    suspend fun deleteUser() {
+        store {
+            accounts.remove(signedIn ?: throw SignedOutException())
+            signedIn = null
+            tokens = emptyList()
+            credentialsExpireAt = 0
+        }
+        publish(AuthChannelEventName.SIGNED_OUT)
+        publish(AuthChannelEventName.USER_DELETED)
     }
 
     suspend fun getCurrentUser(): AuthUser = store {

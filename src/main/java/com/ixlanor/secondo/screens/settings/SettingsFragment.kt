@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment
 import com.ixlanor.commonui.TopBar
 import com.ixlanor.secondo.R
 import com.ixlanor.secondo.provider.ProviderFactory
+import com.ixlanor.secondo.provider.SigninStorage
 import com.ixlanor.secondo.provider.notification.configuration.item.NotificationItemConstants
 import com.ixlanor.secondo.screens.ComposeFragment
 import com.ixlanor.secondo.screens.notification.AllCallsFragment
@@ -32,6 +33,8 @@ import com.ixlanor.secondo.screens.notification.CalendarFragment
 import com.ixlanor.secondo.screens.notification.alarm.AlarmFragment
 import com.ixlanor.secondo.screens.settings.customersupport.CustomerSupportTicketFragment
 import com.ixlanor.secondo.screens.settings.displaynotifications.AppsNotificationsFragment
+import com.ixlanor.secondo.screens.settings.login.showLoginFlow
+import com.ixlanor.secondo.screens.settings.profile.ProfileSettingsFragment
 import com.ixlanor.secondo.screens.watchface.WatchFaceDisplayFragment
 
 /**
@@ -61,8 +64,11 @@ class SettingsFragment : ComposeFragment() {
         add(Row(R.string.open_brand_faq) { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(FaqLinks.url))) })
         add(Row(R.string.contact_support, open { CustomerSupportTicketFragment.newInstance() }))
         add(Row(R.string.open_source_licenses, open { OpenSourceLicensesFragment() }))
-        // Joins the login flow of the account (issue 10): mainController.showLoginFlow()
-        add(Row(R.string.account_log_in) {})
+        if (SigninStorage(requireContext()).getSignedIn()) {
+            add(Row(R.string.account_settings_header, open { ProfileSettingsFragment() }))
+        } else {
+            add(Row(R.string.account_log_in) { mainController.showLoginFlow() })
+        }
     }
 
     @Composable

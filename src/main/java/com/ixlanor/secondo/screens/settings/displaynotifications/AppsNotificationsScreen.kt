@@ -3,6 +3,7 @@ package com.ixlanor.secondo.screens.settings.displaynotifications
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -85,7 +86,7 @@ fun AppsNotificationsScreen(
 
 @Composable
 private fun AppRow(name: String, checked: Boolean, onCheckedChange: (Boolean) -> Unit, icon: @Composable () -> Unit) {
-    Row(Modifier.fillMaxWidth().padding(vertical = 12.dp), verticalAlignment = Alignment.CenterVertically) {
+    Row(Modifier.fillMaxWidth().clickable { onCheckedChange(!checked) }.padding(vertical = 12.dp), verticalAlignment = Alignment.CenterVertically) {
         Box(Modifier.size(32.dp)) { icon() }
         Text(name, Modifier.weight(1f).padding(horizontal = 16.dp), MaterialTheme.colors.onBackground, style = MaterialTheme.typography.body1)
         Switch2(checked = checked, onCheckedChange = onCheckedChange)

@@ -241,7 +241,7 @@ fun ProfileSettingsScreen(
             // This yields dates like "Aug 31 2024", using the locale from the config provider
             // rather than the device default. The formatter is rebuilt on every recomposition
             // while data is available.
-            val formatter = AndroidDateFormatter("MMM d yyyy", ProviderFactory.createConfigProvider().translationCompatibleLocale)
+            val formatter = AndroidDateFormatter("MMM d yyyy", ProviderFactory.createConfigProvider().getTranslationCompatibleLocale())
             DownloadDataState(
                 downloadStatus = context.getString(R.string.account_settings_download_data_ready),
                 downloadExpiry = context.getString(R.string.account_settings_download_data_expires, formatter.format(currentState.expirationDate.toEpochMilliseconds())),
