@@ -66,7 +66,7 @@ class SettingsTest {
     /** Runs the looper and lays out the shown screen, as its next frame would (lists grow their new rows). */
     private fun layout() {
         ComposeHost.advance(20)
-        if (::activity.isInitialized) activity.findViewById<View>(R.id.fragment_container)?.let { root(it)?.measureAndLayout() }
+        if (::activity.isInitialized) activity.findViewById<View>(R.id.fragment_container)?.let { root(it)?.measureAndLayoutForTest() }
     }
 
     /** The app with the display watch ready. */
