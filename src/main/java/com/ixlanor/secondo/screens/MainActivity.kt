@@ -26,6 +26,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.ixlanor.commonui.AndroidComposeTheme
+import com.ixlanor.commonui.ButtonBorderless
 import com.ixlanor.commonui.ButtonOutlined
 import com.ixlanor.commonui.CapsText
 import com.ixlanor.info.debugMenuEnabled
@@ -39,6 +40,7 @@ import com.ixlanor.secondo.screens.debugsettings.DebugSettingsFragment
 import com.ixlanor.secondo.screens.details.Dismissible
 import com.ixlanor.secondo.screens.eol.showEndOfLife
 import com.ixlanor.secondo.screens.glanceables.GlanceableListFragment
+import com.ixlanor.secondo.screens.settings.SettingsFragment
 import com.ixlanor.secondo.screens.reauthenticate.ReauthenticateFragment
 import com.ixlanor.secondo.screens.status.BaseStatusFragment
 import com.ixlanor.secondo.screens.survey.SurveyFragment
@@ -89,6 +91,8 @@ class MainActivity : FragmentActivity(), MainController, StatusProvider.StatusCh
                 Column {
                     Text(stringResource(R.string.secondo_app_name))
                     Text(state.name)
+                    // Settings: the app's settings list.
+                    ButtonBorderless(text = stringResource(R.string.settings), onClick = { gotoNextFragment(SettingsFragment()) })
                     if (surveyVisible) {
                         ButtonOutlined(onClick = { openSurvey() }) { CapsText(stringResource(R.string.user_message_type_survey)) }
                     }
