@@ -37,8 +37,9 @@ import kotlinx.datetime.toLocalDateTime
  * seconds from the clock and the UTC offset the phone set. A workout runs from a session_event record of event 0
  * (start) to one of event 3 (stop); fitness_session_data gives its id, state and GPS use meanwhile. A hard fault
  * (debug_hardfault) leaves a crash status and a post-mortem dump of its /ram files. What it sends unasked goes to the
- * phone on [incoming]; [dropLink] ends the link as going out of range does. Its firmware apps send their commands
- * ([findPhone], [rememberThisSpot], [iftttTrigger], [walkMeHome]) as the watch's buttons would, a [quickReply] to a
+ * phone on [incoming]; [dropLink] ends the link as going out of range does. A [press] of a pusher goes to the phone, and
+ * its firmware apps send their commands ([findPhone], [rememberThisSpot], [iftttTrigger], [walkMeHome]) as the watch's
+ * buttons would, a [quickReply] to a
  * notification goes back to the phone, and it keeps the
  * displays that phone-drawn apps send ([views]).
  *
@@ -151,6 +152,14 @@ public class StandInWatch(
     /** The IFTTT app runs applet [applet] (0 to 2). */
     public fun iftttTrigger(applet: Int) {
         send("ifttt_trigger", applet.compressInt())
+    }
+
+    /**
+     * The user presses pusher [button] (0 top, 2 bottom) with [action] (0 press, 1 long press, 2 ultra long press,
+     * 3 long-press release, 4 to 6 double to quadruple press): the phone runs what is assigned to that pusher.
+     */
+    public fun press(button: Int, action: Int) {
+        send("button", ArrayValue(listOf(button.compressInt(), action.compressInt())))
     }
 
     /** The user picks or types [text] on the watch as a quick reply to the notification shown as [notificationId]. */
@@ -383,7 +392,7 @@ public class StandInWatch(
         val DEFINITIONS: Map<String, List<String>> = mapOf(
             "map_cmd" to listOf(
                 "map_cmd", "map_settings", "map_fitness_metrics", "map_buildinfo", "map_diag", "map_diag_event",
-                "map_error", "alarm", "alert", "alert_assign", "ancs_filter", "call", "cap", "charger_sim", "comp_btn",
+                "map_error", "alarm", "alert", "alert_assign", "ancs_filter", "button", "call", "cap", "charger_sim", "comp_btn",
                 "comp_def", "complications", "config_base", "config_debug", "crash", "csem_gps_feed", "csem_lib_version",
                 "csem_log_data", "csem_speed_calib", "datetime", "debug_apperror", "debug_disconnect", "debug_hardfault",
                 "demo_mode", "dfu_ready", "dir", "disp_color", "dnd", "dump_uart", "enterBattery_sim", "fastmode", "file",

@@ -1,7 +1,11 @@
 package com.ixlanor.watch
 
 import com.ixlanor.logger.warn
+import com.ixlanor.msgpack.MsgPack
 import com.ixlanor.watch.behaviour.Behaviour
+import com.ixlanor.watch.behaviour.Pusher
+import com.ixlanor.watch.device.Button
+import com.ixlanor.watch.device.ButtonAction
 import com.ixlanor.watch.device.Command
 import com.ixlanor.watch.display.AppId
 import com.ixlanor.watch.display.FirmwareApp
@@ -21,7 +25,8 @@ import kotlinx.coroutines.launch
 /**
  * The behaviours the app has, each [add]ed once by the app, with what is in the slots of the current watch
  * ([slots]) and its quick action, a preference of the watch. Behaviours hear when the current watch connects and
- * disconnects, and firmware apps get the commands they send from the watch.
+ * disconnects, firmware apps get the commands they send from the watch, and a pusher's behaviour runs the presses of
+ * that pusher.
  */
 public class Behaviours internal constructor(
     private val slots: BehaviourSlots,
@@ -81,8 +86,9 @@ public class Behaviours internal constructor(
         added.forEach { it.disconnected(watch) }
     }
 
-    /** A command the watch sent: a firmware app's command goes to that app. */
+    /** A command the watch sent: a firmware app's command goes to that app, a press to the pusher's behaviour. */
     internal fun received(command: Command) {
+        if (command.name == BUTTON_COMMAND) return pressed(command.payload)
         if (!command.payload.isIntegerValue) return
         val firmwareCommand: FirmwareCommand = when (command.name) {
             "wmh" -> WalkMeHomeProtocol.WalkMeHomeCommand.fromMsgPack(command.payload)
@@ -94,5 +100,27 @@ public class Behaviours internal constructor(
             return
         }
         app.onFirmwareCommand(firmwareCommand)
+    }
+
+    /** A press of a pusher, [button id, action id]: the behaviour in that pusher's slot runs the action. */
+    private fun pressed(payload: MsgPack) {
+        val (buttonId, actionId) = payload.asList().map { it.asInt() }
+        val slot = when (Button.parse(buttonId)) {
+            Button.Top -> Slot.TopPusher
+            Button.Bottom -> Slot.BottomPusher
+            else -> return
+        }
+        val action = ButtonAction.entries.firstOrNull { it.id == actionId } ?: return
+        val pusher = getBehaviour(slot) as? Pusher
+        if (pusher == null) {
+            warn(tag) { "No pusher behaviour in $slot for $action" }
+            return
+        }
+        pusher.execute(action)
+    }
+
+    private companion object {
+        /** The watch sends a press of a pusher under this name. */
+        const val BUTTON_COMMAND = "button"
     }
 }

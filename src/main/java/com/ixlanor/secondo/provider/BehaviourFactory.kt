@@ -2,6 +2,7 @@ package com.ixlanor.secondo.provider
 
 import android.content.Context
 import com.ixlanor.secondo.behaviour.BehaviourPlugin
+import com.ixlanor.secondo.behaviour.counter.CounterPlugin
 import com.ixlanor.secondo.behaviour.empty.EmptyPlugin
 import com.ixlanor.watch.Behaviours
 import com.ixlanor.watch.Slot
@@ -18,6 +19,8 @@ class BehaviourFactory(private val context: Context, private val behaviours: Beh
     init {
         // One line per feature.
         register(EmptyPlugin())
+        // Button features.
+        register(CounterPlugin())
     }
 
     /** All registered plugins, in the order they were registered. */
