@@ -4,6 +4,7 @@ import android.content.Context
 import com.ixlanor.secondo.behaviour.BehaviourPlugin
 import com.ixlanor.secondo.behaviour.counter.CounterPlugin
 import com.ixlanor.secondo.behaviour.empty.EmptyPlugin
+import com.ixlanor.secondo.behaviour.findphone.FindPhonePlugin
 import com.ixlanor.watch.Behaviours
 import com.ixlanor.watch.Slot
 import com.ixlanor.watch.Watch
@@ -21,6 +22,7 @@ class BehaviourFactory(private val context: Context, private val behaviours: Beh
         register(EmptyPlugin())
         // Button features.
         register(CounterPlugin())
+        register(FindPhonePlugin())
     }
 
     /** All registered plugins, in the order they were registered. */
