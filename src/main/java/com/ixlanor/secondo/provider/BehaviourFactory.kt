@@ -5,6 +5,7 @@ import com.ixlanor.secondo.behaviour.BehaviourPlugin
 import com.ixlanor.secondo.behaviour.counter.CounterPlugin
 import com.ixlanor.secondo.behaviour.empty.EmptyPlugin
 import com.ixlanor.secondo.behaviour.findphone.FindPhonePlugin
+import com.ixlanor.secondo.behaviour.music.MusicPlugin
 import com.ixlanor.watch.Behaviours
 import com.ixlanor.watch.Slot
 import com.ixlanor.watch.Watch
@@ -23,6 +24,7 @@ class BehaviourFactory(private val context: Context, private val behaviours: Beh
         // Button features.
         register(CounterPlugin())
         register(FindPhonePlugin())
+        register(MusicPlugin())
     }
 
     /** All registered plugins, in the order they were registered. */

@@ -123,7 +123,7 @@ private fun MusicMorseContainer(slot: Slot) {
 
 @Composable
 fun MusicScreen(isPascal: Boolean, watch: WatchProvider, slot: Slot, behaviourPlugin: BehaviourPlugin<Behaviour>) {
-    val behaviour = behaviourPlugin.getBehaviour()
+    val behaviour = behaviourPlugin.behaviour
     // This is null when the behaviour is not a WatchApp. onClick then does nothing, and
     // removeQuickAction receives null.
     val app = behaviour as? WatchApp
@@ -136,8 +136,8 @@ fun MusicScreen(isPascal: Boolean, watch: WatchProvider, slot: Slot, behaviourPl
     MusicContainer(
         isPascal = isPascal,
         isQuickAction = quickAction?.id == app?.id,
-        title = stringResource(behaviourPlugin.getNameId()),
-        iconResourceId = behaviourPlugin.getIconResourceId(),
+        title = stringResource(behaviourPlugin.nameId),
+        iconResourceId = behaviourPlugin.iconResourceId,
         slot = slot,
         onClick = { app?.also { watch.watchManager.behaviours.setQuickAction(it) } },
         onRemove = { watch.watchManager.behaviours.removeQuickAction(app) },
@@ -155,7 +155,7 @@ private fun MusicScreenPreview() {
             isQuickAction = false,
             title = "Music",
             iconResourceId = R.drawable.ic_behaviour_music,
-            slot = Slot.MIDDLE,
+            slot = Slot.TopPusher,
             onClick = {},
             onRemove = {},
         )
