@@ -5,7 +5,10 @@ import com.ixlanor.secondo.behaviour.BehaviourPlugin
 import com.ixlanor.secondo.behaviour.counter.CounterPlugin
 import com.ixlanor.secondo.behaviour.empty.EmptyPlugin
 import com.ixlanor.secondo.behaviour.findphone.FindPhonePlugin
+import com.ixlanor.secondo.behaviour.ifttt.IftttFwPlugin
+import com.ixlanor.secondo.behaviour.ifttt.IftttPlugin
 import com.ixlanor.secondo.behaviour.music.MusicPlugin
+import com.ixlanor.secondo.behaviour.webhook.WebhookPlugin
 import com.ixlanor.watch.Behaviours
 import com.ixlanor.watch.Slot
 import com.ixlanor.watch.Watch
@@ -25,6 +28,9 @@ class BehaviourFactory(private val context: Context, private val behaviours: Beh
         register(CounterPlugin())
         register(FindPhonePlugin())
         register(MusicPlugin())
+        register(IftttPlugin())
+        register(IftttFwPlugin())
+        register(WebhookPlugin())
     }
 
     /** All registered plugins, in the order they were registered. */

@@ -9,6 +9,7 @@ import com.ixlanor.secondo.provider.productinfo.ProductInfoData
 import com.ixlanor.secondo.provider.notification.NotificationCenter
 import com.ixlanor.secondo.provider.notification.NotificationProvider
 import com.ixlanor.secondo.provider.status.StatusProvider
+import com.ixlanor.secondo.provider.webhook.WebhookProvider
 import com.ixlanor.watch.NotificationDatabase
 import com.ixlanor.watch.NotificationItemsDatabase
 import com.ixlanor.watch.ServiceLocator
@@ -72,6 +73,12 @@ object ProviderFactory {
     /** The app's features; they are registered as the watch is made, so they hear its first connect. */
     fun getBehaviourFactory(): BehaviourFactory = providers.watch.let { providers.behaviourFactory }
 
+    // Button features: the cloud for IFTTT and walk me home, the webhook addresses.
+    val cloudProvider: CloudProvider
+        get() = providers.cloudProvider
+
+    fun getWebhookProvider(): WebhookProvider = providers.webhookProvider
+
     /** The phone's location service, as the watch library reads it. */
     fun getAndroidLocationBackend(): AndroidLocationProvider = ServiceLocator.locationProvider as AndroidLocationProvider
 
@@ -104,6 +111,10 @@ object ProviderFactory {
             )
         }
         val notificationCenter: NotificationCenter by lazy { NotificationCenter(notificationProvider, watch, ServiceLocator.scope) }
+
+        // Button features.
+        val cloudProvider: CloudProvider by lazy { createCloudProvider() }
+        val webhookProvider: WebhookProvider by lazy { WebhookProvider() }
     }
 
     /** The cloud as the cloud and platform backends set up in ServiceLocator describe it. */

@@ -40,16 +40,16 @@ class IftttFragment : BaseDetailsFragment() {
                     // Location changes also refresh the parent's bottom dialog, but only when this
                     // fragment is hosted inside a DetailsFragment.
                     IftttScreen(
-                        hasQuickAction = hasQuickAction,
+                        highlighted = hasQuickAction,
                         ifttt = ifttt,
                         slot = slot,
-                        plugin = behaviourPlugin,
-                        watchProvider = ProviderFactory.watch,
-                        onLocationEnabled = { locationEnabled ->
-                            ifttt.setLocationEnabled(locationEnabled)
+                        behaviourPlugin = behaviourPlugin,
+                        watch = ProviderFactory.watch,
+                        onLocationChanged = { locationEnabled ->
+                            ifttt.locationEnabled = locationEnabled
                             (parentFragment as? DetailsFragment)?.updateBottomDialog()
                         },
-                        onSetupClick = {
+                        onClick = {
                             // Opens the setup URL, or reports a missing connection when no URL was returned
                             ifttt.setup { url ->
                                 if (url != null) {

@@ -19,9 +19,8 @@ class IftttFwPlugin : BaseIftttPlugin<IftttFwApp>() {
     /**
      * Both IFTTT plugins pick their icon by the same snake-game check.
      */
-    override fun getIconResourceId(): Int {
-        return if (AlarmsPlugin.hasSnakeGame()) R.drawable.ic_ifttt_beans else R.drawable.ic_ifttt
-    }
+    override val iconResourceId: Int
+        get() = if (AlarmsPlugin.hasSnakeGame()) R.drawable.ic_ifttt_beans else R.drawable.ic_ifttt
 
     override fun createBehaviorInstance(
         api: IftttApi,

@@ -16,9 +16,8 @@ class IftttPlugin : BaseIftttPlugin<Ifttt>() {
         return IftttFragment.newInstance(slot)
     }
 
-    override fun getIconResourceId(): Int {
-        return if (AlarmsPlugin.hasSnakeGame()) R.drawable.ic_ifttt_beans else R.drawable.ic_ifttt
-    }
+    override val iconResourceId: Int
+        get() = if (AlarmsPlugin.hasSnakeGame()) R.drawable.ic_ifttt_beans else R.drawable.ic_ifttt
 
     /**
      * Forwards the permission and setup checks to the behaviour unchanged.
