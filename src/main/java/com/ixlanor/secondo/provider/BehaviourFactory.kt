@@ -8,6 +8,7 @@ import com.ixlanor.secondo.behaviour.findphone.FindPhonePlugin
 import com.ixlanor.secondo.behaviour.ifttt.IftttFwPlugin
 import com.ixlanor.secondo.behaviour.ifttt.IftttPlugin
 import com.ixlanor.secondo.behaviour.music.MusicPlugin
+import com.ixlanor.secondo.behaviour.rememberthisspot.RememberThisSpotPlugin
 import com.ixlanor.secondo.behaviour.webhook.WebhookPlugin
 import com.ixlanor.watch.Behaviours
 import com.ixlanor.watch.Slot
@@ -31,6 +32,7 @@ class BehaviourFactory(private val context: Context, private val behaviours: Beh
         register(IftttPlugin())
         register(IftttFwPlugin())
         register(WebhookPlugin())
+        register(RememberThisSpotPlugin())
     }
 
     /** All registered plugins, in the order they were registered. */

@@ -48,7 +48,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * Layout only; all state and actions come in as parameters.
  */
 @Composable
-private fun RememberThisSpotContainer(
+internal fun RememberThisSpotContainer(
     isMorse: Boolean,
     isActive: Boolean,
     title: String,

@@ -33,7 +33,7 @@ class SavedSpotViewModel(
                 val list = (0 until size).map { number ->
                     Spot(
                         timeStamp = 1700056786 + number * 60L * 60 * 1000,
-                        addressName = "Address line",
+                        addressLine = "Address line",
                         name = "Name",
                     )
                 }

@@ -25,6 +25,7 @@ import androidx.compose.material.IconButton
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -352,7 +353,7 @@ private fun formatTime(timeMillis: Long): String {
     return format.format(calendar.time)
 }
 
-@PreviewBody
+@Preview
 @Composable
 fun SavedSpotsPreview() {
     AndroidComposeTheme(FestinaComposeThemeProvider) {
@@ -361,46 +362,33 @@ fun SavedSpotsPreview() {
                 allSpots = listOf(
                     Spot(
                         timeStamp = 5,
-                        message = "message 1",
-                        location = Geolocation.Location(40.6721, -73.9689, 40.0),
                         addressLine = "4444 4th Ave, Brooklyn, NY 11220, United States of America",
                         name = "My Street",
                     ),
                     Spot(
                         timeStamp = 4,
-                        message = "message 2",
-                        location = Geolocation.Location(40.7807, -73.9731, 40.0),
                         addressLine = "33 5th Ave, Manhattan, NY 10003, United States of America",
                         name = "",
                     ),
                     Spot(
                         timeStamp = 3,
-                        message = "message 3",
-                        location = Geolocation.Location(40.7506, -73.9971, 40.0),
                         addressLine = "222 3rd Ave, Manhattan, NY 10003, United States",
                     ),
                     Spot(
                         timeStamp = 2,
-                        message = "message 4",
-                        location = Geolocation.Location(40.6892, -74.0445, 40.0),
                         addressLine = "111 2nd Ave, Brooklyn, NY 11210, United States",
                     ),
                     Spot(
                         timeStamp = 1,
-                        message = "message 5  Lorem ipsum dolor sit amet, consectetur adipiscing elit. Vestibulum sed gravida ante, quis egestas dui. Sed malesuada ut nisi eu commodo. Maecenas quis",
-                        location = Geolocation.Location(40.6892, -73.9442, 40.0),
                         addressLine = "111 1st Ave, Brooklyn, NY 11210, United States",
                         name = "Horror alley",
                     ),
                     Spot(
                         timeStamp = 0,
-                        message = "message 6",
-                        location = Geolocation.Location(40.7047, -74.0094, 40.0),
                         addressLine = "33 w broadway Ave, Manhattan, NY 10222, United States",
                     ),
                 ),
                 editMode = EditMode.Done,
-                onEvent = {},
             ),
             onEditItem = {},
             featurePathName = "featurePathName",
@@ -414,7 +402,7 @@ fun SavedSpotsPreview() {
     }
 }
 
-@PreviewBody
+@Preview
 @Composable
 fun SavedSpotsEmptyPreview() {
     AndroidComposeTheme(FestinaComposeThemeProvider) {
@@ -422,7 +410,6 @@ fun SavedSpotsEmptyPreview() {
             state = UiState(
                 allSpots = listOf(),
                 editMode = EditMode.Done,
-                onEvent = {},
             ),
             onEditItem = {},
             featurePathName = "featurePathName",
