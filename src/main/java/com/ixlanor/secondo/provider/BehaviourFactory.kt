@@ -5,6 +5,7 @@ import com.ixlanor.secondo.behaviour.BehaviourPlugin
 import com.ixlanor.secondo.behaviour.counter.CounterPlugin
 import com.ixlanor.secondo.behaviour.empty.EmptyPlugin
 import com.ixlanor.secondo.behaviour.findphone.FindPhonePlugin
+import com.ixlanor.secondo.behaviour.habittracker.HabitTrackerPlugin
 import com.ixlanor.secondo.behaviour.ifttt.IftttFwPlugin
 import com.ixlanor.secondo.behaviour.ifttt.IftttPlugin
 import com.ixlanor.secondo.behaviour.music.MusicPlugin
@@ -33,6 +34,7 @@ class BehaviourFactory(private val context: Context, private val behaviours: Beh
         register(IftttFwPlugin())
         register(WebhookPlugin())
         register(RememberThisSpotPlugin())
+        register(HabitTrackerPlugin())
     }
 
     /** All registered plugins, in the order they were registered. */

@@ -240,8 +240,8 @@ private fun HabitOnboardingContainer(
                         goal,
                         ResetInterval.getValueFromIndex(intervalIndex),
                     )
-                    count = 0
-                    isOnboardingDone = true
+                    setCount(0)
+                    onboardingDone = true
                 }
                 onHabitStart()
             }

@@ -162,8 +162,8 @@ fun HabitTrackerOverviewContainer(
             onClick = { onReset() },
             contentColor = Color.White,
             borderColor = Color.White,
-        ) { state, color ->
-            Text(text = stringResource(R.string.behaviour_habit_tracker_overview_reset), color = color)
+        ) {
+            Text(text = stringResource(R.string.behaviour_habit_tracker_overview_reset), color = Color.White)
         }
         Spacer(modifier = Modifier.height(8.dp))
         ButtonBorderless(

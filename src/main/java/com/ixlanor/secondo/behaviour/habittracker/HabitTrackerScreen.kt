@@ -72,7 +72,7 @@ private fun HabitTrackerContainer(
     val counterValue by counter.collectAsStateWithLifecycle()
     // True shows the overview and false shows onboarding; the initial value comes from
     // isOnboardingDone(), and only the two screen callbacks below change it afterwards.
-    var isOnboarding: Boolean by remember { mutableStateOf(HabitTrackerProvider.isOnboardingDone()) }
+    var isOnboarding: Boolean by remember { mutableStateOf(HabitTrackerProvider.onboardingDone) }
 
     Column(
         modifier = Modifier
@@ -121,9 +121,9 @@ private fun HabitTrackerContainer(
 
         FeedbackView(
             stringResource(id = R.string.behaviour_name_habit_tracker),
-            iconTint = MaterialTheme.colors.primaryVariant,
+            color = MaterialTheme.colors.primaryVariant,
             backgroundColor = Color.Transparent,
-            onFeedback = onFeedback,
+            onClick = onFeedback,
         )
 
         Spacer(Modifier.height(16.dp))
