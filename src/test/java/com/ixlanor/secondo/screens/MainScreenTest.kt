@@ -50,7 +50,8 @@ class MainScreenTest {
     private val standIn = StandInWatch(
         capabilities = mapOf("display" to 1, "fw_apps" to listOf(AppId.DailyGoals, AppId.HeartRate, AppId.RememberThisSpotFw).map { it.code }),
     )
-    private val spot = RememberThisSpotFwApp(checkPermissions = { true })
+    /** Remember this spot as the app registers it: it needs the location permission, which is not granted. */
+    private val spot get() = ProviderFactory.getBehaviourFactory().getPlugin(RememberThisSpotFwApp.TYPE)!!.behaviour as RememberThisSpotFwApp
 
     private fun awaitUntil(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
@@ -68,7 +69,6 @@ class MainScreenTest {
         val factory = ProviderFactory.getBehaviourFactory()
         factory.register(AppPlugin(DailyGoalsApp()))
         factory.register(AppPlugin(HeartRateApp()))
-        factory.register(AppPlugin(spot, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)))
         KronabyApplication.scope.launch { ProviderFactory.watch.watchManager.connect(standIn) }
         awaitUntil { ProviderFactory.watch.watch.state.value == WatchState.Ready && ProviderFactory.watch.hasDisplay }
         val screen = activity.supportFragmentManager.findFragmentById(R.id.main_screen)!!.requireView()
