@@ -2,6 +2,7 @@ package com.ixlanor.secondo.provider
 
 import android.content.Context
 import com.ixlanor.secondo.behaviour.BehaviourPlugin
+import com.ixlanor.secondo.behaviour.camera.CameraPlugin
 import com.ixlanor.secondo.behaviour.counter.CounterPlugin
 import com.ixlanor.secondo.behaviour.empty.EmptyPlugin
 import com.ixlanor.secondo.behaviour.findphone.FindPhonePlugin
@@ -35,6 +36,7 @@ class BehaviourFactory(private val context: Context, private val behaviours: Beh
         register(WebhookPlugin())
         register(RememberThisSpotPlugin())
         register(HabitTrackerPlugin())
+        register(CameraPlugin())
     }
 
     /** All registered plugins, in the order they were registered. */

@@ -10,7 +10,7 @@ import com.ixlanor.secondo.screens.details.BaseDetailsFragment
 import com.ixlanor.secondo.screens.details.putSlot
 import com.ixlanor.secondo.widget.compose.BrandTheme
 import com.ixlanor.watch.Slot
-import com.ixlanor.watch.behaviour.types.Camera
+import com.ixlanor.watch.behaviour.types.CameraFwApp
 
 class CameraFragment : BaseDetailsFragment() {
 
@@ -22,9 +22,9 @@ class CameraFragment : BaseDetailsFragment() {
             setContent {
                 BrandTheme {
                     CameraScreen(
-                        hasQuickAction = hasQuickAction,
+                        enabled = hasQuickAction,
                         slot = slot,
-                        watchSession = ProviderFactory.watch,
+                        watch = ProviderFactory.watch,
                         behaviourPlugin = behaviourPlugin,
                     )
                 }
@@ -34,10 +34,10 @@ class CameraFragment : BaseDetailsFragment() {
 
     companion object {
         /**
-         * The slot may be null and the type defaults to Camera.TYPE. Both are stored in the
+         * The slot may be null and the type defaults to CameraFwApp.TYPE. Both are stored in the
          * arguments bundle, so they survive fragment recreation.
          */
-        fun newInstance(slot: Slot?, type: String = Camera.TYPE): BaseDetailsFragment {
+        fun newInstance(slot: Slot?, type: String = CameraFwApp.TYPE): BaseDetailsFragment {
             val cameraDetailsFragment = CameraFragment()
             cameraDetailsFragment.arguments = Bundle().apply {
                 putSlot("slot", slot)
