@@ -11,6 +11,9 @@ import com.ixlanor.secondo.behaviour.ifttt.IftttFwPlugin
 import com.ixlanor.secondo.behaviour.ifttt.IftttPlugin
 import com.ixlanor.secondo.behaviour.music.MusicPlugin
 import com.ixlanor.secondo.behaviour.rememberthisspot.RememberThisSpotPlugin
+import com.ixlanor.secondo.behaviour.stoptime.StopTimePlugin
+import com.ixlanor.secondo.behaviour.stopwatch.StopWatchBehaviourPlugin
+import com.ixlanor.secondo.behaviour.timer.TimerPlugin
 import com.ixlanor.secondo.behaviour.webhook.WebhookPlugin
 import com.ixlanor.watch.Behaviours
 import com.ixlanor.watch.Slot
@@ -37,6 +40,10 @@ class BehaviourFactory(private val context: Context, private val behaviours: Beh
         register(RememberThisSpotPlugin())
         register(HabitTrackerPlugin())
         register(CameraPlugin())
+        // Features of the crown that the watch runs itself.
+        register(StopWatchBehaviourPlugin())
+        register(TimerPlugin())
+        register(StopTimePlugin())
     }
 
     /** All registered plugins, in the order they were registered. */

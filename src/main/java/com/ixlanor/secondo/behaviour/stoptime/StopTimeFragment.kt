@@ -20,7 +20,7 @@ class StopTimeFragment : BaseDetailsFragment() {
             setContent {
                 BrandTheme {
                     StopTimeScreen(
-                        onFeedback = { behaviourName -> showLabsFeedbackMail(context, behaviourName) },
+                        onFeedback = { behaviourName -> context.showLabsFeedbackMail(behaviourName) },
                     )
                 }
             }

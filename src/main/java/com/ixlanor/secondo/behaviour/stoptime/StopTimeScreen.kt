@@ -56,8 +56,8 @@ fun StopTimeScreen(onFeedback: (String) -> Unit) {
         // Reuses the header's localized behaviour name, so feedback carries the same label the
         // user sees.
         FeedbackView(
-            behaviour = stringResource(R.string.behaviour_name_stoptime),
-            onFeedback = onFeedback,
+            featureTitle = stringResource(R.string.behaviour_name_stoptime),
+            onClick = onFeedback,
         )
     }
 }

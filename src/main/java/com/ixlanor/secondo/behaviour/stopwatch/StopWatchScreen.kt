@@ -198,7 +198,7 @@ private fun StopWatchScreenPreview() {
         StopWatchScreen(
             false,
             stopwatchPlugin,
-            Slot.Slot1,
+            Slot.MainComplication,
             {},
             MutableStateFlow(""),
         )

@@ -20,8 +20,8 @@ class TimerFragment() : BaseDetailsFragment() {
         fun newInstance(slot: Slot): TimerFragment {
             return TimerFragment().also {
                 val arguments = Bundle()
-                arguments.putSlot(it.SLOT, slot)
-                arguments.putString(it.TYPE, "Timer")
+                arguments.putSlot(SLOT, slot)
+                arguments.putString(TYPE, "Timer")
                 it.arguments = arguments
             }
         }

@@ -43,7 +43,7 @@ private fun QuickAssignPreview() = PreviewWithLocals(FestinaComposeThemeProvider
     WorkoutContainer(
         title = "Workout",
         iconResourceId = R.drawable.logo_workout_pascal_rev_b,
-        slot = Slot.TOP,
+        slot = Slot.TopPusher,
         selected = true,
         onSetQuickAction = {},
         onRemoveQuickAction = {},
