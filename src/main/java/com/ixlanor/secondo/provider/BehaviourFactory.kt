@@ -2,6 +2,8 @@ package com.ixlanor.secondo.provider
 
 import android.content.Context
 import com.ixlanor.secondo.behaviour.BehaviourPlugin
+import com.ixlanor.secondo.behaviour.camera.CameraPlugin
+import com.ixlanor.secondo.behaviour.counter.CounterPlugin
 import com.ixlanor.secondo.behaviour.dailygoals.DailyGoalsAppPlugin
 import com.ixlanor.secondo.behaviour.date.DatePlugin
 import com.ixlanor.secondo.behaviour.dayofweek.DayOfWeekPlugin
@@ -10,12 +12,22 @@ import com.ixlanor.secondo.behaviour.environmental.sunrise.SunrisePlugin
 import com.ixlanor.secondo.behaviour.environmental.temperature.TemperaturePlugin
 import com.ixlanor.secondo.behaviour.environmental.uvindex.UvIndexPlugin
 import com.ixlanor.secondo.behaviour.environmental.willitrain.WillItRainPlugin
+import com.ixlanor.secondo.behaviour.findphone.FindPhonePlugin
+import com.ixlanor.secondo.behaviour.habittracker.HabitTrackerPlugin
 import com.ixlanor.secondo.behaviour.heartrate.HeartRateAppPlugin
+import com.ixlanor.secondo.behaviour.ifttt.IftttFwPlugin
+import com.ixlanor.secondo.behaviour.ifttt.IftttPlugin
 import com.ixlanor.secondo.behaviour.imgprev.ImagePreviewPlugin
+import com.ixlanor.secondo.behaviour.music.MusicPlugin
+import com.ixlanor.secondo.behaviour.rememberthisspot.RememberThisSpotPlugin
 import com.ixlanor.secondo.behaviour.steps.StepsPlugin
+import com.ixlanor.secondo.behaviour.stoptime.StopTimePlugin
+import com.ixlanor.secondo.behaviour.stopwatch.StopWatchBehaviourPlugin
 import com.ixlanor.secondo.behaviour.time.WorldTimePlugin
+import com.ixlanor.secondo.behaviour.timer.TimerPlugin
 import com.ixlanor.secondo.behaviour.watchbattery.WatchBatteryPlugin
 import com.ixlanor.secondo.behaviour.weather.WeatherFwPlugin
+import com.ixlanor.secondo.behaviour.webhook.WebhookPlugin
 import com.ixlanor.watch.Behaviours
 import com.ixlanor.watch.Slot
 import com.ixlanor.watch.Watch
@@ -45,6 +57,20 @@ class BehaviourFactory(private val context: Context, private val behaviours: Beh
         register(DailyGoalsAppPlugin())
         register(HeartRateAppPlugin())
         register(ImagePreviewPlugin())
+        // Button features.
+        register(CounterPlugin())
+        register(FindPhonePlugin())
+        register(MusicPlugin())
+        register(IftttPlugin())
+        register(IftttFwPlugin())
+        register(WebhookPlugin())
+        register(RememberThisSpotPlugin())
+        register(HabitTrackerPlugin())
+        register(CameraPlugin())
+        // Features of the crown that the watch runs itself.
+        register(StopWatchBehaviourPlugin())
+        register(TimerPlugin())
+        register(StopTimePlugin())
     }
 
     /** All registered plugins, in the order they were registered. */

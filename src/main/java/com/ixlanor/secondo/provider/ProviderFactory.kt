@@ -17,6 +17,7 @@ import com.ixlanor.secondo.provider.login.LoginViewModel
 import com.ixlanor.secondo.provider.status.StatusProvider
 import com.ixlanor.stubs.healthconnect.StandInHealthConnect
 import com.ixlanor.stubs.healthconnect.StandInHealthConnectClientProvider
+import com.ixlanor.secondo.provider.webhook.WebhookProvider
 import com.ixlanor.watch.NotificationDatabase
 import com.ixlanor.watch.NotificationItemsDatabase
 import com.ixlanor.watch.ServiceLocator
@@ -93,6 +94,11 @@ object ProviderFactory {
 
     val settingProvider: SettingProvider
         get() = providers.settingProvider
+    // Button features: the cloud for IFTTT and walk me home, the webhook addresses.
+    val cloudProvider: CloudProvider
+        get() = providers.cloudProvider
+
+    fun getWebhookProvider(): WebhookProvider = providers.webhookProvider
 
     /** The phone's location service, as the watch library reads it. */
     fun getAndroidLocationBackend(): AndroidLocationProvider = ServiceLocator.locationProvider as AndroidLocationProvider
@@ -182,6 +188,10 @@ object ProviderFactory {
         }
         val importantAppsProvider: ImportantAppsProvider by lazy { ImportantAppsProvider(KronabyApplication.context) }
         val settingProvider: SettingProvider by lazy { SettingProvider(ServiceLocator.storageFactory) }
+
+        // Button features.
+        val cloudProvider: CloudProvider by lazy { createCloudProvider() }
+        val webhookProvider: WebhookProvider by lazy { WebhookProvider() }
     }
 
     /** The cloud as the cloud and platform backends set up in ServiceLocator describe it. */
