@@ -75,7 +75,7 @@ class WeatherFragment : BaseDetailsFragment() {
             return WeatherFragment().apply {
                 arguments = Bundle().apply {
                     putSlot(SLOT, slot)
-                    putString(TYPE, "WeatherDisplay")
+                    putString(TYPE, "WeatherFwDisplay")
                 }
             }
         }
