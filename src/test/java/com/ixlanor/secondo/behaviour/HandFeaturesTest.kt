@@ -34,6 +34,7 @@ import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.util.TimeZone
 import kotlin.math.roundToInt
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
@@ -104,6 +105,8 @@ class HandFeaturesTest {
     fun stop() {
         ProviderFactory.watch.watchManager.disconnect()
         AppHost.idle()
+        // The app's scope outlives the test's app: its work (the forecast fetches) ends with the test.
+        KronabyApplication.scope.coroutineContext.cancelChildren()
         (credentials.keys + CloudEndpoint.PROPERTY).forEach { System.clearProperty(it) }
         cloud.stop()
         TimeZone.setDefault(zone)
@@ -168,14 +171,15 @@ class HandFeaturesTest {
             ((it.hour + it.minute / 60.0) % 12 / 12 * 360).toInt() to it.minute * 6
         }
 
+        // The watch switches at the event (its minute): its dial config comes with the hands, or just after them.
         awaitHands(0, hands(events[0], "UTC"))
-        val switchAt = standIn.handsSwitchAt(0)!!
-        assertTrue("$switchAt, ${events[0]}", switchAt in events[0].toEpochMilli() - 61_000..events[0].toEpochMilli())
+        until({ "${standIn.handsSwitchAt(0)}, ${events[0]}" }) { standIn.handsSwitchAt(0)!! in events[0].toEpochMilli() - 61_000..events[0].toEpochMilli() }
 
         // In another zone the hands show the same event at that zone's time, and at the switch the next one.
+        val configured = standIn.handsSwitchAt(0)
         TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
         app.sendBroadcast(Intent(Intent.ACTION_TIMEZONE_CHANGED))
-        awaitHands(0, hands(events[0], "America/New_York"))
+        until { standIn.hands(0) == hands(events[0], "America/New_York") && standIn.handsSwitchAt(0) != configured }
         watchClockShift = standIn.handsSwitchAt(0)!! - System.currentTimeMillis() + 1_000
         assertEquals(hands(events[1], "America/New_York"), standIn.hands(0))
     }
