@@ -24,6 +24,7 @@ import com.ixlanor.watch.storage.SharedPreferencesStorageFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -64,6 +65,12 @@ class KronabyApplication : Application() {
                 warn(throwable = e) { "Failed to connect the watch" }
             }
         }
+    }
+
+    /** The app ends (a host that runs apps one after another ends each): what it started in [scope] ends with it. */
+    override fun onTerminate() {
+        scope.coroutineContext.cancelChildren()
+        super.onTerminate()
     }
 
     companion object {
