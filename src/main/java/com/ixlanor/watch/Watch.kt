@@ -58,6 +58,9 @@ public open class Watch internal constructor(
 
     public val storage: BasicStorage = storageFactory.createStorage("watch_$identifier")
 
+    /** Whether the phone's onboarding is done, which a watch not yet told hears at its connect. */
+    internal val onboardingFinished: OnboardingFinishedStorage = OnboardingFinishedStorage(storageFactory)
+
     internal val _state = MutableStateFlow(WatchState.Disconnected)
     public val state: StateFlow<WatchState> = _state.asStateFlow()
 

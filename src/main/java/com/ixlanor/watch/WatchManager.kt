@@ -91,6 +91,9 @@ public class WatchManager(
         hasActivityTracking = { currentWatch.capabilities.hasActivityTracking },
     )
 
+    /** Whether the app's onboarding is done on this phone. */
+    public val onboardingFinishedStorage: OnboardingFinishedStorage = OnboardingFinishedStorage(storageFactory)
+
     /** Replies the watch offers for an incoming call; a change is synced to the watch. */
     public val callQuickReplyProvider: QuickReplyProvider =
         QuickReplyProvider.callQuickReplyStorage(onChange = { sync() }, storageFactory = storageFactory)

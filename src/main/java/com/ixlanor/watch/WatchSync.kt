@@ -42,6 +42,8 @@ internal suspend fun CoroutineScope.syncWatch(watch: Watch, connecting: Boolean)
                 lastTimeSync = Instant.DISTANT_PAST
                 if (!io.readOnboardingDone()) {
                     deviceDataSync.setForceTimeWrite()
+                    // A watch new to this phone, after its onboarding: it stops asking the user to open the app.
+                    if (onboardingFinished.isOnboardingFinished) io.writeOnboardingDone(true)
                 }
             }
 

@@ -11,6 +11,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import com.ixlanor.secondo.provider.ProviderFactory
 import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -23,7 +24,9 @@ import org.robolectric.android.controller.ActivityController
  */
 object AppHost {
 
-    fun startLauncher(): ActivityController<out Activity> {
+    /** The app as it starts after its onboarding, unless [onboarded] is false. */
+    fun startLauncher(onboarded: Boolean = true): ActivityController<out Activity> {
+        ProviderFactory.watch.watchManager.onboardingFinishedStorage.isOnboardingFinished = onboarded
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")

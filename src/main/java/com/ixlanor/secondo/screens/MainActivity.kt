@@ -37,6 +37,7 @@ import com.ixlanor.secondo.screens.behaviourconfiguration.FeatureIssue
 import com.ixlanor.secondo.screens.details.Dismissible
 import com.ixlanor.secondo.screens.eol.showEndOfLife
 import com.ixlanor.secondo.screens.glanceables.GlanceableListFragment
+import com.ixlanor.secondo.screens.onboarding.Onboarding
 import com.ixlanor.secondo.screens.status.BaseStatusFragment
 import com.ixlanor.secondo.screens.survey.SurveyFragment
 import com.ixlanor.secondo.screens.whatsnew.showWhatsNew
@@ -73,6 +74,12 @@ class MainActivity : FragmentActivity(), MainController, StatusProvider.StatusCh
     @OptIn(ExperimentalCoroutinesApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Onboarding: the app's first start goes through it, which opens the main screen again when done.
+        if (!watchProvider.watchManager.onboardingFinishedStorage.isOnboardingFinished) {
+            startActivity(Onboarding.startActivityIntent(this))
+            finish()
+            return
+        }
         setContentView(R.layout.activity_main)
         savedInstanceState?.let { pageTracker.restoreState(it) }
 

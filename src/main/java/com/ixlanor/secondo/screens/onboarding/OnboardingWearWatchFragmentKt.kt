@@ -19,6 +19,7 @@ import androidx.compose.ui.unit.dp
 
 import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.LottieAnimation
+import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.ixlanor.commonui.ButtonFilled
 import com.ixlanor.commonui.FestinaComposeThemeProvider
@@ -32,7 +33,7 @@ import com.ixlanor.secondo.provider.lottie.asSpec
 fun WearingWatchScreen(onClick: () -> Unit) {
     // value is null until the file loads; LottieAnimation draws nothing until then, without
     // blocking the layout.
-    val composition = rememberLottieComposition(spec = asSpec(LottieFile.TrixWearWatchPascal)).value
+    val composition = rememberLottieComposition(spec = LottieCompositionSpec.Asset(LottieFile.TrixWearWatchPascal.asSpec())).value
     // With default arguments the animation plays once and then holds progress at its end.
     val progress by animateLottieCompositionAsState(composition = composition)
 

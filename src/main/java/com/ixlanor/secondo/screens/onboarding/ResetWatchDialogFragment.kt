@@ -3,6 +3,7 @@ package com.ixlanor.secondo.screens.onboarding
 import android.content.DialogInterface
 import android.view.View
 import android.widget.ProgressBar
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
@@ -21,8 +22,8 @@ class ResetWatchDialogFragment : BottomSheetBaseDialogFragment() {
     override fun onCreateDialogView(dialog: BottomDialog): View {
         val view = View.inflate(context, R.layout.dialogfragment_onboarding_reset_watch, null)
 
-        val animationViewIn = view.findViewById<LottieAnimationView>(R.id.animation_view_in)
-        val progressBar = view.findViewById<ProgressBar>(R.id.setup_progressbar)
+        val animationViewIn = ViewCompat.requireViewById<LottieAnimationView>(view, R.id.animation_view_in)
+        val progressBar = ViewCompat.requireViewById<ProgressBar>(view, R.id.setup_progressbar)
 
         // Loading runs in lifecycleScope, so it is cancelled if the fragment is destroyed first;
         // the progress bar shows meanwhile.

@@ -6,7 +6,7 @@ import com.ixlanor.secondo.screens.onboarding.PermissionState
 /**
  * Built once and shared. Both callbacks are empty, and the state given is always Idle.
  */
-object `ComposableSingletons$SmsPermissionFragmentKt` {
+object ComposableSingletonsSmsPermissionFragment {
     // SMS permission content with no-op callbacks in the idle state.
     internal val `lambda$1104407723`: @Composable () -> Unit = {
         SmsPermissionContent(

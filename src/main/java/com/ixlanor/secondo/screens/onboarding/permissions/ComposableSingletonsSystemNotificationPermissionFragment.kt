@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Built once and shared. It takes two empty callbacks and no state argument.
  */
-object `ComposableSingletons$SystemNotificationPermissionFragmentKt` {
+object ComposableSingletonsSystemNotificationPermissionFragment {
     // System notification permission content with no-op callbacks.
     internal val `lambda$-289439514`: @Composable () -> Unit = {
         SystemNotificationPermissionContent(
