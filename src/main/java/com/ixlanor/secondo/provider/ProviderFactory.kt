@@ -89,7 +89,7 @@ object ProviderFactory {
         lateinit var behaviourFactory: BehaviourFactory
         val poolIdProvider: PoolIdProvider by lazy { PoolIdProvider(ServiceLocator.platformBackend) }
         val helpCenterProvider: HelpCenterProvider by lazy { HelpCenterProvider(watch, KronabyApplication.scope) }
-        val statusProvider: StatusProvider by lazy { StatusProvider(watch) }
+        val statusProvider: StatusProvider by lazy { StatusProvider(watch, KronabyApplication.context, KronabyApplication.scope) }
         val themeProvider: ThemeProvider by lazy { ThemeProvider(ProductInfoData(), KronabyApplication.context) }
 
         // Phone services: calls and notifications to the watch.

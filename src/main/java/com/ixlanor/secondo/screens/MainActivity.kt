@@ -32,6 +32,7 @@ import com.ixlanor.secondo.R
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.provider.analytics.page.AnalyticsPageTracker
 import com.ixlanor.secondo.provider.analytics.page.NavigationDirection
+import com.ixlanor.secondo.provider.status.PowerOptimizationController
 import com.ixlanor.secondo.provider.status.StatusProvider
 import com.ixlanor.secondo.screens.behaviourconfiguration.FeatureIssue
 import com.ixlanor.secondo.screens.details.Dismissible
@@ -132,6 +133,14 @@ class MainActivity : FragmentActivity(), MainController, StatusProvider.StatusCh
         lifecycleScope.launch { watchProvider.watchManager.getAppMessageProvider().pollApi() }
         // Messages for the user, such as surveys, are fetched at most every four hours.
         watchProvider.watchManager.userMessageProvider.fetchMessages()
+        // Status cards: the phone's settings may have changed meanwhile; the battery optimisation card asks over this activity.
+        statusProvider.powerOptimizationController = PowerOptimizationController(this)
+        statusProvider.refresh()
+    }
+
+    override fun onPause() {
+        statusProvider.powerOptimizationController = null
+        super.onPause()
     }
 
     override fun onDestroy() {

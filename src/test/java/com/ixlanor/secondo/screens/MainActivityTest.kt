@@ -54,7 +54,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun aStatusCardShowsWhenTheWatchDisconnects() {
+    fun theDisconnectedCardShowsWhenTheWatchDropsAndGoesWhenItReturns() {
         // What's new already seen, so no dialog mutes the status cards.
         ProviderFactory.watch.watchManager.whatsNewStorage.markUpdateAsSeen()
         val activity = AppHost.startLauncher().get() as MainActivity
@@ -70,5 +70,8 @@ class MainActivityTest {
 
         awaitText(root, disconnected)
         awaitText(root, activity.getString(R.string.dashboard_description_trying))
+
+        val back = KronabyApplication.scope.launch { ProviderFactory.watch.watchManager.connect(StandInWatch()) }
+        assertTrue(awaitUntil { back.isCompleted && disconnected !in AppHost.texts(root) })
     }
 }

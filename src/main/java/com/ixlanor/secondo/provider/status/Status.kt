@@ -1,7 +1,10 @@
 package com.ixlanor.secondo.provider.status
 
 import com.ixlanor.secondo.screens.status.BaseStatusFragment
+import com.ixlanor.secondo.screens.status.app.EolStatusFragment
+import com.ixlanor.secondo.screens.status.connection.CompanionOnboardingStatusFragment
 import com.ixlanor.secondo.screens.status.connection.DisconnectedStatusFragment
+import com.ixlanor.secondo.screens.status.connection.PowerOptimizationFragment
 
 /**
  * A state of the watch or the app that the main screen shows in a card until it ends.
@@ -14,4 +17,19 @@ abstract class Status {
 /** The paired watch is not connected. */
 object DisconnectedStatus : Status() {
     override fun createFragment(): BaseStatusFragment = DisconnectedStatusFragment()
+}
+
+/** The cloud says this version of the app is deprecated: an update is waiting in the app store. */
+object EolStatus : Status() {
+    override fun createFragment(): BaseStatusFragment = EolStatusFragment()
+}
+
+/** The paired watch is not yet linked to the app as the phone's companion device. */
+object CompanionOnboardingStatus : Status() {
+    override fun createFragment(): BaseStatusFragment = CompanionOnboardingStatusFragment()
+}
+
+/** Android's battery optimisation may stop the app in the background, and the watch with it. */
+object PowerOptimizationStatus : Status() {
+    override fun createFragment(): BaseStatusFragment = PowerOptimizationFragment()
 }

@@ -10,7 +10,7 @@ import com.ixlanor.secondo.R
 /**
  * Keeps these composable lambdas as single shared instances reused by every caller.
  */
-internal object `ComposableSingletons$EolStatusScreenKt` {
+internal object ComposableSingletonsEolStatusScreen {
 
     internal val `lambda$961414869`: @Composable RowScope.() -> Unit = {
         CapsText(

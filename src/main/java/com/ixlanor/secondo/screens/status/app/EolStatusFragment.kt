@@ -27,9 +27,9 @@ public class EolStatusFragment : BaseStatusFragment() {
                     // the click is ignored instead of throwing.
                     BaseStatusScreen(
                         title = stringResource(R.string.eol_app_deprecated_title),
-                        description = stringResource(R.string.eol_app_deprecated_body),
+                        subtitle = stringResource(R.string.eol_app_deprecated_body),
                         buttonText = stringResource(R.string.eol_go_to_app_store),
-                        onButtonClicked = {
+                        onButtonClick = {
                             context?.let { LaunchExternalUtils.navigateToOurAppStoreApp(it) }
                         },
                     )

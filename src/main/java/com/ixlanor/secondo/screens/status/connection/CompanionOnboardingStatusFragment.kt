@@ -38,7 +38,7 @@ class CompanionOnboardingStatusFragment : BaseStatusFragment() {
                 BrandTheme {
                     BaseStatusScreen(
                         title = stringResource(R.string.companion_onboarding_title),
-                        message = stringResource(R.string.companion_onboarding_body),
+                        subtitle = stringResource(R.string.companion_onboarding_body),
                         buttonText = stringResource(R.string.general_continue),
                         onButtonClick = ::associate,
                     )

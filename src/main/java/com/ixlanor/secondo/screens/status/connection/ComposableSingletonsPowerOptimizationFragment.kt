@@ -11,7 +11,7 @@ object ComposableSingletonsPowerOptimizationFragment {
     internal val powerOptimizationScreen: @Composable () -> Unit = {
         BaseStatusScreen(
             title = stringResource(R.string.battery_optimizations_title),
-            message = stringResource(R.string.battery_optimizations_body),
+            subtitle = stringResource(R.string.battery_optimizations_body),
             buttonText = stringResource(R.string.battery_optimizations_confirm),
             onButtonClick = {
                 ProviderFactory.statusProvider.powerOptimizationController?.requestIgnorePowerOptimizations()
