@@ -12,7 +12,7 @@ import androidx.compose.ui.text.style.TextAlign
 import com.ixlanor.secondo.provider.helpcenter.HelpState
 
 @Suppress("ktlint:standard:class-naming")
-internal object `ComposableSingletons$HelpCenterScreenKt` {
+internal object ComposableSingletonsHelpCenterScreen {
     /**
      * Only the resource id in first is read. A null id still draws the Text, as an empty string,
      * so the slot keeps its full width.
