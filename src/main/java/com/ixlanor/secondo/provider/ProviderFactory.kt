@@ -8,6 +8,7 @@ import com.ixlanor.secondo.provider.helpcenter.HelpCenterProvider
 import com.ixlanor.secondo.provider.productinfo.ProductInfoData
 import com.ixlanor.secondo.provider.notification.NotificationCenter
 import com.ixlanor.secondo.provider.notification.NotificationProvider
+import com.ixlanor.secondo.provider.login.LoginViewModel
 import com.ixlanor.secondo.provider.status.StatusProvider
 import com.ixlanor.watch.NotificationDatabase
 import com.ixlanor.watch.NotificationItemsDatabase
@@ -74,6 +75,19 @@ object ProviderFactory {
 
     /** The phone's location service, as the watch library reads it. */
     fun getAndroidLocationBackend(): AndroidLocationProvider = ServiceLocator.locationProvider as AndroidLocationProvider
+    // Sign-in and account
+    /** The account's email, password and signed-in flag, one holder for the whole app. */
+    val signinProvider: SigninProvider
+        get() = providers.signinProvider
+
+    /** Re-syncs the fitness data and the watch at each sign-in; made at start. */
+    val cloudAccountProvider: CloudAccountProvider
+        get() = providers.cloudAccountProvider
+
+    fun createLoginViewModel(): LoginViewModel = LoginViewModel.createDefault()
+
+    /** The phone's language as the app uses it. */
+    fun createConfigProvider(): ConfigProvider = ConfigProvider(KronabyApplication.context)
 
     private class Providers {
         val watch: WatchProvider by lazy {
@@ -104,6 +118,8 @@ object ProviderFactory {
             )
         }
         val notificationCenter: NotificationCenter by lazy { NotificationCenter(notificationProvider, watch, ServiceLocator.scope) }
+        val signinProvider: SigninProvider by lazy { SigninProviderImpl(KronabyApplication.context) }
+        val cloudAccountProvider: CloudAccountProvider by lazy { CloudAccountProvider() }
     }
 
     /** The cloud as the cloud and platform backends set up in ServiceLocator describe it. */

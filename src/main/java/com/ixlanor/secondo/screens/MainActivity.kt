@@ -39,9 +39,11 @@ import com.ixlanor.secondo.screens.details.Dismissible
 import com.ixlanor.secondo.screens.eol.showEndOfLife
 import com.ixlanor.secondo.screens.glanceables.GlanceableListFragment
 import com.ixlanor.secondo.screens.onboarding.Onboarding
+import com.ixlanor.secondo.screens.reauthenticate.ReauthenticateFragment
 import com.ixlanor.secondo.screens.status.BaseStatusFragment
 import com.ixlanor.secondo.screens.survey.SurveyFragment
 import com.ixlanor.secondo.screens.whatsnew.showWhatsNew
+import com.ixlanor.secondo.utils.AmplifyReauthenticator
 import com.ixlanor.secondo.utils.LaunchExternalUtils
 import com.ixlanor.watch.WatchProvider
 import com.ixlanor.watch.provider.usercommunication.UserMessageDialogModel
@@ -133,6 +135,8 @@ class MainActivity : FragmentActivity(), MainController, StatusProvider.StatusCh
         lifecycleScope.launch { watchProvider.watchManager.getAppMessageProvider().pollApi() }
         // Messages for the user, such as surveys, are fetched at most every four hours.
         watchProvider.watchManager.userMessageProvider.fetchMessages()
+        // After a reminder that the session expired, the app opens on the log-in.
+        AmplifyReauthenticator.showReauthenticationScreenIfNeeded { gotoNextFragment(ReauthenticateFragment()) }
         // Status cards: the phone's settings may have changed meanwhile; the battery optimisation card asks over this activity.
         statusProvider.powerOptimizationController = PowerOptimizationController(this)
         statusProvider.refresh()
