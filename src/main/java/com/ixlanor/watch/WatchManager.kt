@@ -19,6 +19,7 @@ import com.ixlanor.watch.provider.featureflags.FeatureFlagProvider
 import com.ixlanor.watch.provider.preferences.PreferenceProvider
 import com.ixlanor.watch.provider.usercommunication.AppMessageProvider
 import com.ixlanor.watch.provider.usercommunication.UserMessageProvider
+import com.ixlanor.watch.provider.demo.DemoModeProvider
 import com.ixlanor.watch.storage.EndOfLifeStorage
 import com.ixlanor.watch.storage.PrivacyPolicyStorage
 import com.ixlanor.watch.storage.WhatsNewStorage
@@ -93,6 +94,9 @@ public class WatchManager(
 
     /** Whether the app's onboarding is done on this phone. */
     public val onboardingFinishedStorage: OnboardingFinishedStorage = OnboardingFinishedStorage(storageFactory)
+
+    /** The shop's demo mode, which the current watch is told of as it switches. */
+    public val demoModeProvider: DemoModeProvider = DemoModeProvider(storageFactory, { currentWatch }, scope)
 
     /** Replies the watch offers for an incoming call; a change is synced to the watch. */
     public val callQuickReplyProvider: QuickReplyProvider =

@@ -35,6 +35,7 @@ import com.ixlanor.secondo.provider.analytics.page.NavigationDirection
 import com.ixlanor.secondo.provider.status.PowerOptimizationController
 import com.ixlanor.secondo.provider.status.StatusProvider
 import com.ixlanor.secondo.screens.behaviourconfiguration.FeatureIssue
+import com.ixlanor.secondo.screens.demo.showDisableDemoModeBottomDialog
 import com.ixlanor.secondo.screens.details.Dismissible
 import com.ixlanor.secondo.screens.eol.showEndOfLife
 import com.ixlanor.secondo.screens.glanceables.GlanceableListFragment
@@ -46,6 +47,7 @@ import com.ixlanor.secondo.screens.whatsnew.showWhatsNew
 import com.ixlanor.secondo.utils.AmplifyReauthenticator
 import com.ixlanor.secondo.utils.LaunchExternalUtils
 import com.ixlanor.watch.WatchProvider
+import com.ixlanor.watch.provider.demo.DemoMode
 import com.ixlanor.watch.provider.usercommunication.UserMessageDialogModel
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.flatMapLatest
@@ -92,9 +94,14 @@ class MainActivity : FragmentActivity(), MainController, StatusProvider.StatusCh
             AndroidComposeTheme(ProviderFactory.themeProvider) {
                 val stateFlow = remember { watchProvider.watchManager.currentWatchFlow.flatMapLatest { it.state } }
                 val state by stateFlow.collectAsStateWithLifecycle(watchProvider.watch.state.value)
+                val demoMode by watchProvider.watchManager.demoModeProvider.demoMode.collectAsStateWithLifecycle()
                 Column {
                     Text(stringResource(R.string.secondo_app_name))
                     Text(state.name)
+                    // In demo mode its label leads to the sheet that leaves it.
+                    if (demoMode is DemoMode.Enabled) {
+                        ButtonOutlined(onClick = { showDisableDemoModeBottomDialog() }) { CapsText(stringResource(R.string.demo_corner_label)) }
+                    }
                     if (surveyVisible) {
                         ButtonOutlined(onClick = { openSurvey() }) { CapsText(stringResource(R.string.user_message_type_survey)) }
                     }
@@ -114,6 +121,7 @@ class MainActivity : FragmentActivity(), MainController, StatusProvider.StatusCh
         handleFeatureIssue(intent)
 
         val watchManager = watchProvider.watchManager
+        lifecycleScope.launch { listenForDemoModeChanges(watchManager.demoModeProvider, this@MainActivity) }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { watchManager.getAppMessageProvider().dialogToShow.collect { handleAppMessageDialog(it) } }

@@ -25,7 +25,7 @@ import com.ixlanor.secondo.screens.showBottomDialog
  * A title above a 48dp spinner. No progress value is passed, so the indicator spins indefinitely.
  */
 @Composable
-private fun DialogContent() {
+internal fun DialogContent() {
     Column(
         modifier = Modifier
             .fillMaxWidth()
