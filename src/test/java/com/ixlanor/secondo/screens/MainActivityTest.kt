@@ -1,6 +1,15 @@
 package com.ixlanor.secondo.screens
 
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import com.ixlanor.firebase.Analytics
 import com.ixlanor.firebase.FirebaseAnalyticsBackend
 import com.ixlanor.secondo.AppHost
@@ -20,6 +29,8 @@ import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
 
 /** The main activity's navigation and status cards, in the running app. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,10 +64,53 @@ class MainActivityTest {
         assertEquals(listOf(mapOf("screen_name" to "user-message", "screen_class" to "SurveyFragment")), screenViews.map { it.params })
     }
 
+    /** Bluetooth on or off, as the phone's quick settings switch it. */
+    private fun switchBluetooth(on: Boolean) {
+        @Suppress("DEPRECATION")
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        @Suppress("DEPRECATION")
+        if (on) adapter.enable() else adapter.disable()
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED))
+        AppHost.idle()
+    }
+
+    private fun grantBluetooth() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+    }
+
+    @Test
+    fun theBluetoothCardShowsWhileBluetoothIsOffAndItsButtonAsksToSwitchItOn() {
+        ProviderFactory.watch.watchManager.whatsNewStorage.markUpdateAsSeen()
+        grantBluetooth()
+        switchBluetooth(on = true)
+        val activity = AppHost.startLauncher().get() as MainActivity
+        val root = activity.window.decorView
+        val connected = KronabyApplication.scope.launch { ProviderFactory.watch.watchManager.connect(StandInWatch()) }
+        assertTrue(awaitUntil { connected.isCompleted })
+        val title = activity.getString(R.string.dashboard_status_bluetooth_disabled)
+        assertFalse(title in AppHost.texts(root))
+
+        switchBluetooth(on = false)
+        awaitText(root, title)
+        val button = activity.getString(R.string.enable_bluetooth)
+        val card = activity.supportFragmentManager.findFragmentById(R.id.status_card_container)!!.view as ViewGroup
+        val node = (card.getChildAt(0) as ViewRootForTest)
+            .semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+            .first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.equals(button, ignoreCase = true) } }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        AppHost.idle()
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, Shadows.shadowOf(activity).nextStartedActivity.action)
+
+        switchBluetooth(on = true)
+        assertTrue(awaitUntil { title !in AppHost.texts(root) })
+    }
+
     @Test
     fun theDisconnectedCardShowsWhenTheWatchDropsAndGoesWhenItReturns() {
-        // What's new already seen, so no dialog mutes the status cards.
+        // What's new already seen, so no dialog mutes the status cards; Bluetooth on, so its card does not show first.
         ProviderFactory.watch.watchManager.whatsNewStorage.markUpdateAsSeen()
+        grantBluetooth()
+        switchBluetooth(on = true)
         val activity = AppHost.startLauncher().get() as MainActivity
         val root = activity.window.decorView
         awaitText(root, WatchState.Ready.name)

@@ -2,6 +2,7 @@ package com.ixlanor.secondo.provider.status
 
 import com.ixlanor.secondo.screens.status.BaseStatusFragment
 import com.ixlanor.secondo.screens.status.app.EolStatusFragment
+import com.ixlanor.secondo.screens.status.connection.BluetoothDisabledStatusFragment
 import com.ixlanor.secondo.screens.status.connection.CompanionOnboardingStatusFragment
 import com.ixlanor.secondo.screens.status.connection.DisconnectedStatusFragment
 import com.ixlanor.secondo.screens.status.connection.PowerOptimizationFragment
@@ -12,6 +13,11 @@ import com.ixlanor.secondo.screens.status.connection.PowerOptimizationFragment
 abstract class Status {
     /** The card that shows this status. */
     abstract fun createFragment(): BaseStatusFragment
+}
+
+/** Bluetooth is off, or the app may not use it ([missingPermissions]), so the paired watch cannot connect. */
+data class BluetoothDisabledStatus(val missingPermissions: List<String>) : Status() {
+    override fun createFragment(): BaseStatusFragment = BluetoothDisabledStatusFragment()
 }
 
 /** The paired watch is not connected. */

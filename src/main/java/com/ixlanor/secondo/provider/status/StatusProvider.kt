@@ -1,7 +1,16 @@
 package com.ixlanor.secondo.provider.status
 
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.os.Build
 import android.os.PowerManager
+import androidx.core.content.ContextCompat
+import com.ixlanor.bluetooth.util.ConnectionFactory
 import com.ixlanor.secondo.utils.CompanionDeviceUtils
 import com.ixlanor.watch.Watch.WatchState
 import com.ixlanor.watch.WatchProvider
@@ -11,7 +20,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * The statuses the main screen shows, the most pressing first: a paired watch that is not connected, an app
+ * The statuses the main screen shows, the most pressing first: Bluetooth off (or not allowed) while a watch is
+ * paired, a paired watch that is not connected, an app
  * version the cloud calls deprecated, a watch not linked as the phone's companion device, the app under Android's
  * battery optimisation. The phone's own settings are read again at [refresh]. Listeners hear when the statuses
  * change. While any reason mutes them (a dialog over the screen, say), no status is current; whoever mutes or unmutes
@@ -35,6 +45,15 @@ class StatusProvider(
 
     init {
         watchProvider.registerListener(this)
+        // Bluetooth switched in the phone's quick settings, while the app shows.
+        ContextCompat.registerReceiver(
+            context,
+            object : BroadcastReceiver() {
+                override fun onReceive(context: Context, intent: Intent) = refresh()
+            },
+            IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED),
+            ContextCompat.RECEIVER_NOT_EXPORTED,
+        )
         onConnectionChanged(watchProvider.watch.state.value != WatchState.Disconnected)
         refresh()
         scope.launch {
@@ -48,16 +67,28 @@ class StatusProvider(
         refresh()
     }
 
-    /** Reads again what the user changes in the phone's settings: the companion device and battery optimisation. */
+    /**
+     * Reads again what the user changes in the phone's settings: Bluetooth and the app's leave to use it, the
+     * companion device and battery optimisation.
+     */
     fun refresh() {
+        val missingPermissions = BLUETOOTH_PERMISSIONS.filter { context.checkSelfPermission(it) != PackageManager.PERMISSION_GRANTED }
+        val bluetoothOff = !ConnectionFactory.getConnection().isEnabled()
+        setStatus(BluetoothDisabledStatus(missingPermissions), watchProvider.address != null && (bluetoothOff || missingPermissions.isNotEmpty()))
         setStatus(CompanionOnboardingStatus, watchProvider.address != null && !CompanionDeviceUtils.hasAssociatedDevice(context))
         val power = context.getSystemService(PowerManager::class.java)
         setStatus(PowerOptimizationStatus, power?.isIgnoringBatteryOptimizations(context.packageName) == false)
     }
 
+    /** Shows [status] in place of any other of its kind, or drops its kind when not [present]. */
     private fun setStatus(status: Status, present: Boolean) {
         val changed = synchronized(statuses) {
-            if (present) !statuses.contains(status) && statuses.add(status) else statuses.remove(status)
+            val old = statuses.firstOrNull { it::class == status::class }
+            val new = status.takeIf { present }
+            if (old == new) return@synchronized false
+            old?.let { statuses.remove(it) }
+            new?.let { statuses.add(it) }
+            true
         }
         if (changed) listeners.forEach { it.onStatusChanged() }
     }
@@ -81,8 +112,13 @@ class StatusProvider(
     }
 
     private companion object {
+        /** What the app needs to reach the watch over Bluetooth, from Android 12 on. */
+        val BLUETOOTH_PERMISSIONS: List<String> =
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) listOf(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN) else emptyList()
+
         /** The most pressing first. */
         val ORDER: List<KClass<out Status>> = listOf(
+            BluetoothDisabledStatus::class,
             DisconnectedStatus::class,
             EolStatus::class,
             CompanionOnboardingStatus::class,

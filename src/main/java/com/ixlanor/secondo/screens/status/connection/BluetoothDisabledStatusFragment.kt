@@ -58,21 +58,21 @@ class BluetoothDisabledStatusFragment : BaseStatusFragment() {
             setContent {
                 BrandTheme {
                     BaseStatusScreen(
-                        header = stringResource(R.string.dashboard_status_bluetooth_disabled),
-                        description =
+                        title = stringResource(R.string.dashboard_status_bluetooth_disabled),
+                        subtitle =
                         if (missingPermissions.isNotEmpty()) {
                             stringResource(R.string.bottom_dialog_general_singular_description)
                         } else {
                             stringResource(R.string.bluetooth_disabled_description)
                         },
-                        btnText =
+                        buttonText =
                         if (missingPermissions.isNotEmpty()) {
                             stringResource(R.string.button_label_give_access)
                         } else {
                             stringResource(R.string.enable_bluetooth)
                         },
-                        bgColor = colorResource(R.color.paletteTealBlue),
-                        btnClick = {
+                        color = colorResource(R.color.paletteTealBlue),
+                        onButtonClick = {
                             if (missingPermissions.isNotEmpty()) {
                                 val missingPermissionsArray: Array<String> = missingPermissions.toTypedArray()
                                 // The lambda starts the system request with the array it receives;
