@@ -54,6 +54,7 @@ class KronabyApplication : Application() {
         AmplifyReauthenticator.init()
         ProviderFactory.cloudAccountProvider
         scope.launch { CognitoIdentityIdTracker.onAppCreate() }
+        ProviderFactory.startHealthUploads()
         // The stand-in watch is the only link to a watch here.
         scope.launch {
             try {

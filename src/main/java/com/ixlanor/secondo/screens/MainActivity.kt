@@ -28,6 +28,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.ixlanor.commonui.AndroidComposeTheme
 import com.ixlanor.commonui.ButtonOutlined
 import com.ixlanor.commonui.CapsText
+import com.ixlanor.info.debugMenuEnabled
 import com.ixlanor.secondo.R
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.provider.analytics.page.AnalyticsPageTracker
@@ -35,6 +36,7 @@ import com.ixlanor.secondo.provider.analytics.page.NavigationDirection
 import com.ixlanor.secondo.provider.status.PowerOptimizationController
 import com.ixlanor.secondo.provider.status.StatusProvider
 import com.ixlanor.secondo.screens.behaviourconfiguration.FeatureIssue
+import com.ixlanor.secondo.screens.debugsettings.DebugSettingsFragment
 import com.ixlanor.secondo.screens.demo.showDisableDemoModeBottomDialog
 import com.ixlanor.secondo.screens.details.Dismissible
 import com.ixlanor.secondo.screens.eol.showEndOfLife
@@ -104,6 +106,10 @@ class MainActivity : FragmentActivity(), MainController, StatusProvider.StatusCh
                     }
                     if (surveyVisible) {
                         ButtonOutlined(onClick = { openSurvey() }) { CapsText(stringResource(R.string.user_message_type_survey)) }
+                    }
+                    // The debug menu, for a watch whose user the debug tools are open to.
+                    if (debugMenuEnabled(watchProvider.userCategory)) {
+                        ButtonOutlined(onClick = { gotoNextFragment(DebugSettingsFragment()) }) { CapsText("Debug") }
                     }
                 }
             }
