@@ -20,14 +20,21 @@ object ComposeHost {
     /** Runs the main looper for the given time, so frames are drawn and effects run. */
     fun advance(millis: Long = 100) = Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
-    private fun root(view: View): ViewRootForTest? = when (view) {
-        is ViewRootForTest -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { root(view.getChildAt(it)) }
-        else -> null
+    /** Every Compose root under [view]: a screen may show several, such as a status card over the main screen. */
+    private fun roots(view: View): List<ViewRootForTest> = when (view) {
+        is ViewRootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun root(view: View, text: String): ViewRootForTest = roots(view).first { root ->
+        root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).any { node ->
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
+        }
     }
 
     /** The clickable node whose merged text is [text]. */
-    fun clickable(view: View, text: String): SemanticsNode = root(view)!!.semanticsOwner
+    fun clickable(view: View, text: String): SemanticsNode = root(view, text).semanticsOwner
         .getAllSemanticsNodes(mergingEnabled = true)
         .single { node ->
             node.config.getOrNull(SemanticsActions.OnClick) != null &&
@@ -41,7 +48,7 @@ object ComposeHost {
 
     /** A finger's press and release on the middle of the node, as the user taps it. */
     fun tap(view: View, text: String) {
-        val composeView = root(view) as View
+        val composeView = root(view, text) as View
         val center = clickable(view, text).boundsInRoot.center
         val time = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {

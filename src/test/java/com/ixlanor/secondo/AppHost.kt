@@ -1,6 +1,8 @@
 package com.ixlanor.secondo
 
+import android.Manifest
 import android.app.Activity
+import android.bluetooth.BluetoothAdapter
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -24,10 +26,16 @@ import org.robolectric.android.controller.ActivityController
  */
 object AppHost {
 
-    /** The app as it starts after its onboarding, unless [onboarded] is false. */
+    /**
+     * The app as it starts after its onboarding, unless [onboarded] is false, on a phone with Bluetooth on and the
+     * app allowed to use it.
+     */
     fun startLauncher(onboarded: Boolean = true): ActivityController<out Activity> {
         ProviderFactory.watch.watchManager.onboardingFinishedStorage.isOnboardingFinished = onboarded
         val app = RuntimeEnvironment.getApplication()
+        @Suppress("DEPRECATION")
+        BluetoothAdapter.getDefaultAdapter().enable()
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>

@@ -1,6 +1,5 @@
 package com.ixlanor.secondo.screens
 
-import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.view.View
@@ -74,15 +73,9 @@ class MainActivityTest {
         AppHost.idle()
     }
 
-    private fun grantBluetooth() {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
-    }
-
     @Test
     fun theBluetoothCardShowsWhileBluetoothIsOffAndItsButtonAsksToSwitchItOn() {
         ProviderFactory.watch.watchManager.whatsNewStorage.markUpdateAsSeen()
-        grantBluetooth()
-        switchBluetooth(on = true)
         val activity = AppHost.startLauncher().get() as MainActivity
         val root = activity.window.decorView
         val connected = KronabyApplication.scope.launch { ProviderFactory.watch.watchManager.connect(StandInWatch()) }
@@ -107,10 +100,8 @@ class MainActivityTest {
 
     @Test
     fun theDisconnectedCardShowsWhenTheWatchDropsAndGoesWhenItReturns() {
-        // What's new already seen, so no dialog mutes the status cards; Bluetooth on, so its card does not show first.
+        // What's new already seen, so no dialog mutes the status cards.
         ProviderFactory.watch.watchManager.whatsNewStorage.markUpdateAsSeen()
-        grantBluetooth()
-        switchBluetooth(on = true)
         val activity = AppHost.startLauncher().get() as MainActivity
         val root = activity.window.decorView
         awaitText(root, WatchState.Ready.name)
