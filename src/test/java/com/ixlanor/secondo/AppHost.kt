@@ -3,6 +3,7 @@ package com.ixlanor.secondo
 import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
+import android.companion.CompanionDeviceManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -27,8 +28,8 @@ import org.robolectric.android.controller.ActivityController
 object AppHost {
 
     /**
-     * The app as it starts after its onboarding, unless [onboarded] is false, on a phone with Bluetooth on and the
-     * app allowed to use it.
+     * The app as it starts after its onboarding, unless [onboarded] is false, on a phone with Bluetooth on, the
+     * app allowed to use it and a watch linked as the phone's companion device.
      */
     fun startLauncher(onboarded: Boolean = true): ActivityController<out Activity> {
         ProviderFactory.watch.watchManager.onboardingFinishedStorage.isOnboardingFinished = onboarded
@@ -36,6 +37,7 @@ object AppHost {
         @Suppress("DEPRECATION")
         BluetoothAdapter.getDefaultAdapter().enable()
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        Shadows.shadowOf(app.getSystemService(CompanionDeviceManager::class.java)).addAssociation("00:11:22:33:44:55")
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
