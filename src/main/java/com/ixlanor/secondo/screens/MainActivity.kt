@@ -34,13 +34,16 @@ import com.ixlanor.secondo.R
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.provider.analytics.page.AnalyticsPageTracker
 import com.ixlanor.secondo.provider.analytics.page.NavigationDirection
+import com.ixlanor.secondo.provider.status.PowerOptimizationController
 import com.ixlanor.secondo.provider.status.StatusProvider
 import com.ixlanor.secondo.screens.behaviourconfiguration.FeatureIssue
 import com.ixlanor.secondo.screens.debugsettings.DebugSettingsFragment
+import com.ixlanor.secondo.screens.demo.showDisableDemoModeBottomDialog
 import com.ixlanor.secondo.screens.details.Dismissible
 import com.ixlanor.secondo.screens.eol.showEndOfLife
 import com.ixlanor.secondo.screens.glanceables.GlanceableListFragment
 import com.ixlanor.secondo.screens.settings.SettingsFragment
+import com.ixlanor.secondo.screens.onboarding.Onboarding
 import com.ixlanor.secondo.screens.reauthenticate.ReauthenticateFragment
 import com.ixlanor.secondo.screens.status.BaseStatusFragment
 import com.ixlanor.secondo.screens.survey.SurveyFragment
@@ -48,6 +51,7 @@ import com.ixlanor.secondo.screens.whatsnew.showWhatsNew
 import com.ixlanor.secondo.utils.AmplifyReauthenticator
 import com.ixlanor.secondo.utils.LaunchExternalUtils
 import com.ixlanor.watch.WatchProvider
+import com.ixlanor.watch.provider.demo.DemoMode
 import com.ixlanor.watch.provider.usercommunication.UserMessageDialogModel
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.flatMapLatest
@@ -79,6 +83,12 @@ class MainActivity : FragmentActivity(), MainController, StatusProvider.StatusCh
     @OptIn(ExperimentalCoroutinesApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Onboarding: the app's first start goes through it, which opens the main screen again when done.
+        if (!watchProvider.watchManager.onboardingFinishedStorage.isOnboardingFinished) {
+            startActivity(Onboarding.startActivityIntent(this))
+            finish()
+            return
+        }
         setContentView(R.layout.activity_main)
         savedInstanceState?.let { pageTracker.restoreState(it) }
 
@@ -88,11 +98,16 @@ class MainActivity : FragmentActivity(), MainController, StatusProvider.StatusCh
             AndroidComposeTheme(ProviderFactory.themeProvider) {
                 val stateFlow = remember { watchProvider.watchManager.currentWatchFlow.flatMapLatest { it.state } }
                 val state by stateFlow.collectAsStateWithLifecycle(watchProvider.watch.state.value)
+                val demoMode by watchProvider.watchManager.demoModeProvider.demoMode.collectAsStateWithLifecycle()
                 Column {
                     Text(stringResource(R.string.secondo_app_name))
                     Text(state.name)
                     // Settings: the app's settings list.
                     ButtonBorderless(text = stringResource(R.string.settings), onClick = { gotoNextFragment(SettingsFragment()) })
+                    // In demo mode its label leads to the sheet that leaves it.
+                    if (demoMode is DemoMode.Enabled) {
+                        ButtonOutlined(onClick = { showDisableDemoModeBottomDialog() }) { CapsText(stringResource(R.string.demo_corner_label)) }
+                    }
                     if (surveyVisible) {
                         ButtonOutlined(onClick = { openSurvey() }) { CapsText(stringResource(R.string.user_message_type_survey)) }
                     }
@@ -116,6 +131,7 @@ class MainActivity : FragmentActivity(), MainController, StatusProvider.StatusCh
         handleFeatureIssue(intent)
 
         val watchManager = watchProvider.watchManager
+        lifecycleScope.launch { listenForDemoModeChanges(watchManager.demoModeProvider, this@MainActivity) }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { watchManager.getAppMessageProvider().dialogToShow.collect { handleAppMessageDialog(it) } }
@@ -139,6 +155,14 @@ class MainActivity : FragmentActivity(), MainController, StatusProvider.StatusCh
         watchProvider.watchManager.userMessageProvider.fetchMessages()
         // After a reminder that the session expired, the app opens on the log-in.
         AmplifyReauthenticator.showReauthenticationScreenIfNeeded { gotoNextFragment(ReauthenticateFragment()) }
+        // Status cards: the phone's settings may have changed meanwhile; the battery optimisation card asks over this activity.
+        statusProvider.powerOptimizationController = PowerOptimizationController(this)
+        statusProvider.refresh()
+    }
+
+    override fun onPause() {
+        statusProvider.powerOptimizationController = null
+        super.onPause()
     }
 
     override fun onDestroy() {
