@@ -12,6 +12,7 @@ import com.ixlanor.secondo.behaviour.ifttt.IftttPlugin
 import com.ixlanor.secondo.behaviour.music.MusicPlugin
 import com.ixlanor.secondo.behaviour.rememberthisspot.RememberThisSpotPlugin
 import com.ixlanor.secondo.behaviour.webhook.WebhookPlugin
+import com.ixlanor.secondo.behaviour.wmh.WalkMeHomePlugin
 import com.ixlanor.watch.Behaviours
 import com.ixlanor.watch.Slot
 import com.ixlanor.watch.Watch
@@ -37,6 +38,8 @@ class BehaviourFactory(private val context: Context, private val behaviours: Beh
         register(RememberThisSpotPlugin())
         register(HabitTrackerPlugin())
         register(CameraPlugin())
+        // Walk me home.
+        register(WalkMeHomePlugin())
     }
 
     /** All registered plugins, in the order they were registered. */

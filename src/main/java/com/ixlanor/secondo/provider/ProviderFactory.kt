@@ -9,6 +9,7 @@ import com.ixlanor.secondo.provider.productinfo.ProductInfoData
 import com.ixlanor.secondo.provider.notification.NotificationCenter
 import com.ixlanor.secondo.provider.notification.NotificationProvider
 import com.ixlanor.secondo.provider.status.StatusProvider
+import com.ixlanor.secondo.provider.distress.DistressProvider
 import com.ixlanor.secondo.provider.webhook.WebhookProvider
 import com.ixlanor.watch.NotificationDatabase
 import com.ixlanor.watch.NotificationItemsDatabase
@@ -79,6 +80,9 @@ object ProviderFactory {
 
     fun getWebhookProvider(): WebhookProvider = providers.webhookProvider
 
+    // Walk me home.
+    fun getDistressProvider(): DistressProvider = providers.distressProvider
+
     /** The phone's location service, as the watch library reads it. */
     fun getAndroidLocationBackend(): AndroidLocationProvider = ServiceLocator.locationProvider as AndroidLocationProvider
 
@@ -115,6 +119,9 @@ object ProviderFactory {
         // Button features.
         val cloudProvider: CloudProvider by lazy { createCloudProvider() }
         val webhookProvider: WebhookProvider by lazy { WebhookProvider() }
+
+        // Walk me home.
+        val distressProvider: DistressProvider by lazy { DistressProvider(KronabyApplication.context) }
     }
 
     /** The cloud as the cloud and platform backends set up in ServiceLocator describe it. */
