@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.ixlanor.commoncloud.CloudEndpoint
 import com.ixlanor.commoncloud.wmh.Observer
+import com.ixlanor.commoncloud.wmh.Subject
 import com.ixlanor.commoncloud.wmh.WalkMeHomeProvider
 import com.ixlanor.commonui.ComposeHost
 import com.ixlanor.secondo.AppHost
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class WalkMeHomeTest {
@@ -99,6 +101,32 @@ class WalkMeHomeTest {
         host.awaitUntil { model.state == WalkMeHomeState.Idle }
         assertEquals("Idle", cloudState(walkerId))
         assertEquals(ComponentName(app, DistressService::class.java), shadowOf(app).nextStoppedService.component)
+        host.awaitUntil { standIn.lastWritten("wmh")?.asList()?.map { it.asInt() } == listOf(0, 0, 0) }
+    }
+
+    @Test
+    fun aWalkTheCloudCannotTakeStaysIdleAndTheUserIsTold() {
+        System.setProperty(CloudEndpoint.PROPERTY, cloud.baseUrl)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        locations.setLocationEnabled(true)
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val standIn = StandInWatch(capabilities = mapOf("display" to 1, "fw_apps" to listOf(AppId.WalkMeHomeFw.code)))
+        val host = FeatureHost(standIn)
+        val model = DistressModel.getInstance(app)
+        // A walker and a contact the cloud has never heard of.
+        model.subject = Subject(firstName = "ADA", phoneNumber = "+46701234567", userId = "999", registered = true)
+        model.observer = Observer(firstName = "Bo", userId = "2001", isRegistered = true)
+        model.state = WalkMeHomeState.Idle
+
+        standIn.walkMeHome(1)
+        val here = Location(LocationManager.GPS_PROVIDER).apply { latitude = 57.7; longitude = 11.97; time = System.currentTimeMillis() }
+        host.awaitUntil {
+            locations.simulateLocation(here)
+            ShadowToast.getTextOfLatestToast() == app.getString(R.string.distress_unavailable)
+        }
+        assertEquals(WalkMeHomeState.Idle, model.state)
         host.awaitUntil { standIn.lastWritten("wmh")?.asList()?.map { it.asInt() } == listOf(0, 0, 0) }
     }
 

@@ -79,8 +79,10 @@ class DistressApi private constructor(private val context: Context) {
         @Volatile
         private var instance: DistressApi? = null
 
+        /** The one of the running app. */
         @Synchronized
         fun getInstance(context: Context): DistressApi =
-            instance ?: DistressApi(context.applicationContext).also { instance = it }
+            instance?.takeIf { it.context == context.applicationContext }
+                ?: DistressApi(context.applicationContext).also { instance = it }
     }
 }

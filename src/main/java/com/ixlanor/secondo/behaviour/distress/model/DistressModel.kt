@@ -98,8 +98,10 @@ class DistressModel private constructor(private val context: Context) {
         @Volatile
         private var instance: DistressModel? = null
 
+        /** The one of the running app. */
         @Synchronized
         fun getInstance(context: Context): DistressModel =
-            instance ?: DistressModel(context.applicationContext).also { instance = it }
+            instance?.takeIf { it.context == context.applicationContext }
+                ?: DistressModel(context.applicationContext).also { instance = it }
     }
 }
