@@ -19,6 +19,7 @@ import com.ixlanor.secondo.behaviour.ifttt.IftttFwPlugin
 import com.ixlanor.secondo.behaviour.ifttt.IftttPlugin
 import com.ixlanor.secondo.behaviour.imgprev.ImagePreviewPlugin
 import com.ixlanor.secondo.behaviour.music.MusicPlugin
+import com.ixlanor.secondo.behaviour.phonebattery.PhoneBatteryPlugin
 import com.ixlanor.secondo.behaviour.rememberthisspot.RememberThisSpotPlugin
 import com.ixlanor.secondo.behaviour.steps.StepsPlugin
 import com.ixlanor.secondo.behaviour.stoptime.StopTimePlugin
@@ -54,6 +55,7 @@ class BehaviourFactory(private val context: Context, private val behaviours: Beh
         register(DayOfWeekPlugin())
         register(StepsPlugin())
         register(WatchBatteryPlugin())
+        register(PhoneBatteryPlugin())
         register(DailyGoalsAppPlugin())
         register(HeartRateAppPlugin())
         register(ImagePreviewPlugin())

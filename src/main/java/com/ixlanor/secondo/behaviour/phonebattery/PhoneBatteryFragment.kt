@@ -19,7 +19,7 @@ class PhoneBatteryFragment : BaseDetailsFragment() {
         ComposeView(requireContext()).apply {
             setContent {
                 BrandTheme {
-                    PhoneBatteryScreen { behaviourName -> showLabsFeedbackMail(requireContext(), behaviourName) }
+                    PhoneBatteryScreen { behaviourName -> requireContext().showLabsFeedbackMail(behaviourName) }
                 }
             }
         }

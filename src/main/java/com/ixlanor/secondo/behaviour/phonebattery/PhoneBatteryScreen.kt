@@ -58,8 +58,8 @@ fun PhoneBatteryScreen(onFeedback: (String) -> Unit) {
         // Uses the same string resource as the header title, so feedback is tagged with the name
         // the user sees.
         FeedbackView(
-            behaviourName = stringResource(R.string.behaviour_name_phone_battery),
-            onFeedback = onFeedback,
+            featureTitle = stringResource(R.string.behaviour_name_phone_battery),
+            onClick = onFeedback,
         )
     }
 }

@@ -31,6 +31,7 @@ import com.ixlanor.secondo.screens.notification.AllCallsFragment
 import com.ixlanor.secondo.screens.notification.AllMessagesFragment
 import com.ixlanor.secondo.screens.notification.CalendarFragment
 import com.ixlanor.secondo.screens.notification.alarm.AlarmFragment
+import com.ixlanor.secondo.screens.notification.magicword.MagicWordFragment
 import com.ixlanor.secondo.screens.settings.customersupport.CustomerSupportTicketFragment
 import com.ixlanor.secondo.screens.settings.displaynotifications.AppsNotificationsFragment
 import com.ixlanor.secondo.screens.settings.login.showLoginFlow
@@ -54,8 +55,7 @@ class SettingsFragment : ComposeFragment() {
         add(Row(R.string.all_texts, open { AllMessagesFragment() }))
         add(Row(R.string.calendars, open { CalendarFragment() }))
         add(Row(R.string.silent_alarm, open { AlarmFragment().apply { type = NotificationItemConstants.TYPE_ALARM } }))
-        // Joins once the magic word screen is in the build (it waits for FeedbackView):
-        // add(Row(R.string.nft_magic_word_title, open { MagicWordFragment().apply { type = NotificationItemConstants.TYPE_MAGIC_WORD } }))
+        add(Row(R.string.nft_magic_word_title, open { MagicWordFragment().apply { type = NotificationItemConstants.TYPE_MAGIC_WORD } }))
         if (hasDisplay) {
             // Joins once the quick-reply screen is in the build (it waits for the SMS permission helpers):
             // add(Row(R.string.filtered_notifications_call_reply_title, open { CallQuickReplyFragment.newInstance() }))

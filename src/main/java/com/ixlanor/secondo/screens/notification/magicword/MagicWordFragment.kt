@@ -28,7 +28,7 @@ class MagicWordFragment : NotificationDetailsFragment() {
         inflater.inflate(R.layout.fragment_notification_plain, container, false).apply {
             initView(this)
 
-            findViewById<ComposeView>(R.id.cv_base).apply {
+            findViewById<ComposeView>(R.id.cv_base)!!.apply {
                 setContent {
                     BrandTheme {
                         MagicWordScreen(
