@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
+import android.os.BatteryManager
 import com.amplifyframework.auth.AuthUserAttributeKey
 import com.amplifyframework.auth.options.AuthSignUpOptions
 import com.amplifyframework.kotlin.auth.KotlinAuthFacade
@@ -15,6 +16,7 @@ import com.ixlanor.secondo.behaviour.environmental.sunrise.Sunrise
 import com.ixlanor.secondo.behaviour.environmental.temperature.Temperature
 import com.ixlanor.secondo.behaviour.environmental.uvindex.UvIndex
 import com.ixlanor.secondo.behaviour.environmental.willitrain.WillItRain
+import com.ixlanor.secondo.behaviour.phonebattery.PhoneBattery
 import com.ixlanor.secondo.behaviour.steps.Steps
 import com.ixlanor.secondo.behaviour.watchbattery.WatchBattery
 import com.ixlanor.secondo.provider.ProviderFactory
@@ -248,5 +250,17 @@ class HandFeaturesTest {
         standIn.battery = 73
         connectWith(Slot.SubComplication2, WatchBattery.TYPE, weather = false)
         awaitHands(2, 262 to 262)
+    }
+
+    @Test
+    fun phoneBatteryOnItsDialFollowsTheLevel() {
+        fun battery(level: Int) = app.sendStickyBroadcast(
+            Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 200),
+        )
+        battery(82)
+        connectWith(Slot.SubComplication2, PhoneBattery.TYPE, weather = false)
+        awaitHands(2, 147 to 147)
+        battery(160)
+        awaitHands(2, 288 to 288)
     }
 }

@@ -25,6 +25,7 @@ import com.ixlanor.secondo.R
 import com.ixlanor.secondo.app.RemoteConfigController
 import com.ixlanor.secondo.notification.receiver.NotificationReceiver
 import com.ixlanor.secondo.provider.ProviderFactory
+import com.ixlanor.secondo.screens.notification.magicword.MagicWordProvider
 import com.ixlanor.stubs.cloud.StandInCloud
 import com.ixlanor.stubs.firebase.StandInRemoteConfig
 import com.ixlanor.stubs.watch.StandInWatch
@@ -118,6 +119,23 @@ class SettingsTest {
 
         awaitUntil { standIn.notifications.isNotEmpty() }
         assertEquals(listOf("Lunch?"), standIn.notifications.values.map { it.text })
+    }
+
+    @Test
+    fun aMagicWordAddedOnItsScreenIsKeptAndLetsAMessageThrough() {
+        val listener = Robolectric.buildService(NotificationReceiver::class.java).create().get().also { it.onListenerConnected() }
+        val words = open(R.string.nft_magic_word_title)
+        val field = root(words)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).single { it.config.getOrNull(SemanticsActions.SetText) != null }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Pizza"))
+        ComposeHost.advance()
+        field.config[SemanticsActions.OnImeAction].action!!.invoke()
+        awaitUntil { "Pizza" in AppHost.texts(words) }
+        assertEquals(listOf("Pizza"), MagicWordProvider.getAllKeyWords().map { it.keyword })
+
+        listener.onNotificationPosted(message("com.example.chat", "Lunch?"))
+        listener.onNotificationPosted(message("com.example.chat", "Pizza tonight?"))
+        awaitUntil { standIn.notifications.isNotEmpty() }
+        assertEquals(listOf("Pizza tonight?"), standIn.notifications.values.map { it.text })
     }
 
     @Test
