@@ -136,6 +136,9 @@ class SettingsTest {
         listener.onNotificationPosted(message("com.example.chat", "Pizza tonight?"))
         awaitUntil { standIn.notifications.isNotEmpty() }
         assertEquals(listOf("Pizza tonight?"), standIn.notifications.values.map { it.text })
+        // The screen's text input ends with it, not in the next test.
+        activity.finish()
+        ComposeHost.advance()
     }
 
     @Test
