@@ -35,7 +35,9 @@ import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.provider.analytics.page.AnalyticsPageTracker
 import com.ixlanor.secondo.provider.analytics.page.NavigationDirection
 import com.ixlanor.secondo.provider.status.StatusProvider
+import com.ixlanor.secondo.screens.activity.ActivityFragment
 import com.ixlanor.secondo.screens.behaviourconfiguration.FeatureIssue
+import com.ixlanor.secondo.screens.debugsettings.DebugStorage
 import com.ixlanor.secondo.screens.debugsettings.DebugSettingsFragment
 import com.ixlanor.secondo.screens.details.Dismissible
 import com.ixlanor.secondo.screens.eol.showEndOfLife
@@ -45,6 +47,7 @@ import com.ixlanor.secondo.screens.reauthenticate.ReauthenticateFragment
 import com.ixlanor.secondo.screens.status.BaseStatusFragment
 import com.ixlanor.secondo.screens.survey.SurveyFragment
 import com.ixlanor.secondo.screens.whatsnew.showWhatsNew
+import com.ixlanor.secondo.screens.workout.dashboard.HealthDashboardFragment
 import com.ixlanor.secondo.utils.AmplifyReauthenticator
 import com.ixlanor.secondo.utils.LaunchExternalUtils
 import com.ixlanor.watch.WatchProvider
@@ -93,6 +96,8 @@ class MainActivity : FragmentActivity(), MainController, StatusProvider.StatusCh
                     Text(state.name)
                     // Settings: the app's settings list.
                     ButtonBorderless(text = stringResource(R.string.settings), onClick = { gotoNextFragment(SettingsFragment()) })
+                    // Health: the health dashboard, or the activity of a watch without a display.
+                    ButtonBorderless(text = stringResource(R.string.health), onClick = { gotoNextFragment(healthFragment()) })
                     if (surveyVisible) {
                         ButtonOutlined(onClick = { openSurvey() }) { CapsText(stringResource(R.string.user_message_type_survey)) }
                     }
@@ -124,6 +129,14 @@ class MainActivity : FragmentActivity(), MainController, StatusProvider.StatusCh
             }
         }
     }
+
+    /** The dashboard when the watch has a display or the debug option shows workouts; else the activity. */
+    private fun healthFragment(): Fragment =
+        if (!DebugStorage.getShowWorkoutSessions(this) && !watchProvider.watch.watchType.hasDisplay) {
+            ActivityFragment.newInstance(false, null, false)
+        } else {
+            HealthDashboardFragment.newInstance()
+        }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)

@@ -25,21 +25,20 @@ class HealthConnectMigrationStatusFragment : BaseStatusFragment() {
                 BrandTheme {
                     StatusHighlightCard(
                         title = stringResource(R.string.health_connect_migration_dialog_title),
-                        description = stringResource(R.string.health_connect_migration_dialog_description),
-                        buttonText = stringResource(R.string.disconnect),
-                    ) {
+                        body = stringResource(R.string.health_connect_migration_dialog_description),
+                        btnText = stringResource(R.string.disconnect),
+                        onBtnClick = {
                         // Set before either navigation, so the flag is recorded whichever screen
                         // follows.
                         HealthConnectStorage.shownMigrationDialog = true
                         // ActivityFragment opens only when the workout-sessions debug option is
-                        // off and the watch has no display. A null deviceType counts as no display
-                        // because of the != true check. Otherwise HealthSettings opens.
-                        if (!DebugStorage.getShowWorkoutSessions(requireContext()) && (ProviderFactory.watch.deviceType?.hasDisplay != true)) {
+                        // off and the watch has no display. Otherwise HealthSettings opens.
+                        if (!DebugStorage.getShowWorkoutSessions(requireContext()) && !ProviderFactory.watch.watch.watchType.hasDisplay) {
                             mainController.gotoNextFragment(ActivityFragment.newInstance(false, null, true))
                         } else {
                             mainController.gotoNextFragment(HealthSettings.newInstance(true))
                         }
-                    }
+                    })
                 }
             }
         }

@@ -32,11 +32,11 @@ private fun PreviewStatusHighlightCard(
             // Uses the same strings as the fragment, with a no-op click.
             StatusHighlightCard(
                 title = stringResource(R.string.health_connect_migration_dialog_title),
-                description = stringResource(R.string.health_connect_migration_dialog_description),
-                buttonText = stringResource(R.string.disconnect),
-            ) {
+                body = stringResource(R.string.health_connect_migration_dialog_description),
+                btnText = stringResource(R.string.disconnect),
+                onBtnClick = {
                 // Do nothing on click
-            }
+            })
         }
     }
 }
