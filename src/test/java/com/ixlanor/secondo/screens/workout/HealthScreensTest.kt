@@ -11,6 +11,7 @@ import com.ixlanor.secondo.R
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.screens.MainActivity
 import com.ixlanor.secondo.screens.workout.calories.WorkoutCaloriesDetailFragment
+import com.ixlanor.secondo.screens.workout.dashboard.HealthDashboardFragment
 import com.ixlanor.secondo.screens.workout.dailygoal.WorkoutDailyGoalHistoryFragment
 import com.ixlanor.secondo.screens.workout.detail.WorkoutDetailsFragment
 import com.ixlanor.secondo.screens.workout.detail.WorkoutDetailsViewModel
@@ -81,6 +82,20 @@ class HealthScreensTest {
 
     /** Noon of the day [daysAgo] days before today; today, a moment that has passed. */
     private fun dayAt(daysAgo: Int): Instant = if (daysAgo == 0) history.earlierToday else TimePeriod.day(history.now - daysAgo.days).start + 12.hours
+
+    @Test
+    fun theDashboardOpensFromTheMainScreenAndItsStepsCardOpensTheStepsScreen() {
+        val activity = start()
+        history.record(history.earlierToday, "walk_steps" to 1_500)
+        history.connect()
+
+        ComposeHost.click(activity.findViewById<View>(R.id.main_content)!!, activity.getString(R.string.health).uppercase())
+        val dashboard = { activity.supportFragmentManager.fragments.filterIsInstance<HealthDashboardFragment>().singleOrNull()?.view }
+        await { dashboard() != null }
+        awaitText(dashboard()!!, "1500")
+        ComposeHost.click(dashboard()!!, "1500")
+        await { activity.supportFragmentManager.fragments.any { it is WorkoutStepsFragment && it.view != null } }
+    }
 
     @Test
     fun stepsPerDayWeekAndMonthOnTheStepsScreen() {
