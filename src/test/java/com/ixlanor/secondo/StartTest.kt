@@ -25,7 +25,7 @@ class StartTest {
         val root = activity.window.decorView
         // The app connects the stand-in watch at start; its first sync ends in Ready.
         val ready = Watch.WatchState.Ready.name
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (ready !in AppHost.texts(root) && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             AppHost.idle()

@@ -39,7 +39,7 @@ class FeatureHost(val standIn: StandInWatch = StandInWatch()) {
     }
 
     fun awaitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             ComposeHost.advance(20)

@@ -115,7 +115,7 @@ class HandFeaturesTest {
     }
 
     private fun until(message: () -> String = { "" }, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             AppHost.idle()

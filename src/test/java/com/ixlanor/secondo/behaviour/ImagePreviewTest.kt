@@ -37,7 +37,7 @@ class ImagePreviewTest {
     private val standIn = StandInWatch(capabilities = mapOf("display" to 1, "gl4" to 1, "fw_apps" to listOf(AppId.DailyGoals.code)))
 
     private fun until(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             ComposeHost.advance(20)

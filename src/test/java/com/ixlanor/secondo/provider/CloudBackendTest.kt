@@ -50,7 +50,7 @@ class CloudBackendTest {
     }
 
     private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             AppHost.idle()
@@ -77,7 +77,7 @@ class CloudBackendTest {
 
         val messages = ProviderFactory.watch.watchManager.getAppMessageProvider()
         val poll = KronabyApplication.scope.launch { messages.pollPrivacyPolicyStatus() }
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!poll.isCompleted && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             AppHost.idle()

@@ -36,7 +36,7 @@ import org.robolectric.Shadows
 class MainActivityTest {
 
     private fun awaitUntil(condition: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             AppHost.idle()

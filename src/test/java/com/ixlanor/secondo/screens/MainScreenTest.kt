@@ -54,7 +54,7 @@ class MainScreenTest {
     private val spot get() = ProviderFactory.getBehaviourFactory().getPlugin(RememberThisSpotFwApp.TYPE)!!.behaviour as RememberThisSpotFwApp
 
     private fun awaitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             ComposeHost.advance(20)

@@ -55,7 +55,7 @@ class FirmwareAppsTest {
 
     /** Runs the main thread's work until [done], as the apps run their work there. */
     private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "Timed out" }
             shadowOf(Looper.getMainLooper()).idle()

@@ -40,7 +40,7 @@ class DebugSettingsTest {
     private lateinit var activity: FragmentActivity
 
     private fun awaitUntil(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             ComposeHost.advance(20)

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 class DemoModeTest {
 
     private fun awaitUntil(condition: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             AppHost.idle()

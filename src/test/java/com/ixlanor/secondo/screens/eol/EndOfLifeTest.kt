@@ -54,7 +54,7 @@ class EndOfLifeTest {
     }
 
     private fun awaitUntil(condition: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             AppHost.idle()

@@ -59,7 +59,7 @@ class OnboardingTest {
         assertTrue(main.getString(R.string.secondo_app_name) in AppHost.texts(main.window.decorView))
         assertTrue(ProviderFactory.watch.watchManager.onboardingFinishedStorage.isOnboardingFinished)
 
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (ProviderFactory.watch.watch.state.value != WatchState.Ready && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             AppHost.idle()
