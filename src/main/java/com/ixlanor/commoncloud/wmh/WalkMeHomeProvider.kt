@@ -88,9 +88,9 @@ class WalkMeHomeProvider(testEnvironment: Boolean) {
         }
     }
 
-    suspend fun getUserState(userId: String, followerId: String): UserStateResponse? {
+    suspend fun getUserState(userId: String, timezone: String): UserStateResponse? {
         return try {
-            val response: HttpResponse = api.getUserState(userId, followerId)
+            val response: HttpResponse = api.getUserState(userId, timezone)
             if (response.status.isSuccess()) {
                 response.body<UserStateResponse>()
             } else {
@@ -110,9 +110,9 @@ class WalkMeHomeProvider(testEnvironment: Boolean) {
         return api.updateLocation(userId, location).status.isSuccess()
     }
 
-    suspend fun followMeHome(subject: Subject, observer: Observer, state: String): Boolean {
+    suspend fun followMeHome(subject: Subject, observer: Observer, timezone: String): Boolean {
         return try {
-            val response: HttpResponse = api.followMeHome(subject, observer, state)
+            val response: HttpResponse = api.followMeHome(subject, observer, timezone)
             response.status.isSuccess()
         } catch (e: Exception) {
             debug(tag) { "followMeHome() failed: $e" }
@@ -120,9 +120,9 @@ class WalkMeHomeProvider(testEnvironment: Boolean) {
         }
     }
 
-    suspend fun removeObserver(walkerId: String, followerId: String): Boolean {
+    suspend fun removeObserver(observerId: String, removerName: String): Boolean {
         return try {
-            val response: HttpResponse = api.removeObserver(walkerId, followerId)
+            val response: HttpResponse = api.removeObserver(observerId, removerName)
             response.status.isSuccess()
         } catch (e: Exception) {
             debug(tag) { "removeObserver() failed: $e" }

@@ -29,7 +29,6 @@ import com.ixlanor.secondo.behaviour.timer.TimerPlugin
 import com.ixlanor.secondo.behaviour.watchbattery.WatchBatteryPlugin
 import com.ixlanor.secondo.behaviour.weather.WeatherFwPlugin
 import com.ixlanor.secondo.behaviour.webhook.WebhookPlugin
-import com.ixlanor.secondo.behaviour.wmh.WalkMeHomePlugin
 import com.ixlanor.watch.Behaviours
 import com.ixlanor.watch.Slot
 import com.ixlanor.watch.Watch
@@ -74,8 +73,6 @@ class BehaviourFactory(private val context: Context, private val behaviours: Beh
         register(StopWatchBehaviourPlugin())
         register(TimerPlugin())
         register(StopTimePlugin())
-        // Walk me home.
-        register(WalkMeHomePlugin())
     }
 
     /** All registered plugins, in the order they were registered. */
