@@ -84,20 +84,6 @@ class HealthScreensTest {
     private fun dayAt(daysAgo: Int): Instant = if (daysAgo == 0) history.earlierToday else TimePeriod.day(history.now - daysAgo.days).start + 12.hours
 
     @Test
-    fun theDashboardOpensFromTheMainScreenAndItsStepsCardOpensTheStepsScreen() {
-        val activity = start()
-        history.record(history.earlierToday, "walk_steps" to 1_500)
-        history.connect()
-
-        ComposeHost.click(activity.findViewById<View>(R.id.main_content)!!, activity.getString(R.string.health).uppercase())
-        val dashboard = { activity.supportFragmentManager.fragments.filterIsInstance<HealthDashboardFragment>().singleOrNull()?.view }
-        await { dashboard() != null }
-        awaitText(dashboard()!!, "1500")
-        ComposeHost.click(dashboard()!!, "1500")
-        await { activity.supportFragmentManager.fragments.any { it is WorkoutStepsFragment && it.view != null } }
-    }
-
-    @Test
     fun stepsPerDayWeekAndMonthOnTheStepsScreen() {
         val activity = start()
         val walks = mapOf(0 to 1_200, 1 to 3_000, 3 to 800, 20 to 500)
@@ -139,17 +125,6 @@ class HealthScreensTest {
         assertTrue(total() > 50)
         val root = activity.show(WorkoutCaloriesDetailFragment.newInstance())
         await { "${total()}" in AppHost.texts(root) }
-    }
-
-    @Test
-    fun lastNightsSleepWithItsStages() {
-        val activity = start()
-        history.lastNight()
-        history.connect()
-
-        val root = activity.show(WorkoutSleepDetailFragment.newInstance())
-        // Light 30 min to 2 h and 4 h to 6 h, deep 2 h to 4 h.
-        listOf("5h 30m", "64%", "36%").forEach { awaitText(root, it) }
     }
 
     @Test

@@ -1,0 +1,100 @@
+package com.ixlanor.secondo.screens.workout
+
+import android.database.sqlite.SQLiteDatabase
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import androidx.compose.ui.semantics.SemanticsActions
+import com.ixlanor.commonui.ComposeHost
+import com.ixlanor.secondo.AppHost
+import com.ixlanor.secondo.R
+import com.ixlanor.secondo.provider.ProviderFactory
+import com.ixlanor.secondo.screens.MainActivity
+import com.ixlanor.secondo.screens.workout.calories.WorkoutCaloriesDetailFragment
+import com.ixlanor.secondo.screens.workout.dashboard.HealthDashboardFragment
+import com.ixlanor.secondo.screens.workout.dailygoal.WorkoutDailyGoalHistoryFragment
+import com.ixlanor.secondo.screens.workout.detail.WorkoutDetailsFragment
+import com.ixlanor.secondo.screens.workout.detail.WorkoutDetailsViewModel
+import com.ixlanor.secondo.screens.workout.heartrate.WorkoutHeartRateDetailFragment
+import com.ixlanor.secondo.screens.workout.sleep.WorkoutSleepDetailFragment
+import com.ixlanor.secondo.screens.workout.steps.WorkoutStepsFragment
+import com.ixlanor.watch.ServiceLocator
+import com.ixlanor.watch.fitness.TimePeriod
+import com.ixlanor.watch.strings.getAppString
+import com.ixlanor.watch.workout.DailyGoalHistoryViewModel
+import com.ixlanor.watch.workout.HistoryPeriodTab
+import com.ixlanor.watch.workout.StepsViewModel
+import kotlin.time.Duration.Companion.days
+import kotlin.time.Duration.Companion.hours
+import kotlin.time.Duration.Companion.minutes
+import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.datetime.Instant
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
+import org.robolectric.shadows.ShadowDialog
+
+/** The health dashboard, opened from the main screen on the history of the stand-in watch (a JVM of its own). */
+@RunWith(RobolectricTestRunner::class)
+class HealthDashboardTest {
+    private val history = WatchHistory()
+
+    private fun start(): MainActivity {
+        ProviderFactory.watch.watchManager.whatsNewStorage.markUpdateAsSeen()
+        return AppHost.startLauncher().get() as MainActivity
+    }
+
+    /** Opens [fragment] as the app opens its screens; its view. */
+    private fun MainActivity.show(fragment: androidx.fragment.app.Fragment): View {
+        gotoNextFragment(fragment)
+        await { fragment.view != null }
+        return fragment.requireView()
+    }
+
+    /**
+     * Waits for [condition], running the main looper's tasks a bounded number at a time: the map's spinner of a
+     * workout turns for as long as no map loads (none does here), so the looper never runs dry.
+     */
+    private fun await(condition: () -> Boolean) {
+        val looper = Shadows.shadowOf(Looper.getMainLooper())
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            repeat(200) { if (!looper.isIdle) looper.runOneTask() }
+        }
+        assertTrue("Timed out waiting", condition())
+    }
+
+    private fun awaitText(root: View, text: String) {
+        try {
+            await { text in AppHost.texts(root) }
+        } catch (e: AssertionError) {
+            throw AssertionError("'$text' not on screen: ${AppHost.texts(root)}")
+        }
+    }
+
+    /** Noon of the day [daysAgo] days before today; today, a moment that has passed. */
+    private fun dayAt(daysAgo: Int): Instant = if (daysAgo == 0) history.earlierToday else TimePeriod.day(history.now - daysAgo.days).start + 12.hours
+
+    @Test
+    fun theDashboardOpensFromTheMainScreenAndItsStepsCardOpensTheStepsScreen() {
+        val activity = start()
+        history.record(history.earlierToday, "walk_steps" to 1_500)
+        history.connect()
+
+        ComposeHost.click(activity.findViewById<View>(R.id.main_content)!!, activity.getString(R.string.health).uppercase())
+        val dashboard = { activity.supportFragmentManager.fragments.filterIsInstance<HealthDashboardFragment>().singleOrNull()?.view }
+        await { dashboard() != null }
+        awaitText(dashboard()!!, "1500")
+        ComposeHost.click(dashboard()!!, "1500")
+        await { activity.supportFragmentManager.fragments.any { it is WorkoutStepsFragment && it.view != null } }
+    }
+
+}
