@@ -21,8 +21,9 @@ class FeatureHost(val standIn: StandInWatch = StandInWatch()) {
     init {
         ProviderFactory.watch.watchManager.whatsNewStorage.markUpdateAsSeen()
         activity = AppHost.startLauncher().get() as MainActivity
-        KronabyApplication.scope.launch { ProviderFactory.watch.watchManager.connect(standIn) }
-        awaitUntil { ProviderFactory.watch.watch.state.value == WatchState.Ready }
+        // The app connects a stand-in of its own at start: this one is the watch once its connect is done.
+        val connected = KronabyApplication.scope.launch { ProviderFactory.watch.watchManager.connect(standIn) }
+        awaitUntil { connected.isCompleted && ProviderFactory.watch.watch.state.value == WatchState.Ready }
     }
 
     /** Puts the feature of [type] in [slot] of the watch, as the user does in the app. */

@@ -46,7 +46,6 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.put
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -182,8 +181,11 @@ class HandFeaturesTest {
         TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
         app.sendBroadcast(Intent(Intent.ACTION_TIMEZONE_CHANGED))
         until { standIn.hands(0) == hands(events[0], "America/New_York") && standIn.handsSwitchAt(0) != configured }
-        watchClockShift = standIn.handsSwitchAt(0)!! - System.currentTimeMillis() + 1_000
-        assertEquals(hands(events[1], "America/New_York"), standIn.hands(0))
+        // Its dial config may come just after the hands; past the switch the watch shows the next event.
+        until({ "${standIn.hands(0)} past the switch" }) {
+            watchClockShift = standIn.handsSwitchAt(0)!! - System.currentTimeMillis() + 1_000
+            standIn.hands(0) == hands(events[1], "America/New_York")
+        }
     }
 
     @Test

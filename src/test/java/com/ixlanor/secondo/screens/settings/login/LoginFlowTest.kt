@@ -56,8 +56,10 @@ class LoginFlowTest {
     private lateinit var activity: MainActivity
 
     private fun start(): MainActivity {
-        // Frames as often as a screen draws them, not every millisecond (the code field's cursor blinks).
+        // Frames as often as a screen draws them, not every millisecond (the code field's cursor blinks), and only as
+        // the clock advances: unpaused, a frame asked for by a spinning progress indicator comes at once, without end.
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        ShadowChoreographer.setPaused(true)
         ProviderFactory.watch.watchManager.whatsNewStorage.markUpdateAsSeen()
         controller = AppHost.startLauncher()
         activity = controller.get() as MainActivity
