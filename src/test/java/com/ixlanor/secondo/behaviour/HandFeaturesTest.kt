@@ -143,11 +143,11 @@ class HandFeaturesTest {
         val manager = ProviderFactory.watch.watchManager
         until { ProviderFactory.watch.watch.state.value == WatchState.Ready }
         manager.behaviourSlots.setBehaviourType(slot, type)
-        KronabyApplication.scope.launch { manager.connect(standIn) }
+        val connected = KronabyApplication.scope.launch { manager.connect(standIn) }
         val here = Location(LocationManager.GPS_PROVIDER).apply { latitude = 59.3; longitude = 18.0; time = System.currentTimeMillis() }
         until {
             locations.simulateLocation(here)
-            ProviderFactory.watch.watch.state.value == WatchState.Ready && ProviderFactory.watch.watch.capabilities.watchFaces.isNotEmpty() &&
+            connected.isCompleted && ProviderFactory.watch.watch.state.value == WatchState.Ready &&
                 (!weather || ProviderFactory.getWeatherProvider().hourly.isNotEmpty())
         }
     }
