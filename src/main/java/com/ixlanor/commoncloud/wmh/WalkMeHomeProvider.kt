@@ -88,9 +88,9 @@ class WalkMeHomeProvider(testEnvironment: Boolean) {
         }
     }
 
-    suspend fun getUserState(userId: String, timezone: String): UserStateResponse? {
+    suspend fun getUserState(userId: String, followerId: String): UserStateResponse? {
         return try {
-            val response: HttpResponse = api.getUserState(userId, timezone)
+            val response: HttpResponse = api.getUserState(userId, followerId)
             if (response.status.isSuccess()) {
                 response.body<UserStateResponse>()
             } else {
@@ -110,9 +110,9 @@ class WalkMeHomeProvider(testEnvironment: Boolean) {
         return api.updateLocation(userId, location).status.isSuccess()
     }
 
-    suspend fun followMeHome(subject: Subject, observer: Observer, timezone: String): Boolean {
+    suspend fun followMeHome(subject: Subject, observer: Observer, state: String): Boolean {
         return try {
-            val response: HttpResponse = api.followMeHome(subject, observer, timezone)
+            val response: HttpResponse = api.followMeHome(subject, observer, state)
             response.status.isSuccess()
         } catch (e: Exception) {
             debug(tag) { "followMeHome() failed: $e" }
@@ -120,9 +120,9 @@ class WalkMeHomeProvider(testEnvironment: Boolean) {
         }
     }
 
-    suspend fun removeObserver(observerId: String, removerName: String): Boolean {
+    suspend fun removeObserver(walkerId: String, followerId: String): Boolean {
         return try {
-            val response: HttpResponse = api.removeObserver(observerId, removerName)
+            val response: HttpResponse = api.removeObserver(walkerId, followerId)
             response.status.isSuccess()
         } catch (e: Exception) {
             debug(tag) { "removeObserver() failed: $e" }

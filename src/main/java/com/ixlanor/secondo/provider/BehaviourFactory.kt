@@ -29,6 +29,7 @@ import com.ixlanor.secondo.behaviour.timer.TimerPlugin
 import com.ixlanor.secondo.behaviour.watchbattery.WatchBatteryPlugin
 import com.ixlanor.secondo.behaviour.weather.WeatherFwPlugin
 import com.ixlanor.secondo.behaviour.webhook.WebhookPlugin
+import com.ixlanor.secondo.behaviour.wmh.WalkMeHomePlugin
 import com.ixlanor.watch.Behaviours
 import com.ixlanor.watch.Slot
 import com.ixlanor.watch.Watch
@@ -73,6 +74,8 @@ class BehaviourFactory(private val context: Context, private val behaviours: Beh
         register(StopWatchBehaviourPlugin())
         register(TimerPlugin())
         register(StopTimePlugin())
+        // Walk me home.
+        register(WalkMeHomePlugin())
     }
 
     /** All registered plugins, in the order they were registered. */

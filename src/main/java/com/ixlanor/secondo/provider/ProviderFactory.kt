@@ -17,6 +17,7 @@ import com.ixlanor.secondo.provider.login.LoginViewModel
 import com.ixlanor.secondo.provider.status.StatusProvider
 import com.ixlanor.stubs.healthconnect.StandInHealthConnect
 import com.ixlanor.stubs.healthconnect.StandInHealthConnectClientProvider
+import com.ixlanor.secondo.provider.distress.DistressProvider
 import com.ixlanor.secondo.provider.webhook.WebhookProvider
 import com.ixlanor.watch.NotificationDatabase
 import com.ixlanor.watch.NotificationItemsDatabase
@@ -99,6 +100,9 @@ object ProviderFactory {
         get() = providers.cloudProvider
 
     fun getWebhookProvider(): WebhookProvider = providers.webhookProvider
+
+    // Walk me home.
+    fun getDistressProvider(): DistressProvider = providers.distressProvider
 
     /** The phone's location service, as the watch library reads it. */
     fun getAndroidLocationBackend(): AndroidLocationProvider = ServiceLocator.locationProvider as AndroidLocationProvider
@@ -192,6 +196,9 @@ object ProviderFactory {
         // Button features.
         val cloudProvider: CloudProvider by lazy { createCloudProvider() }
         val webhookProvider: WebhookProvider by lazy { WebhookProvider() }
+
+        // Walk me home.
+        val distressProvider: DistressProvider by lazy { DistressProvider(KronabyApplication.context) }
     }
 
     /** The cloud as the cloud and platform backends set up in ServiceLocator describe it. */

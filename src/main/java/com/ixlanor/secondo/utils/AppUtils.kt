@@ -3,11 +3,15 @@ package com.ixlanor.secondo.utils
 import android.content.Context
 import android.content.pm.PackageInfo
 import androidx.core.content.pm.PackageInfoCompat
+import com.ixlanor.stubs.firebase.StandInMessaging
 
 /**
  * The app's own package as the phone has it installed: version, install time and title.
  */
 object AppUtils {
+
+    /** The push messaging of the app; null where the phone has none. */
+    fun getFirebaseMessaging(): StandInMessaging? = StandInMessaging.getInstance()
 
     private fun packageInfo(context: Context): PackageInfo =
         context.packageManager.getPackageInfo(context.packageName, 0)

@@ -34,7 +34,7 @@ class DistressViewModel(val distressApi: DistressApi, val distressModel: Distres
             distressProvider.setNotConfigured()
             updateState()
         } catch (e: UnknownHostException) {
-            state.update { it.copy(hasError = true) }
+            state.update { it.copy(error = true) }
         }
     }
 
@@ -43,7 +43,7 @@ class DistressViewModel(val distressApi: DistressApi, val distressModel: Distres
     }
 
     private fun canGetInvitation(): Boolean {
-        val subject = distressModel.getSubject()
+        val subject = distressModel.subject
         // Invitations need a stored subject with both a first name and a phone number.
         state.update { it.copy(canGetInvitation = subject != null && !TextUtils.isEmpty(subject.firstName) && !TextUtils.isEmpty(subject.phoneNumber)) }
         return state.value.canGetInvitation
@@ -54,10 +54,10 @@ class DistressViewModel(val distressApi: DistressApi, val distressModel: Distres
      * have one to use, and may write to storage.
      */
     private fun fetchSubject(): Subject {
-        var subject = distressModel.getSubject()
+        var subject = distressModel.subject
         if (subject == null) {
             subject = Subject()
-            distressModel.setSubject(subject)
+            distressModel.subject = subject
             distressModel.save()
         }
         return subject
@@ -67,7 +67,7 @@ class DistressViewModel(val distressApi: DistressApi, val distressModel: Distres
      * Returns an empty string when there is no observer or its first name is empty.
      */
     fun getObserverFirstLetter(): String {
-        val firstName = distressModel.getObserver()?.firstName ?: ""
+        val firstName = distressModel.observer?.firstName ?: ""
         return if (firstName.isNotEmpty()) {
             firstName[0].toString()
         } else {
@@ -76,7 +76,7 @@ class DistressViewModel(val distressApi: DistressApi, val distressModel: Distres
     }
 
     fun getObserverName(): String? {
-        return distressModel.getObserver()?.firstName
+        return distressModel.observer?.firstName
     }
 
     fun getSubjectName(): String? {
@@ -90,7 +90,7 @@ class DistressViewModel(val distressApi: DistressApi, val distressModel: Distres
     }
 
     fun hideError() {
-        state.update { it.copy(hasError = false) }
+        state.update { it.copy(error = false) }
     }
 
     override fun onChanged() {
@@ -116,7 +116,7 @@ class DistressViewModel(val distressApi: DistressApi, val distressModel: Distres
 
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                distressModel.getSubject()?.let { subject ->
+                distressModel.subject?.let { subject ->
                     state.update { it.copy(state = DistressState.BUSY, uiInProgress = true) }
                     ++nbrDistressApiInProgress
                     distressApi.registerSubject(subject)
@@ -129,11 +129,11 @@ class DistressViewModel(val distressApi: DistressApi, val distressModel: Distres
                         state.update { it.copy(state = DistressState.WAITING_FOR_REPLY, invitationToken = token) }
                     } else {
                         // A null token is reported as an error and nothing is stored.
-                        state.update { it.copy(hasError = true) }
+                        state.update { it.copy(error = true) }
                     }
                 }
             } catch (e: Exception) {
-                state.update { it.copy(hasError = true) }
+                state.update { it.copy(error = true) }
             } finally {
                 networkRequestDone()
             }
@@ -153,14 +153,14 @@ class DistressViewModel(val distressApi: DistressApi, val distressModel: Distres
                 state.update { it.copy(uiInProgress = true) }
                 if (distressApi.removeObserver()) {
                     distressProvider.setNotConfigured()
-                    distressModel.setObserver(null)
-                    distressModel.setState(WalkMeHomeState.Registered)
+                    distressModel.observer = null
+                    distressModel.state = WalkMeHomeState.Registered
                     state.update { it.copy(state = DistressState.NO_SAFETY_CONTACT, uiInProgress = false) }
                 } else {
                     state.update { it.copy(uiInProgress = false) }
                 }
             } catch (e: Exception) {
-                state.update { it.copy(hasError = true) }
+                state.update { it.copy(error = true) }
             } finally {
                 // Runs on the IO dispatcher after success, a false result or an exception, before
                 // uiInProgress is cleared.
@@ -216,7 +216,7 @@ class DistressViewModel(val distressApi: DistressApi, val distressModel: Distres
                 if (distressModel.isWaitingForInviteResponse()) {
                     DistressState.WAITING_FOR_REPLY
                 } else {
-                    if (distressModel.getObserver() != null) DistressState.HAS_SAFETY_CONTACT else DistressState.NO_SAFETY_CONTACT
+                    if (distressModel.observer != null) DistressState.HAS_SAFETY_CONTACT else DistressState.NO_SAFETY_CONTACT
                 }
             } else {
                 DistressState.BUSY

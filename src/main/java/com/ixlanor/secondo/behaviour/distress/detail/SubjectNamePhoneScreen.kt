@@ -39,6 +39,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
 
+import com.ixlanor.commonui.AllPreviewParameterProvider
 import com.ixlanor.commonui.ButtonOutlined
 import com.ixlanor.commonui.PreviewWithBackground
 import com.ixlanor.commonui.theme.ComposeThemeProvider
@@ -192,8 +193,8 @@ fun SubjectNamePhoneScreen(
     val state by viewModel.state.collectAsState()
     // A null stored name shows as empty text. Since the content remembers it once, this only seeds
     // the field.
-    val subjectName = viewModel.subjectName ?: ""
-    val subjectPhoneNumber = viewModel.subjectPhoneNumber ?: ""
+    val subjectName = viewModel.getSubjectName() ?: ""
+    val subjectPhoneNumber = viewModel.getSubjectPhoneNumber() ?: ""
     val canGetInvitation = state.canGetInvitation
     // Edits go straight to the view model properties. Only canGetInvitation comes back through the
     // state flow.
@@ -202,15 +203,15 @@ fun SubjectNamePhoneScreen(
         subjectName = subjectName,
         subjectPhoneNumber = subjectPhoneNumber,
         onContinue = onContinue,
-        onNameChange = { name -> viewModel.subjectName = name },
-        onPhoneChange = { phone -> viewModel.subjectPhoneNumber = phone },
+        onNameChange = { name -> viewModel.setSubjectName(name) },
+        onPhoneChange = { phone -> viewModel.setSubjectPhoneNumber(phone) },
     )
 }
 
 @Preview(showBackground = true)
 @Composable
 private fun SubjectNamePhoneScreenPreview(
-    @PreviewParameter(PreviewParams::class, 1) params: ComposeThemeProvider,
+    @PreviewParameter(AllPreviewParameterProvider::class, 1) params: ComposeThemeProvider,
 ) = PreviewWithBackground(params) {
     // Name and phone fall back to their empty defaults.
     SubjectNamePhoneContent(

@@ -15,7 +15,8 @@ import kotlinx.coroutines.launch
 internal class DistressFirebaseInstanceIdService : BroadcastReceiver() {
 
     private val tag = "DistressFirebaseInstanceIdService"
-    private val provider = WalkMeHomeProvider(ProviderFactory.poolIdProvider.isOnSandbox())
+    // Made on first use: the test runtime makes the manifest's receivers before the app has started its providers.
+    private val provider by lazy { WalkMeHomeProvider(ProviderFactory.poolIdProvider.isOnSandbox()) }
 
     private suspend fun onTokenRefresh(context: Context) {
         // If you want to send messages to this application instance or
