@@ -29,9 +29,10 @@ import com.ixlanor.watch.behaviour.wmh.WalkMeHomeFwApp
 import com.ixlanor.watch.display.AppId
 import java.io.File
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,17 +42,25 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class WalkMeHomeTest {
-    private val cloud = StandInCloud(File("stubs/cloud/cloud-data.json"), "AKIDAPP", "app-secret", "app-token").start()
+    companion object {
+        private lateinit var cloud: StandInCloud
 
-    @After
-    fun stop() {
-        System.clearProperty(CloudEndpoint.PROPERTY)
-        cloud.stop()
+        /** Walk me home's cloud client takes its endpoint as the app starts, before a test's own lines run. */
+        @JvmStatic @BeforeClass
+        fun startCloud() {
+            cloud = StandInCloud(File("stubs/cloud/cloud-data.json"), "AKIDAPP", "app-secret", "app-token").start()
+            System.setProperty(CloudEndpoint.PROPERTY, cloud.baseUrl)
+        }
+
+        @JvmStatic @AfterClass
+        fun stopCloud() {
+            System.clearProperty(CloudEndpoint.PROPERTY)
+            cloud.stop()
+        }
     }
 
     @Test
     fun aContactIsInvitedAndTheWatchStartsAWalkRaisesTheAlarmAndEndsTheWalk() {
-        System.setProperty(CloudEndpoint.PROPERTY, cloud.baseUrl)
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val locations = shadowOf(app.getSystemService(LocationManager::class.java))
@@ -106,7 +115,6 @@ class WalkMeHomeTest {
 
     @Test
     fun aWalkTheCloudCannotTakeStaysIdleAndTheUserIsTold() {
-        System.setProperty(CloudEndpoint.PROPERTY, cloud.baseUrl)
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val locations = shadowOf(app.getSystemService(LocationManager::class.java))
