@@ -34,6 +34,7 @@ import com.ixlanor.secondo.screens.notification.alarm.AlarmFragment
 import com.ixlanor.secondo.screens.notification.magicword.MagicWordFragment
 import com.ixlanor.secondo.screens.settings.customersupport.CustomerSupportTicketFragment
 import com.ixlanor.secondo.screens.settings.displaynotifications.AppsNotificationsFragment
+import com.ixlanor.secondo.screens.settings.displaynotifications.CallQuickReplyFragment
 import com.ixlanor.secondo.screens.settings.login.showLoginFlow
 import com.ixlanor.secondo.screens.settings.profile.ProfileSettingsFragment
 import com.ixlanor.secondo.screens.watchface.WatchFaceDisplayFragment
@@ -57,8 +58,7 @@ class SettingsFragment : ComposeFragment() {
         add(Row(R.string.silent_alarm, open { AlarmFragment().apply { type = NotificationItemConstants.TYPE_ALARM } }))
         add(Row(R.string.nft_magic_word_title, open { MagicWordFragment().apply { type = NotificationItemConstants.TYPE_MAGIC_WORD } }))
         if (hasDisplay) {
-            // Joins once the quick-reply screen is in the build (it waits for the SMS permission helpers):
-            // add(Row(R.string.filtered_notifications_call_reply_title, open { CallQuickReplyFragment.newInstance() }))
+            add(Row(R.string.filtered_notifications_call_reply_title, open { CallQuickReplyFragment.newInstance() }))
             add(Row(R.string.watch_face, open { WatchFaceDisplayFragment() }))
         }
         add(Row(R.string.open_brand_faq) { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(FaqLinks.url))) })

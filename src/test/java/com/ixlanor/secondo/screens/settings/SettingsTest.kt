@@ -1,5 +1,6 @@
 package com.ixlanor.secondo.screens.settings
 
+import android.Manifest
 import android.app.Notification
 import android.content.Context
 import android.content.Intent
@@ -142,14 +143,21 @@ class SettingsTest {
     }
 
     @Test
-    fun editedCallQuickRepliesAreSyncedToTheWatch() {
-        start()
-        // As the quick-reply screen saves them: an emptied reply drops out.
-        val saved = KronabyApplication.scope.launch {
-            ProviderFactory.watch.watchManager.callQuickReplyProvider.saveAndSyncReplies(listOf("Busy", "", "Call you at six"))
-        }
-        awaitUntil { saved.isCompleted && standIn.lastWritten("call_replies") != null }
-        assertEquals(listOf("Busy", "Call you at six"), standIn.lastWritten("call_replies")!!.asList().map { it.asString() })
+    fun aCallQuickReplyAddedOnItsScreenIsSyncedToTheWatch() {
+        shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS)
+        val defaults = ProviderFactory.watch.watchManager.callQuickReplyProvider.repliesForWatch
+        val replies = open(R.string.filtered_notifications_call_reply_title)
+        // The last row is the empty one for a new reply.
+        val field = root(replies)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).last { it.config.getOrNull(SemanticsActions.SetText) != null }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Call you at six"))
+        ComposeHost.advance()
+        field.config[SemanticsActions.OnImeAction].action!!.invoke()
+
+        awaitUntil { standIn.lastWritten("call_replies")?.asList()?.size == defaults.size + 1 }
+        assertEquals(defaults + "Call you at six", standIn.lastWritten("call_replies")!!.asList().map { it.asString() })
+        // The screen's text input ends with it, not in the next test.
+        activity.finish()
+        ComposeHost.advance()
     }
 
     @Test

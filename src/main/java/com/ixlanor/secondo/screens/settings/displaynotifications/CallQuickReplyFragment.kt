@@ -71,11 +71,11 @@ class CallQuickReplyFragment : BaseFragment() {
                     modifier = Modifier.padding(horizontal = 32.dp),
                     viewModel = viewModel,
                     permissionHelper = permissionHelper,
-                    title = getString(R.string.filtered_notifications_call_reply_title),
-                    onBack = {
+                    screenTitle = getString(R.string.filtered_notifications_call_reply_title),
+                    onNavigationClick = {
                         mainController.goBack()
                     },
-                    onSave = { replies ->
+                    onEditDone = { replies ->
                         KronabyApplication.scope.launch {
                             // Launched in the application-wide scope so the save and sync continue
                             // after the screen is closed.

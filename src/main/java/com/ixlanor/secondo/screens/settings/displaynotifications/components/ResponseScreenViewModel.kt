@@ -31,9 +31,9 @@ class ResponseScreenViewModel(replies: List<QuickReplyProvider.ReplyWithDefault>
         this.replies = mutableStateOf(replyEntries)
     }
 
-    fun edit(id: Int, enabled: Boolean) {
-        // At most one entry edits at a time; enabled false clears editing on all.
-        replies.value.forEach { it.isEditing.value = enabled && it.tempId == id }
+    fun edit(tempId: Int, isEditing: Boolean) {
+        // At most one entry edits at a time; isEditing false clears editing on all.
+        replies.value.forEach { it.isEditing.value = isEditing && it.tempId == tempId }
         refreshList()
     }
 
