@@ -21,7 +21,11 @@ class FeatureHost(val standIn: StandInWatch = StandInWatch()) {
     init {
         ProviderFactory.watch.watchManager.whatsNewStorage.markUpdateAsSeen()
         activity = AppHost.startLauncher().get() as MainActivity
-        // The app connects a stand-in of its own at start: this one is the watch once its connect is done.
+        // The app connects a stand-in of its own at start: it goes first, so that the features hear of this one's
+        // connect, and this one is the watch once its connect is done.
+        awaitUntil { ProviderFactory.watch.watch.state.value == WatchState.Ready }
+        ProviderFactory.watch.watchManager.disconnect()
+        ComposeHost.advance(0)
         val connected = KronabyApplication.scope.launch { ProviderFactory.watch.watchManager.connect(standIn) }
         awaitUntil { connected.isCompleted && ProviderFactory.watch.watch.state.value == WatchState.Ready }
     }

@@ -143,6 +143,9 @@ class HandFeaturesTest {
         val manager = ProviderFactory.watch.watchManager
         until { ProviderFactory.watch.watch.state.value == WatchState.Ready }
         manager.behaviourSlots.setBehaviourType(slot, type)
+        // The app's own stand-in goes first, so that the features hear of this one's connect.
+        manager.disconnect()
+        AppHost.idle()
         val connected = KronabyApplication.scope.launch { manager.connect(standIn) }
         val here = Location(LocationManager.GPS_PROVIDER).apply { latitude = 59.3; longitude = 18.0; time = System.currentTimeMillis() }
         until {
