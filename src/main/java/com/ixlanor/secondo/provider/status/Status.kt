@@ -1,11 +1,15 @@
 package com.ixlanor.secondo.provider.status
 
+import com.ixlanor.commoncloud.wmh.Observer
 import com.ixlanor.secondo.screens.status.BaseStatusFragment
 import com.ixlanor.secondo.screens.status.app.EolStatusFragment
 import com.ixlanor.secondo.screens.status.connection.BluetoothDisabledStatusFragment
 import com.ixlanor.secondo.screens.status.connection.CompanionOnboardingStatusFragment
 import com.ixlanor.secondo.screens.status.connection.DisconnectedStatusFragment
 import com.ixlanor.secondo.screens.status.connection.PowerOptimizationFragment
+import com.ixlanor.secondo.screens.status.distress.DistressActiveWalkFragment
+import com.ixlanor.secondo.screens.status.distress.PendingWalkFragment
+import com.ixlanor.secondo.screens.status.distress.WaitingForResponseFragment
 
 /**
  * A state of the watch or the app that the main screen shows in a card until it ends.
@@ -38,4 +42,19 @@ object CompanionOnboardingStatus : Status() {
 /** Android's battery optimisation may stop the app in the background, and the watch with it. */
 object PowerOptimizationStatus : Status() {
     override fun createFragment(): BaseStatusFragment = PowerOptimizationFragment()
+}
+
+/** A walk home is on, followed by the safety contact ([observer]). */
+data class ActiveWalkStatus(val observer: Observer?) : Status() {
+    override fun createFragment(): BaseStatusFragment = DistressActiveWalkFragment()
+}
+
+/** A walk home waits to be taken up by the safety contact ([observer]). */
+data class PendingWalkStatus(val observer: Observer?) : Status() {
+    override fun createFragment(): BaseStatusFragment = PendingWalkFragment()
+}
+
+/** The invitation to be the walker's safety contact awaits its answer. */
+object WaitingForResponseStatus : Status() {
+    override fun createFragment(): BaseStatusFragment = WaitingForResponseFragment()
 }

@@ -11,9 +11,11 @@ import android.os.Build
 import android.os.PowerManager
 import androidx.core.content.ContextCompat
 import com.ixlanor.bluetooth.util.ConnectionFactory
+import com.ixlanor.secondo.behaviour.distress.model.DistressModel
 import com.ixlanor.secondo.utils.CompanionDeviceUtils
 import com.ixlanor.watch.Watch.WatchState
 import com.ixlanor.watch.WatchProvider
+import com.ixlanor.watch.behaviour.distress.WalkMeHomeState
 import java.util.concurrent.CopyOnWriteArraySet
 import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineScope
@@ -23,7 +25,8 @@ import kotlinx.coroutines.launch
  * The statuses the main screen shows, the most pressing first: Bluetooth off (or not allowed) while a watch is
  * paired, a paired watch that is not connected, an app
  * version the cloud calls deprecated, a watch not linked as the phone's companion device, the app under Android's
- * battery optimisation. The phone's own settings are read again at [refresh]. Listeners hear when the statuses
+ * battery optimisation; and walk me home's walk, the walk the safety contact has yet to take up, and the invitation
+ * awaiting the contact's answer, as its model tells. The phone's own settings are read again at [refresh]. Listeners hear when the statuses
  * change. While any reason mutes them (a dialog over the screen, say), no status is current; whoever mutes or unmutes
  * tells the listeners itself.
  */
@@ -35,6 +38,7 @@ class StatusProvider(
     private val statuses = mutableListOf<Status>()
     private val muteReasons = mutableSetOf<String>()
     private val listeners = CopyOnWriteArraySet<StatusChangedListener>()
+    private val distressModel = DistressModel.getInstance(context)
 
     /** The activity that can ask Android to leave the app out of battery optimisation, while there is one. */
     var powerOptimizationController: PowerOptimizationController? = null
@@ -59,6 +63,15 @@ class StatusProvider(
         scope.launch {
             watchProvider.watchManager.getAppMessageProvider().showEndOfLifeStatusMessage.collect { setStatus(EolStatus, it) }
         }
+        // The model changes on the threads of walk me home's calls; the cards follow on the main thread.
+        distressModel.addOnChangeListener(object : DistressModel.OnChangeListener {
+            override fun onChanged() {
+                scope.launch { showWalk() }
+            }
+
+            override fun onMissingObserver() = Unit
+        })
+        showWalk()
     }
 
     override fun onConnectionChanged(connected: Boolean) {
@@ -78,6 +91,14 @@ class StatusProvider(
         setStatus(CompanionOnboardingStatus, watchProvider.address != null && !CompanionDeviceUtils.hasAssociatedDevice(context))
         val power = context.getSystemService(PowerManager::class.java)
         setStatus(PowerOptimizationStatus, power?.isIgnoringBatteryOptimizations(context.packageName) == false)
+    }
+
+    /** The cards of walk me home, from its model's state and invitation. */
+    private fun showWalk() {
+        val state = distressModel.state
+        setStatus(ActiveWalkStatus(distressModel.observer), state == WalkMeHomeState.Active)
+        setStatus(PendingWalkStatus(distressModel.observer), state == WalkMeHomeState.Pending)
+        setStatus(WaitingForResponseStatus, distressModel.isWaitingForInviteResponse())
     }
 
     /** Shows [status] in place of any other of its kind, or drops its kind when not [present]. */
@@ -120,6 +141,9 @@ class StatusProvider(
         val ORDER: List<KClass<out Status>> = listOf(
             BluetoothDisabledStatus::class,
             DisconnectedStatus::class,
+            ActiveWalkStatus::class,
+            PendingWalkStatus::class,
+            WaitingForResponseStatus::class,
             EolStatus::class,
             CompanionOnboardingStatus::class,
             PowerOptimizationStatus::class,

@@ -78,10 +78,10 @@ class DistressActiveWalkFragment : BaseStatusFragment() {
             setContent {
                 BrandTheme {
                     BaseStatusScreen(
-                        titleText = stringResource(R.string.distress_status_active),
-                        statusText = descriptionText,
+                        title = stringResource(R.string.distress_status_active),
+                        subtitle = descriptionText,
                         buttonText = stringResource(R.string.distress_status_active_btn),
-                        onAction = { onArriveHomeClicked() },
+                        onButtonClick = { onArriveHomeClicked() },
                     )
                 }
             }

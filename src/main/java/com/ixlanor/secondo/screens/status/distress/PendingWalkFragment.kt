@@ -56,7 +56,7 @@ class PendingWalkFragment : BaseStatusFragment() {
         if (DistressApi.getInstance(context).home()) {
             DistressService.stop(context)
         } else {
-            toast(context, getString(R.string.distress_unavailable))
+            context.toast(getString(R.string.distress_unavailable))
         }
     }
 
@@ -77,8 +77,8 @@ class PendingWalkFragment : BaseStatusFragment() {
                 BrandTheme {
                     BaseStatusScreen(
                         title = stringResource(id = R.string.distress_status_active),
-                        description = descriptionText,
-                        bottomAction = stringResource(id = R.string.distress_status_active_btn),
+                        subtitle = descriptionText,
+                        buttonText = stringResource(id = R.string.distress_status_active_btn),
                     ) {
                         onArriveHomeClicked()
                     }

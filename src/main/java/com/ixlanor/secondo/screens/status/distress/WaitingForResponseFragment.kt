@@ -27,7 +27,7 @@ class WaitingForResponseFragment : BaseStatusFragment() {
         if (DistressApi.getInstance(context).cancelInvitation()) {
             ProviderFactory.getDistressProvider().setNotConfigured()
         } else {
-            toast(context, getString(R.string.distress_unavailable))
+            context.toast(getString(R.string.distress_unavailable))
         }
     }
 
@@ -41,8 +41,8 @@ class WaitingForResponseFragment : BaseStatusFragment() {
                 BrandTheme {
                     BaseStatusScreen(
                         title = stringResource(id = R.string.wmh_status_waiting),
-                        description = stringResource(id = R.string.wmh_status_pending_safety_contact_accept),
-                        bottomAction = stringResource(id = R.string.distress_cancel_request_button),
+                        subtitle = stringResource(id = R.string.wmh_status_pending_safety_contact_accept),
+                        buttonText = stringResource(id = R.string.distress_cancel_request_button),
                     ) {
                         // Bottom-action handler; suspends until the cancel request returns.
                         tryToCancelInvitation()
