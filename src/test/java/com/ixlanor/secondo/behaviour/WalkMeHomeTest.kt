@@ -18,6 +18,7 @@ import com.ixlanor.commoncloud.wmh.WalkMeHomeProvider
 import com.ixlanor.commonui.ComposeHost
 import com.ixlanor.secondo.AppHost
 import com.ixlanor.secondo.R
+import com.ixlanor.secondo.behaviour.distress.api.DistressApi
 import com.ixlanor.secondo.behaviour.distress.model.DistressModel
 import com.ixlanor.secondo.behaviour.distress.service.DistressService
 import com.ixlanor.stubs.cloud.StandInCloud
@@ -136,6 +137,34 @@ class WalkMeHomeTest {
         }
         assertEquals(WalkMeHomeState.Idle, model.state)
         host.awaitUntil { standIn.lastWritten("wmh")?.asList()?.map { it.asInt() } == listOf(0, 0, 0) }
+    }
+
+    @Test
+    fun aWalkFromTheWatchShowsItsCardAboveTheMainScreenUntilItEnds() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        locations.setLocationEnabled(true)
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val standIn = StandInWatch(capabilities = mapOf("display" to 1, "fw_apps" to listOf(AppId.WalkMeHomeFw.code)))
+        val host = FeatureHost(standIn)
+        val model = DistressModel.getInstance(app)
+        runBlocking { DistressApi.getInstance(app).registerSubject(Subject(firstName = "ADA", phoneNumber = "+46701234567")) }
+        model.observer = Observer(firstName = "Bo", userId = "2001", isRegistered = true)
+        model.state = WalkMeHomeState.Idle
+        val root = host.activity.window.decorView
+        val title = app.getString(R.string.distress_status_active)
+
+        standIn.walkMeHome(1)
+        val here = Location(LocationManager.GPS_PROVIDER).apply { latitude = 57.7; longitude = 11.97; time = System.currentTimeMillis() }
+        host.awaitUntil {
+            locations.simulateLocation(here)
+            title in AppHost.texts(root)
+        }
+        assertTrue(app.getString(R.string.distress_description_status_active, "Bo") in AppHost.texts(root))
+
+        standIn.walkMeHome(0)
+        host.awaitUntil { model.state == WalkMeHomeState.Idle && title !in AppHost.texts(root) }
     }
 
     private fun cloudState(walkerId: String): String? = runBlocking { WalkMeHomeProvider(false).getUserState(walkerId, "2001")?.state }
