@@ -2,6 +2,7 @@ package com.ixlanor.secondo.screens
 
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -9,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import com.ixlanor.commonui.ComposeHost
 import com.ixlanor.firebase.Analytics
 import com.ixlanor.firebase.FirebaseAnalyticsBackend
 import com.ixlanor.secondo.AppHost
@@ -30,6 +32,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /** The main activity's navigation and status cards, in the running app. */
 @RunWith(RobolectricTestRunner::class)
@@ -118,5 +123,26 @@ class MainActivityTest {
 
         val back = KronabyApplication.scope.launch { ProviderFactory.watch.watchManager.connect(StandInWatch()) }
         assertTrue(awaitUntil { back.isCompleted && disconnected !in AppHost.texts(root) })
+    }
+
+    @Test
+    fun aWatchAwayForAWhileOffersTheGuideWhoseFirstStepIsBluetooth() {
+        ProviderFactory.watch.watchManager.whatsNewStorage.markUpdateAsSeen()
+        val activity = AppHost.startLauncher().get() as MainActivity
+        val root = activity.window.decorView
+        awaitText(root, WatchState.Ready.name)
+        val standIn = StandInWatch()
+        val connected = KronabyApplication.scope.launch { ProviderFactory.watch.watchManager.connect(standIn) }
+        assertTrue(awaitUntil { connected.isCompleted })
+        standIn.dropLink()
+        awaitText(root, activity.getString(R.string.dashboard_description_trying))
+
+        // Half a minute away, the card offers the guide.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+        awaitText(root, activity.getString(R.string.start_help_center))
+        val button = activity.getString(R.string.start_help_center_button)
+        ComposeHost.click(root, AppHost.texts(root).first { it.equals(button, ignoreCase = true) })
+        val guide = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView }
+        assertTrue(awaitUntil { guide()?.let { activity.getString(R.string.help_center_bt_title) in AppHost.texts(it) } == true })
     }
 }

@@ -70,7 +70,7 @@ fun MainScreen(
             onActionIdChanged = onActionIdChanged,
             title = notification.title.app(),
             onTitleChanged = onTitleChanged,
-            body = notification.text.app(),
+            body = notification.body.app(),
             onBodyChanged = onTextChanged,
         )
         Spacer(Modifier.height(8.dp))

@@ -26,7 +26,7 @@ class OutOfRangeFragment : NotificationDetailsFragment() {
 
         // The feedback callback uses this view's context, so the mail is opened from the hosting
         // screen.
-        val composeView = view.findViewById<ComposeView>(R.id.cv_base)
+        val composeView = view.requireViewById<ComposeView>(R.id.cv_base)
         composeView.setContent {
             BrandTheme {
                 OutOfRangeScreen(

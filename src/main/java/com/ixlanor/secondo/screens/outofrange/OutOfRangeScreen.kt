@@ -79,13 +79,13 @@ fun OutOfRangeScreen(
             // The weighted spacer takes the leftover height, which keeps FeedbackView pinned to
             // the bottom under short text.
             Spacer(Modifier.weight(1f))
-            // feature reuses the screen title string, and action carries the analytics name, so
+            // featureTitle reuses the screen title string, and analyticsName carries the analytics name, so
             // feedback is tagged by both.
             FeedbackView(
-                feature = stringResource(R.string.out_of_range_name),
-                action = analyticsName,
-                feedbackTextColor = Color.White,
-                feedbackContainerColor = Color.Transparent,
+                featureTitle = stringResource(R.string.out_of_range_name),
+                analyticsName = analyticsName,
+                color = Color.White,
+                backgroundColor = Color.Transparent,
                 onClick = onFeedback,
             )
         }

@@ -11,6 +11,7 @@ import androidx.compose.ui.res.stringResource
 import com.ixlanor.secondo.R
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.provider.helpcenter.HelpState
+import com.ixlanor.secondo.screens.helpcenter.HelpCenterGuideDialog
 import com.ixlanor.secondo.screens.helpcenter.HelpCenterStateChangedListener
 import com.ixlanor.secondo.screens.status.BaseStatusFragment
 import com.ixlanor.secondo.screens.status.BaseStatusScreen
@@ -63,6 +64,8 @@ class DisconnectedStatusFragment : BaseStatusFragment(), HelpCenterStateChangedL
 
     override fun onStateChanged(oldState: HelpState, newState: HelpState) {
         updateState(newState)
+        // The guide's first step opens its dialog, which follows the steps after it.
+        if (newState == HelpState.BT_TOGGLE_INSTRUCTIONS) HelpCenterGuideDialog().show(parentFragmentManager, null)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = ComposeView(requireContext()).apply {
