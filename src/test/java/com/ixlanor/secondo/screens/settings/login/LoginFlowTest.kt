@@ -222,8 +222,8 @@ class LoginFlowTest {
         Amplify.Auth.expireSession()
         // The next cloud call finds the session expired.
         runBlocking { ServiceLocator.cloudBackend.sessionCredentials() }
-        await("the reminder") { notifications.allNotifications.size == 1 }
-        assertEquals(LoginState.Idle, storage.getState())
+        // The sign-out's event may come just after the reminder.
+        await("the reminder, signed out") { notifications.allNotifications.size == 1 && storage.getState() == LoginState.Idle }
 
         // Opened from the reminder, the app shows the log-in.
         controller.pause().resume()
