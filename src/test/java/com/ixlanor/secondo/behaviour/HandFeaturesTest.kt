@@ -37,6 +37,7 @@ import java.time.ZonedDateTime
 import java.util.TimeZone
 import kotlin.math.roundToInt
 import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
@@ -246,8 +247,13 @@ class HandFeaturesTest {
         connectWith(Slot.SubComplication2, Steps.TYPE, weather = false)
         standIn.walk(4_321)
         val goal = ProviderFactory.watch.watch.stepGoal
-        KronabyApplication.scope.launch { ProviderFactory.watch.watchManager.sync() }
-        awaitHands(2, (4_321 * 100 / goal * 360 / 100).let { it to it })
+        val hands = (4_321 * 100 / goal * 360 / 100).let { it to it }
+        // A sync reads the steps; one under way since the connect may have read them before the walk.
+        var sync: Job? = null
+        until({ "dial 2: ${standIn.hands(2)} instead of $hands" }) {
+            if (sync?.isActive != true) sync = KronabyApplication.scope.launch { ProviderFactory.watch.watchManager.sync() }
+            standIn.hands(2) == hands
+        }
     }
 
     @Test
