@@ -186,9 +186,13 @@ class HandFeaturesTest {
         app.sendBroadcast(Intent(Intent.ACTION_TIMEZONE_CHANGED))
         until { standIn.hands(0) == hands(events[0], "America/New_York") && standIn.handsSwitchAt(0) != configured }
         // Its dial config may come just after the hands; past the switch the watch shows the next event.
+        var shown = false
         until({ "${standIn.hands(0)} past the switch" }) {
-            watchClockShift = standIn.handsSwitchAt(0)!! - System.currentTimeMillis() + 1_000
-            standIn.hands(0) == hands(events[1], "America/New_York")
+            if (!shown) {
+                watchClockShift = standIn.handsSwitchAt(0)!! - System.currentTimeMillis() + 1_000
+                shown = standIn.hands(0) == hands(events[1], "America/New_York")
+            }
+            shown
         }
     }
 
