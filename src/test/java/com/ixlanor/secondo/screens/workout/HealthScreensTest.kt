@@ -43,46 +43,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /** The health screens, opened in the running app on the history of the stand-in watch. */
 @RunWith(RobolectricTestRunner::class)
-class HealthScreensTest {
-    private val history = WatchHistory()
-
-    private fun start(): MainActivity {
-        ProviderFactory.watch.watchManager.whatsNewStorage.markUpdateAsSeen()
-        return AppHost.startLauncher().get() as MainActivity
-    }
-
-    /** Opens [fragment] as the app opens its screens; its view. */
-    private fun MainActivity.show(fragment: androidx.fragment.app.Fragment): View {
-        gotoNextFragment(fragment)
-        await { fragment.view != null }
-        return fragment.requireView()
-    }
-
-    /**
-     * Waits for [condition], running the main looper's tasks a bounded number at a time: the map's spinner of a
-     * workout turns for as long as no map loads (none does here), so the looper never runs dry.
-     */
-    private fun await(condition: () -> Boolean) {
-        val looper = Shadows.shadowOf(Looper.getMainLooper())
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            repeat(200) { if (!looper.isIdle) looper.runOneTask() }
-        }
-        assertTrue("Timed out waiting", condition())
-    }
-
-    private fun awaitText(root: View, text: String) {
-        try {
-            await { text in AppHost.texts(root) }
-        } catch (e: AssertionError) {
-            throw AssertionError("'$text' not on screen: ${AppHost.texts(root)}")
-        }
-    }
-
-    /** Noon of the day [daysAgo] days before today; today, a moment that has passed. */
-    private fun dayAt(daysAgo: Int): Instant = if (daysAgo == 0) history.earlierToday else TimePeriod.day(history.now - daysAgo.days).start + 12.hours
-
+class HealthScreensTest : HealthScreenHost() {
     @Test
     fun stepsPerDayWeekAndMonthOnTheStepsScreen() {
         val activity = start()
