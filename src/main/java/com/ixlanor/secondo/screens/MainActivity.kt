@@ -30,6 +30,7 @@ import com.ixlanor.commonui.ButtonBorderless
 import com.ixlanor.commonui.ButtonOutlined
 import com.ixlanor.commonui.CapsText
 import com.ixlanor.info.debugMenuEnabled
+import com.ixlanor.secondo.KronabyApplication
 import com.ixlanor.secondo.R
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.provider.analytics.page.AnalyticsPageTracker
@@ -41,6 +42,7 @@ import com.ixlanor.secondo.screens.behaviourconfiguration.FeatureIssue
 import com.ixlanor.secondo.screens.debugsettings.DebugStorage
 import com.ixlanor.secondo.screens.debugsettings.DebugSettingsFragment
 import com.ixlanor.secondo.screens.demo.showDisableDemoModeBottomDialog
+import com.ixlanor.secondo.screens.details.DetailsFragment
 import com.ixlanor.secondo.screens.details.Dismissible
 import com.ixlanor.secondo.screens.eol.showEndOfLife
 import com.ixlanor.secondo.screens.glanceables.GlanceableListFragment
@@ -134,6 +136,7 @@ class MainActivity : FragmentActivity(), MainController, StatusProvider.StatusCh
         statusProvider.registerListener(this)
         onStatusChanged()
         handleFeatureIssue(intent)
+        handleStravaRedirect(intent)
 
         val watchManager = watchProvider.watchManager
         lifecycleScope.launch { listenForDemoModeChanges(watchManager.demoModeProvider, this@MainActivity) }
@@ -157,6 +160,7 @@ class MainActivity : FragmentActivity(), MainController, StatusProvider.StatusCh
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleFeatureIssue(intent)
+        handleStravaRedirect(intent)
     }
 
     override fun onResume() {
@@ -217,7 +221,9 @@ class MainActivity : FragmentActivity(), MainController, StatusProvider.StatusCh
         val count = supportFragmentManager.backStackEntryCount
         val direction = if (count < backStackCount) NavigationDirection.Backward else NavigationDirection.Forward
         backStackCount = count
-        val top = supportFragmentManager.findFragmentById(R.id.fragment_container) ?: return
+        val shown = supportFragmentManager.findFragmentById(R.id.fragment_container) ?: return
+        // A feature's details host reports the feature's own screen, which analytics names.
+        val top = (shown as? DetailsFragment)?.childFragmentManager?.findFragmentById(R.id.details_content) ?: shown
         if (count > 0) pageTracker.track(direction, top, firstScreen = count == 1 && direction == NavigationDirection.Forward)
     }
 
@@ -299,6 +305,13 @@ class MainActivity : FragmentActivity(), MainController, StatusProvider.StatusCh
             else -> return
         }
         startActivity(settings)
+    }
+
+    /** Strava's redirect from its authorize page: the code and scopes the user allowed (none when refused). */
+    private fun handleStravaRedirect(intent: Intent) {
+        val uri = intent.data?.takeIf { it.host == "strava" } ?: return
+        val code = uri.getQueryParameter("code") ?: return
+        KronabyApplication.scope.finishStravaAuthentication(ProviderFactory.stravaClient, code, uri.getQueryParameter("scope").orEmpty())
     }
 
     // Splash

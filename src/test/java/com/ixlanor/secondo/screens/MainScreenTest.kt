@@ -10,14 +10,18 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.ixlanor.commonui.ComposeHost
+import com.ixlanor.firebase.Analytics
+import com.ixlanor.firebase.FirebaseAnalyticsBackend
 import com.ixlanor.msgpack.MsgPack
 import com.ixlanor.secondo.AppHost
 import com.ixlanor.secondo.KronabyApplication
 import com.ixlanor.secondo.R
 import com.ixlanor.secondo.behaviour.BehaviourPlugin
 import com.ixlanor.secondo.provider.ProviderFactory
+import com.ixlanor.stubs.firebase.StandInAnalytics
 import com.ixlanor.stubs.watch.StandInWatch
 import com.ixlanor.watch.DisplayWatch
+import com.ixlanor.watch.ServiceLocator
 import com.ixlanor.watch.Slot
 import com.ixlanor.watch.Watch.WatchState
 import com.ixlanor.watch.behaviour.types.DailyGoalsApp
@@ -129,8 +133,10 @@ class MainScreenTest {
     }
 
     @Test
-    fun aTappedFeatureWithoutItsPermissionOpensWithThePanelThatAsksForIt() {
+    fun aTappedFeatureWithoutItsPermissionOpensWithThePanelThatAsksForItAndIsReportedAsItsScreen() {
         val screen = mainScreenWithDisplayWatch()
+        val firebase = StandInAnalytics()
+        ServiceLocator.analytics = Analytics(FirebaseAnalyticsBackend(firebase))
         val list = screen.findViewById<RecyclerView>(R.id.rv_pinned)!!
         val app = row(list, spot.title.app())
         val time = SystemClock.uptimeMillis()
@@ -144,5 +150,8 @@ class MainScreenTest {
         val texts = AppHost.texts(screen.rootView)
         assertTrue(screen.context.getString(R.string.feature_permission_description) in texts)
         assertTrue(screen.context.getString(R.string.manage_permissions) in texts)
+        // Analytics hears of the feature's own screen, not of the host around it.
+        val screenViews = firebase.events.filter { it.name == "screen_view" }.map { it.params }
+        assertEquals(listOf(mapOf("screen_name" to "remember-this-spot", "screen_class" to "RememberThisSpotFragment")), screenViews)
     }
 }

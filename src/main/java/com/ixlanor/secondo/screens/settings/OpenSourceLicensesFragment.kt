@@ -8,7 +8,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -39,7 +38,7 @@ fun OpenSourceLicenses(onBack: () -> Unit) {
     Column(Modifier.fillMaxSize().background(MaterialTheme.colors.background)) {
         TopBar(painter = painterResource(R.drawable.ic_chevron_left), onClick = onBack, title = stringResource(R.string.settings))
         LazyColumn(Modifier.padding(horizontal = 32.dp)) {
-            items.forEach { content -> item { content(this, currentComposer, 0) } }
+            items.forEach { content -> item(content = content) }
         }
     }
 }

@@ -44,6 +44,8 @@ import com.ixlanor.secondo.screens.watchface.WatchFaceDisplayFragment
  * current watch, a ticket to customer support, the open-source licences) and the account. Each row opens its screen.
  */
 class SettingsFragment : ComposeFragment() {
+    /** The login flow's screens go back to this one by this name once signed in. */
+    override val name: String = "Settings"
 
     /** A row: its label and what it does when tapped. */
     private class Row(@StringRes val label: Int, val action: () -> Unit)

@@ -115,6 +115,7 @@ fun BaseStatusScreen(
                 ButtonOutlined(
                     modifier = Modifier.padding(horizontal = 32.dp),
                     onClick = onButtonClick,
+                    inverted = true,
                 ) {
                     CapsText(buttonText, color = MaterialTheme.colors.onSecondary)
                 }

@@ -7,6 +7,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.aspectRatio
@@ -96,8 +97,10 @@ private fun NavigationButtons(
                 .weight(1f)
                 .graphicsLayer { alpha = if (isFirst) 0f else 1f },
             text = stringResource(R.string.general_previous),
+            inverted = true,
             enabled = true,
             contentColor = Color.Black,
+            contentPadding = PaddingValues(horizontal = 4.dp),
             onClick = { onPageSelected(max(page - 1, 0)) },
         )
         PagerIndicator(
@@ -108,8 +111,10 @@ private fun NavigationButtons(
         ButtonBorderless(
             modifier = Modifier.weight(1f),
             text = stringResource(if (isLast) R.string.generic_got_it else R.string.general_continue),
+            inverted = true,
             enabled = true,
             contentColor = Color.Black,
+            contentPadding = PaddingValues(horizontal = 4.dp),
             onClick = {
                 if (isLast) {
                     onFinished()
@@ -203,6 +208,7 @@ private fun WhatsNewContent(list: List<WhatsNew>, onPageSelected: (Int) -> Unit,
                 ButtonBorderless(
                     modifier = Modifier.align(Alignment.CenterHorizontally),
                     text = stringResource(R.string.generic_got_it),
+                    inverted = true,
                     enabled = true,
                     contentColor = Color.Black,
                     onClick = onFinished,

@@ -123,6 +123,14 @@ class SettingsTest {
     }
 
     @Test
+    fun theOpenSourceLicencesShowTheirIntroAndTexts() {
+        val licences = open(R.string.open_source_licenses)
+        val texts = AppHost.texts(licences)
+        assertTrue(activity.getString(R.string.open_source_licenses_description) in texts)
+        assertTrue(texts.any { "Apache License" in it })
+    }
+
+    @Test
     fun aMagicWordAddedOnItsScreenIsKeptAndLetsAMessageThrough() {
         val listener = Robolectric.buildService(NotificationReceiver::class.java).create().get().also { it.onListenerConnected() }
         val words = open(R.string.nft_magic_word_title)

@@ -20,6 +20,7 @@ import com.ixlanor.commonui.ComposeHost
 import com.ixlanor.datetime.now
 import com.ixlanor.secondo.AppHost
 import com.ixlanor.secondo.KronabyApplication
+import com.ixlanor.secondo.R
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.provider.SigninStorage
 import com.ixlanor.secondo.provider.login.LoginState
@@ -39,6 +40,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
@@ -49,6 +51,7 @@ import java.time.Duration
  * messages, the password reset and change, and the reminder after an expired session.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1000dp")
 class LoginFlowTest {
     private val email = "ada@example.com"
     private val storage get() = SigninStorage(KronabyApplication.context)
@@ -130,7 +133,9 @@ class LoginFlowTest {
         val fitness = ProviderFactory.watch.fitness()
         fitness.profile.setTemperatureUnit(Temperature.Fahrenheit)
 
-        activity.showLoginFlow()
+        // From the settings list, as a user signs up.
+        click(activity.getString(R.string.settings))
+        click(activity.getString(R.string.account_log_in))
         click("Create an account with email")
         type("Email", email)
         type("Password", "first-password")
@@ -141,6 +146,8 @@ class LoginFlowTest {
         await("signed in") { storage.getState() == LoginState.SignedIn && storage.getSignedIn() }
         // At sign-in the account starts from a fresh local profile.
         await("the profile cleared") { fitness.profile.temperatureUnit == Temperature.Celsius }
+        // Confirmed, the flow ends back on the settings list, which now offers the account's settings.
+        await("back on the settings list") { activity.getString(R.string.account_settings_header) in texts() }
 
         runBlocking { AmplifyApi.signOut() }
         await("signed out") { storage.getState() == LoginState.Idle && !storage.getSignedIn() }
