@@ -3,7 +3,7 @@ package com.ixlanor.secondo.screens
 import android.view.animation.Animation
 import com.ixlanor.future.Promise
 
-public class AnimationEndListener(private val promise: Promise<Void>) : Animation.AnimationListener {
+public class AnimationEndListener(private val promise: Promise<Void?>) : Animation.AnimationListener {
 
 	override fun onAnimationStart(animation: Animation) {}
 
