@@ -56,6 +56,7 @@ import com.ixlanor.secondo.screens.workout.dashboard.HealthDashboardFragment
 import com.ixlanor.secondo.utils.AmplifyReauthenticator
 import com.ixlanor.secondo.utils.LaunchExternalUtils
 import com.ixlanor.watch.WatchProvider
+import com.ixlanor.watch.display.FirmwareApp
 import com.ixlanor.watch.provider.demo.DemoMode
 import com.ixlanor.watch.provider.usercommunication.UserMessageDialogModel
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -175,6 +176,9 @@ class MainActivity : FragmentActivity(), MainController, StatusProvider.StatusCh
         // Status cards: the phone's settings may have changed meanwhile; the battery optimisation card asks over this activity.
         statusProvider.powerOptimizationController = PowerOptimizationController(this)
         statusProvider.refresh()
+        // The current watch's firmware apps check their state again: one may have been set up meanwhile.
+        val watch = watchProvider.watch
+        watchProvider.watchManager.behaviours.all.filterIsInstance<FirmwareApp>().filter { it.isSelectable(watch) }.forEach { it.onAppOpenCheck() }
     }
 
     override fun onPause() {

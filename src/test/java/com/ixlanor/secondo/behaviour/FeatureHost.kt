@@ -1,5 +1,6 @@
 package com.ixlanor.secondo.behaviour
 
+import android.app.Activity
 import android.view.View
 import com.ixlanor.commonui.ComposeHost
 import com.ixlanor.secondo.AppHost
@@ -13,14 +14,17 @@ import com.ixlanor.watch.Slot
 import com.ixlanor.watch.Watch.WatchState
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertTrue
+import org.robolectric.android.controller.ActivityController
 
 /** The running app with a stand-in watch connected, for the tests of the button features. */
 class FeatureHost(val standIn: StandInWatch = StandInWatch()) {
+    val controller: ActivityController<out Activity>
     val activity: MainActivity
 
     init {
         ProviderFactory.watch.watchManager.whatsNewStorage.markUpdateAsSeen()
-        activity = AppHost.startLauncher().get() as MainActivity
+        controller = AppHost.startLauncher()
+        activity = controller.get() as MainActivity
         // The app connects a stand-in of its own at start: it goes first, so that the features hear of this one's
         // connect, and this one is the watch once its connect is done.
         awaitUntil { ProviderFactory.watch.watch.state.value == WatchState.Ready }

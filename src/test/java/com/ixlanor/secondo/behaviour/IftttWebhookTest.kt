@@ -1,18 +1,24 @@
 package com.ixlanor.secondo.behaviour
 
+import android.content.Intent
 import com.amplifyframework.auth.AuthUserAttributeKey
 import com.amplifyframework.auth.options.AuthSignUpOptions
 import com.amplifyframework.kotlin.auth.KotlinAuthFacade
 import com.amplifyframework.kotlin.core.Amplify
 import com.ixlanor.commoncloud.CloudEndpoint
+import com.ixlanor.commonui.ComposeHost
 import com.ixlanor.secondo.KronabyApplication
+import com.ixlanor.secondo.R
 import com.ixlanor.secondo.behaviour.webhook.Webhook
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.provider.webhook.WebhookAction
 import com.ixlanor.stubs.cloud.StandInCloud
+import com.ixlanor.stubs.watch.StandInWatch
 import com.ixlanor.watch.Slot
 import com.ixlanor.watch.behaviour.types.Ifttt
+import com.ixlanor.watch.behaviour.types.IftttFwApp
 import com.ixlanor.watch.device.ButtonAction
+import com.ixlanor.watch.display.AppId
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
@@ -23,6 +29,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class IftttWebhookTest {
@@ -49,8 +56,8 @@ class IftttWebhookTest {
         server.stop(0)
     }
 
-    @Test
-    fun pressesSendTheIftttTriggerToTheCloudAndCallTheWebhook() {
+    /** Signed in on the stand-in sign-in, whose session the stand-in cloud takes. */
+    private fun signIn() {
         properties.forEach { (key, value) -> System.setProperty(key, value) }
         System.setProperty(CloudEndpoint.PROPERTY, cloud.baseUrl)
         runBlocking {
@@ -58,6 +65,26 @@ class IftttWebhookTest {
             Amplify.Auth.confirmSignUp("ada@example.com", Amplify.Auth.lastCodeSentTo("ada@example.com")!!)
             Amplify.Auth.signIn("ada@example.com", "password-1")
         }
+    }
+
+    @Test
+    fun theIftttAppSetUpWhileTheAppIsAwayIsReadyOnTheWatchWhenTheAppReturns() {
+        signIn()
+        val host = FeatureHost(StandInWatch(mapOf("display" to 1, "fw_apps" to listOf(AppId.IftttFw.code))))
+        host.awaitUntil { host.standIn.lastWritten("ifttt_state")?.asInt() == IftttFwApp.IftttState.NOT_SETUP.arg }
+
+        // "Open IFTTT" opens the connect page over the app, which goes to the background until the user returns.
+        val screen = host.open(Slot.Display, IftttFwApp.TYPE)
+        ComposeHost.click(screen, host.activity.getString(R.string.ifttt_website_button))
+        host.awaitUntil { shadowOf(host.activity.application).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
+        host.controller.pause().stop()
+        host.controller.restart().resume()
+        host.awaitUntil { host.standIn.lastWritten("ifttt_state")?.asInt() == IftttFwApp.IftttState.READY.arg }
+    }
+
+    @Test
+    fun pressesSendTheIftttTriggerToTheCloudAndCallTheWebhook() {
+        signIn()
         val host = FeatureHost()
         val plugin = ProviderFactory.getBehaviourFactory().getPlugin(Ifttt.TYPE)!!
         val ifttt = plugin.behaviour as Ifttt
