@@ -30,6 +30,7 @@ import com.ixlanor.secondo.behaviour.watchbattery.WatchBatteryPlugin
 import com.ixlanor.secondo.behaviour.weather.WeatherFwPlugin
 import com.ixlanor.secondo.behaviour.webhook.WebhookPlugin
 import com.ixlanor.secondo.behaviour.wmh.WalkMeHomePlugin
+import com.ixlanor.secondo.behaviour.workout.WorkoutPlugin
 import com.ixlanor.watch.Behaviours
 import com.ixlanor.watch.Slot
 import com.ixlanor.watch.Watch
@@ -45,7 +46,7 @@ class BehaviourFactory(private val context: Context, private val behaviours: Beh
     init {
         // One line per feature.
         register(EmptyPlugin())
-        // The dials' features (hands) and the display watch's weather, daily goals, heart rate and image preview.
+        // The dials' features (hands) and the display watch's weather, daily goals, heart rate, image preview and workout.
         register(SunrisePlugin())
         register(UvIndexPlugin())
         register(WillItRainPlugin())
@@ -60,6 +61,7 @@ class BehaviourFactory(private val context: Context, private val behaviours: Beh
         register(DailyGoalsAppPlugin())
         register(HeartRateAppPlugin())
         register(ImagePreviewPlugin())
+        register(WorkoutPlugin())
         // Button features.
         register(CounterPlugin())
         register(FindPhonePlugin())

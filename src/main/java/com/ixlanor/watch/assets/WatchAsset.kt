@@ -35,4 +35,5 @@ public enum class WatchAsset {
     Weather_App_Snow_Small_Icon,
     Weather_App_Thunderstorm_Icon,
     Weather_App_Thunderstorm_Small_Icon,
+    Workout_App_Icon,
 }

@@ -23,6 +23,7 @@ public enum class AppId(public val code: Int) {
     DailyGoals(15),
     HeartRate(16),
     ImagePreview(17),
+    Workout(18),
     ;
 
     public companion object {
@@ -31,7 +32,7 @@ public enum class AppId(public val code: Int) {
 
         /** The apps the watch's app list offers, in the list's order. */
         public val glanceableApps: List<AppId> = listOf(
-            WeatherFw, DailyGoals, HeartRate, FindPhoneFw, RememberThisSpotFw, IftttFw, WalkMeHomeFw, CameraFw,
+            WeatherFw, DailyGoals, HeartRate, FindPhoneFw, RememberThisSpotFw, IftttFw, WalkMeHomeFw, CameraFw, Workout,
         )
 
         /** The apps that can be pinned on the dashboard; the first ones are pinned on a new watch. */
