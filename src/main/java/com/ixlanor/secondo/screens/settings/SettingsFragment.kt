@@ -32,6 +32,7 @@ import com.ixlanor.secondo.screens.notification.AllMessagesFragment
 import com.ixlanor.secondo.screens.notification.CalendarFragment
 import com.ixlanor.secondo.screens.notification.alarm.AlarmFragment
 import com.ixlanor.secondo.screens.notification.magicword.MagicWordFragment
+import com.ixlanor.secondo.screens.outofrange.OutOfRangeFragment
 import com.ixlanor.secondo.screens.settings.customersupport.CustomerSupportTicketFragment
 import com.ixlanor.secondo.screens.settings.displaynotifications.AppsNotificationsFragment
 import com.ixlanor.secondo.screens.settings.displaynotifications.CallQuickReplyFragment
@@ -59,6 +60,7 @@ class SettingsFragment : ComposeFragment() {
         add(Row(R.string.calendars, open { CalendarFragment() }))
         add(Row(R.string.silent_alarm, open { AlarmFragment().apply { type = NotificationItemConstants.TYPE_ALARM } }))
         add(Row(R.string.nft_magic_word_title, open { MagicWordFragment().apply { type = NotificationItemConstants.TYPE_MAGIC_WORD } }))
+        add(Row(R.string.out_of_range_name, open { OutOfRangeFragment().apply { type = NotificationItemConstants.TYPE_OUT_OF_RANGE } }))
         if (hasDisplay) {
             add(Row(R.string.filtered_notifications_call_reply_title, open { CallQuickReplyFragment.newInstance() }))
             add(Row(R.string.watch_face, open { WatchFaceDisplayFragment() }))

@@ -151,6 +151,15 @@ class SettingsTest {
     }
 
     @Test
+    fun outOfRangeAsksForFeedbackUnderItsAnalyticsName() {
+        val screen = open(R.string.out_of_range_name)
+        assertTrue(activity.getString(R.string.out_of_range_description) in AppHost.texts(screen))
+        ComposeHost.click(screen, activity.getString(R.string.labs_feedback_button))
+        val mail = shadowOf(activity).nextStartedActivity
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT)!!.startsWith("Feedback on out-of-range ("))
+    }
+
+    @Test
     fun aCallQuickReplyAddedOnItsScreenIsSyncedToTheWatch() {
         shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS)
         val defaults = ProviderFactory.watch.watchManager.callQuickReplyProvider.repliesForWatch

@@ -11,6 +11,7 @@ object NotificationItemConstants {
     const val TYPE_ALARM = 5
     const val TYPE_IFTTT = 10
     const val TYPE_MAGIC_WORD = 11
+    const val TYPE_OUT_OF_RANGE = 12
 
     /** The item's name as analytics and the configured-state storage know it; "" for a type of no name. */
     fun getNotificationName(type: Int): String = when (type) {
@@ -19,6 +20,7 @@ object NotificationItemConstants {
         TYPE_ALARM -> "silent-alarm"
         TYPE_IFTTT -> "ifttt"
         TYPE_MAGIC_WORD -> "magic-word"
+        TYPE_OUT_OF_RANGE -> "out-of-range"
         else -> ""
     }
 }
