@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -22,17 +23,100 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.OutlinedTextField
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.painter.BitmapPainter
+import androidx.compose.ui.res.imageResource
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.lifecycleScope
 import com.ixlanor.commonui.ScreenTitle
 import com.ixlanor.commonui.Switch2
+import com.ixlanor.commonui.TopBar
+import com.ixlanor.secondo.R
+import com.ixlanor.secondo.provider.ProviderFactory
+import com.ixlanor.secondo.screens.ComposeFragment
 import com.ixlanor.watch.device.PhoneNotification
+import com.ixlanor.watch.device.Vibration
+import com.ixlanor.watch.strings.static_
+import kotlinx.coroutines.launch
+
+/**
+ * The debug menu's notifications screen ([MainScreen]): a notification put together (its id, title and message) and
+ * written to the connected watch through [com.ixlanor.watch.device.WatchIO.writeNotification], either scheduled (the
+ * watch shows it [SCHEDULED_DELAY_MS] later) or at once with a quick action, which carries the message only while
+ * "Use text with quick response" is on. Those written are listed; a tap on one puts it in the form again, Remove
+ * takes it off the watch. Without an id, the notification takes the one after the highest listed.
+ */
+class DebugNotificationsFragment : ComposeFragment() {
+    override val name = "DebugNotificationsFragment"
+
+    private var notification by mutableStateOf(
+        PhoneNotification(1, 0, "debug", static_("Title"), static_("Message"), null, "debug", Vibration.NONE, false, true, false, false),
+    )
+    private var actionId by mutableStateOf<Int?>(1)
+    private var useTextField by mutableStateOf(true)
+    private val messages = mutableStateListOf<PhoneNotification>()
+
+    private fun send(delayMs: Long, withText: Boolean) {
+        val id = actionId ?: ((messages.maxOfOrNull { it.id.toInt() } ?: 0) + 1)
+        val sent = notification.copy(id = id.toLong(), delay = (delayMs / 1000).toInt())
+        lifecycleScope.launch {
+            val io = ProviderFactory.watch.io ?: return@launch
+            io.writeNotification(id, sent.title.app(), if (withText) sent.body.app() else null, null, sent.vibration, sent.scrollBars, false, false, delayMs)
+                .onSuccess {
+                    messages.removeAll { it.id == sent.id }
+                    messages.add(sent)
+                }
+        }
+    }
+
+    private fun remove(sent: PhoneNotification) {
+        lifecycleScope.launch {
+            val io = ProviderFactory.watch.io ?: return@launch
+            io.writeRemoveNotification(intArrayOf(sent.id.toInt()))
+            messages.remove(sent)
+        }
+    }
+
+    @Composable
+    override fun ComposeContent() {
+        Column(Modifier.fillMaxSize()) {
+            TopBar(title = "Debug notifications", painter = painterResource(R.drawable.ic_chevron_left), onClick = { mainController.goBack() })
+            MainScreen(
+                notificationIcon = ImageBitmap.imageResource(R.drawable.ic_notification),
+                currentActionId = actionId,
+                onActionIdChanged = { actionId = it },
+                onTitleChanged = { notification = notification.copy(title = static_(it)) },
+                onTextChanged = { notification = notification.copy(body = static_(it)) },
+                messages = messages,
+                onNotificationSelected = {
+                    notification = it
+                    actionId = it.id.toInt()
+                },
+                onDeleteNotification = ::remove,
+                onSendScheduledNotification = { send(SCHEDULED_DELAY_MS, withText = true) },
+                onSendNotificationWithQuickAction = { send(0, withText = useTextField) },
+                notification = notification,
+                useTextField = useTextField,
+                onUseTextField = { useTextField = it },
+            )
+        }
+    }
+
+    private companion object {
+        /** How long after it is written a scheduled notification shows on the watch. */
+        const val SCHEDULED_DELAY_MS = 10_000L
+    }
+}
 
 /**
  * This screen holds no state of its own. Every field shows only what the caller passes back

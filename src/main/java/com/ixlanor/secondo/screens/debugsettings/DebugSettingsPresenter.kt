@@ -1,6 +1,7 @@
 package com.ixlanor.secondo.screens.debugsettings
 
 import com.ixlanor.secondo.screens.MainController
+import com.ixlanor.secondo.screens.debugsettings.graphs.DebugElevationChart
 import com.ixlanor.secondo.screens.debugsettings.msgpack.MsgPackFragmentV1
 
 /**
@@ -17,6 +18,8 @@ class DebugSettingsPresenter(private val mainController: MainController) {
             DebugClick.Cobranding -> DebugCobrandingFragment.newInstance()
             DebugClick.MessagePack -> MsgPackFragmentV1()
             DebugClick.WatchTheme -> DebugWatchThemeFragment()
+            DebugClick.ElevationChart -> DebugElevationChart()
+            DebugClick.Notifications -> DebugNotificationsFragment()
         }
         mainController.gotoNextFragment(fragment)
     }

@@ -25,6 +25,8 @@ enum class DebugClick(val title: String) {
     Cobranding("Co-branding image"),
     MessagePack("MessagePack packet"),
     WatchTheme("Watch themes"),
+    ElevationChart("Elevation chart"),
+    Notifications("Notifications"),
 }
 
 /** The debug menu: a row for each [DebugClick], which goes to [onClick]. */

@@ -22,6 +22,7 @@ import com.ixlanor.stubs.watch.StandInWatch
 import com.ixlanor.watch.Watch.WatchState
 import java.io.File
 import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -118,5 +119,24 @@ class DebugSettingsTest {
             val dialog = ShadowDialog.getLatestDialog()
             dialog != null && dialog.isShowing && title in AppHost.texts(dialog.window!!.decorView)
         }
+    }
+
+    @Test
+    fun aNotificationPutTogetherInDebugIsShownOnTheWatch() {
+        val view = openDebugScreen("Notifications")
+        setText(view, "Title", "Lunch")
+        setText(view, "Message", "At noon?")
+        ComposeHost.click(view, "Send notification with quick action")
+
+        awaitUntil("notification on the watch") { standIn.notifications.isNotEmpty() }
+        assertEquals(mapOf(1 to ("Lunch" to "At noon?")), standIn.notifications.mapValues { it.value.title to it.value.text })
+    }
+
+    @Test
+    fun theElevationChartShowsTheClimbOfItsData() {
+        val view = openDebugScreen("Elevation chart")
+        setText(view, "Range", "1")
+        ComposeHost.click(view, "Randomize")
+        awaitUntil("a flat chart climbs nothing") { "0 m" in AppHost.texts(view) }
     }
 }

@@ -12,7 +12,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.screens.ComposeFragment
-import com.ixlanor.secondo.widget.compose.ElevationDetailChart
+import com.ixlanor.secondo.widget.chart.getChartViewTheme
+import com.ixlanor.secondo.widget.compose.ElevationDetailChartView
+import com.ixlanor.watch.graphs.Known
 import kotlinx.coroutines.launch
 
 private const val IS_DETAIL_SCREEN = "is_detail_screen"
@@ -48,6 +50,9 @@ class DebugElevationChart : ComposeFragment() {
         // The unit is read once when first composed, so later profile changes are not picked up
         // here.
         val measurement = remember { ProviderFactory.watch.fitness().profile.measurement }
+        val theme = remember { getChartViewTheme() }
+        // The metres climbed: the rises from each point to the next.
+        val elevationGain = "${entries.mapNotNull { (it.lineChartValue as? Known)?.value }.zipWithNext { a, b -> (b - a).coerceAtLeast(0) }.sum()} m"
         DebugLineChartScreen(
             onRandomizeData = { randomNum, randomNumMax ->
                 coroutineScope.launch {
@@ -57,20 +62,24 @@ class DebugElevationChart : ComposeFragment() {
             onBack = { mainController.goBack() },
             debuggedWidget = {
                 if (isDetailScreen) {
-                    ElevationDetailChart(
+                    ElevationDetailChartView(
                         modifier = Modifier
                             .height(180.dp)
                             .padding(8.dp),
                         entries = entries,
-                        displayUnit = measurement,
+                        measurement = measurement,
+                        elevationGain = elevationGain,
+                        theme = theme,
                     )
                 } else {
-                    ElevationDetailChart(
+                    ElevationDetailChartView(
                         modifier = Modifier
                             .height(180.dp)
                             .padding(8.dp),
                         entries = entries,
-                        displayUnit = measurement,
+                        measurement = measurement,
+                        elevationGain = elevationGain,
+                        theme = theme,
                     )
                 }
             },
