@@ -7,7 +7,7 @@ import com.ixlanor.watch.strings.KeyString
 
 /**
  * A notification of the phone as the watch shows it: from [app], with its [title] and [body], an image
- * ([imageData]) and the [vibration] it starts; the watch waits [delay] seconds before it shows it.
+ * ([imageData]) and the [vibration] it starts; the watch waits [delay] milliseconds before it shows it.
  */
 public data class PhoneNotification(
     val id: Long,
