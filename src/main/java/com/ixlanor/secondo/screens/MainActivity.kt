@@ -35,6 +35,7 @@ import com.ixlanor.secondo.R
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.provider.analytics.page.AnalyticsPageTracker
 import com.ixlanor.secondo.provider.analytics.page.NavigationDirection
+import com.ixlanor.secondo.provider.status.NoInviteStatus
 import com.ixlanor.secondo.provider.status.PowerOptimizationController
 import com.ixlanor.secondo.provider.status.StatusProvider
 import com.ixlanor.secondo.screens.activity.ActivityFragment
@@ -50,12 +51,15 @@ import com.ixlanor.secondo.screens.settings.SettingsFragment
 import com.ixlanor.secondo.screens.onboarding.Onboarding
 import com.ixlanor.secondo.screens.reauthenticate.ReauthenticateFragment
 import com.ixlanor.secondo.screens.status.BaseStatusFragment
+import com.ixlanor.secondo.screens.status.distress.showWalkMeHomeBottomDialog
 import com.ixlanor.secondo.screens.survey.SurveyFragment
 import com.ixlanor.secondo.screens.whatsnew.showWhatsNew
 import com.ixlanor.secondo.screens.workout.dashboard.HealthDashboardFragment
 import com.ixlanor.secondo.utils.AmplifyReauthenticator
 import com.ixlanor.secondo.utils.LaunchExternalUtils
+import com.ixlanor.watch.Slot
 import com.ixlanor.watch.WatchProvider
+import com.ixlanor.watch.behaviour.wmh.WalkMeHomeFwApp
 import com.ixlanor.watch.provider.demo.DemoMode
 import com.ixlanor.watch.provider.usercommunication.UserMessageDialogModel
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -229,7 +233,10 @@ class MainActivity : FragmentActivity(), MainController, StatusProvider.StatusCh
 
     // Status cards
 
-    /** Shows the card of the current status, or none while there is none or statuses are muted. */
+    /**
+     * Shows the card of the current status, or none while there is none or statuses are muted. As the card of walk me
+     * home asked for without a safety contact comes, its setup sheet opens walk me home's screen, as the main screen does.
+     */
     override fun onStatusChanged() {
         val status = statusProvider.currentStatus
         val shown = supportFragmentManager.findFragmentById(R.id.status_card_container) as? BaseStatusFragment
@@ -242,6 +249,7 @@ class MainActivity : FragmentActivity(), MainController, StatusProvider.StatusCh
         }
         transaction.commitNowAllowingStateLoss()
         ActivityCompat.requireViewById<View>(this, R.id.status_card_container).visibility = if (status == null) View.GONE else View.VISIBLE
+        if (status is NoInviteStatus) showWalkMeHomeBottomDialog { gotoNextFragment(DetailsFragment.newInstance(Slot.Display, WalkMeHomeFwApp.TYPE)) }
     }
 
     // App messages

@@ -19,8 +19,10 @@ import com.ixlanor.commonui.ComposeHost
 import com.ixlanor.secondo.AppHost
 import com.ixlanor.secondo.R
 import com.ixlanor.secondo.behaviour.distress.api.DistressApi
+import com.ixlanor.secondo.behaviour.distress.detail.DistressFragment
 import com.ixlanor.secondo.behaviour.distress.model.DistressModel
 import com.ixlanor.secondo.behaviour.distress.service.DistressService
+import com.ixlanor.secondo.screens.details.DetailsFragment
 import com.ixlanor.stubs.cloud.StandInCloud
 import com.ixlanor.stubs.firebase.StandInMessaging
 import com.ixlanor.stubs.watch.StandInWatch
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -165,6 +168,22 @@ class WalkMeHomeTest {
 
         standIn.walkMeHome(0)
         host.awaitUntil { model.state == WalkMeHomeState.Idle && title !in AppHost.texts(root) }
+    }
+
+    @Test
+    fun aWalkAskedForWithoutAContactShowsTheSetupCardAndSheetWhoseButtonOpensWalkMeHome() {
+        val app = RuntimeEnvironment.getApplication()
+        val standIn = StandInWatch(capabilities = mapOf("display" to 1, "fw_apps" to listOf(AppId.WalkMeHomeFw.code)))
+        val host = FeatureHost(standIn)
+        val root = host.activity.window.decorView
+
+        standIn.walkMeHome(1)
+        host.awaitUntil { app.getString(R.string.setup_needed_title) in AppHost.texts(root) }
+        ComposeHost.click(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.distress_walk_me_home_button))
+        host.awaitUntil {
+            val details = host.activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as? DetailsFragment
+            details?.childFragmentManager?.findFragmentById(R.id.details_content) is DistressFragment
+        }
     }
 
     private fun cloudState(walkerId: String): String? = runBlocking { WalkMeHomeProvider(false).getUserState(walkerId, "2001")?.state }

@@ -8,6 +8,7 @@ import com.ixlanor.secondo.screens.status.connection.CompanionOnboardingStatusFr
 import com.ixlanor.secondo.screens.status.connection.DisconnectedStatusFragment
 import com.ixlanor.secondo.screens.status.connection.PowerOptimizationFragment
 import com.ixlanor.secondo.screens.status.distress.DistressActiveWalkFragment
+import com.ixlanor.secondo.screens.status.distress.NoInviteFragment
 import com.ixlanor.secondo.screens.status.distress.PendingWalkFragment
 import com.ixlanor.secondo.screens.status.distress.WaitingForResponseFragment
 
@@ -57,4 +58,9 @@ data class PendingWalkStatus(val observer: Observer?) : Status() {
 /** The invitation to be the walker's safety contact awaits its answer. */
 object WaitingForResponseStatus : Status() {
     override fun createFragment(): BaseStatusFragment = WaitingForResponseFragment()
+}
+
+/** A walk home was asked for with no safety contact and no invitation out: walk me home needs setting up. */
+object NoInviteStatus : Status() {
+    override fun createFragment(): BaseStatusFragment = NoInviteFragment()
 }

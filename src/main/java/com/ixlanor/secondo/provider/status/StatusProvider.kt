@@ -25,8 +25,8 @@ import kotlinx.coroutines.launch
  * The statuses the main screen shows, the most pressing first: Bluetooth off (or not allowed) while a watch is
  * paired, a paired watch that is not connected, an app
  * version the cloud calls deprecated, a watch not linked as the phone's companion device, the app under Android's
- * battery optimisation; and walk me home's walk, the walk the safety contact has yet to take up, and the invitation
- * awaiting the contact's answer, as its model tells. The phone's own settings are read again at [refresh]. Listeners hear when the statuses
+ * battery optimisation; walk me home's walk, the walk the safety contact has yet to take up, the invitation
+ * awaiting the contact's answer, as its model tells, and a walk asked for with no contact. The phone's own settings are read again at [refresh]. Listeners hear when the statuses
  * change. While any reason mutes them (a dialog over the screen, say), no status is current; whoever mutes or unmutes
  * tells the listeners itself.
  */
@@ -39,6 +39,9 @@ class StatusProvider(
     private val muteReasons = mutableSetOf<String>()
     private val listeners = CopyOnWriteArraySet<StatusChangedListener>()
     private val distressModel = DistressModel.getInstance(context)
+
+    /** A walk was asked for while there was no safety contact. */
+    private var missingObserver = false
 
     /** The activity that can ask Android to leave the app out of battery optimisation, while there is one. */
     var powerOptimizationController: PowerOptimizationController? = null
@@ -69,7 +72,12 @@ class StatusProvider(
                 scope.launch { showWalk() }
             }
 
-            override fun onMissingObserver() = Unit
+            override fun onMissingObserver() {
+                scope.launch {
+                    missingObserver = true
+                    showWalk()
+                }
+            }
         })
         showWalk()
     }
@@ -93,12 +101,13 @@ class StatusProvider(
         setStatus(PowerOptimizationStatus, power?.isIgnoringBatteryOptimizations(context.packageName) == false)
     }
 
-    /** The cards of walk me home, from its model's state and invitation. */
+    /** The cards of walk me home, from its model's state, contact and invitation. */
     private fun showWalk() {
         val state = distressModel.state
         setStatus(ActiveWalkStatus(distressModel.observer), state == WalkMeHomeState.Active)
         setStatus(PendingWalkStatus(distressModel.observer), state == WalkMeHomeState.Pending)
         setStatus(WaitingForResponseStatus, distressModel.isWaitingForInviteResponse())
+        setStatus(NoInviteStatus, missingObserver && distressModel.observer == null && distressModel.invitationToken == null)
     }
 
     /** Shows [status] in place of any other of its kind, or drops its kind when not [present]. */
@@ -144,6 +153,7 @@ class StatusProvider(
             ActiveWalkStatus::class,
             PendingWalkStatus::class,
             WaitingForResponseStatus::class,
+            NoInviteStatus::class,
             EolStatus::class,
             CompanionOnboardingStatus::class,
             PowerOptimizationStatus::class,
