@@ -439,7 +439,7 @@ public class StandInWatch(
                 "sleep_day", "speed_read", "status_buildinfo", "status_buildinfo_bl", "status_crash", "status_diag",
                 "stepper_exec_predef", "stepper_goto", "steps_day", "steps_target", "stillness", "stopwatch", "sync_done",
                 "test_coil", "test_fcte", "timezone", "triggers", "uim_action", "vbat_sim", "vibrator_config",
-                "vibrator_end", "vibrator_start", "watch_app_key", "wmh", "sku_colors",
+                "vibrator_end", "vibrator_start", "watch_app_key", "wmh", "sku_colors", "device_error",
             ),
             "map_settings" to listOf("step_goal", "time_format", "left_handed"),
             "map_fitness_metrics" to listOf(

@@ -4,6 +4,8 @@ import com.ixlanor.datetime.now
 import com.ixlanor.info.UserCategory
 import com.ixlanor.watch.Watch.WatchState
 import com.ixlanor.watch.behaviour.Behaviour
+import com.ixlanor.watch.device.BatteryState
+import com.ixlanor.watch.device.DeviceError
 import com.ixlanor.watch.device.DeviceInfo
 import com.ixlanor.watch.device.WatchIO
 import com.ixlanor.watch.device.dummyMacAddress
@@ -14,6 +16,7 @@ import kotlin.time.Duration.Companion.hours
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.isActive
@@ -22,7 +25,7 @@ import kotlinx.datetime.Instant
 
 /**
  * The current watch as the app sees it, through [watchManager]. Listeners hear, in [scope], when the current watch
- * connects or is lost, and once an hour, on the hour.
+ * connects or is lost, when it reports its battery state, and once an hour, on the hour.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
 public class WatchProvider(
@@ -70,6 +73,14 @@ public class WatchProvider(
                 }
         }
         scope.launch {
+            watchManager.currentWatchFlow
+                .flatMapLatest { it.incoming }
+                .filter { it.name == DEVICE_ERROR_COMMAND && it.payload.isIntegerValue }
+                .collect { command ->
+                    DeviceError.entries.getOrNull(command.payload.asInt())?.let(BatteryState::fromDeviceError)?.let(::fireBatteryStateChanged)
+                }
+        }
+        scope.launch {
             while (isActive) {
                 val hour = 1.hours.inWholeMilliseconds
                 val nextHour = (now().toEpochMilliseconds() / hour + 1) * hour
@@ -84,6 +95,11 @@ public class WatchProvider(
         val io = io ?: return
         watch.deviceDataSync.setForceTimeWrite()
         watch.syncTime(io, now())
+    }
+
+    /** Tells the listeners that the current watch's battery is now [batteryState]. */
+    public fun fireBatteryStateChanged(batteryState: BatteryState) {
+        listeners.forEach { it.onBatteryStateChanged(batteryState) }
     }
 
     /** The fitness data of the current watch, synced from it on each connect. */
@@ -105,6 +121,14 @@ public class WatchProvider(
 
         /** Today's steps so far, as the watch counts them, with the day of the month they belong to. */
         public fun onStepsNow(steps: Int, dayOfMonth: Int) {}
+
+        /** The battery state the current watch reports, or that the user acknowledged. */
+        public fun onBatteryStateChanged(batteryState: BatteryState) {}
+    }
+
+    private companion object {
+        /** The watch sends a device error, by its [DeviceError] ordinal, under this name. */
+        const val DEVICE_ERROR_COMMAND = "device_error"
     }
 }
 

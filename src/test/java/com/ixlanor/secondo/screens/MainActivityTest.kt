@@ -13,15 +13,18 @@ import androidx.compose.ui.semantics.getOrNull
 import com.ixlanor.commonui.ComposeHost
 import com.ixlanor.firebase.Analytics
 import com.ixlanor.firebase.FirebaseAnalyticsBackend
+import com.ixlanor.msgpack.compressInt
 import com.ixlanor.secondo.AppHost
 import com.ixlanor.secondo.KronabyApplication
 import com.ixlanor.secondo.R
 import com.ixlanor.secondo.provider.ProviderFactory
+import com.ixlanor.secondo.screens.settings.FaqLinks
 import com.ixlanor.secondo.screens.survey.SurveyFragment
 import com.ixlanor.stubs.firebase.StandInAnalytics
 import com.ixlanor.stubs.watch.StandInWatch
 import com.ixlanor.watch.ServiceLocator
 import com.ixlanor.watch.Watch.WatchState
+import com.ixlanor.watch.device.DeviceError
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -144,5 +147,28 @@ class MainActivityTest {
         ComposeHost.click(root, AppHost.texts(root).first { it.equals(button, ignoreCase = true) })
         val guide = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView }
         assertTrue(awaitUntil { guide()?.let { activity.getString(R.string.help_center_bt_title) in AppHost.texts(it) } == true })
+    }
+
+    @Test
+    fun theWatchsLowBatteryCardGoesWithItsOkAndItsCriticalCardOpensTheFaq() {
+        ProviderFactory.watch.watchManager.whatsNewStorage.markUpdateAsSeen()
+        val activity = AppHost.startLauncher().get() as MainActivity
+        val root = activity.window.decorView
+        awaitText(root, WatchState.Ready.name)
+        val standIn = StandInWatch()
+        val connected = KronabyApplication.scope.launch { ProviderFactory.watch.watchManager.connect(standIn) }
+        assertTrue(awaitUntil { connected.isCompleted })
+        val low = activity.getString(R.string.battery_low)
+        val button = { text: Int -> AppHost.texts(root).first { it.equals(activity.getString(text), ignoreCase = true) } }
+
+        standIn.send("device_error", DeviceError.BATTERY_WARNING.ordinal.compressInt())
+        awaitText(root, low)
+        ComposeHost.click(root, button(R.string.general_ok))
+        assertTrue(awaitUntil { low !in AppHost.texts(root) })
+
+        standIn.send("device_error", DeviceError.BATTERY_CRITICAL.ordinal.compressInt())
+        awaitText(root, activity.getString(R.string.battery_critical_title))
+        ComposeHost.click(root, button(R.string.open_brand_faq))
+        assertEquals(FaqLinks.url, shadowOf(activity).nextStartedActivity.dataString)
     }
 }

@@ -7,10 +7,12 @@ import com.ixlanor.secondo.screens.status.connection.BluetoothDisabledStatusFrag
 import com.ixlanor.secondo.screens.status.connection.CompanionOnboardingStatusFragment
 import com.ixlanor.secondo.screens.status.connection.DisconnectedStatusFragment
 import com.ixlanor.secondo.screens.status.connection.PowerOptimizationFragment
+import com.ixlanor.secondo.screens.status.devicestatus.DeviceBatteryStatusFragment
 import com.ixlanor.secondo.screens.status.distress.DistressActiveWalkFragment
 import com.ixlanor.secondo.screens.status.distress.NoInviteFragment
 import com.ixlanor.secondo.screens.status.distress.PendingWalkFragment
 import com.ixlanor.secondo.screens.status.distress.WaitingForResponseFragment
+import com.ixlanor.watch.device.BatteryState
 
 /**
  * A state of the watch or the app that the main screen shows in a card until it ends.
@@ -63,4 +65,9 @@ object WaitingForResponseStatus : Status() {
 /** A walk home was asked for with no safety contact and no invitation out: walk me home needs setting up. */
 object NoInviteStatus : Status() {
     override fun createFragment(): BaseStatusFragment = NoInviteFragment()
+}
+
+/** The watch reports its battery low or critical ([batteryState]). */
+data class DeviceBatteryStatus(val batteryState: BatteryState) : Status() {
+    override fun createFragment(): BaseStatusFragment = DeviceBatteryStatusFragment()
 }

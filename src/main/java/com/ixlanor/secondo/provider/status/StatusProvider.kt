@@ -16,6 +16,7 @@ import com.ixlanor.secondo.utils.CompanionDeviceUtils
 import com.ixlanor.watch.Watch.WatchState
 import com.ixlanor.watch.WatchProvider
 import com.ixlanor.watch.behaviour.distress.WalkMeHomeState
+import com.ixlanor.watch.device.BatteryState
 import java.util.concurrent.CopyOnWriteArraySet
 import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineScope
@@ -26,7 +27,8 @@ import kotlinx.coroutines.launch
  * paired, a paired watch that is not connected, an app
  * version the cloud calls deprecated, a watch not linked as the phone's companion device, the app under Android's
  * battery optimisation; walk me home's walk, the walk the safety contact has yet to take up, the invitation
- * awaiting the contact's answer, as its model tells, and a walk asked for with no contact. The phone's own settings are read again at [refresh]. Listeners hear when the statuses
+ * awaiting the contact's answer, as its model tells, and a walk asked for with no contact; and the watch's battery low or
+ * critical, as the watch reports it. The phone's own settings are read again at [refresh]. Listeners hear when the statuses
  * change. While any reason mutes them (a dialog over the screen, say), no status is current; whoever mutes or unmutes
  * tells the listeners itself.
  */
@@ -86,6 +88,10 @@ class StatusProvider(
         // A watch never paired is not missed.
         setStatus(DisconnectedStatus, !connected && watchProvider.address != null)
         refresh()
+    }
+
+    override fun onBatteryStateChanged(batteryState: BatteryState) {
+        setStatus(DeviceBatteryStatus(batteryState), batteryState != BatteryState.NORMAL)
     }
 
     /**
@@ -154,6 +160,7 @@ class StatusProvider(
             PendingWalkStatus::class,
             WaitingForResponseStatus::class,
             NoInviteStatus::class,
+            DeviceBatteryStatus::class,
             EolStatus::class,
             CompanionOnboardingStatus::class,
             PowerOptimizationStatus::class,

@@ -46,20 +46,20 @@ class DeviceBatteryStatusFragment : BaseStatusFragment() {
                         if (isCriticalBattery) R.string.battery_critical_title
                         else R.string.battery_low
                     ),
-                    description = stringResource(
+                    subtitle = stringResource(
                         if (isCriticalBattery) R.string.battery_critical_description
                         else if (chargeable) R.string.battery_low_chargable_description
                         else R.string.battery_low_description
                     ),
-                    secondButton = stringResource(
+                    buttonText = stringResource(
                         if (isCriticalBattery) R.string.open_brand_faq
                         else R.string.general_ok
                     ),
-                    header = colorResource(
+                    color = colorResource(
                         if (isCriticalBattery) R.color.paletteRedDark
                         else R.color.paletteWheat
                     ),
-                    onSecondaryButtonClick = {
+                    onButtonClick = {
                         if (isCriticalBattery) {
                             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(FaqLinks.url)))
                         } else {
