@@ -6,6 +6,7 @@
 // property cloud.endpoint=<baseUrl>.
 package com.ixlanor.stubs.cloud
 
+import com.ixlanor.stubs.firebase.StandInMessaging
 import com.sun.net.httpserver.Headers
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -33,6 +34,7 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.add
 import kotlinx.serialization.json.boolean
 import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.buildJsonArray
@@ -428,7 +430,7 @@ class StandInCloud(
 
     // ---- Walk me home (not signed) ----
 
-    private fun wmhPath(path: String) = path == "users" || path == "invitation" || path.startsWith("follow-me-home") ||
+    private fun wmhPath(path: String) = path == "users" || path.startsWith("invitation") || path.startsWith("follow-me-home") ||
         path.startsWith("push-registration/")
 
     private fun walkMeHome(request: Request, path: String): Response {
@@ -458,6 +460,19 @@ class StandInCloud(
             request.method == "DELETE" && path == "invitation" -> {
                 wmhInvitations.remove(request.param("invitationToken")) ?: refuse(404, "No such invitation")
                 ok()
+            }
+            // The safety contact takes up an invitation from their own app: they follow the walker from now on, and the
+            // walker's phone hears it as a push message to the token it registered.
+            request.method == "POST" && path == "invitation/accept" -> {
+                val walkerId = wmhInvitations.remove(body.str("invitationToken")) ?: refuse(404, "No such invitation")
+                val contact = body.filterKeys { it != "invitationToken" }.mapValues { it.value.jsonPrimitive.content }
+                val contactId = (1001 + wmhUsers.size).toString()
+                wmhUsers[contactId] = JsonObject(body - "invitationToken")
+                val state = wmhStates[walkerId] ?: buildJsonObject { put("userId", walkerId) }
+                wmhStates[walkerId] = JsonObject(state + ("followerIds" to buildJsonArray { add(contactId) }))
+                val token = user(walkerId).strOrNull("token")
+                if (token != null) StandInMessaging.getInstance().send(token, contact + mapOf("service" to "wmh", "userId" to contactId))
+                jsonResponse(200, buildJsonObject { put("userId", contactId) })
             }
             request.method == "POST" && path == "follow-me-home" -> {
                 user(body.strOrNull("userId"))

@@ -5,6 +5,8 @@ import android.content.Context
 import com.ixlanor.firebase.Analytics
 import com.ixlanor.firebase.FirebaseAnalyticsBackend
 import com.ixlanor.logger.warn
+import com.ixlanor.secondo.app.PushMessages
+import com.ixlanor.secondo.behaviour.distress.service.DistressMessageReceiver
 import com.ixlanor.secondo.provider.CloudBackendImpl
 import com.ixlanor.secondo.provider.MainWatchFonts
 import com.ixlanor.secondo.provider.PlatformBackendImpl
@@ -12,8 +14,10 @@ import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.provider.StringsBackendImpl
 import com.ixlanor.secondo.utils.AmplifyAuthListener
 import com.ixlanor.secondo.utils.AmplifyReauthenticator
+import com.ixlanor.secondo.utils.AppUtils
 import com.ixlanor.secondo.utils.CognitoIdentityIdTracker
 import com.ixlanor.secondo.utils.Internet
+import com.ixlanor.secondo.utils.debugging.DebugMessageReceiver
 import com.ixlanor.stubs.firebase.StandInAnalytics
 import com.ixlanor.stubs.watch.StandInWatch
 import com.ixlanor.watch.ServiceLocator
@@ -29,8 +33,8 @@ import kotlinx.coroutines.launch
 
 /**
  * The app's Application: holds the application context and a scope that lives as long as the app. At start it sets
- * up the watch library (its storage, images, location, saved places, the app's backends, analytics, the fonts of phone-drawn watch apps and the weather forecast) and connects
- * the watch.
+ * up the watch library (its storage, images, location, saved places, the app's backends, analytics, the fonts of phone-drawn watch apps and the weather forecast), takes
+ * the push messages and connects the watch.
  */
 class KronabyApplication : Application() {
 
@@ -57,6 +61,10 @@ class KronabyApplication : Application() {
         scope.launch { CognitoIdentityIdTracker.onAppCreate() }
         ProviderFactory.startHealthUploads()
         ServiceLocator.weatherProvider = ProviderFactory.getWeatherProvider()
+        // Push data messages: the remote debug logs' requests and walk me home's invitation answers.
+        PushMessages.register(DebugMessageReceiver())
+        PushMessages.register(DistressMessageReceiver(this))
+        AppUtils.getFirebaseMessaging()?.onMessageReceived = PushMessages::onMessageReceived
         // The stand-in watch is the only link to a watch here.
         scope.launch {
             try {

@@ -29,6 +29,8 @@ import com.ixlanor.watch.behaviour.distress.WalkMeHomeState
 import com.ixlanor.watch.behaviour.wmh.WalkMeHomeFwApp
 import com.ixlanor.watch.display.AppId
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -140,7 +142,7 @@ class WalkMeHomeTest {
     }
 
     @Test
-    fun aWalkFromTheWatchShowsItsCardAboveTheMainScreenUntilItEnds() {
+    fun theContactAcceptsAtTheCloudAndAWalkFromTheWatchShowsItsCardAboveTheMainScreenUntilItEnds() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val locations = shadowOf(app.getSystemService(LocationManager::class.java))
@@ -149,9 +151,17 @@ class WalkMeHomeTest {
         val standIn = StandInWatch(capabilities = mapOf("display" to 1, "fw_apps" to listOf(AppId.WalkMeHomeFw.code)))
         val host = FeatureHost(standIn)
         val model = DistressModel.getInstance(app)
-        runBlocking { DistressApi.getInstance(app).registerSubject(Subject(firstName = "ADA", phoneNumber = "+46701234567")) }
-        model.observer = Observer(firstName = "Bo", userId = "2001", isRegistered = true)
-        model.state = WalkMeHomeState.Idle
+        val api = DistressApi.getInstance(app)
+        runBlocking { api.registerSubject(Subject(firstName = "ADA", phoneNumber = "+46701234567")) }
+        host.awaitUntil { model.token != null }
+        val invitation = runBlocking { api.getInvitationToken() }!!
+        // The contact takes up the invitation from their own phone; the app hears it as a push message.
+        val accept = URL("${cloud.baseUrl}/v1/invitation/accept").openConnection() as HttpURLConnection
+        accept.requestMethod = "POST"
+        accept.doOutput = true
+        accept.outputStream.use { it.write("""{"invitationToken":"$invitation","firstName":"Bo","phoneNumber":"+46709876543"}""".toByteArray()) }
+        assertEquals(200, accept.responseCode)
+        host.awaitUntil { model.observer?.firstName == "Bo" }
         val root = host.activity.window.decorView
         val title = app.getString(R.string.distress_status_active)
 
