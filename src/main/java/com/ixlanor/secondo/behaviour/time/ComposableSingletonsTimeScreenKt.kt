@@ -1,11 +1,12 @@
 package com.ixlanor.secondo.behaviour.time
 
 import androidx.compose.runtime.Composable
+import com.ixlanor.watch.SlotScalesHelper
 
 // Sample content showing TimeContainer with placeholder data.
 internal val timeContainerContent: @Composable () -> Unit = {
-    val timezones = listOf<Timezone>()
-    val cities = listOf<City>()
+    val scales = listOf<SlotScalesHelper.SlotScale>()
+    val pages = listOf<@Composable () -> Unit>()
     val title = "Time in New York is 04:43"
     val localCityTxt = "New York"
     val localTimezoneTxt = "GMT+04:00"
@@ -19,6 +20,6 @@ internal val timeContainerContent: @Composable () -> Unit = {
     val onDeleteTimezoneClick = {
     }
     TimeContainer(
-        timezones, cities, title, localCityTxt, localTimezoneTxt, countryTxt, timezoneTxt, isLocalTimeZoneActive, onResetLocalTimezoneClick, onActiveTimeZoneChange, onDeleteTimezoneClick
+        scales, pages, title, localCityTxt, localTimezoneTxt, countryTxt, timezoneTxt, isLocalTimeZoneActive, onResetLocalTimezoneClick, onActiveTimeZoneChange, onDeleteTimezoneClick
     )
 }

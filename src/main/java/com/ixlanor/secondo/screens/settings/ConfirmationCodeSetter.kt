@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 internal class ConfirmationCodeSetter(receiver: Any?) : FunctionReferenceImpl(
     1, receiver, FormValidationViewModel::class.java, "setConfirmationCode",
     "setConfirmationCode(Ljava/lang/String;)V", 0
-), (String) -> Unit {
+), (String) -> Any? {
 
     /**
      * The receiver must be a FormValidationViewModel, otherwise this cast throws

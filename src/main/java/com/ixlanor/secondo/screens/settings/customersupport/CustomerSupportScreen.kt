@@ -382,7 +382,7 @@ private fun Buttons(
  * suspends.
  */
 @Composable
-private fun SendBottomSheetContent(onClick: suspend () -> Unit) {
+internal fun SendBottomSheetContent(onClick: suspend () -> Unit) {
     val scope = rememberCoroutineScope()
     DialogLayout(
         title = stringResource(R.string.contact_support_sent_title),
@@ -397,7 +397,7 @@ private fun SendBottomSheetContent(onClick: suspend () -> Unit) {
  * user stays on the form with the entered data.
  */
 @Composable
-private fun ErrorBottomSheetContent(onClick: suspend () -> Unit) {
+internal fun ErrorBottomSheetContent(onClick: suspend () -> Unit) {
     val scope = rememberCoroutineScope()
     DialogLayout(
         title = stringResource(R.string.error_generic_description),
@@ -412,7 +412,7 @@ private fun ErrorBottomSheetContent(onClick: suspend () -> Unit) {
  * this dialog's scope because both suspend.
  */
 @Composable
-private fun CancelBottomSheetContent(onCancel: suspend () -> Unit, onSave: suspend () -> Unit) {
+internal fun CancelBottomSheetContent(onCancel: suspend () -> Unit, onSave: suspend () -> Unit) {
     val scope = rememberCoroutineScope()
     DialogLayout(
         title = stringResource(R.string.contact_support_cancel_title),
