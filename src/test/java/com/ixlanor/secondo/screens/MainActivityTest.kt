@@ -106,19 +106,23 @@ class MainActivityTest {
         assertTrue(awaitUntil { title !in AppHost.texts(root) })
     }
 
-    @Test
-    fun theDisconnectedCardShowsWhenTheWatchDropsAndGoesWhenItReturns() {
-        // What's new already seen, so no dialog mutes the status cards.
+    /** The app started with what's new seen (no dialog mutes the status cards), then [standIn] connected. */
+    private fun startWith(standIn: StandInWatch): MainActivity {
         ProviderFactory.watch.watchManager.whatsNewStorage.markUpdateAsSeen()
         val activity = AppHost.startLauncher().get() as MainActivity
-        val root = activity.window.decorView
-        awaitText(root, WatchState.Ready.name)
-        val disconnected = activity.getString(R.string.dashboard_status_disconnected)
-        assertFalse(disconnected in AppHost.texts(root))
-
-        val standIn = StandInWatch()
+        awaitText(activity.window.decorView, WatchState.Ready.name)
         val connected = KronabyApplication.scope.launch { ProviderFactory.watch.watchManager.connect(standIn) }
         assertTrue(awaitUntil { connected.isCompleted })
+        return activity
+    }
+
+    @Test
+    fun theDisconnectedCardShowsWhenTheWatchDropsAndGoesWhenItReturns() {
+        val standIn = StandInWatch()
+        val activity = startWith(standIn)
+        val root = activity.window.decorView
+        val disconnected = activity.getString(R.string.dashboard_status_disconnected)
+        assertFalse(disconnected in AppHost.texts(root))
         standIn.dropLink()
 
         awaitText(root, disconnected)
@@ -130,13 +134,9 @@ class MainActivityTest {
 
     @Test
     fun aWatchAwayForAWhileOffersTheGuideWhoseFirstStepIsBluetooth() {
-        ProviderFactory.watch.watchManager.whatsNewStorage.markUpdateAsSeen()
-        val activity = AppHost.startLauncher().get() as MainActivity
-        val root = activity.window.decorView
-        awaitText(root, WatchState.Ready.name)
         val standIn = StandInWatch()
-        val connected = KronabyApplication.scope.launch { ProviderFactory.watch.watchManager.connect(standIn) }
-        assertTrue(awaitUntil { connected.isCompleted })
+        val activity = startWith(standIn)
+        val root = activity.window.decorView
         standIn.dropLink()
         awaitText(root, activity.getString(R.string.dashboard_description_trying))
 
@@ -151,13 +151,9 @@ class MainActivityTest {
 
     @Test
     fun theWatchsLowBatteryCardGoesWithItsOkAndItsCriticalCardOpensTheFaq() {
-        ProviderFactory.watch.watchManager.whatsNewStorage.markUpdateAsSeen()
-        val activity = AppHost.startLauncher().get() as MainActivity
-        val root = activity.window.decorView
-        awaitText(root, WatchState.Ready.name)
         val standIn = StandInWatch()
-        val connected = KronabyApplication.scope.launch { ProviderFactory.watch.watchManager.connect(standIn) }
-        assertTrue(awaitUntil { connected.isCompleted })
+        val activity = startWith(standIn)
+        val root = activity.window.decorView
         val low = activity.getString(R.string.battery_low)
         val button = { text: Int -> AppHost.texts(root).first { it.equals(activity.getString(text), ignoreCase = true) } }
 
