@@ -48,10 +48,12 @@ import kotlinx.datetime.toLocalDateTime
  *
  * [clock] gives the milliseconds its own clock runs by; [capabilities] is what it answers to cap (a display watch
  * says "display" to 1, and lists its firmware apps' codes as "fw_apps"; a watch with hands lists the scale ids of
- * each dial as "watch_faces"), each an Int or a list of them.
+ * each dial as "watch_faces"), each an Int or a list of them. [serialNumber] is the one its device information gives:
+ * the system property watch.serialNumber, SN0001 when unset.
  */
 public class StandInWatch(
     private val capabilities: Map<String, Any> = emptyMap(),
+    override val serialNumber: String = System.getProperty("watch.serialNumber") ?: "SN0001",
     private val clock: () -> Long = System::currentTimeMillis,
 ) : WatchBackend {
     override val deviceName: String = "Stand-in watch"

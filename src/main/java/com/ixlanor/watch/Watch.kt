@@ -104,6 +104,10 @@ public open class Watch internal constructor(
     public val sku: String? get() = skuState.value
     public val skuFlow: Flow<String> = skuState.filterNotNull()
 
+    /** The serial number the link gave at the last connect; null before any. */
+    public var serialNumber: String? = null
+        private set
+
     private val incomingMutable = MutableSharedFlow<Command>(extraBufferCapacity = INCOMING_BUFFER)
 
     /** What the watch sends on its own while connected, each as the command it names. */
@@ -138,6 +142,7 @@ public open class Watch internal constructor(
         this.io = io
         this.commandCenter = commandCenter
         this.capabilities = capabilities
+        serialNumber = backend.serialNumber
         _state.value = WatchState.Preparing
         linkJob?.cancel()
         linkJob = scope.launch(start = CoroutineStart.UNDISPATCHED) {

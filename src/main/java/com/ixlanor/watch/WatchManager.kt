@@ -46,7 +46,7 @@ public class WatchManager(
     internal val database: WatchDatabase,
     private val storageFactory: StorageFactory,
     private val scope: CoroutineScope,
-    private val cloudProvider: Lazy<CloudProvider>,
+    internal val cloudProvider: Lazy<CloudProvider>,
 ) {
     private val tag = "WatchManager"
     private val connectMutex = Mutex()

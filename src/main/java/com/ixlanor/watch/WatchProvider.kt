@@ -16,7 +16,13 @@ import kotlin.time.Duration.Companion.hours
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.isActive
@@ -25,7 +31,8 @@ import kotlinx.datetime.Instant
 
 /**
  * The current watch as the app sees it, through [watchManager]. Listeners hear, in [scope], when the current watch
- * connects or is lost, when it reports its battery state, and once an hour, on the hour.
+ * connects or is lost, when it reports its battery state, and once an hour, on the hour. At each connect it asks the
+ * cloud who uses the watch ([userCategory]).
  */
 @OptIn(ExperimentalCoroutinesApi::class)
 public class WatchProvider(
@@ -46,11 +53,24 @@ public class WatchProvider(
     /** The Bluetooth address of the current watch; null before any watch was paired. */
     public val address: String? get() = watch.identifier.takeIf { it != dummyMacAddress }
 
-    /** The current watch's address and, once its build info is read, its model; null before any watch was paired. */
+    /**
+     * The current watch's address and, once known, its model (from its build info) and serial number (from the link);
+     * null before any watch was paired.
+     */
     public val deviceInformation: Map<DeviceInfo, String>?
-        get() = address?.let { address -> mapOf(DeviceInfo.Address to address) + listOfNotNull(watch.sku?.let { DeviceInfo.ModelNumber to it }) }
-    /** Who uses the current watch, as the cloud's who-am-I answers for it; null while not asked. */
-    public var userCategory: UserCategory? = null
+        get() = address?.let { address ->
+            mapOf(DeviceInfo.Address to address) +
+                listOfNotNull(watch.sku?.let { DeviceInfo.ModelNumber to it }, watch.serialNumber?.let { DeviceInfo.SerialNumber to it })
+        }
+
+    private val userCategoryState = MutableStateFlow<UserCategory?>(null)
+
+    /**
+     * Who uses the current watch, as the cloud's who-am-I answers for its serial number at each connect; null until
+     * it answers, or when it fails.
+     */
+    public val userCategoryFlow: StateFlow<UserCategory?> = userCategoryState.asStateFlow()
+    public val userCategory: UserCategory? get() = userCategoryState.value
 
     /** The paired watches as stored. */
     public val db: DBWatchQueries get() = watchManager.database.dBWatchQueries
@@ -79,6 +99,13 @@ public class WatchProvider(
                 .collect { command ->
                     DeviceError.entries.getOrNull(command.payload.asInt())?.let(BatteryState::fromDeviceError)?.let(::fireBatteryStateChanged)
                 }
+        }
+        scope.launch {
+            watchManager.currentWatchFlow
+                .flatMapLatest { watch -> watch.state.map { state -> watch.serialNumber.takeIf { state != WatchState.Disconnected } } }
+                .distinctUntilChanged()
+                .filterNotNull()
+                .collectLatest { serial -> userCategoryState.value = watchManager.cloudProvider.value.getWhoAmI(serial).getOrNull() }
         }
         scope.launch {
             while (isActive) {

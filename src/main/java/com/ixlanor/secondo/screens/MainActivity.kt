@@ -109,6 +109,7 @@ class MainActivity : FragmentActivity(), MainController, StatusProvider.StatusCh
                 val stateFlow = remember { watchProvider.watchManager.currentWatchFlow.flatMapLatest { it.state } }
                 val state by stateFlow.collectAsStateWithLifecycle(watchProvider.watch.state.value)
                 val demoMode by watchProvider.watchManager.demoModeProvider.demoMode.collectAsStateWithLifecycle()
+                val userCategory by watchProvider.userCategoryFlow.collectAsStateWithLifecycle()
                 Column {
                     Text(stringResource(R.string.secondo_app_name))
                     Text(state.name)
@@ -124,7 +125,7 @@ class MainActivity : FragmentActivity(), MainController, StatusProvider.StatusCh
                         ButtonOutlined(onClick = { openSurvey() }) { CapsText(stringResource(R.string.user_message_type_survey)) }
                     }
                     // The debug menu, for a watch whose user the debug tools are open to.
-                    if (debugMenuEnabled(watchProvider.userCategory)) {
+                    if (debugMenuEnabled(userCategory)) {
                         ButtonOutlined(onClick = { gotoNextFragment(DebugSettingsFragment()) }) { CapsText("Debug") }
                     }
                 }

@@ -10,6 +10,8 @@ public interface WatchBackend {
     public val deviceName: String
     /** The address of the watch; an emulated watch's starts with EMULATOR. */
     public val identifier: String
+    /** The watch's serial number, as the link reads it from the watch's device information; null when it has none. */
+    public val serialNumber: String?
 
     public fun read(bytes: ByteArray): ByteArray?
     public fun write(bytes: ByteArray)

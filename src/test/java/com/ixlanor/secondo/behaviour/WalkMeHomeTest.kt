@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
@@ -76,13 +77,15 @@ class WalkMeHomeTest {
         val host = FeatureHost(standIn)
         val model = DistressModel.getInstance(app)
 
-        // The screen invites a safety contact: name and phone, then the invitation's code is shown.
+        // The screen invites a safety contact: the walker's own name and phone, then the invitation's code is shown.
         val screen = host.open(Slot.BottomPusher, WalkMeHomeFwApp.TYPE)
         ComposeHost.click(screen, app.getString(R.string.wmh_choose_safety_contact))
         ComposeHost.advance(500)
+        assertTrue(AppHost.texts(screen).any { it.startsWith("Enter your own name and phone number.") })
         val fields = nodes(screen).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
-        fields[0].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Ada  Walker"))
-        fields[1].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("+46701234567"))
+            .associateBy { it.config[SemanticsProperties.Text].single().text }
+        fields.getValue("Your name").config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Ada  Walker"))
+        fields.getValue("Your phone number").config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("+46701234567"))
         ComposeHost.advance()
         ComposeHost.click(screen, app.getString(R.string.wmh_invite_send_invitation_button))
         host.awaitUntil { model.invitationToken != null && model.invitationToken!! in AppHost.texts(screen) }

@@ -12,20 +12,29 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.FragmentActivity
+import com.amplifyframework.kotlin.auth.KotlinAuthFacade
+import com.ixlanor.commoncloud.CloudEndpoint
 import com.ixlanor.commonui.ComposeHost
 import com.ixlanor.info.UserCategory
 import com.ixlanor.secondo.AppHost
 import com.ixlanor.secondo.KronabyApplication
 import com.ixlanor.secondo.R
 import com.ixlanor.secondo.provider.ProviderFactory
+import com.ixlanor.stubs.cloud.StandInCloud
 import com.ixlanor.stubs.watch.StandInWatch
 import com.ixlanor.watch.Watch.WatchState
 import java.io.File
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonObject
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,7 +46,33 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1000dp")
 class DebugSettingsTest {
-    private val standIn = StandInWatch(capabilities = mapOf("display" to 1))
+    companion object {
+        private lateinit var cloud: StandInCloud
+        private val properties = mapOf(
+            KotlinAuthFacade.ACCESS_KEY_ID_PROPERTY to "AKIDAPP",
+            KotlinAuthFacade.SECRET_ACCESS_KEY_PROPERTY to "app-secret",
+            KotlinAuthFacade.SESSION_TOKEN_PROPERTY to "app-token",
+        )
+
+        /**
+         * The cloud that answers who uses a watch, by its serial number (SN0002 is internal, SN0001 a consumer's), with
+         * no app status, so that no newer privacy policy asks for acceptance at start.
+         */
+        @JvmStatic @BeforeClass
+        fun startCloud() {
+            val data = Json.parseToJsonElement(File("stubs/cloud/cloud-data.json").readText()).jsonObject
+            cloud = StandInCloud(JsonObject(data - "appStatus"), "AKIDAPP", "app-secret", "app-token").start()
+            (properties + (CloudEndpoint.PROPERTY to cloud.baseUrl)).forEach { (key, value) -> System.setProperty(key, value) }
+        }
+
+        @JvmStatic @AfterClass
+        fun stopCloud() {
+            (properties.keys + CloudEndpoint.PROPERTY).forEach { System.clearProperty(it) }
+            cloud.stop()
+        }
+    }
+
+    private val standIn = StandInWatch(capabilities = mapOf("display" to 1), serialNumber = "SN0002")
     private lateinit var activity: FragmentActivity
 
     private fun awaitUntil(what: String, condition: () -> Boolean) {
@@ -51,13 +86,25 @@ class DebugSettingsTest {
 
     private fun screen(): View = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.requireView()
 
-    /** The app started for an internal user with the watch connected, and the debug menu's [row] opened. */
-    private fun openDebugScreen(row: String): View {
-        ProviderFactory.watch.userCategory = UserCategory.Internal
+    /** Connects [watch] with the main screen open, and waits for the cloud's answer for its serial number: [user]. */
+    private fun connect(watch: StandInWatch, user: UserCategory?) {
+        KronabyApplication.scope.launch { ProviderFactory.watch.watchManager.connect(watch) }
+        awaitUntil("${watch.serialNumber} answered") {
+            val current = ProviderFactory.watch.watch
+            current.state.value == WatchState.Ready && current.serialNumber == watch.serialNumber && ProviderFactory.watch.userCategory == user
+        }
+    }
+
+    private fun start() {
         ProviderFactory.watch.watchManager.whatsNewStorage.markUpdateAsSeen()
         activity = AppHost.startLauncher().get() as FragmentActivity
-        KronabyApplication.scope.launch { ProviderFactory.watch.watchManager.connect(standIn) }
-        awaitUntil("watch ready") { ProviderFactory.watch.watch.state.value == WatchState.Ready && ProviderFactory.watch.hasDisplay }
+    }
+
+    /** The app started, an internal user's watch connected, and the debug menu's [row] opened. */
+    private fun openDebugScreen(row: String): View {
+        start()
+        connect(standIn, UserCategory.Internal)
+        awaitUntil("DEBUG shown") { "DEBUG" in AppHost.texts(activity.window.decorView) }
         ComposeHost.click(activity.window.decorView, "DEBUG")
         ComposeHost.click(screen(), row)
         return screen()
@@ -94,6 +141,18 @@ class DebugSettingsTest {
 
         ComposeHost.click(view, "Delete from Watch")
         awaitUntil("picture gone from the watch") { standIn.file(picture) == null }
+    }
+
+    @Test
+    fun theDebugButtonFollowsWhoTheCloudSaysUsesTheConnectedWatch() {
+        start()
+        connect(StandInWatch(serialNumber = "SN0001"), UserCategory.Consumer)
+        assertFalse("DEBUG" in AppHost.texts(activity.window.decorView))
+        connect(standIn, UserCategory.Internal)
+        awaitUntil("DEBUG shown") { "DEBUG" in AppHost.texts(activity.window.decorView) }
+        // A serial number that the cloud does not know leaves no answer.
+        connect(StandInWatch(serialNumber = "SN9999"), null)
+        awaitUntil("DEBUG hidden") { "DEBUG" !in AppHost.texts(activity.window.decorView) }
     }
 
     @Test

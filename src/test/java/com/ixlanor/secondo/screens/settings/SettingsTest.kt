@@ -228,8 +228,8 @@ class SettingsTest {
             awaitUntil { activity.getString(R.string.contact_support_sent_title) in AppHost.texts(form) }
             val ticket = cloud.tickets.single()
             assertEquals(
-                listOf("Anna", "Svensson", "anna@example.com", "Connection", "The watch drops the link"),
-                listOf("name", "lastName", "email", "subject", "ticket").map { ticket.getValue(it).jsonPrimitive.content },
+                listOf("Anna", "Svensson", "anna@example.com", "Connection", "The watch drops the link", standIn.serialNumber),
+                listOf("name", "lastName", "email", "subject", "ticket", "serialNumber").map { ticket.getValue(it).jsonPrimitive.content },
             )
         } finally {
             cloud.stop()
