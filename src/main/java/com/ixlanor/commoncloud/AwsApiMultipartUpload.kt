@@ -9,6 +9,7 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
+import io.ktor.http.isSuccess
 import java.io.IOException
 import java.util.regex.Pattern
 import kotlin.math.abs
@@ -44,6 +45,9 @@ public suspend fun AwsApi.multipartUploadFileToS3(
     // Only used to tag log lines; it is 0 when no UploadId was found.
     val ref = abs(uploadId?.hashCode() ?: 0)
     debug(tag) { "Init <- Ref:$ref Url:${point.url}\n$initBody" }
+    if (!multipartStartResponse.status.isSuccess() || uploadId == null) {
+        throw IOException("Multipart init failed: ${multipartStartResponse.status}")
+    }
 
     // Rounds up so a short final part still gets uploaded; fileSize 25 with partSize 10 gives 3
     // parts, and fileSize 0 gives none, so finalize is sent with an empty part list.
