@@ -16,6 +16,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
 import io.ktor.serialization.kotlinx.json.json
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
@@ -67,6 +68,8 @@ class CustomerSupportApi(isDev: Boolean, liveUrl: String, private val analytics:
             debug(tag) { "Successfully sent customer ticket. Response: $ticketResponse" }
             analytics("success", ticketResponse.content.incidenceCode)
             return ticketResponse
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             debug(tag) { "Failed to send ticket. Exception: $e" }
             analytics("failed", "${e.message}")
