@@ -15,6 +15,7 @@ import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -39,6 +40,7 @@ fun ButtonOutlined(
     val scope = rememberCoroutineScope()
 
     var dynamicEnabled by remember { mutableStateOf(enabled) }
+    val currentEnabled by rememberUpdatedState(enabled)
     val lastClickTimeMillis = remember { mutableLongStateOf(0L) }
     val isClickable = remember { mutableStateOf(true) }
 
@@ -106,8 +108,8 @@ fun ButtonOutlined(
                         onClick()
                     } finally {
                         // Runs even if onClick throws or the composition-bound scope is cancelled,
-                        // so the button never stays disabled through this path.
-                        dynamicEnabled = true
+                        // so the button returns to the caller's current enabled state.
+                        dynamicEnabled = currentEnabled
                     }
                 }
             }
