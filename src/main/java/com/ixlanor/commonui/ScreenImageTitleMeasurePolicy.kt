@@ -13,8 +13,8 @@ internal class ScreenImageTitleMeasurePolicy(
     private val iconTextMargin: Dp,
 ) : MeasurePolicy {
     override fun MeasureScope.measure(measurables: List<Measurable>, constraints: Constraints): MeasureResult {
-        val txtPlaceable = measurables[0].measure(constraints)
-        val icPlaceable = measurables[1].measure(constraints)
+        val txtPlaceable = measurables[0].measure(constraints.copy(minWidth = 0))
+        val icPlaceable = measurables[1].measure(constraints.copy(minWidth = 0))
 
         val totalW = constraints.maxWidth
         val totalH = max(txtPlaceable.height, max(icPlaceable.height, constraints.minHeight))
@@ -28,9 +28,10 @@ internal class ScreenImageTitleMeasurePolicy(
         return layout(totalW, totalH) {
             // Centers the text without its start padding; the icon sits in that padding to its left.
             val l = max(0, totalW / 2 - (txtPlaceable.width - extraSpace) / 2 - extraSpace)
-            // Text is vertically centered on the icon, which sits at the top.
-            txtPlaceable.placeRelative(l, (icPlaceable.height / 2) - (txtPlaceable.height / 2))
-            icPlaceable.placeRelative(l, 0)
+            // Text and icon are vertically centered on each other; the taller one sits at the top.
+            val cy = max(icPlaceable.height, txtPlaceable.height) / 2
+            txtPlaceable.placeRelative(l, cy - (txtPlaceable.height / 2))
+            icPlaceable.placeRelative(l, cy - (icPlaceable.height / 2))
         }
     }
 }
