@@ -101,7 +101,7 @@ fun BoxScope.HandAnimated(
             // Duration scales with the angle but never drops below 700 ms. The per-degree time
             // truncates to 5 ms, so 90 degrees gives 450, raised to 700, and 180 degrees gives
             // 900.
-            val animationTime = maxOf(minAnimationTime.inWholeMilliseconds, (abs(rotationAnimatable.value - rotation) * animationTimePerDegree.inWholeMilliseconds).toLong()).toInt()
+            val animationTime = maxOf(minAnimationTime.inWholeMilliseconds, (abs(currentValue - rotation) * animationTimePerDegree.inWholeMilliseconds).toLong()).toInt()
             // Shifting by a full lap looks the same on screen, so this jump is invisible and only
             // changes which way the animation turns.
             rotationAnimatable.snapTo(currentValue)
