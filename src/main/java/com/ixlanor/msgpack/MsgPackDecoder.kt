@@ -117,12 +117,12 @@ fun decoder(stream: Source): Value {
             (unsigned and 0x5f.inv()) == 0xa0 ->
                 StringValue(stream.readExactNBytes(unsigned - 0xa0).decodeToString())
             // Fixarray values
-            (unsigned and 0x6f.inv()) == 0x90 -> {
+            (unsigned and 0x0f.inv()) == 0x90 -> {
                 val array = Array(unsigned - 0x90) { decoder(stream) }
                 ArrayValue(array.toList())
             }
             // Fixmap values
-            (unsigned and 0x7f.inv()) == 0x80 -> {
+            (unsigned and 0x0f.inv()) == 0x80 -> {
                 val mapSize = (unsigned - 0x80) * 2
                 val values = Array(mapSize) { decoder(stream) }
                 val map = values.toList().windowed(2, 2, partialWindows = true) { list ->
