@@ -17,7 +17,7 @@ object PushMessages {
     }
 
     fun onMessageReceived(data: Map<String, String>) {
-        val receiver = receivers[data[SERVICE]] ?: return warn { "No receiver for the push message of service ${data[SERVICE]}" }
+        val receiver = data[SERVICE]?.let { receivers[it] } ?: return warn { "No receiver for the push message of service ${data[SERVICE]}" }
         receiver.onMessageReceived(data)
     }
 }

@@ -57,6 +57,14 @@ class RemoteDebugTest {
         assertEquals(emptyList<File>(), storage.walk().filter { it.isFile }.toList())
     }
 
+    @Test
+    fun aMessageThatNamesNoServiceIsOnlyLogged() {
+        AppHost.startLauncher()
+
+        push(mapOf("extras" to "database"))
+        awaitUntil { ShadowLog.getLogs().any { it.msg == "No receiver for the push message of service null" } }
+    }
+
     private fun push(data: Map<String, String>) {
         val messaging = StandInMessaging.getInstance()
         assertTrue(messaging.send(messaging.token.result, data))
