@@ -139,10 +139,10 @@ fun CameraScreen(
     // offered.
     val isQuickActionActive = quickActionApp.value?.id == camera.id
 
-    // Only BottomPusher selects the top animation; every other slot uses the bottom one.
+    // Only BottomPusher selects the bottom animation; every other slot uses the top one.
     val file = when (slot) {
-        Slot.BottomPusher -> LottieFile.DvCameraTop
-        else -> LottieFile.DvCameraBottom
+        Slot.BottomPusher -> LottieFile.DvCameraBottom
+        else -> LottieFile.DvCameraTop
     }
     CameraContainer(
         enabled = enabled,
