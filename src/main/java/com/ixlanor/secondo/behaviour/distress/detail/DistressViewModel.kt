@@ -136,6 +136,7 @@ class DistressViewModel(val distressApi: DistressApi, val distressModel: Distres
                 state.update { it.copy(error = true) }
             } finally {
                 networkRequestDone()
+                if (state.value.state == DistressState.BUSY) updateState()
             }
         }
     }
