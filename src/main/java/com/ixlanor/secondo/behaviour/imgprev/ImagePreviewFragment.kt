@@ -37,6 +37,7 @@ import com.ixlanor.watch.image.decodeToMitmap
 import com.ixlanor.watch.strings.static_
 import kotlinx.coroutines.launch
 import java.io.ByteArrayInputStream
+import java.io.IOException
 
 class ImagePreviewFragment : BaseDetailsFragment() {
 
@@ -78,7 +79,7 @@ class ImagePreviewFragment : BaseDetailsFragment() {
                     }
                     // ImageDecoder exists only from API 28 (P), so older devices use the
                     // deprecated MediaStore call.
-                    val bitmap = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+                    val bitmap = try { if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                         @Suppress("DEPRECATION")
                         MediaStore.Images.Media.getBitmap(requireContext().contentResolver, uri)
                     } else {
@@ -86,6 +87,9 @@ class ImagePreviewFragment : BaseDetailsFragment() {
                         // Hardware bitmaps do not allow pixel access, so a mutable ARGB_8888
                         // software copy is made before saving.
                         ImageDecoder.decodeBitmap(source).copy(Bitmap.Config.ARGB_8888, true) // source is most likely HARDWARE
+                    } } catch (e: IOException) {
+                        Toast.makeText(context, "Unsupported file", Toast.LENGTH_SHORT).show()
+                        return@launch
                     }
                     val timestamp = currentTimeMillis().toString()
                     ImagePreviewStorage.saveBitmap(timestamp, bitmap, requireContext())
@@ -194,16 +198,15 @@ class ImagePreviewFragment : BaseDetailsFragment() {
                 preview.y = sendPositionY.value.toInt()
                 Toast.makeText(context, "Uploading", Toast.LENGTH_LONG).show()
                 try {
-                    // This clears busy before the outer launchAndUpdateBusy finishes, and the
-                    // "Done" toast below also shows after a failure.
+                    // This clears busy before the outer launchAndUpdateBusy finishes.
                     isBusy.value = true
                     watch.updateApp(preview)
+                    Toast.makeText(context, "Done", Toast.LENGTH_LONG).show()
                 } catch (e: Exception) {
                     Toast.makeText(context, "Failed error: " + e.message, Toast.LENGTH_SHORT).show()
                 } finally {
                     isBusy.value = false
                 }
-                Toast.makeText(context, "Done", Toast.LENGTH_LONG).show()
             }
         }
 
