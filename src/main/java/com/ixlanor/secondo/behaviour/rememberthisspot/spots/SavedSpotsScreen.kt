@@ -291,7 +291,10 @@ private fun SpotButtons(
             Icon(
                 painter = painterResource(R.drawable.ic_edit),
                 contentDescription = null,
-                modifier = Modifier.clickable { onEditItem(spot.timeStamp) },
+                modifier = Modifier
+                    .size(41.dp)
+                    .padding(8.dp)
+                    .clickable { onEditItem(spot.timeStamp) },
                 tint = MaterialTheme.colors.onBackground,
             )
         }
