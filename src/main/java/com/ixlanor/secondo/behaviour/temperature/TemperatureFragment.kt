@@ -1,6 +1,7 @@
 package com.ixlanor.secondo.behaviour.temperature
 
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -8,6 +9,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
+import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.lifecycle.lifecycleScope
@@ -37,17 +39,27 @@ class TemperatureFragment : BaseDetailsFragment() {
     var temperatureText: String by mutableStateOf("")
         private set
 
+    private fun resolveIconTint(): Int {
+        val typedValue = TypedValue()
+        requireActivity().theme.resolveAttribute(R.attr.detailIconTint, typedValue, true)
+        return if (typedValue.resourceId != 0) {
+            ContextCompat.getColor(requireActivity(), typedValue.resourceId)
+        } else {
+            typedValue.data
+        }
+    }
+
     private fun update(temperatureState: TemperatureState) {
         val temperatureScale = if (temperatureState.isCelsius) {
             val iconCelsius =
                 ResourcesCompat.getDrawable(requireActivity().resources, R.drawable.ic_celsius, null)
-            iconCelsius?.let { DrawableCompat.setTint(it, R.attr.detailIconTint) }
+            iconCelsius?.let { DrawableCompat.setTint(it, resolveIconTint()) }
             animatedToolbar?.setHelpActionDrawable(iconCelsius)
             context?.getString(R.string.temperature_celsius)
         } else {
             val iconFahrenheit =
                 ResourcesCompat.getDrawable(requireActivity().resources, R.drawable.ic_fahrenheit, null)
-            iconFahrenheit?.let { DrawableCompat.setTint(it, R.attr.detailIconTint) }
+            iconFahrenheit?.let { DrawableCompat.setTint(it, resolveIconTint()) }
             animatedToolbar?.setHelpActionDrawable(iconFahrenheit)
             context?.getString(R.string.temperature_fahrenheit)
         }?.replace("°", "")
