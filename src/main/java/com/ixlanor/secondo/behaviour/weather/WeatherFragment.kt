@@ -20,13 +20,17 @@ import kotlinx.coroutines.launch
 class WeatherFragment : BaseDetailsFragment() {
 
     private var animatedToolbar: AnimatedToolbar? = null
+    private var helpButton: View? = null
     private val weatherViewModel = ProviderFactory.createWeatherViewModel()
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // The toolbar belongs to the parent's view. Clearing it here stops this fragment from
-        // holding that view after its own view is destroyed.
+        // The toolbar and help button belong to the parent's view. Clearing them here stops this
+        // fragment from holding that view, and the button from holding this fragment, after its
+        // own view is destroyed.
         animatedToolbar = null
+        helpButton?.setOnClickListener(null)
+        helpButton = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -35,7 +39,8 @@ class WeatherFragment : BaseDetailsFragment() {
         // parent, both lookups yield null and are skipped.
         val detailsFragmentView = (parentFragment as? DetailsFragment)?.view
         animatedToolbar = detailsFragmentView?.findViewById<View>(R.id.animated_toolbar) as? AnimatedToolbar
-        detailsFragmentView?.findViewById<View>(R.id.touch_area_help_button)?.onClick {
+        helpButton = detailsFragmentView?.findViewById<View>(R.id.touch_area_help_button)
+        helpButton?.onClick {
             // The chosen unit is also written to the watch's fitness profile, so both sides use
             // the same measurement.
             weatherViewModel.changeMeasurement {
