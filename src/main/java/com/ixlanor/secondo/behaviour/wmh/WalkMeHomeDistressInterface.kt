@@ -50,15 +50,16 @@ class WalkMeHomeDistressInterface(private val plugin: WalkMeHomePlugin) : Distre
 
     override fun onMissingObserver() {}
 
-    // Launches the operation in the plugin scope; a still running operation is reported as failed to the watch.
+    // Launches the operation in the plugin scope; while another still runs, it is dropped and reported as failed to the watch.
     private fun runWmhOperation(block: suspend () -> Unit) {
         // Blocks the caller only until the job is launched and stored, not until block completes.
         runBlocking {
             currentJobMutex.withLock {
-                // An earlier operation is not cancelled; the watch is told of a failure and that
-                // operation keeps running.
+                // An earlier operation is not cancelled; the watch is told that the new one failed,
+                // and the earlier one keeps running.
                 if (currentJob != null) {
                     plugin.walkMeHome.operationFailed()
+                    return@withLock
                 }
                 currentJob = plugin.scope.launch {
                     try {
