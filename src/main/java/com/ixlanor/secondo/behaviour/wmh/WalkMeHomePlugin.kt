@@ -18,6 +18,7 @@ import com.ixlanor.watch.Slot
 import com.ixlanor.watch.behaviour.distress.WalkMeHomeState
 import com.ixlanor.watch.behaviour.wmh.WalkMeHomeFwApp
 import com.ixlanor.watch.location.Spot
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -76,8 +77,13 @@ class WalkMeHomePlugin : DistressPlugin<WalkMeHomeFwApp> {
             findLocationJob = null
             walkMeHome.setIsFindingPosition(false)
         }
-        if (job.isCancelled) return
-        val location = job.await() ?: throw WmhOperationFailed()
+        val location = try {
+            job.await() ?: throw WmhOperationFailed()
+        } catch (e: CancellationException) {
+            return
+        } catch (e: Exception) {
+            throw WmhOperationFailed()
+        }
         if (!distressApi.followMeHome(WalkMeHomeState.Active, location)) throw WmhOperationFailed()
         DistressService.start(context)
     }
