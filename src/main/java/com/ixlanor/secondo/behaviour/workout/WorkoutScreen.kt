@@ -93,7 +93,7 @@ private fun WorkoutContainer(
             onUnAssignClicked = onRemoveQuickAction,
         ) {
             WorkoutMorseContainer(
-                selected = false,
+                selected = selected,
                 slot = slot,
             )
         }
