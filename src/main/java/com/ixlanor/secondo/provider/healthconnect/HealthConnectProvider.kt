@@ -47,7 +47,15 @@ open class HealthConnectProvider(
         get() = watchProvider.hasDisplay
 
     // Set while an upload is running, so that uploads don't overlap
+    @Volatile
     internal var isUploading = false
+
+    private fun tryStartUpload(): Boolean = synchronized(this) {
+        if (isUploading) false else {
+            isUploading = true
+            true
+        }
+    }
 
     init {
         // The status starts as Disconnected until this first refresh completes.
@@ -167,8 +175,6 @@ open class HealthConnectProvider(
                     onHourly()
                 } catch (e: Exception) {
                     debug(TAG) { "onConnectionChanged error: ${e.message}" }
-                } finally {
-                    isUploading = false
                 }
             }
         }
@@ -181,12 +187,11 @@ open class HealthConnectProvider(
         if (!hasDisplay) return
         debug(TAG) { "onHourly triggered. Uploading status: $isUploading" }
 
-        if (!isUploading) {
+        if (tryStartUpload()) {
             scope.launch {
                 try {
                     // The flag is cleared in finally, so a failed upload does not block later
                     // syncs.
-                    isUploading = true
                     healthConnectDataUploader.uploadStepsInChunks()
                     healthConnectDataUploader.uploadHeartRate()
                     healthConnectDataUploader.uploadCalories()
@@ -205,11 +210,10 @@ open class HealthConnectProvider(
     override fun onStepsNow(steps: Int, dayOfMonth: Int) {
         warn(TAG) { "Steps received! Steps: $steps dayOfMonth: $dayOfMonth" }
         // A reading that arrives while another upload runs is dropped, not queued.
-        if (isUploading) return
+        if (!tryStartUpload()) return
 
         scope.launch {
             try {
-                isUploading = true
                 healthConnectDataUploader.uploadSteps(steps.toLong())
             } catch (e: Exception) {
                 warn(TAG) { "Step upload failed error = $e" }

@@ -39,4 +39,21 @@ class HealthConnectUploadTest {
         assertTrue(records.filterIsInstance<TotalCaloriesBurnedRecord>().sumOf { it.energy.inKilocalories } > 0)
         assertEquals(history.nightStages, records.filterIsInstance<SleepSessionRecord>().single().stages.map { it.stage })
     }
+
+    @Test
+    fun twoStepReadingsThatArriveTogetherUploadOnce() {
+        AppHost.startLauncher()
+        val provider = ProviderFactory.healthConnectProvider
+        val healthConnect = ProviderFactory.healthConnectClientProvider.client as StandInHealthConnect
+        healthConnect.grant(provider.healthConnectPermissions.getPermissions())
+        runBlocking { provider.updateUiState() }
+        WatchHistory.awaitUntil { !provider.isUploading }
+
+        provider.onStepsNow(300, 1)
+        provider.onStepsNow(300, 1)
+        WatchHistory.awaitUntil { !provider.isUploading && healthConnect.inserted.values.any { it is StepsRecord } }
+        Thread.sleep(200)
+        AppHost.idle()
+        assertEquals(1, healthConnect.inserted.values.filterIsInstance<StepsRecord>().size)
+    }
 }
