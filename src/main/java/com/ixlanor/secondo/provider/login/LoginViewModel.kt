@@ -12,6 +12,7 @@ import com.ixlanor.secondo.KronabyApplication
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.provider.SigninProvider
 import com.ixlanor.secondo.provider.SigninStorage
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -47,6 +48,8 @@ class LoginViewModel(
         loading.value = true
         try {
             block()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             debug(TAG, throwable = e) { "$action failed" }
             dialogs.send(DialogMessage.Generic)
