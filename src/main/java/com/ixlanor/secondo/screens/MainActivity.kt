@@ -141,8 +141,10 @@ class MainActivity : FragmentActivity(), MainController, StatusProvider.StatusCh
 
         statusProvider.registerListener(this)
         onStatusChanged()
-        handleFeatureIssue(intent)
-        handleStravaRedirect(intent)
+        if (savedInstanceState == null) {
+            handleFeatureIssue(intent)
+            handleStravaRedirect(intent)
+        }
 
         val watchManager = watchProvider.watchManager
         lifecycleScope.launch { listenForDemoModeChanges(watchManager.demoModeProvider, this@MainActivity) }
