@@ -64,7 +64,7 @@ fun ChangePasswordScreen(
                 helperText = passwordState.helperText,
                 onFocusChanged = passwordState.onFocusChanged,
                 onSubmit = {
-                    if (passwordState.isValid) {
+                    if (passwordState.isValid && !isLoading) {
                         // The keyboard action applies the same validity check as the button, so
                         // pressing done on an invalid password does nothing instead of submitting.
                         onContinue()
