@@ -79,7 +79,7 @@ fun PasswordResetEmailScreen(
                 ),
                 keyboardActions = KeyboardActions(onGo = {
                     focusManager.clearFocus()
-                    if (uiState.email.isValid) {
+                    if (uiState.email.isValid && !isLoading) {
                         // An invalid email on Go only clears focus and sends nothing.
                         onSendConfirmationCode(uiState.email.value)
                     }
