@@ -89,7 +89,7 @@ fun UpdatePasswordScreen(
                     // The keyboard submit on the new password field uses the same validity check
                     // as the button, so the keyboard action cannot send what the button would
                     // refuse.
-                    if (currentPasswordState.isValid && newPasswordState.isValid) {
+                    if (currentPasswordState.isValid && newPasswordState.isValid && !isLoading) {
                         actions.onUpdatePassword()
                     }
                 },
