@@ -399,7 +399,7 @@ class DebugCobrandingFragment : ComposeFragment() {
                         previewBitmap = processedBitmap
                         val data = convertBitmapToBin(processedBitmap)
                         binData = data
-                        statusMessage = "Image rotated to $rotationDegrees° and re-converted to .bin (${data?.size ?: 0} bytes)"
+                        if (data != null) statusMessage = "Image rotated to $rotationDegrees° and re-converted to .bin (${data.size} bytes)"
                     },
                     modifier = Modifier.fillMaxWidth(),
                     enabled = !isSending && !isDeleting,
