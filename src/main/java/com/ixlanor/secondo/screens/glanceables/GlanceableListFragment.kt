@@ -133,6 +133,11 @@ class GlanceableListFragment : BaseFragment(), WatchViewLayouter by HideWatchLay
         pinnedAdapter?.let { it.notifyItemRangeChanged(0, it.itemCount, BaseSlotAdapter.Companion.Payload.EDIT_MODE) }
     }
 
+    override fun onDestroyView() {
+        pinnedAdapter = null
+        super.onDestroyView()
+    }
+
     private fun startDrag(touchHelper: Ref.ObjectRef<ItemTouchHelper>, holder: BaseSlotViewHolder) {
         touchHelper.element?.startDrag(holder)
     }
