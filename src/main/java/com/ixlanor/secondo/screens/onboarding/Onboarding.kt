@@ -9,6 +9,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withStarted
 import com.ixlanor.logger.warn
 import com.ixlanor.secondo.KronabyApplication
 import com.ixlanor.secondo.R
@@ -143,7 +144,11 @@ class Onboarding : FragmentActivity(), ResetWatchDialogFragmentCallback {
                 warn(throwable = e) { "Could not read the watch's onboarding" }
                 false
             }
-            if (done && !isFinishing) ResetWatchDialogFragment().show(supportFragmentManager, RESET_WATCH_TAG)
+            if (done) {
+                lifecycle.withStarted {
+                    if (!isFinishing) ResetWatchDialogFragment().show(supportFragmentManager, RESET_WATCH_TAG)
+                }
+            }
         }
     }
 

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.LocationManager
+import android.os.Bundle
 import com.ixlanor.commonui.ComposeHost
 import com.ixlanor.secondo.AppHost
 import com.ixlanor.secondo.R
@@ -59,12 +60,16 @@ class OnboardingTest {
         assertTrue(main.getString(R.string.secondo_app_name) in AppHost.texts(main.window.decorView))
         assertTrue(ProviderFactory.watch.watchManager.onboardingFinishedStorage.isOnboardingFinished)
 
+        awaitUntil { ProviderFactory.watch.watch.state.value == WatchState.Ready }
+        assertTrue(runBlocking { ProviderFactory.watch.io!!.readOnboardingDone() })
+    }
+
+    private fun awaitUntil(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 30_000
-        while (ProviderFactory.watch.watch.state.value != WatchState.Ready && System.currentTimeMillis() < deadline) {
+        while (!condition() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             AppHost.idle()
         }
-        assertTrue(runBlocking { ProviderFactory.watch.io!!.readOnboardingDone() })
     }
 
     @Test
@@ -88,5 +93,24 @@ class OnboardingTest {
         ComposeHost.advance()
 
         assertOnToTheMainScreen(onboarding)
+    }
+
+    @Test
+    fun aWatchOnboardedBeforeIsOfferedItsResetOnceTheOnboardingIsBackInView() {
+        val launcher = AppHost.startLauncher(onboarded = false).get()
+        val intent = shadowOf(launcher).nextStartedActivity
+        awaitUntil { ProviderFactory.watch.watch.state.value == WatchState.Ready }
+        runBlocking { ProviderFactory.watch.io!!.writeOnboardingDone(true) }
+
+        // The user leaves while the watch is still asked whether it went through an onboarding.
+        val onboarding = Robolectric.buildActivity(Onboarding::class.java, intent)
+            .create().start().resume().pause().stop().saveInstanceState(Bundle())
+        repeat(50) {
+            Thread.sleep(20)
+            AppHost.idle()
+        }
+        onboarding.start()
+        awaitUntil { onboarding.get().supportFragmentManager.findFragmentByTag("reset_watch") != null }
+        assertTrue(onboarding.get().supportFragmentManager.findFragmentByTag("reset_watch") != null)
     }
 }
