@@ -7,6 +7,6 @@ internal class EmailFormValidationCollector(
 ) : suspend (FormUiState) -> Unit {
     override suspend fun invoke(uiState: FormUiState) {
         // Each emitted form state toggles the button; enabled only while valid.
-        binding.btnLogIn.isEnabled = uiState.isFormValid()
+        binding.btnLogIn.isEnabled = uiState.isFormValid
     }
 }
