@@ -3,6 +3,7 @@ package com.ixlanor.secondo.screens.settings
 import com.amplifyframework.kotlin.core.Amplify
 import com.ixlanor.logger.debug
 import com.ixlanor.secondo.provider.login.DialogMessage
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -41,6 +42,8 @@ class PasswordManagementViewModel {
         loading.value = true
         try {
             passwordState.value = block()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             debug(TAG, throwable = e) { "$action failed" }
             dialogs.send(DialogMessage.Generic)
