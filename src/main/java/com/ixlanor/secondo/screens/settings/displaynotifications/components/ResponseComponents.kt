@@ -116,6 +116,7 @@ private fun EditableText(
                         onValueChange("")
                         onEmptyChange()
                     }) {
+                        ComposableSingletonsResponseComponents.closeIconLambda()
                     }
                 }
             } else {
