@@ -93,7 +93,7 @@ fun NoneWorkoutFeature() {
  */
 @Preview
 @Composable
-fun PaceNotificationPreview(paceNotification: Boolean) {
+fun PaceNotificationPreview(paceNotification: Boolean = true) {
     val featureFlags = arrayOf(
         FeatureFlag.PaceNotification to paceNotification,
         FeatureFlag.AutodetectWorkout to true,
