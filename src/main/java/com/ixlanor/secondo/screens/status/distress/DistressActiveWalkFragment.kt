@@ -60,8 +60,8 @@ class DistressActiveWalkFragment : BaseStatusFragment() {
         }
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         DistressModel.getInstance(requireContext()).removeOnChangeListener(onChangeListener)
     }
 
