@@ -98,7 +98,7 @@ private fun NavigationButtons(
                 .graphicsLayer { alpha = if (isFirst) 0f else 1f },
             text = stringResource(R.string.general_previous),
             inverted = true,
-            enabled = true,
+            enabled = !isFirst,
             contentColor = Color.Black,
             contentPadding = PaddingValues(horizontal = 4.dp),
             onClick = { onPageSelected(max(page - 1, 0)) },
@@ -197,8 +197,8 @@ private fun WhatsNewContent(list: List<WhatsNew>, onPageSelected: (Int) -> Unit,
                 NavigationButtons(
                     page = page,
                     onPageSelected = {
-                        // Report the page being left before switching to the new one
-                        onPageSelected(page)
+                        // Report the newly selected page before switching to it
+                        onPageSelected(it)
                         page = it
                     },
                     pageCount = list.size,
@@ -252,6 +252,7 @@ fun ComposeView.showWhatsNew(dialogData: UserMessageDialogModel.WhatsNew, setSta
             val isSheetClosing by remember { derivedStateOf { state.targetValue == ModalBottomSheetValue.Hidden } }
             val updates = dialogData.updates
             val analytics = remember { WhatsNewAnalytics(updates) }
+            var currentPage by remember { mutableIntStateOf(0) }
 
             // Notify about dismissal as soon as the sheet starts closing.
             LaunchedEffect(isSheetClosing) {
@@ -259,17 +260,20 @@ fun ComposeView.showWhatsNew(dialogData: UserMessageDialogModel.WhatsNew, setSta
             }
             StatusBarColorAnimation(isSheetVisible, setStatusBarColor)
             // Only page 0 starts observation here. Later pages are reported through
-            // onPageSelected, which passes the page being left, not the new one.
+            // onPageSelected, which passes the newly selected page.
             LaunchedEffect(Unit) { analytics.startObserving(0) }
             WhatsNewDialog(
                 state = state,
                 list = updates,
-                onPageSelected = { analytics.stopObserving(it) },
+                onPageSelected = {
+                    analytics.stopObserving(currentPage)
+                    currentPage = it
+                    analytics.startObserving(it)
+                },
                 onFinished = {
                     analytics.stopObserving(updates.lastIndex)
                     coroutineScope.launch {
                         state.hide()
-                        dialogData.onDismissed()
                     }
                 },
             )
