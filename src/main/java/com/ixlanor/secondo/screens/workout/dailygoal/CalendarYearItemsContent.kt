@@ -18,7 +18,7 @@ class CalendarYearItemsContent(internal val items: List<DailyGoalsProgressItem>,
         }
         // This uses the same skip rule as CalendarItemsContent. A changed index sets 32 instead of
         // 16, which forces the body to run.
-        if (p3.shouldExecute(p4.and(1), p4.and(147) != 146)) {
+        if (p3.shouldExecute(p4.and(147) != 146, p4.and(1))) {
             val item: DailyGoalsProgressItem = items.get(p2)
             p3.startReplaceGroup(-1398646948)
             // Compared with CalendarItemsContent, only 12, 5, true and the group key differ.
