@@ -210,6 +210,7 @@ fun HistoryInfoScreen(state: SelectedItemState?, onDismiss: () -> Unit) {
     var currentSize by remember { mutableStateOf(IntSize.Zero) }
     var currentPosition by remember { mutableStateOf(Offset.Zero) }
     var isVisible by remember { mutableStateOf(false) }
+    var dismissedByClick by remember { mutableStateOf(false) }
     val alpha = remember { Animatable(0f) }
     var currentDirection by remember { mutableStateOf<DialogDirection?>(null) }
 
@@ -220,6 +221,8 @@ fun HistoryInfoScreen(state: SelectedItemState?, onDismiss: () -> Unit) {
     // Animate out
     if (state == null && currentData != null) {
         LaunchedEffect(Unit) {
+            val alreadyDismissed = dismissedByClick
+            dismissedByClick = false
             alpha.animateTo(
                 targetValue = 0f,
                 animationSpec = tween(durationMillis = 300),
@@ -227,7 +230,7 @@ fun HistoryInfoScreen(state: SelectedItemState?, onDismiss: () -> Unit) {
                 // This block runs on every animation frame. The cleanup runs only on the frame
                 // where alpha reaches 0.
                 if (alpha.value == 0f) {
-                    onDismiss()
+                    if (!alreadyDismissed) onDismiss()
                     currentData = null
                     currentDirection = null
                     // Resetting both coordinates to 0 makes the next show jump to its place
@@ -277,7 +280,7 @@ fun HistoryInfoScreen(state: SelectedItemState?, onDismiss: () -> Unit) {
 
             val fitsLeft = xLeft >= 0
             val fitsRight = xRight + dialogWidth < screenBounds.x
-            val fitsVerticallyCentered = yCentered >= 0 && yCentered <= screenBounds.y
+            val fitsVerticallyCentered = yCentered >= 0 && yCentered + dialogHeight <= screenBounds.y
 
             // Determine the valid directions
             val possibleDirections =
@@ -363,6 +366,7 @@ fun HistoryInfoScreen(state: SelectedItemState?, onDismiss: () -> Unit) {
                         animationSpec = tween(durationMillis = 300),
                     ) {
                         if (alpha.value == 0f) {
+                            dismissedByClick = true
                             onDismiss()
                         }
                     }
