@@ -119,7 +119,7 @@ private fun Calendar(
                     val isTitleCoherent =
                         selectedItemLiveData?.data?.timePeriod?.isSelectedDay(it) == true
                     Text(
-                        formatter.format(it.toInstant(TimeZone.UTC).toEpochMilliseconds()),
+                        formatter.format(it.toInstant(timeZone).toEpochMilliseconds()),
                         modifier = Modifier
                             .fillMaxWidth()
                             .alpha(
