@@ -31,10 +31,10 @@ internal class MapState {
             color = pathColor,
         )
         // The camera is read only after repositioning, so target and zoom reflect the fitted view.
-        // For example, a fitted zoom of 15 gives 14 collapsed.
+        // For example, a fitted zoom of 15 gives 16 expanded.
         cameraPosition = map.cameraPosition.target
-        zoomLevelExpanded = map.cameraPosition.zoom
-        zoomLevelCollapsed = map.cameraPosition.zoom - 1
+        zoomLevelExpanded = map.cameraPosition.zoom + 1
+        zoomLevelCollapsed = map.cameraPosition.zoom
         polyline?.let { map.addPolyline(it) }
         // Assigned last, so toggling cannot act on a half-configured map.
         googleMap = map
