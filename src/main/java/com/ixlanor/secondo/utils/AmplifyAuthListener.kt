@@ -10,7 +10,6 @@ import com.ixlanor.secondo.KronabyApplication
 import com.ixlanor.secondo.provider.SigninStorage
 import com.ixlanor.secondo.provider.login.LoginState
 import com.ixlanor.secondo.screens.debugsettings.addSessionSnapshot
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 object AmplifyAuthListener {
@@ -158,9 +157,8 @@ object AmplifyAuthListener {
                 }
             })
 
-            // collectLatest cancels a handler still running when the next auth event arrives, so a
-            // slow sign-in handler can be cut short before caching email or provider.
-            Amplify.Hub.subscribe(HubChannel.AUTH).collectLatest { event ->
+            // Events are handled one at a time, each handler running to completion before the next.
+            Amplify.Hub.subscribe(HubChannel.AUTH).collect { event ->
                 when (event.name) {
                     "SUCCEEDED" -> {
                         debug(TAG) { "Auth successfully initialized" }
@@ -181,8 +179,7 @@ object AmplifyAuthListener {
                     "SESSION_EXPIRED" -> handleSessionExpired(storage)
                 }
 
-                // Runs for every event name, matched or not, but is skipped if a newer event
-                // cancels this block first.
+                // Runs for every event name, matched or not.
                 CognitoIdentityIdTracker.storeIdentityId(event)
                 addSessionSnapshot(event.name)
             }
