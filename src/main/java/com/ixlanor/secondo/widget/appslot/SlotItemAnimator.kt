@@ -42,7 +42,7 @@ class SlotItemAnimator : DefaultItemAnimator() {
     ): Boolean {
         when (holder) {
             is LineSeparatorVh -> {
-                dispatchAddFinished(holder)
+                dispatchMoveFinished(holder)
                 return false
             }
         }
@@ -58,7 +58,7 @@ class SlotItemAnimator : DefaultItemAnimator() {
     override fun animateRemove(holder: RecyclerView.ViewHolder): Boolean {
         when (holder) {
             is LineSeparatorVh -> {
-                dispatchAddFinished(holder)
+                dispatchRemoveFinished(holder)
                 return false
             }
         }
