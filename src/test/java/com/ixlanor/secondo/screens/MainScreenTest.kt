@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.ixlanor.commonui.ComposeHost
+import com.ixlanor.draganddrop.provider.BadgeState
 import com.ixlanor.firebase.Analytics
 import com.ixlanor.firebase.FirebaseAnalyticsBackend
 import com.ixlanor.msgpack.MsgPack
@@ -18,6 +19,8 @@ import com.ixlanor.secondo.KronabyApplication
 import com.ixlanor.secondo.R
 import com.ixlanor.secondo.behaviour.BehaviourPlugin
 import com.ixlanor.secondo.provider.ProviderFactory
+import com.ixlanor.secondo.widget.appslot.SlotItem
+import com.ixlanor.secondo.widget.appslot.SlotManager
 import com.ixlanor.stubs.firebase.StandInAnalytics
 import com.ixlanor.stubs.watch.StandInWatch
 import com.ixlanor.watch.DisplayWatch
@@ -130,6 +133,22 @@ class MainScreenTest {
         awaitUntil { standIn.file("/ram/dashboard") != null && MsgPack.fromBytes(standIn.file("/ram/dashboard")!!).map[1]?.asList()?.map { it.asInt() } == dashboard }
         assertEquals(dashboard, (ProviderFactory.watch.watch as DisplayWatch).displayConfig.pinnedApps)
         assertTrue("3. ${spot.title.app()}" in AppHost.texts(screen))
+    }
+
+    @Test
+    fun afterADragTheSurplusFreeSlotsGoAndEveryAppStays() {
+        fun app(id: AppId, assigned: Boolean) = SlotItem.Filled(id = id, title = id.name, iconResource = 0, isAssigned = assigned, type = "", badgeState = BadgeState.Normal)
+        val slots = SlotManager()
+        val free = SlotItem.Empty()
+        slots.updateSlots(
+            listOf(app(AppId.DailyGoals, true), SlotItem.Empty(), app(AppId.HeartRate, true), free, SlotItem.LineSeparator(), SlotItem.Empty(), app(AppId.Weather, false), app(AppId.Camera, false)),
+            3,
+        )
+        slots.removeUnwantedEmptySlots(true)
+        val left = slots.getSlotsSnapshot()
+        assertEquals(listOf(AppId.DailyGoals, AppId.HeartRate, AppId.Weather, AppId.Camera), left.filterIsInstance<SlotItem.Filled>().map { it.id })
+        assertEquals(free, left[2])
+        assertEquals(listOf(free), left.filterIsInstance<SlotItem.Empty>())
     }
 
     @Test

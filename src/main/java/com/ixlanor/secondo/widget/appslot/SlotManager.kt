@@ -83,7 +83,6 @@ class SlotManager {
         // Get all empty placeholders in zones
         val emptyPositions = getEmptySlots().map { slots.indexOf(it) }.sortedDescending()
         val assignedEmptyPositions = emptyPositions.filter { it < getLineSeparatorIndex() }
-        val unassignedEmptyPositions = emptyPositions.filter { it > getLineSeparatorIndex() }
 
         // Remove assigned empty placeholders
         if (state.isAtLimit && (!state.hasUnassigned || !hasUnassignedSpace)) {
@@ -103,7 +102,9 @@ class SlotManager {
                 }
         }
 
-        // Remove unassigned empty placeholders
+        // Remove unassigned empty placeholders, found again as the removals above shifted them
+        val unassignedEmptyPositions = getEmptySlots().map { slots.indexOf(it) }.sortedDescending()
+            .filter { it > getLineSeparatorIndex() }
         if ((!state.hasAssigned && state.hasUnassigned) || !hasUnassignedSpace) {
             // Remove all unassigned empty placeholders (including correct position)
             unassignedEmptyPositions.forEach { pos ->
