@@ -223,6 +223,7 @@ class SlotTouchCallback(
         // With no animator it reports true at once.
         recyclerView.itemAnimator?.isRunning(RecyclerView.ItemAnimator.ItemAnimatorFinishedListener { onDragAnimationsComplete(true) }) ?: onDragAnimationsComplete(true)
         appLauncherCircleDrawer.clear()
+        pinnedCircleLabelDrawer.clear()
 
         when (viewHolder) {
             is PinnedFilledSlotVH -> viewHolder.onDragEnded()
