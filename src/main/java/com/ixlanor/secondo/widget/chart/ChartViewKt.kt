@@ -37,9 +37,8 @@ fun ChartView(chart: Chart, data: List<ChartEntry>, modifier: Modifier = Modifie
     // Updated whenever the chart data changes, so the canvas is redrawn
     var tick by remember { mutableLongStateOf(0L) }
 
-    // Keyed on Unit, so the listeners are set once on entering composition. A different chart
-    // passed later does not get them.
-    DisposableEffect(Unit) {
+    // Keyed on the chart, so the listeners are set again whenever a different chart is passed.
+    DisposableEffect(chart) {
         chart.setOnDataUpdated { tick = System.currentTimeMillis() }
         chart.setOnTouchDataSelected { vibrator.playHapticFeedBack() }
         onDispose {
@@ -48,8 +47,8 @@ fun ChartView(chart: Chart, data: List<ChartEntry>, modifier: Modifier = Modifie
         }
     }
 
-    // Restarts whenever data changes by equality, pushing the new entries to the chart.
-    LaunchedEffect(data) {
+    // Restarts whenever the chart or its data changes by equality, pushing the entries to the chart.
+    LaunchedEffect(chart, data) {
         chart.setData(data)
     }
 
