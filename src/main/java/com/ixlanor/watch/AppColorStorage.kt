@@ -33,7 +33,7 @@ class AppColorStorage(
 
     private fun isValidHex(hex: String): Boolean {
         val hexPattern = Pattern.compile("^#[0-9a-fA-F]{6}")
-        return hexPattern.matcher(hex).find()
+        return hexPattern.matcher(hex).matches()
     }
 
     /**
