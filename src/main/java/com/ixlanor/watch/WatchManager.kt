@@ -150,14 +150,14 @@ public class WatchManager(
             val io = MsgPackWatch(backend)
             io.connect(commandCenter)
             io.initCommandMap()
-            val capabilities = try {
+            val capabilities: WatchCapabilities? = try {
                 WatchCapabilities.from(io.readCapabilities())
             } catch (e: Exception) {
                 warn(tag, throwable = e) { "No capabilities from $identifier" }
-                WatchCapabilities.none
+                null
             }
-            val watch = ofKind(found, capabilities)
-            watch.connect(backend, io, commandCenter, capabilities)
+            val watch = if (capabilities != null) ofKind(found, capabilities) else found
+            watch.connect(backend, io, commandCenter, capabilities ?: WatchCapabilities.none)
             debug(tag) { "Connected $identifier in state ${watch.state.value}" }
         } catch (e: Exception) {
             currentWatch.disconnected()
