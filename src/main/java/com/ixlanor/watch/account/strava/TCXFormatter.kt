@@ -29,6 +29,7 @@ internal class TCXFormatter(private val startTime: Instant, private val sport: S
      */
     private fun Lap.toXml(): String {
         val trackPointsXml = track.joinToString("\n") { it.toXml() }
+            .let { if (it.isEmpty()) it else "<Track>\n$it\n</Track>" }
         return """
         |<Lap StartTime="${startTime.asIsoDateTime()}">
         |    <TotalTimeSeconds>${duration.inWholeSeconds.toDouble()}</TotalTimeSeconds>

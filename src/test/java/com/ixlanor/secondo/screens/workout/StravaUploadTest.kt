@@ -86,6 +86,8 @@ class StravaUploadTest {
         assertEquals(2, laps.length)
         val distances = (0 until laps.length).map { (laps.item(it) as org.w3c.dom.Element).getElementsByTagName("DistanceMeters").item(0).textContent.toDouble() }
         assertEquals(listOf(1_000.0, 200.0), distances)
+        val points = tcx.document.getElementsByTagName("Trackpoint")
+        assertEquals(List(points.length) { "Track" }, (0 until points.length).map { points.item(it).parentNode.nodeName })
         assertEquals(listOf("110", "120"), (0 until tcx.document.getElementsByTagName("Value").length).map { tcx.document.getElementsByTagName("Value").item(it).textContent })
     }
 }
