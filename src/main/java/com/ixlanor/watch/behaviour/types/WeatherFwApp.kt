@@ -83,9 +83,9 @@ class WeatherFwApp : FirmwareApp {
             )
         })
 
-        // Today is taken in UTC, not the local zone, so daily entries from before UTC midnight are
+        // Today is taken in the local zone, so daily entries from before local midnight are
         // dropped.
-        val today = TimePeriod.day(timeZone = TimeZone.UTC)
+        val today = TimePeriod.day(timeZone = TimeZone.currentSystemDefault())
         val dailyWeather = weatherProvider.daily
             .filter { it.instant >= today.start }
         val dayTs = dailyWeather.firstOrNull()?.instant
