@@ -164,20 +164,20 @@ private class NotificationItemsDatabaseImpl(
             }
             // The blocks are independent and cumulative: each runs when the upgrade range crosses
             // its version. Example: 3 to 6 runs the blocks for 3, 4 and 5, adding (10,1), (11,1)
-            // and (12,1).
-            if (oldVersion <= 2 && newVersion > 2) {
+            // and (12,1). The block for 1 already seeds (9,1) to (12,1), so these start at 2.
+            if (oldVersion == 2L && newVersion > 2) {
                 driver.execute(null, """
                 |INSERT OR IGNORE INTO configurationItems (type, subType, externalId, "group", groupPriority)
                 |VALUES (9, 1, NULL, -1, -1)
                 """.trimMargin(), 0)
             }
-            if (oldVersion <= 3 && newVersion > 3) {
+            if (oldVersion in 2L..3L && newVersion > 3) {
                 driver.execute(null, """
                 |INSERT OR IGNORE INTO configurationItems (type, subType, externalId, "group", groupPriority)
                 |VALUES (10, 1, NULL, -1, -1)
                 """.trimMargin(), 0)
             }
-            if (oldVersion <= 4 && newVersion > 4) {
+            if (oldVersion in 2L..4L && newVersion > 4) {
                 driver.execute(null, """
                 |INSERT OR IGNORE INTO configurationItems (type, subType, externalId, "group", groupPriority)
                 |VALUES (11, 1, NULL, -1, -1)
@@ -185,7 +185,7 @@ private class NotificationItemsDatabaseImpl(
             }
             // The last step, for crossing 5, matches version 6. A future step would need a new
             // block here and a higher version.
-            if (oldVersion <= 5 && newVersion > 5) {
+            if (oldVersion in 2L..5L && newVersion > 5) {
                 driver.execute(null, """
                 |INSERT OR IGNORE INTO configurationItems (type, subType, externalId, "group", groupPriority)
                 |VALUES (12, 1, NULL, -1, -1)
