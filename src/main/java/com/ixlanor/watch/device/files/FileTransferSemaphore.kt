@@ -1,9 +1,12 @@
 package com.ixlanor.watch.device.files
 
 import com.ixlanor.logger.debug
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 
 internal class FileTransferSemaphore(private val maxBufferSize: Int = defaultBufferSize) {
     data class QueueEntry(val size: Int, val deferred: CompletableDeferred<Unit>)
@@ -31,7 +34,17 @@ internal class FileTransferSemaphore(private val maxBufferSize: Int = defaultBuf
                 queue.add(entry)
                 entry
             }
-        }?.let { it.deferred.await() }
+        }?.let { entry ->
+            try {
+                entry.deferred.await()
+            } catch (e: CancellationException) {
+                withContext(NonCancellable) {
+                    val stillQueued = mutex.withLock { queue.remove(entry) }
+                    if (!stillQueued) release(entry.size)
+                }
+                throw e
+            }
+        }
     }
 
     suspend fun release(requestedSize: Int): Int {
