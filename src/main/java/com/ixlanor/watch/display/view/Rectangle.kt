@@ -91,7 +91,13 @@ public open class ListView(fonts: WatchFonts, x: Int, y: Int, width: Int, height
             next = child.y + child.height
         } else {
             if (child.x == UNSET) child.x = next
-            if (child.y == UNSET) child.y = if (child.position == Position.Center) (height - child.height) / 2 else 0
+            if (child.y == UNSET) {
+                child.y = when (child.position) {
+                    Position.Center -> (height - child.height) / 2
+                    Position.Bottom -> height - child.height
+                    else -> 0
+                }
+            }
             next = child.x + child.width
         }
         children += child
