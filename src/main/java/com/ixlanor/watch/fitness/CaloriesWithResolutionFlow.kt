@@ -38,7 +38,7 @@ internal class CaloriesWithResolutionFlow(
                 val calories = it.calories
                 // Rows with null calories keep the BMR default.
                 if (calories != null) {
-                    val intervalStart = timePeriod.startTs + month * interval
+                    val intervalStart = shiftedMonthPeriod.startTs + month * interval
                     val intervalEnd = intervalStart + interval
                     entries[month] = CalorieEntry(
                         TimePeriod(intervalStart, intervalEnd),
