@@ -65,7 +65,7 @@ abstract class ColumnChart<T : ChartEntry>(
         entries.forEachIndexed { index, entry ->
             if (index % step == 0) canvas.drawText(entry.xAxisLabel, columnCenter(index), baseline + LABEL_HEIGHT / 2, CENTER, labelPaint)
         }
-        touched?.let { index ->
+        highlighted?.let { index ->
             val x = min(max(columnCenter(index), MARKER_MARGIN), width - MARKER_MARGIN)
             canvas.drawText(entries[index].markerLabel, x, MARKER_HEIGHT / 2, CENTER, markerPaint)
         }
