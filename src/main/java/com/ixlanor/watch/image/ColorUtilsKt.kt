@@ -35,12 +35,12 @@ fun ColorXyz.toLab(): ColorLab {
 
     // Convert to L*a*b, there can be these two cases:
     // (1) f = x^(1/3) for x > coe
-    // (2) f = k * x for x <= coe
+    // (2) f = k * x + 16/116 for x <= coe
     val coe = 0.008856
     val k = 7.787
-    val fx = if (x > coe) x.pow(1.0 / 3) else k * x
-    val fy = if (y > coe) y.pow(1.0 / 3) else k * y
-    val fz = if (z > coe) z.pow(1.0 / 3) else k * z
+    val fx = if (x > coe) x.pow(1.0 / 3) else k * x + 16.0 / 116.0
+    val fy = if (y > coe) y.pow(1.0 / 3) else k * y + 16.0 / 116.0
+    val fz = if (z > coe) z.pow(1.0 / 3) else k * z + 16.0 / 116.0
 
     // For white, y=1 gives fy=1, so L=100.
     val l = (116.0 * fy) - 16.0
@@ -57,10 +57,10 @@ fun ColorLab.toXyz(): ColorXyz {
 
     // Convert to XYZ, there can be these two cases:
     // (1) f = x^3 for x^3 > 0.008856
-    // (2) f = x / 7.787 otherwise
-    val ky = if (y.pow(3) > 0.008856) y.pow(3) else y / 7.787
-    val kx = if (x.pow(3) > 0.008856) x.pow(3) else x / 7.787
-    val kz = if (z.pow(3) > 0.008856) z.pow(3) else z / 7.787
+    // (2) f = (x - 16/116) / 7.787 otherwise
+    val ky = if (y.pow(3) > 0.008856) y.pow(3) else (y - 16.0 / 116.0) / 7.787
+    val kx = if (x.pow(3) > 0.008856) x.pow(3) else (x - 16.0 / 116.0) / 7.787
+    val kz = if (z.pow(3) > 0.008856) z.pow(3) else (z - 16.0 / 116.0) / 7.787
 
     // Scale by the reference white
     val xres = 95.047 * kx
