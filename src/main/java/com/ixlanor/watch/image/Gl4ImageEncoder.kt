@@ -110,7 +110,7 @@ internal object Gl4ImageEncoder {
 
                 // Seven 3s become 15, 3, 3: three nibbles instead of seven. Shorter runs are
                 // copied raw, since an escape costs three nibbles.
-                if (repetitionCount >= 4u) {
+                if (repetitionCount >= 4u || nibble == 15u) {
                     yield(15u)
                     yield(nibble)
                     yield(repetitionCount - leniency.toUInt())
