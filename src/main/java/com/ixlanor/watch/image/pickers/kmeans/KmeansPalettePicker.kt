@@ -82,7 +82,7 @@ object KmeansPalettePicker : PalettePicker {
     }
 
     private fun pickOppositeColor(selectableColors: List<ColorLab>, pickedColors: Set<ColorLab>, random: Random): ColorLab? {
-        val distanceToPickedColors = mutableMapOf<Double, ColorLab>()
+        val distanceToPickedColors = mutableMapOf<ColorLab, Double>()
         val colorCount = mutableMapOf<ColorLab, Double>().withDefault { 0.0 }
         val pickedColorsWD = mutableSetOf<ColorLab>()
 
@@ -90,21 +90,21 @@ object KmeansPalettePicker : PalettePicker {
         selectableColors.forEach { scc ->
             colorCount[scc] = colorCount.getValue(scc) + 1.0
             if (scc !in pickedColors && scc !in pickedColorsWD) {
-                val bestDiff = pickedColors.minOf { pc -> scc.squaredDistanceTo(pc, 1.0, 0.0) }
+                val bestDiff = pickedColors.minOfOrNull { pc -> scc.squaredDistanceTo(pc, 1.0, 0.0) } ?: 1.0
                 pickedColorsWD += scc
-                distanceToPickedColors[bestDiff] = scc
+                distanceToPickedColors[scc] = bestDiff
             }
         }
 
         if (distanceToPickedColors.isNotEmpty()) {
             if (distanceToPickedColors.size == 1) {
-                return distanceToPickedColors.values.first()
+                return distanceToPickedColors.keys.first()
             }
 
             // Weight is the colour's share of pixels times its squared distance to the nearest
             // picked colour. For example, 3 of 10 pixels at distance 50 gives 15.
-            val weights2 = distanceToPickedColors.mapKeys { (k, v) -> colorCount.getValue(v) / selectableColors.size * k * 1.0 }
-            val totalW = weights2.keys.sum()
+            val weights2 = distanceToPickedColors.map { (k, v) -> colorCount.getValue(k) / selectableColors.size * v * 1.0 to k }
+            val totalW = weights2.sumOf { it.first }
             // If all weights are near zero, null is returned, which ends picking.
             if (!(totalW < 1e-6)) {
                 // Returns the first colour whose running weight total passes the random draw.
