@@ -12,7 +12,6 @@ import com.ixlanor.watch.ServiceLocator
 import com.ixlanor.watch.asCommonFlow
 import com.ixlanor.watch.cloud.CloudProvider
 import com.ixlanor.watch.device.CloudBackend
-import com.ixlanor.watch.ioDispatcher
 import com.ixlanor.watch.mainDispatcher
 import com.ixlanor.watch.storage.EndOfLifeStorage
 import com.ixlanor.watch.storage.PrivacyPolicyStorage
@@ -268,7 +267,7 @@ public class AppMessageProvider(
         suppressShowingWhatsNew = true
         updateFlows()
         // Keep What's New hidden for a short while after the policy dialog closes
-        ServiceLocator.scope.launch(ioDispatcher()) {
+        ServiceLocator.scope.launch(mainDispatcher()) {
             delay(3.seconds)
             suppressShowingWhatsNew = false
             updateFlows()
