@@ -31,6 +31,8 @@ class ConcurrentMap<K, V> constructor(@Volatile private var map: MutableMap<K, V
 
     @Synchronized
     fun remove(key: K) {
-        map.remove(key)
+        val build: MutableMap<K, V> = HashMap(map)
+        build.remove(key)
+        map = build
     }
 }
