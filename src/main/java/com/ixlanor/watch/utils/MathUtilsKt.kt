@@ -1,5 +1,8 @@
 package com.ixlanor.watch.utils
 
+import kotlin.math.abs
+import kotlin.math.ulp
+
 fun List<Float>.median(): Float? {
     if (isEmpty()) return null
 
@@ -15,8 +18,8 @@ fun List<Float>.median(): Float? {
 }
 
 fun List<Float>.weightedAverage(vararg weightList: Float): Float? {
-    // This returns null unless there is one weight per value and the weights sum to exactly 1f.
-    if (weightList.size != size || weightList.sum() != 1f) return null
+    // This returns null unless there is one weight per value and the weights sum to 1f within float rounding.
+    if (weightList.size != size || abs(weightList.sum() - 1f) > weightList.size * 1f.ulp) return null
     val weightedValues = mapIndexed { index, value -> value * weightList[index] }
     return weightedValues.sum()
 }
