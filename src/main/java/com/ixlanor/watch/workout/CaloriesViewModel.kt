@@ -61,7 +61,7 @@ class CaloriesViewModel(private val fitnessProvider: FitnessProvider) : ChartVie
         axis: DateFormatter,
         marker: (Long) -> String,
     ): CommonFlow<ChartData<BarEntry>> = fitnessProvider.getCaloriesWithResolution(period, resolution).map { slots ->
-        val bars = slots.map { BarEntry(it.calories, axis.format(it.timePeriod.startTs), it.timePeriod.startTs, marker(it.timePeriod.startTs), isSelected(it.timePeriod.startTs, selected)) }
+        val bars = slots.map { BarEntry(it.calories, axis.format(it.timePeriod.startTs), it.timePeriod.startTs, marker(it.timePeriod.startTs), isSelected(it.timePeriod.startTs, selected) && isSelected(currentTimeMillis(), it.timePeriod)) }
         ChartData(bars, fitnessProvider.hasStepsDataBefore(period.start), bars.none { it.value > 0 })
     }.asCommonFlow()
 }
