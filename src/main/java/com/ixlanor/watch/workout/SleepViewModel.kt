@@ -133,7 +133,8 @@ class SleepViewModel(private val fitnessProvider: FitnessProvider) : ChartViewMo
         }.asCommonFlow()
 
     private fun SleepSession.toSummary(): SleepSummary {
-        val stages = entries.zipWithNext { entry, next -> entry.state to (next.timestamp - entry.timestamp).milliseconds }
+        val stages = entries.zipWithNext { entry, next -> entry.state to (next.timestamp - entry.timestamp).milliseconds } +
+            listOfNotNull(entries.lastOrNull()?.let { it.state to (entries.first().timestamp + totalDuration.inWholeMilliseconds - it.timestamp).milliseconds })
         val light = stages.filter { it.first == SleepType.LIGHT }.fold(Duration.ZERO) { sum, it -> sum + it.second }
         val deep = sleepDuration - light
         fun share(part: Duration) = if (sleepDuration == Duration.ZERO) "0%" else "${(part / sleepDuration * 100).roundToInt()}%"

@@ -45,12 +45,12 @@ class WatchHistory {
     fun heartRateToday(bpm: Int) = record(earlierToday, "heartrate" to listOf(bpm, 90))
 
     /** Went to bed 9 hours ago: light sleep, deep, light, awake after 6 hours. */
-    fun lastNight() {
+    fun lastNight(wake: Boolean = true) {
         val start = now - 9.hours
         val local = start.toLocalDateTime(TimeZone.currentSystemDefault())
         bedtime = Bedtime(local.hour, local.minute)
         val bed = Instant.fromEpochSeconds(start.epochSeconds / 60 * 60)
-        listOf(30.minutes to 1, 2.hours to 2, 4.hours to 1, 6.hours to 0).forEach { (at, state) -> record(bed + at, "sleep_state" to state) }
+        listOfNotNull(30.minutes to 1, 2.hours to 2, 4.hours to 1, (6.hours to 0).takeIf { wake }).forEach { (at, state) -> record(bed + at, "sleep_state" to state) }
     }
 
     /** A walk from [start]: [legs] active stretches of [length] with a pause of 5 minutes between them. */
