@@ -193,8 +193,8 @@ public fun FindPhoneScreen(
   val quickActionApp by watch.watchManager.behaviours.quickActionFlow().collectAsStateWithLifecycle(null)
   // Matches by id, not by instance. A null quick action never matches a non-null app id.
   val isQuickAction = quickActionApp?.id == app.id
-  // BottomPusher gets the Top animation file, and every other slot gets the Bottom file.
-  val animationFile = if (slot == Slot.BottomPusher) LottieFile.DvFindphoneTop else LottieFile.DvFindphoneBottom
+  // BottomPusher gets the Bottom animation file, and every other slot gets the Top file.
+  val animationFile = if (slot == Slot.BottomPusher) LottieFile.DvFindphoneBottom else LottieFile.DvFindphoneTop
   val animationPath = animationFile.path
   val name = stringResource(behaviourPlugin.nameId)
   val iconId = behaviourPlugin.iconResourceId
