@@ -9,11 +9,12 @@ import com.ixlanor.logger.debug
 import io.ktor.client.call.body
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.isSuccess
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Every call except updateLocation turns a non-success status or any thrown exception into null or
- * false, so callers cannot tell a rejected request from a network or parsing failure. Failures are
- * only logged at debug level.
+ * Every call except updateLocation turns a non-success status or any thrown exception but a
+ * cancellation into null or false, so callers cannot tell a rejected request from a network or
+ * parsing failure. Failures are only logged at debug level.
  */
 class WalkMeHomeProvider(testEnvironment: Boolean) {
     private val tag = "WalkMeHomeProvider"
@@ -41,6 +42,8 @@ class WalkMeHomeProvider(testEnvironment: Boolean) {
             } else {
                 null
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             debug(tag) { "createUser() failed: $e" }
             null
@@ -55,6 +58,8 @@ class WalkMeHomeProvider(testEnvironment: Boolean) {
             )
 
             response.status.isSuccess()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             debug(tag) { "registerToken() failed: $e" }
             false
@@ -72,6 +77,8 @@ class WalkMeHomeProvider(testEnvironment: Boolean) {
             } else {
                 null
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             debug(tag) { "getInvitation() failed: $e" }
             null
@@ -82,6 +89,8 @@ class WalkMeHomeProvider(testEnvironment: Boolean) {
         return try {
             val response: HttpResponse = api.cancelInvitation(invitationId)
             response.status.isSuccess()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             debug(tag) { "cancelInvitation() failed: $e" }
             false
@@ -96,6 +105,8 @@ class WalkMeHomeProvider(testEnvironment: Boolean) {
             } else {
                 null
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             debug(tag) { "getUserState() failed: $e" }
             null
@@ -114,6 +125,8 @@ class WalkMeHomeProvider(testEnvironment: Boolean) {
         return try {
             val response: HttpResponse = api.followMeHome(subject, observer, state)
             response.status.isSuccess()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             debug(tag) { "followMeHome() failed: $e" }
             false
@@ -124,6 +137,8 @@ class WalkMeHomeProvider(testEnvironment: Boolean) {
         return try {
             val response: HttpResponse = api.removeObserver(walkerId, followerId)
             response.status.isSuccess()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             debug(tag) { "removeObserver() failed: $e" }
             false
