@@ -23,6 +23,7 @@ internal fun <T : Entry> groupEntriesByInterval(data: List<T>): Map<TimePeriod, 
         val intervalStart = entryDateTime.copy(
             minute = (if (entryDateTime.minute < 30) 0 else 30),
             second = 0,
+            nanosecond = 0,
         ).toInstant(TimeZone.UTC)
 
         // Adding 30 minutes in UTC is never shifted by daylight saving time.
