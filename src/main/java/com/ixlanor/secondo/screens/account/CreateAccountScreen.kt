@@ -79,7 +79,7 @@ public fun CreateAccountScreen(
             )
             Spacer(24.dp)
             // The keyboard's Done action does not go through the button's enabled state, so it
-            // rechecks isFormValid() before calling onCreateAccount.
+            // rechecks isFormValid() and loading before calling onCreateAccount.
             PasswordInputField(
                 password = uiState.password.value,
                 onPasswordChange = onPasswordChange,
@@ -87,7 +87,7 @@ public fun CreateAccountScreen(
                 isError = uiState.password.isError,
                 helperText = uiState.password.helperText,
                 onFocusChanged = onPasswordFocusChange,
-                onSubmit = { if (uiState.isFormValid) onCreateAccount() },
+                onSubmit = { if (uiState.isFormValid && !loading) onCreateAccount() },
                 showPasswordIcon = painterResource(R.drawable.ic_password_show),
                 hidePasswordIcon = painterResource(R.drawable.ic_password_hide)
             )
