@@ -77,8 +77,8 @@ fun EmailLoginScreen(
         Spacer(32.dp)
 
         // Sign-in can start in two ways. The password field's keyboard action calls onSignIn only
-        // when uiState.isFormValid() is true. The Continue button needs the same validity and is
-        // also disabled while isLoading, so repeated taps cannot trigger another sign-in during a
+        // when uiState.isFormValid() is true and not isLoading. The Continue button needs the same
+        // and is disabled otherwise, so repeated taps cannot trigger another sign-in during a
         // request.
         KeyboardAwareColumn(
             verticalArrangement = Arrangement.Bottom,
@@ -105,7 +105,7 @@ fun EmailLoginScreen(
                 showPasswordIcon = painterResource(R.drawable.ic_password_show),
                 hidePasswordIcon = painterResource(R.drawable.ic_password_hide),
                 onSubmit = {
-                    if (uiState.isFormValid) onSignIn()
+                    if (uiState.isFormValid && !isLoading) onSignIn()
                 },
             )
 
