@@ -4,6 +4,7 @@ import android.Manifest
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.res.stringResource
 import com.ixlanor.secondo.R
@@ -66,7 +67,7 @@ fun SmsPermissionContent(onAllowPermission: () -> Unit, updateState: () -> Unit,
                 // Answered either way: the onboarding moves on.
                 PermissionState.Granted,
                 PermissionState.Denied,
-                -> updateState()
+                -> LaunchedEffect(permissionState) { updateState() }
             }
         },
     )
