@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.res.stringResource
@@ -89,7 +90,7 @@ fun SendSmsPermissionContent(onAllowPermission: () -> Unit, updateState: () -> U
                 // updateState, so granting and denying both move onboarding past this screen.
                 PermissionState.Granted,
                 PermissionState.Denied,
-                -> updateState()
+                -> LaunchedEffect(permissionState) { updateState() }
             }
         },
     )
