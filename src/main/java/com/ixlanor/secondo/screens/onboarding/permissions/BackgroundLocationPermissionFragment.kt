@@ -6,6 +6,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.res.stringResource
 import com.ixlanor.secondo.R
@@ -76,7 +77,7 @@ fun BackgroundLocationPermissionContent(
                 // Answered either way: the onboarding moves on.
                 PermissionState.Granted,
                 PermissionState.Denied,
-                -> updateState()
+                -> LaunchedEffect(permissionState) { updateState() }
             }
         },
     )
