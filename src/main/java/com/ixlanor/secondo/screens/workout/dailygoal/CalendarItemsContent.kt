@@ -18,7 +18,7 @@ class CalendarItemsContent(internal val items: List<DailyGoalsProgressItem>, int
         }
         // Work is skipped only when both parameters are flagged unchanged, which gives 146 under
         // mask 147. For example, a changed scope sets 4 instead of 2, so the body runs.
-        if (p3.shouldExecute(p4.and(1), p4.and(147) != 146)) {
+        if (p3.shouldExecute(p4.and(147) != 146, p4.and(1))) {
             val item: DailyGoalsProgressItem = items.get(p2)
             p3.startReplaceGroup(382332245)
             // A null selected passes null data. The click wrapper is rebuilt on each run and is
