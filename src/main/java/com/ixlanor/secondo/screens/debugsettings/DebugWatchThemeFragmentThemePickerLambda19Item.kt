@@ -31,7 +31,7 @@ class DebugWatchThemeFragmentThemePickerLambda19Item(
         }
         // 0x93 keeps bit 0 plus the unchanged markers 2, 16 and 128; only when exactly those three
         // are set (146) can the row be skipped.
-        if (composer.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
+        if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
             // Throws if the list holds anything other than a WatchTheme.
             val theme = items[index] as DebugWatchThemeFragment.WatchTheme
             composer.startReplaceGroup(1408936624)
