@@ -6,5 +6,5 @@ class CalendarItemsContentType(internal val contentType: Function1<DailyGoalsPro
     /**
      * A null result is allowed here, unlike the key function.
      */
-    public override fun invoke(p1: Int): Any? = contentType.invoke(items.get(p1))
+    public override fun invoke(index: Int): Any? = contentType.invoke(items.get(index))
 }

@@ -5,5 +5,5 @@ object CalendarItemsDefaultKey : Function1<Any?, Nothing?> {
     /**
      * The argument is ignored, so non-null input still gives null.
      */
-    public override fun invoke(p1: Any?): Nothing? = null
+    public override fun invoke(item: Any?): Nothing? = null
 }

@@ -6,5 +6,5 @@ class CalendarItemsKey(internal val key: Function1<DailyGoalsProgressItem, Any>,
     /**
      * The index must lie within items, or get throws.
      */
-    public override fun invoke(p1: Int): Any = key.invoke(items.get(p1))
+    public override fun invoke(index: Int): Any = key.invoke(items.get(index))
 }

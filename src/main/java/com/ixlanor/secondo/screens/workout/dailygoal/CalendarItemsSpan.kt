@@ -9,5 +9,5 @@ class CalendarItemsSpan(internal val span: Function2<LazyGridItemSpanScope, Dail
      * The span is chosen from the item at that index, not from the index, so the span rule sees
      * the item.
      */
-    public override fun invoke(p1: LazyGridItemSpanScope, p2: Int): GridItemSpan = span.invoke(p1, items.get(p2))
+    public override fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan = span.invoke(scope, items.get(index))
 }

@@ -9,7 +9,7 @@ import com.ixlanor.watch.workout.DailyGoalsProgressItem
  * through unchanged.
  */
 internal class CalendarYearItemClick(internal val onClick: Function3<DailyGoalsProgressItem, Offset, IntSize, Unit>, internal val item: DailyGoalsProgressItem) : Function2<Offset, IntSize, Unit> {
-    public override fun invoke(p1: Offset, p2: IntSize) {
-        onClick.invoke(item, p1, p2)
+    public override fun invoke(offset: Offset, size: IntSize) {
+        onClick.invoke(item, offset, size)
     }
 }

@@ -6,5 +6,5 @@ class CalendarYearItemsContentType(internal val contentType: Function1<DailyGoal
     /**
      * The item is looked up first, so a bad index throws before contentType runs.
      */
-    public override fun invoke(p1: Int): Any? = contentType.invoke(items.get(p1))
+    public override fun invoke(index: Int): Any? = contentType.invoke(items.get(index))
 }

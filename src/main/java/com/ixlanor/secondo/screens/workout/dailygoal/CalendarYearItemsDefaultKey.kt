@@ -5,5 +5,5 @@ object CalendarYearItemsDefaultKey : Function1<Any?, Nothing?> {
     /**
      * The argument is ignored, so the result is always null.
      */
-    public override fun invoke(p1: Any?): Nothing? = null
+    public override fun invoke(item: Any?): Nothing? = null
 }

@@ -6,5 +6,5 @@ class CalendarYearItemsKey(internal val key: Function1<DailyGoalsProgressItem, A
     /**
      * The key must be non-null, and the index must lie within items.
      */
-    public override fun invoke(p1: Int): Any = key.invoke(items.get(p1))
+    public override fun invoke(index: Int): Any = key.invoke(items.get(index))
 }

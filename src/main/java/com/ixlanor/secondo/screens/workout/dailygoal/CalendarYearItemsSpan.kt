@@ -9,5 +9,5 @@ class CalendarYearItemsSpan(internal val span: Function2<LazyGridItemSpanScope, 
      * The span follows the item rather than the position, so reordering items moves their spans
      * with them. An index outside items throws.
      */
-    public override fun invoke(p1: LazyGridItemSpanScope, p2: Int): GridItemSpan = span.invoke(p1, items.get(p2))
+    public override fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan = span.invoke(scope, items.get(index))
 }
