@@ -22,31 +22,27 @@ internal object ComposableSingletonsWhatsNewDialogKt {
 
     // Shows the dialog, fully expanded, with two sample updates.
     internal val lambda_27111453: @Composable () -> Unit = {
-        val feature: WhatsNewFeature = WhatsNewFeature.ActivityHistory
-        val rememberedValue = remember { { true } }
         val first = WhatsNew(
-            rememberedValue,
+            remember { { true } },
             "Your app is updated",
             "Activity history",
             "Keep an eye on the long-term trends. You can now see your complete activity history",
             "labs_lottie",
             0,
             "",
-            feature
+            WhatsNewFeature.ActivityHistory
         )
-        val feature2: WhatsNewFeature = WhatsNewFeature.AccountHybrid
-        val rememberedValue2 = remember { { true } }
         val list = listOf(
             first,
             WhatsNew(
-                rememberedValue2,
+                remember { { true } },
                 "Your app is updated",
                 "User account",
                 "Keep your data safe. Create an account to make sure that you do not lose your activity data.",
                 null,
                 0,
                 "",
-                feature2
+                WhatsNewFeature.AccountHybrid
             )
         )
         val state = rememberModalBottomSheetState(ModalBottomSheetValue.Expanded)
