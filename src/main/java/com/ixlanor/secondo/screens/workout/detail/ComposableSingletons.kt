@@ -46,7 +46,7 @@ internal object ComposableSingletons {
             Column {
                 // Used as an expression, this when must cover every MetricType without an else
                 // branch, so a new type will not compile until it gets a label here.
-                val stringResource: String = when (metric.type) {
+                val label: String = when (metric.type) {
                     MetricType.ACTIVE_TIME -> stringResource(R.string.health_workouts_metric_moving_time)
                     MetricType.TOTAL_TIME -> stringResource(R.string.health_workouts_metric_elapsed_time)
                     MetricType.DISTANCE -> stringResource(R.string.health_workouts_metric_distance)
@@ -61,7 +61,7 @@ internal object ComposableSingletons {
                 // The label is drawn at 70% opacity of onSurface, so the full-white value below it
                 // reads first.
                 Text(
-                    text = stringResource,
+                    text = label,
                     color = MaterialTheme.colors.onSurface.copy(alpha = 0.7f),
                     style = MaterialTheme.typography.h4,
                 )
@@ -102,7 +102,7 @@ internal object ComposableSingletons {
         internal val previewContent: @Composable () -> Unit = {
             val type = SessionType.Running
             val overview = WorkoutDetailsViewModel.Overview(type, "Running", "2024-01-01", "11:00", "Example Street")
-            val KlistOf: List<MetricItem> = listOf(
+            val metrics: List<MetricItem> = listOf(
                 MetricItem(MetricType.ACTIVE_TIME, "15:02"),
                 MetricItem(MetricType.TOTAL_TIME, "15:02"),
                 MetricItem(MetricType.DISTANCE, "3.02 km"),
@@ -110,7 +110,7 @@ internal object ComposableSingletons {
                 MetricItem(MetricType.PACE_AVG, "05:50 / km"),
                 MetricItem(MetricType.TOTAL_CALORIES, "240"),
             )
-            val uIState = WorkoutDetailsViewModel.UIState(overview = overview, metrics = KlistOf)
+            val uiState = WorkoutDetailsViewModel.UIState(overview = overview, metrics = metrics)
             val darkThemeChartColors = DarkThemeChartColors(
                 { Kolor(0) },
                 { Kolor(0) },
@@ -120,7 +120,7 @@ internal object ComposableSingletons {
             val chartTheme = ChartTheme(darkThemeChartColors, MainFonts(), true)
             val card = MaterialTheme.colors.secondaryVariant
             WorkoutDetailScreen(
-                uIState,
+                uiState,
                 false,
                 false,
                 false,
