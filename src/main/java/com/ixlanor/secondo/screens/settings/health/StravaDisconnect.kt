@@ -2,6 +2,5 @@ package com.ixlanor.secondo.screens.settings.health
 
 internal suspend fun stravaDisconnect(stravaUIState: StravaUIState): Boolean {
     // The result of onDisconnect is returned as is; no UI state changes here.
-    val invoke = stravaUIState.onDisconnect()
-    return invoke
+    return stravaUIState.onDisconnect()
 }
