@@ -6,10 +6,10 @@ internal suspend fun healthSettingsScreenDisconnect(
     googleFitUIState: GoogleFitUIState,
     showGoogleFitExitAnimation: MutableState<Boolean>
 ): Boolean {
-    val invoke = googleFitUIState.onDisconnect()
+    val disconnected = googleFitUIState.onDisconnect()
     // The exit animation starts only on a successful disconnect; false leaves it unchanged.
-    if (invoke) {
+    if (disconnected) {
         showGoogleFitExitAnimation.value = true
     }
-    return invoke
+    return disconnected
 }
