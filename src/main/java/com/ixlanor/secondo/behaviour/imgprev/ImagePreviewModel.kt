@@ -44,26 +44,26 @@ abstract class ImagePreviewModel {
      * Emits null while no name is selected or when the selected name is no longer in the imported
      * list, for example after that image is deleted.
      */
-    val selectedImage = combine(_selectedImageName, importedImages) { params, list ->
-        list.firstOrNull { it.first == params }
+    val selectedImage = combine(_selectedImageName, importedImages) { selectedName, list ->
+        list.firstOrNull { it.first == selectedName }
     }
     /**
      * Re-encodes whenever the image, format, palette picker or chroma-key flag changes; null when
      * no image is selected.
      */
-    val selectedImageConverted = combine(selectedImage, selectedFormat, selectedPalettePicker, allowChromaKey) { params, format, palettePicker, chromaKey ->
-        params?.second?.let {
-            var b = params.second
+    val selectedImageConverted = combine(selectedImage, selectedFormat, selectedPalettePicker, allowChromaKey) { image, format, palettePicker, chromaKey ->
+        image?.second?.let {
+            var bitmap = image.second
             // Either side above 390 rescales to exactly 390x390 without keeping the aspect ratio,
             // so 800x400 becomes 390x390; smaller images keep their size.
-            if (b.width > 390 || b.height > 390) {
-                b = Bitmap.createScaledBitmap(b, 390, 390, true)
+            if (bitmap.width > 390 || bitmap.height > 390) {
+                bitmap = Bitmap.createScaledBitmap(bitmap, 390, 390, true)
             }
             val mitmapCompressionSettings = when (format) {
                 is FormatType.Lvgl -> MitmapCompressionSettings(lvgl = format, palettePicker = palettePicker, keyColorAsChroma = chromaKey)
                 is FormatType.Gl4 -> MitmapCompressionSettings(gl4 = format, palettePicker = palettePicker, keyColorAsChroma = chromaKey)
             }
-            EncodedImage(b.toMitmap(mitmapCompressionSettings), format)
+            EncodedImage(bitmap.toMitmap(mitmapCompressionSettings), format)
         }
     }.flowOn(Dispatchers.IO)
     /**

@@ -169,8 +169,8 @@ fun DebugImagePreviewScreen(model: ImagePreviewModel) {
             TextDropDownSelector(
                 items = ImagePreviewModel.PalettePickers.entries.map { it.palettePicker },
                 selection = model.selectedPalettePicker.collectAsStateWithLifecycle().value,
-                itemTitle = { p ->
-                    ImagePreviewModel.PalettePickers.entries.firstOrNull { it.palettePicker == p }.toString()
+                itemTitle = { palettePicker ->
+                    ImagePreviewModel.PalettePickers.entries.firstOrNull { it.palettePicker == palettePicker }.toString()
                 },
                 onChanged = { model.setPalettePicker(it) }
             )
