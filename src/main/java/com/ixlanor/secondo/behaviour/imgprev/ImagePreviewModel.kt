@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import com.ixlanor.secondo.screens.notification.picker.AppInfo
 import com.ixlanor.watch.display.MitmapCompressionSettings
 import com.ixlanor.watch.display.toMitmap
+import com.ixlanor.watch.display.view.Display
 import com.ixlanor.watch.image.FormatType
 import com.ixlanor.watch.image.Gl4Codec
 import com.ixlanor.watch.image.Kolor
@@ -56,8 +57,8 @@ abstract class ImagePreviewModel {
             var bitmap = image.second
             // Either side above 390 rescales to exactly 390x390 without keeping the aspect ratio,
             // so 800x400 becomes 390x390; smaller images keep their size.
-            if (bitmap.width > 390 || bitmap.height > 390) {
-                bitmap = Bitmap.createScaledBitmap(bitmap, 390, 390, true)
+            if (bitmap.width > Display.SIZE || bitmap.height > Display.SIZE) {
+                bitmap = Bitmap.createScaledBitmap(bitmap, Display.SIZE, Display.SIZE, true)
             }
             val mitmapCompressionSettings = when (format) {
                 is FormatType.Lvgl -> MitmapCompressionSettings(lvgl = format, palettePicker = palettePicker, keyColorAsChroma = chromaKey)
