@@ -94,7 +94,7 @@ public class UvIndex : RemoteComplicationBehaviour() {
         return handPositions
     }
 
-    override val remoteDataConfig: IntArray get() = intArrayOf(120, 0, 0)
+    override val remoteDataConfig: IntArray get() = intArrayOf(UvIndexModel.REMOTE_DATA_TIMEOUT_MINUTES, UvIndexModel.NOT_SET_HOUR_AND_MINUTE, UvIndexModel.NOT_SET_HOUR_AND_MINUTE)
 
     public companion object {
         private const val TAG = "UVIndex"
