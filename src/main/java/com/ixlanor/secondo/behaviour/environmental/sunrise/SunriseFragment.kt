@@ -53,9 +53,9 @@ class SunriseFragment : BaseDetailsFragment() {
                 val sunEventsAndTimeZone by viewModel.next2SunEvents.collectAsStateWithLifecycle(null)
                 // The title comes from the first upcoming event only, whether that is a sunrise or
                 // a sunset.
-                val title = sunEventsAndTimeZone?.sunEvents?.firstOrNull()?.let { handPosition ->
-                    formatLocalTime(handPosition.time).let { time ->
-                        when (handPosition) {
+                val title = sunEventsAndTimeZone?.sunEvents?.firstOrNull()?.let { sunEvent ->
+                    formatLocalTime(sunEvent.time).let { time ->
+                        when (sunEvent) {
                             is SunEvent.SunRise -> getString(R.string.sunrise_sunset_animation_title_sunrise, time)
                             is SunEvent.SunSet -> getString(R.string.sunrise_sunset_animation_title_sunset, time)
                         }
@@ -97,11 +97,11 @@ class SunriseFragment : BaseDetailsFragment() {
     companion object {
 
         fun newInstance(slot: Slot): BaseDetailsFragment = SunriseFragment().apply {
-            val builder = Bundle()
-            builder.putSlot(SLOT, slot)
+            val bundle = Bundle()
+            bundle.putSlot(SLOT, slot)
             // This type string matches SunrisePlugin.type.
-            builder.putString(TYPE, "SunriseSunset")
-            arguments = builder
+            bundle.putString(TYPE, "SunriseSunset")
+            arguments = bundle
         }
     }
 }
