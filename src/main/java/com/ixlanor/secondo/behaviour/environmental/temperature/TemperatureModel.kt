@@ -114,11 +114,11 @@ class TemperatureModel(
                     false -> 120
                 }
                 // Wrapped into 0..359 so negative temperatures still give a valid angle
-                val seconds = (value.roundToInt() * 360 / limit).mod(360)
+                val degrees = (value.roundToInt() * 360 / limit).mod(360)
                 HandAnglesForScale(
                     scale = scale,
-                    hourDegrees = seconds,
-                    minuteDegrees = seconds,
+                    hourDegrees = degrees,
+                    minuteDegrees = degrees,
                 )
             } else {
                 HandAnglesForScale(
