@@ -145,11 +145,11 @@ public class Sunrise : RemoteComplicationBehaviour() {
      * The scale comes from currentSlot, not from the scales argument.
      */
     override fun getRemoteData(scales: List<Scale>): IntArray {
-        val scale = handAnglesForCurrentSlot()
-        debug(TAG) { "getRemoteData -> $scale" }
+        val handAngles = handAnglesForCurrentSlot()
+        debug(TAG) { "getRemoteData -> $handAngles" }
         return intArrayOf(
-            scale?.hourDegrees ?: 0,
-            scale?.minuteDegrees ?: 0,
+            handAngles?.hourDegrees ?: 0,
+            handAngles?.minuteDegrees ?: 0,
         )
     }
 
