@@ -151,13 +151,13 @@ fun Call.getCallerName(): String {
     val callerDisplayName = this.details.callerDisplayName.orEmpty()
 
     if (callerDisplayName.isEmpty()) {
-        val callerName = details.handle ?: return ""
-        if (callerName.toString().contains("tel:")) {
+        val handle = details.handle ?: return ""
+        if (handle.toString().contains("tel:")) {
             val phoneNumber = getPhoneNumber()
             return ImportantContact.fromPhoneNumber(phoneNumber)?.displayName ?: phoneNumber
         } else {
-            val contact = ImportantContact.fromLookupUri(callerName)
-            return contact?.displayName ?: callerName.toString()
+            val contact = ImportantContact.fromLookupUri(handle)
+            return contact?.displayName ?: handle.toString()
         }
     } else {
         return callerDisplayName
