@@ -72,7 +72,7 @@ private fun HabitTrackerContainer(
     val counterValue by counter.collectAsStateWithLifecycle()
     // True shows the overview and false shows onboarding; the initial value comes from
     // isOnboardingDone(), and only the two screen callbacks below change it afterwards.
-    var isOnboarding: Boolean by remember { mutableStateOf(HabitTrackerProvider.onboardingDone) }
+    var onboardingDone: Boolean by remember { mutableStateOf(HabitTrackerProvider.onboardingDone) }
 
     Column(
         modifier = Modifier
@@ -92,7 +92,7 @@ private fun HabitTrackerContainer(
         // Going to the overview, the new screen slides in from the right (offset +width) and the
         // old one leaves to the left. Going back to onboarding, the directions are mirrored.
         AnimatedContent(
-            isOnboarding,
+            onboardingDone,
             transitionSpec = {
                 val enter: (Int) -> Int = { if (targetState) it else -it }
                 val exit: (Int) -> Int = { if (targetState) -it else it }
@@ -107,12 +107,12 @@ private fun HabitTrackerContainer(
                 // Closing the overview returns to onboarding, and onClose puts the goal and reset
                 // selections back to their defaults.
                 HabitTrackerOverviewScreen(counterValue) {
-                    isOnboarding = false
+                    onboardingDone = false
                     onClose()
                 }
             } else {
                 HabitTrackerOnboardingScreen(sheetState, goal, reset, onGoalClick, onResetClick) {
-                    isOnboarding = true
+                    onboardingDone = true
                 }
             }
         }
