@@ -67,11 +67,11 @@ private fun GetWatchScreen(scale: HandAnglesForScale<UvIndexScale>) {
 @Composable
 @Suppress("UNUSED")
 private fun UvIndexContainerPreview() {
-    val behaviour = UvIndexPlugin()
+    val plugin = UvIndexPlugin()
     PreviewWithLocals(theme = FestinaComposeThemeProvider) {
         UvIndexContent(
-            name = stringResource(behaviour.nameId),
-            iconResourceId = behaviour.iconResourceId,
+            name = stringResource(plugin.nameId),
+            iconResourceId = plugin.iconResourceId,
             scalesAndHands = listOf(HandAnglesForScale(UvIndexScale.ZeroToTwelve, 0, 0)),
             animationTitle = stringResource(R.string.uv_index_animation_title_current),
             showState = UvIndexShow.Current,
