@@ -36,7 +36,7 @@ import com.ixlanor.watch.SlotScalesHelper.SlotScale
 import com.ixlanor.watch.behaviour.Behaviour
 
 @Composable
-private fun WillItRainContainerPreview() {
+private fun SunriseContentPreview() {
     // Preview data: a single 12-hour scale at 0 degrees with no slot capabilities.
     val plugin = SunrisePlugin()
     PreviewWithLocals(FestinaComposeThemeProvider) {
