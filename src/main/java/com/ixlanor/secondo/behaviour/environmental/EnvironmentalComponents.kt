@@ -218,14 +218,14 @@ fun WeatherDataAttribution(
     providerUrl: String
 ) {
     // The handler is read during composition; the URL is opened only when the text is clicked.
-    val uri = LocalUriHandler.current
+    val uriHandler = LocalUriHandler.current
     val attributionText = "Weather by $providerName"
     Text(
         text = attributionText,
         modifier = modifier
             .padding(top = 12.dp, bottom = 12.dp)
             .alpha(0.7f)
-            .clickable { uri.openUri(providerUrl) },
+            .clickable { uriHandler.openUri(providerUrl) },
         style = MaterialTheme.typography.body1.copy(fontSize = 11.sp)
     )
 }
