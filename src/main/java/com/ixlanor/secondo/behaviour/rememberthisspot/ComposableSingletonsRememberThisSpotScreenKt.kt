@@ -12,7 +12,7 @@ import com.ixlanor.watch.Slot
  */
 object ComposableSingletonsRememberThisSpotScreenKt {
     // Container shown at the bottom pusher with no-op actions
-    internal val `lambda$1704043635`: @Composable () -> Unit = {
+    internal val rememberThisSpotContainerContent: @Composable () -> Unit = {
         RememberThisSpotContainer(
             true,
             false,
