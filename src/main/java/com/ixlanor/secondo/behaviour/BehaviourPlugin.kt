@@ -52,10 +52,9 @@ interface BehaviourPlugin<out T : Behaviour> {
  * configuration, which in turn outranks the "new" highlight.
  */
 val BehaviourPlugin<Behaviour>.badgeState get() = run {
-    val permissionProvider = PermissionProvider
-    if (permissionProvider.filterMissingPermissions(requiredPermissions(), KronabyApplication.context).isNotEmpty()) {
+    if (PermissionProvider.filterMissingPermissions(requiredPermissions(), KronabyApplication.context).isNotEmpty()) {
         BadgeState.Error
-    } else if (permissionProvider.isLocationPermission(requiredPermissions()) &&
+    } else if (PermissionProvider.isLocationPermission(requiredPermissions()) &&
         !ProviderFactory.getAndroidLocationBackend().isLocationEnabled()
     ) {
         BadgeState.Error
