@@ -86,11 +86,11 @@ class ExpandableCardView @JvmOverloads constructor(
                 invalidate()
             }
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(p0: Animator) { }
+                override fun onAnimationStart(animation: Animator) { }
                 // Android also calls this after a cancel, so the callback runs either way.
-                override fun onAnimationEnd(p0: Animator) { onAnimationEnd() }
-                override fun onAnimationCancel(p0: Animator) { }
-                override fun onAnimationRepeat(p0: Animator) { }
+                override fun onAnimationEnd(animation: Animator) { onAnimationEnd() }
+                override fun onAnimationCancel(animation: Animator) { }
+                override fun onAnimationRepeat(animation: Animator) { }
             })
         }
     }
