@@ -137,13 +137,13 @@ internal fun MorseTutorial() {
         ) {
             // SrcAtop paints the highlight colour only where the drawable is already opaque, so
             // the icon's shape and transparency are kept.
-            val bw = BlendMode.SrcAtop
+            val blendMode = BlendMode.SrcAtop
             val color = LocalAppColorHighlight.current
             Image(
                 painter = painterResource(R.drawable.morse_short),
                 contentDescription = null,
                 modifier = Modifier.align(Alignment.CenterVertically),
-                colorFilter = ColorFilter.tint(color, bw),
+                colorFilter = ColorFilter.tint(color, blendMode),
             )
             Spacer(Modifier.width(8.dp))
             Text(
@@ -158,7 +158,7 @@ internal fun MorseTutorial() {
                 painter = painterResource(R.drawable.morse_long),
                 contentDescription = null,
                 modifier = Modifier.align(Alignment.CenterVertically),
-                colorFilter = ColorFilter.tint(color, bw),
+                colorFilter = ColorFilter.tint(color, blendMode),
             )
             Spacer(Modifier.width(8.dp))
             Text(
