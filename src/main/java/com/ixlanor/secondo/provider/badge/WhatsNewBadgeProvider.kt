@@ -110,17 +110,17 @@ object WhatsNewBadgeProvider {
         val context = KronabyApplication.context
         val preferenceName = "whats_new_storage"
         val key = "features_unseen"
-        val flow1 = context.getSharedPreferences(preferenceName, MODE_PRIVATE).getUnseenFeaturesAsFlow(key)
+        val unseenFeaturesFlow = context.getSharedPreferences(preferenceName, MODE_PRIVATE).getUnseenFeaturesAsFlow(key)
 
-        flow1.map { list -> list.contains(WhatsNewFeature.HealthTrends) }
+        unseenFeaturesFlow.map { list -> list.contains(WhatsNewFeature.HealthTrends) }
     }
 
     val showSleepScoreFlow: Flow<Boolean> = run {
         val context = KronabyApplication.context
         val preferenceName = "whats_new_storage"
         val key = "features_unseen"
-        val flow1 = context.getSharedPreferences(preferenceName, MODE_PRIVATE).getUnseenFeaturesAsFlow(key)
+        val unseenFeaturesFlow = context.getSharedPreferences(preferenceName, MODE_PRIVATE).getUnseenFeaturesAsFlow(key)
 
-        flow1.map { list -> list.contains(WhatsNewFeature.SleepScore) }
+        unseenFeaturesFlow.map { list -> list.contains(WhatsNewFeature.SleepScore) }
     }
 }
