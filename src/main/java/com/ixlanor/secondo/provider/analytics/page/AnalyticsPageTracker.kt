@@ -65,14 +65,14 @@ class AnalyticsPageTracker {
     fun track(direction: NavigationDirection, newTopFragment: Fragment, firstScreen: Boolean = false) {
         val newClass = newTopFragment.javaClass.simpleName
 
-        val streamForwardTo: StackEntry? = stack.lastOrNull()
+        val currentTop: StackEntry? = stack.lastOrNull()
         // A repeat of the current top is ignored, so the same screen is not reported twice in a
         // row.
-        if (streamForwardTo?.fragmentName == newClass) return
+        if (currentTop?.fragmentName == newClass) return
 
         if (newTopFragment is BaseFragment && newTopFragment.ignorePageAnalytics) return
 
-        (streamForwardTo?.fragment as? BaseFragment)?.setAnalyticsPartChangeListener { }
+        (currentTop?.fragment as? BaseFragment)?.setAnalyticsPartChangeListener { }
 
         // firstScreen drops all history, including restored entries.
         if (firstScreen) stack.clear()
