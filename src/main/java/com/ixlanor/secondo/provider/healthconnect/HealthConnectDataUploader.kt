@@ -58,8 +58,8 @@ class HealthConnectDataUploader(
             // Adding 1 ms makes the stored end time exclusive, so the sample ending at
             // lastCalorieUpload is not inserted twice.
             val startTimeExcl = lastCalorie.plus(1.milliseconds)
-            val startTime = now()
-            val period = TimePeriod(startTimeExcl, startTime)
+            val endTime = now()
+            val period = TimePeriod(startTimeExcl, endTime)
             // One calorie sample per 30 minutes of the period
             val resolution = ceil(period.durationMs.toDouble() / 30.minutes.inWholeMilliseconds).toInt()
             // A 100-minute period gives ceil(100 / 30) = 4 samples. Only the first emission is
