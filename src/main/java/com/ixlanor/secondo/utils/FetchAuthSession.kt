@@ -22,7 +22,7 @@ public suspend fun KotlinAuthFacade.getAuthSession(): AWSCognitoAuthSession {
     if (!Internet.isAvailable()) throw NoInternetAccessException()
     var session = Amplify.Auth.fetchAuthSession() as AWSCognitoAuthSession
     val isSignedIn = session.isSignedIn
-    val username = session.identityIdResult.value
+    val identityId = session.identityIdResult.value
 
     val credentials = session.toAWSTemporaryCredentials()
     // Missing credentials map to Instant.MIN, so they always count as expired and force a refresh.
@@ -43,7 +43,7 @@ public suspend fun KotlinAuthFacade.getAuthSession(): AWSCognitoAuthSession {
     // The tracker is told the identity ID on every return path, including this one without a
     // refresh.
     if (isValid) {
-        CognitoIdentityIdTracker.onForceRefresh(username, isSignedIn)
+        CognitoIdentityIdTracker.onForceRefresh(identityId, isSignedIn)
         return session
     }
 
@@ -54,7 +54,7 @@ public suspend fun KotlinAuthFacade.getAuthSession(): AWSCognitoAuthSession {
     // returned.
     session = refreshedSession as? AWSCognitoAuthSession ?: run {
         err("Amplify", null, null, true) { "Force refreshed session is null. Signed in: $isRefreshedSignedIn" }
-        CognitoIdentityIdTracker.onForceRefresh(username, isRefreshedSignedIn)
+        CognitoIdentityIdTracker.onForceRefresh(identityId, isRefreshedSignedIn)
         return session
     }
 
