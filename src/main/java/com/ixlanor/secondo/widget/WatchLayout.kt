@@ -122,7 +122,6 @@ open class WatchLayout @JvmOverloads constructor(context: Context, attrs: Attrib
     fun WatchImage.toPainter(): Painter {
         return when (this) {
             is BitmapWatchImage -> {
-                val bitmap = bitmap
                 BitmapPainter(bitmap.asImageBitmap())
             }
             is ResourceWatchImage -> painterResource(res)

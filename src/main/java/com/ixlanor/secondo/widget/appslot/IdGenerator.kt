@@ -11,7 +11,6 @@ internal object IdGenerator {
     fun generateNextId(): Long {
         // incrementAndGet keeps ids unique across threads. The first id is 1, so 0 is never
         // issued.
-        val id = nextId.incrementAndGet()
-        return id
+        return nextId.incrementAndGet()
     }
 }
