@@ -16,7 +16,7 @@ private suspend fun loadContactsMap(notificationItems: List<ConfigurationItem>, 
         val contactsMap: MutableMap<String, Contact> = HashMap()
 
         // External ids of items of type 2, used to look up the matching contacts
-        val uris = notificationItems.filter { it.type == 2 }.mapNotNull { it.externalId }
+        val uris = notificationItems.filter { it.type == NotificationProvider.TYPE_CONTACT }.mapNotNull { it.externalId }
         val contacts = provider.notificationDao.getContacts(uris)
 
         // If two contacts share a uri, the later one replaces the earlier.
