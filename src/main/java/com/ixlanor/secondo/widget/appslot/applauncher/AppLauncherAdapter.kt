@@ -30,18 +30,18 @@ class AppLauncherAdapter(
         val layoutInflater = LayoutInflater.from(parent.context)
         // View types: 0 = empty slot, 1 = filled slot, 2 = line separator
         return when (viewType) {
-            0 -> {
+            VIEW_EMPTY -> {
                 val binding = ItemEmptyAppSlotBinding.inflate(layoutInflater, parent, false)
                 AppLauncherEmptySlotVH(binding)
             }
 
-            1 -> {
+            VIEW_FILLED -> {
                 ItemFilledAppSlotBinding.inflate(layoutInflater, parent, false).let {
                     AppLauncherFilledSlotVH(it, onIconTouch)
                 }
             }
 
-            2 -> {
+            VIEW_LINE_SEPARATOR -> {
                 ItemLineSeparatorAppsBinding.inflate(layoutInflater, parent, false).let {
                     LineSeparatorVh(it)
                 }

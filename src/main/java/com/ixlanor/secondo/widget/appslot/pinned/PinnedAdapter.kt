@@ -34,15 +34,15 @@ class PinnedAdapter(
         return when (viewType) {
             // The count is passed as a lambda so the empty slot reads the assigned-slot count when
             // it binds, not when it is created.
-            0 -> PinnedEmptySlotVH(
+            VIEW_EMPTY -> PinnedEmptySlotVH(
                 ItemEmptyPinnedSlotBinding.inflate(inflater, parent, false),
                 { slotManager.getAssignedSlots().size },
             )
-            1 -> PinnedFilledSlotVH(
+            VIEW_FILLED -> PinnedFilledSlotVH(
                 ItemFilledPinnedSlotBinding.inflate(inflater, parent, false),
                 onIconClick,
             )
-            2 -> LineSeparatorVh(
+            VIEW_LINE_SEPARATOR -> LineSeparatorVh(
                 ItemLineSeparatorAppsBinding.inflate(inflater, parent, false),
             )
             else -> error("Unknown view type")
