@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.ixlanor.secondo.R
+import com.ixlanor.secondo.widget.appslot.AppSlotConfig
 import com.ixlanor.watch.display.DpUtils
 
 /**
@@ -44,7 +45,7 @@ class AppLauncherCircleDrawer(context: Context) {
 
         circleDrawable.run {
             // 128 of 255 draws the circle at about half opacity.
-            alpha = 128
+            alpha = AppSlotConfig.semiTransparent
             setBounds(l, t, r, b)
             draw(canvas)
         }

@@ -12,6 +12,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import com.ixlanor.secondo.R
+import com.ixlanor.secondo.widget.appslot.AppSlotConfig
 import com.ixlanor.watch.display.DpUtils
 
 @SuppressLint("ResourceType")
@@ -66,7 +67,7 @@ class PinnedCircleLabelDrawer(context: Context) {
             this.typeface = typeface
             // Set after color because assigning color also replaces alpha; 128 gives text at about
             // half opacity.
-            alpha = 128
+            alpha = AppSlotConfig.semiTransparent
         }
     }
 
@@ -88,7 +89,7 @@ class PinnedCircleLabelDrawer(context: Context) {
         val bottom = top + size
 
         with(circleDrawable) {
-            alpha = 128
+            alpha = AppSlotConfig.semiTransparent
             setBounds(left, top, right, bottom)
             draw(canvas)
         }
