@@ -53,15 +53,15 @@ public final class ItemConfigurableMetricBinding implements ViewBinding {
     }
 
     /**
-     * Inflation never attaches, so the parent's layout params are still generated. Only a true z
+     * Inflation never attaches, so the parent's layout params are still generated. Only a true attachToParent
      * adds the view, and viewGroup must then be non-null.
      */
-    public static ItemConfigurableMetricBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.item_configurable_metric, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ItemConfigurableMetricBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(R.layout.item_configurable_metric, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override // androidx.viewbinding.ViewBinding

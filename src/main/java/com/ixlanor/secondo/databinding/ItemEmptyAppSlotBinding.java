@@ -44,14 +44,14 @@ public final class ItemEmptyAppSlotBinding implements ViewBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    public static ItemEmptyAppSlotBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        // The view is added to viewGroup only when z is true, and viewGroup must then be non-null.
+    public static ItemEmptyAppSlotBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        // The view is added to viewGroup only when attachToParent is true, and viewGroup must then be non-null.
         // It is never attached during inflation, so layout params still come from the parent.
-        View inflate = layoutInflater.inflate(R.layout.item_empty_app_slot, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+        View root = layoutInflater.inflate(R.layout.item_empty_app_slot, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override // androidx.viewbinding.ViewBinding

@@ -57,15 +57,15 @@ public final class ItemEmptyPinnedSlotBinding implements ViewBinding {
     }
 
     /**
-     * If z is true, viewGroup must be non-null. Passing it while z is false still supplies layout
+     * If attachToParent is true, viewGroup must be non-null. Passing it while attachToParent is false still supplies layout
      * params without attaching.
      */
-    public static ItemEmptyPinnedSlotBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.item_empty_pinned_slot, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ItemEmptyPinnedSlotBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(R.layout.item_empty_pinned_slot, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override // androidx.viewbinding.ViewBinding

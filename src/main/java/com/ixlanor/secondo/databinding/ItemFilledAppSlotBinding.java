@@ -83,15 +83,15 @@ public final class ItemFilledAppSlotBinding implements ViewBinding {
     }
 
     /**
-     * Attach only when z is true, which requires a non-null viewGroup. Otherwise the caller adds
+     * Attach only when attachToParent is true, which requires a non-null viewGroup. Otherwise the caller adds
      * the returned root itself.
      */
-    public static ItemFilledAppSlotBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.item_filled_app_slot, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ItemFilledAppSlotBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(R.layout.item_filled_app_slot, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override // androidx.viewbinding.ViewBinding

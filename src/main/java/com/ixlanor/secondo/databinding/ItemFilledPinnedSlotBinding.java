@@ -91,15 +91,15 @@ public final class ItemFilledPinnedSlotBinding implements ViewBinding {
     }
 
     /**
-     * z true requires a non-null viewGroup. Inflation itself never attaches, so parent layout
+     * attachToParent true requires a non-null viewGroup. Inflation itself never attaches, so parent layout
      * params still apply.
      */
-    public static ItemFilledPinnedSlotBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.item_filled_pinned_slot, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ItemFilledPinnedSlotBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(R.layout.item_filled_pinned_slot, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override // androidx.viewbinding.ViewBinding

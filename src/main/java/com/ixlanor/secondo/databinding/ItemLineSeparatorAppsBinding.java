@@ -33,14 +33,14 @@ public final class ItemLineSeparatorAppsBinding implements ViewBinding {
     }
 
     /**
-     * The view is added only if z is true, and viewGroup must then be non-null.
+     * The view is added only if attachToParent is true, and viewGroup must then be non-null.
      */
-    public static ItemLineSeparatorAppsBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.item_line_separator_apps, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ItemLineSeparatorAppsBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(R.layout.item_line_separator_apps, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override // androidx.viewbinding.ViewBinding

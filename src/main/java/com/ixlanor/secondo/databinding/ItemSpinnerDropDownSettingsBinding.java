@@ -38,13 +38,13 @@ public final class ItemSpinnerDropDownSettingsBinding implements ViewBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    public static ItemSpinnerDropDownSettingsBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        // Attach only when z is true, and viewGroup must then be non-null.
-        View inflate = layoutInflater.inflate(R.layout.item_spinner_drop_down_settings, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ItemSpinnerDropDownSettingsBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        // Attach only when attachToParent is true, and viewGroup must then be non-null.
+        View root = layoutInflater.inflate(R.layout.item_spinner_drop_down_settings, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override // androidx.viewbinding.ViewBinding
