@@ -27,12 +27,12 @@ public final class FragmentWatchUpdateCompletedBinding implements ViewBinding {
     }
 
     public static FragmentWatchUpdateCompletedBinding bind(View view) {
-        // i is set before each lookup, so the exception below names the first view that came back
+        // id is set before each lookup, so the exception below names the first view that came back
         // null.
-        int i = R.id.change_log_view;
+        int id = R.id.change_log_view;
         LinearLayout changeLogView = (LinearLayout) ViewBindings.findChildViewById(view, R.id.change_log_view);
         if (changeLogView != null) {
-            i = R.id.update_done_button;
+            id = R.id.update_done_button;
             Button updateDoneButton = (Button) ViewBindings.findChildViewById(view, R.id.update_done_button);
             if (updateDoneButton != null) {
                 // The view passed in becomes the root and must be a LinearLayout, or this cast
@@ -40,7 +40,7 @@ public final class FragmentWatchUpdateCompletedBinding implements ViewBinding {
                 return new FragmentWatchUpdateCompletedBinding((LinearLayout) view, changeLogView, updateDoneButton);
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     public static FragmentWatchUpdateCompletedBinding inflate(LayoutInflater layoutInflater) {

@@ -37,25 +37,25 @@ public final class HealthTrendBinding implements ViewBinding {
     }
 
     public static HealthTrendBinding bind(View view) {
-        // Lookups run in a fixed order, and i is updated just before each one. If several views
+        // Lookups run in a fixed order, and id is updated just before each one. If several views
         // are absent, the error names only the first in this order, so arrow is reported before
         // container.
-        int i = R.id.arrow;
+        int id = R.id.arrow;
         ImageView arrow = (ImageView) ViewBindings.findChildViewById(view, R.id.arrow);
         if (arrow != null) {
-            i = R.id.container;
+            id = R.id.container;
             FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, R.id.container);
             if (container != null) {
-                i = R.id.iv_whats_new_badge;
+                id = R.id.iv_whats_new_badge;
                 ImageView ivWhatsNewBadge = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_whats_new_badge);
                 if (ivWhatsNewBadge != null) {
-                    i = R.id.layout_title;
+                    id = R.id.layout_title;
                     RelativeLayout layoutTitle = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.layout_title);
                     if (layoutTitle != null) {
-                        i = R.id.subtitle;
+                        id = R.id.subtitle;
                         TextView subtitle = (TextView) ViewBindings.findChildViewById(view, R.id.subtitle);
                         if (subtitle != null) {
-                            i = R.id.title;
+                            id = R.id.title;
                             TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.title);
                             if (title != null) {
                                 // Reached only when all six lookups returned non-null. The view
@@ -67,7 +67,7 @@ public final class HealthTrendBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     /**

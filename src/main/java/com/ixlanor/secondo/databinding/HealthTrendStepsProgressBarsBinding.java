@@ -41,30 +41,30 @@ public final class HealthTrendStepsProgressBarsBinding implements ViewBinding {
     }
 
     public static HealthTrendStepsProgressBarsBinding bind(View view) {
-        // i tracks the id being fetched. Each assignment must stay before its lookup, or the
+        // id tracks the id being fetched. Each assignment must stay before its lookup, or the
         // message would name the previous, already found view.
-        int i = R.id.chart_current_period;
+        int id = R.id.chart_current_period;
         ChartView chartCurrentPeriod = (ChartView) ViewBindings.findChildViewById(view, R.id.chart_current_period);
         if (chartCurrentPeriod != null) {
-            i = R.id.chart_previous_period;
+            id = R.id.chart_previous_period;
             ChartView chartPreviousPeriod = (ChartView) ViewBindings.findChildViewById(view, R.id.chart_previous_period);
             if (chartPreviousPeriod != null) {
-                i = R.id.slash;
+                id = R.id.slash;
                 TextView slash = (TextView) ViewBindings.findChildViewById(view, R.id.slash);
                 if (slash != null) {
-                    i = R.id.slash_prev;
+                    id = R.id.slash_prev;
                     TextView slashPrev = (TextView) ViewBindings.findChildViewById(view, R.id.slash_prev);
                     if (slashPrev != null) {
-                        i = R.id.tv_current_period_name;
+                        id = R.id.tv_current_period_name;
                         TextView tvCurrentPeriodName = (TextView) ViewBindings.findChildViewById(view, R.id.tv_current_period_name);
                         if (tvCurrentPeriodName != null) {
-                            i = R.id.tv_current_period_progress;
+                            id = R.id.tv_current_period_progress;
                             TextView tvCurrentPeriodProgress = (TextView) ViewBindings.findChildViewById(view, R.id.tv_current_period_progress);
                             if (tvCurrentPeriodProgress != null) {
-                                i = R.id.tv_previous_period_name;
+                                id = R.id.tv_previous_period_name;
                                 TextView tvPreviousPeriodName = (TextView) ViewBindings.findChildViewById(view, R.id.tv_previous_period_name);
                                 if (tvPreviousPeriodName != null) {
-                                    i = R.id.tv_previous_period_progress;
+                                    id = R.id.tv_previous_period_progress;
                                     TextView tvPreviousPeriodProgress = (TextView) ViewBindings.findChildViewById(view, R.id.tv_previous_period_progress);
                                     if (tvPreviousPeriodProgress != null) {
                                         // Reached only when all eight lookups returned non-null.
@@ -79,9 +79,9 @@ public final class HealthTrendStepsProgressBarsBinding implements ViewBinding {
             }
         }
         // Example: if chart_current_period, chart_previous_period and slash are found but
-        // slash_prev is not, i is R.id.slash_prev and the message names it. The four later ids are
+        // slash_prev is not, id is R.id.slash_prev and the message names it. The four later ids are
         // never looked up.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     /**

@@ -30,15 +30,15 @@ public final class ImportantAppListItemBinding implements ViewBinding {
     }
 
     public static ImportantAppListItemBinding bind(View view) {
-        // i always holds the id of the current lookup, so the exception reports the first missing
+        // id always holds the id of the current lookup, so the exception reports the first missing
         // view in the order app_icon, app_name, not_installed.
-        int i = R.id.app_icon;
+        int id = R.id.app_icon;
         ImageView appIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.app_icon);
         if (appIcon != null) {
-            i = R.id.app_name;
+            id = R.id.app_name;
             TextView appName = (TextView) ViewBindings.findChildViewById(view, R.id.app_name);
             if (appName != null) {
-                i = R.id.not_installed;
+                id = R.id.not_installed;
                 TextView notInstalled = (TextView) ViewBindings.findChildViewById(view, R.id.not_installed);
                 if (notInstalled != null) {
                     // The view passed in becomes the root and must be a RelativeLayout.
@@ -46,7 +46,7 @@ public final class ImportantAppListItemBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     public static ImportantAppListItemBinding inflate(LayoutInflater layoutInflater) {

@@ -30,20 +30,20 @@ public final class ItemConfigurableMetricBinding implements ViewBinding {
     }
 
     /**
-     * i is updated before each lookup, so the exception names the first required child that came
+     * id is updated before each lookup, so the exception names the first required child that came
      * back null. A root that is not a RelativeLayout throws ClassCastException instead.
      */
     public static ItemConfigurableMetricBinding bind(View view) {
-        int i = R.id.img;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
+        int id = R.id.img;
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
-            i = R.id.tv_metric_name;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+            id = R.id.tv_metric_name;
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView != null) {
                 return new ItemConfigurableMetricBinding((RelativeLayout) view, imageView, textView);
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     public static ItemConfigurableMetricBinding inflate(LayoutInflater layoutInflater) {

@@ -33,23 +33,23 @@ public final class ItemEmptyPinnedSlotBinding implements ViewBinding {
     }
 
     /**
-     * i follows the lookup order, iv_circle then tv_text, so the message names whichever was
+     * id follows the lookup order, iv_circle then tv_text, so the message names whichever was
      * missing first.
      */
     public static ItemEmptyPinnedSlotBinding bind(View view) {
-        int i = R.id.iv_circle;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
+        int id = R.id.iv_circle;
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
             // The root is cast only after iv_circle is found. A non-LinearLayout root therefore
             // throws ClassCastException before tv_text is checked.
             LinearLayout linearLayout = (LinearLayout) view;
-            i = R.id.tv_text;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+            id = R.id.tv_text;
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView != null) {
                 return new ItemEmptyPinnedSlotBinding((LinearLayout) view, imageView, linearLayout, textView);
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     public static ItemEmptyPinnedSlotBinding inflate(LayoutInflater layoutInflater) {

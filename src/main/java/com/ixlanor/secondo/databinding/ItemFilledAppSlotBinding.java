@@ -44,30 +44,30 @@ public final class ItemFilledAppSlotBinding implements ViewBinding {
     }
 
     /**
-     * Lookups run in order: badge, iv_app_icon, lottie_view, tv_app_title, view_app_icon. i
+     * Lookups run in order: badge, iv_app_icon, lottie_view, tv_app_title, view_app_icon. id
      * carries the current ID, so the exception reports the first null one. Reordering these steps
      * changes which ID is reported.
      */
     public static ItemFilledAppSlotBinding bind(View view) {
-        int i = R.id.badge;
+        int id = R.id.badge;
         // Each result is cast to the expected widget type. A child with the right ID but the wrong
         // type throws ClassCastException, not the missing-view exception.
-        SmallBadgeView smallBadgeView = (SmallBadgeView) ViewBindings.findChildViewById(view, i);
+        SmallBadgeView smallBadgeView = (SmallBadgeView) ViewBindings.findChildViewById(view, id);
         if (smallBadgeView != null) {
-            i = R.id.iv_app_icon;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
+            id = R.id.iv_app_icon;
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
             if (imageView != null) {
                 // This cast of the root happens mid-chain. A non-RelativeLayout root fails here
                 // only once badge and iv_app_icon have been found.
                 RelativeLayout relativeLayout = (RelativeLayout) view;
-                i = R.id.lottie_view;
-                LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewBindings.findChildViewById(view, i);
+                id = R.id.lottie_view;
+                LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewBindings.findChildViewById(view, id);
                 if (lottieAnimationView != null) {
-                    i = R.id.tv_app_title;
-                    TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+                    id = R.id.tv_app_title;
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                     if (textView != null) {
-                        i = R.id.view_app_icon;
-                        RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(view, i);
+                        id = R.id.view_app_icon;
+                        RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(view, id);
                         if (relativeLayout2 != null) {
                             return new ItemFilledAppSlotBinding((RelativeLayout) view, smallBadgeView, imageView, relativeLayout, lottieAnimationView, textView, relativeLayout2);
                         }
@@ -75,7 +75,7 @@ public final class ItemFilledAppSlotBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     public static ItemFilledAppSlotBinding inflate(LayoutInflater layoutInflater) {

@@ -47,34 +47,34 @@ public final class ItemFilledPinnedSlotBinding implements ViewBinding {
     }
 
     /**
-     * Six required lookups run in order, ending with view_circle_background. i always holds the ID
+     * Six required lookups run in order, ending with view_circle_background. id always holds the ID
      * being checked, so the thrown message names the first one that returned null.
      */
     public static ItemFilledPinnedSlotBinding bind(View view) {
-        int i = R.id.badge;
+        int id = R.id.badge;
         // A child whose ID matches but whose type differs throws ClassCastException rather than
         // the missing-view exception.
-        SmallBadgeView smallBadgeView = (SmallBadgeView) ViewBindings.findChildViewById(view, i);
+        SmallBadgeView smallBadgeView = (SmallBadgeView) ViewBindings.findChildViewById(view, id);
         if (smallBadgeView != null) {
-            i = R.id.iv_app_icon;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
+            id = R.id.iv_app_icon;
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
             if (imageView != null) {
                 // The root cast sits between the icon and lottie_view lookups. A wrong root type
                 // only surfaces once the earlier children exist.
                 RelativeLayout relativeLayout = (RelativeLayout) view;
-                i = R.id.lottie_view;
-                LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewBindings.findChildViewById(view, i);
+                id = R.id.lottie_view;
+                LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewBindings.findChildViewById(view, id);
                 if (lottieAnimationView != null) {
-                    i = R.id.tv_app_title;
-                    TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+                    id = R.id.tv_app_title;
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                     if (textView != null) {
-                        i = R.id.view_app_icon;
-                        RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(view, i);
+                        id = R.id.view_app_icon;
+                        RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(view, id);
                         if (relativeLayout2 != null) {
-                            i = R.id.view_circle_background;
+                            id = R.id.view_circle_background;
                             // This result is kept as a plain View without a cast, so any view type
                             // with this ID is accepted.
-                            View findChildViewById = ViewBindings.findChildViewById(view, i);
+                            View findChildViewById = ViewBindings.findChildViewById(view, id);
                             if (findChildViewById != null) {
                                 return new ItemFilledPinnedSlotBinding((RelativeLayout) view, smallBadgeView, imageView, relativeLayout, lottieAnimationView, textView, relativeLayout2, findChildViewById);
                             }
@@ -83,7 +83,7 @@ public final class ItemFilledPinnedSlotBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     public static ItemFilledPinnedSlotBinding inflate(LayoutInflater layoutInflater) {
