@@ -23,10 +23,10 @@ public final class ItemConfigurableMetricBinding implements ViewBinding {
 
     public final TextView tvMetricName;
 
-    private ItemConfigurableMetricBinding(RelativeLayout relativeLayout, ImageView imageView, TextView textView) {
-        this.rootView = relativeLayout;
-        this.img = imageView;
-        this.tvMetricName = textView;
+    private ItemConfigurableMetricBinding(RelativeLayout rootView, ImageView img, TextView tvMetricName) {
+        this.rootView = rootView;
+        this.img = img;
+        this.tvMetricName = tvMetricName;
     }
 
     /**
@@ -35,12 +35,12 @@ public final class ItemConfigurableMetricBinding implements ViewBinding {
      */
     public static ItemConfigurableMetricBinding bind(View view) {
         int id = R.id.img;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
-        if (imageView != null) {
+        ImageView img = (ImageView) ViewBindings.findChildViewById(view, id);
+        if (img != null) {
             id = R.id.tv_metric_name;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
-            if (textView != null) {
-                return new ItemConfigurableMetricBinding((RelativeLayout) view, imageView, textView);
+            TextView tvMetricName = (TextView) ViewBindings.findChildViewById(view, id);
+            if (tvMetricName != null) {
+                return new ItemConfigurableMetricBinding((RelativeLayout) view, img, tvMetricName);
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));

@@ -22,20 +22,20 @@ public final class ItemEmptyAppSlotBinding implements ViewBinding {
 
     private final RelativeLayout rootView;
 
-    private ItemEmptyAppSlotBinding(RelativeLayout relativeLayout, ImageView imageView, RelativeLayout relativeLayout2) {
-        this.rootView = relativeLayout;
-        this.ivCircle = imageView;
-        this.listItem = relativeLayout2;
+    private ItemEmptyAppSlotBinding(RelativeLayout rootView, ImageView ivCircle, RelativeLayout listItem) {
+        this.rootView = rootView;
+        this.ivCircle = ivCircle;
+        this.listItem = listItem;
     }
 
     public static ItemEmptyAppSlotBinding bind(View view) {
         // Only iv_circle is required. If it is null, the exception names it directly.
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_circle);
-        if (imageView != null) {
-            RelativeLayout relativeLayout = (RelativeLayout) view;
+        ImageView ivCircle = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_circle);
+        if (ivCircle != null) {
+            RelativeLayout listItem = (RelativeLayout) view;
             // The same object is passed for root and listItem, so changes made through either
             // field affect one view.
-            return new ItemEmptyAppSlotBinding(relativeLayout, imageView, relativeLayout);
+            return new ItemEmptyAppSlotBinding(listItem, ivCircle, listItem);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.iv_circle)));
     }

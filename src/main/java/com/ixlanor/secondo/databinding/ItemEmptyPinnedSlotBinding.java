@@ -25,11 +25,11 @@ public final class ItemEmptyPinnedSlotBinding implements ViewBinding {
 
     public final TextView tvText;
 
-    private ItemEmptyPinnedSlotBinding(LinearLayout linearLayout, ImageView imageView, LinearLayout linearLayout2, TextView textView) {
-        this.rootView = linearLayout;
-        this.ivCircle = imageView;
-        this.listItem = linearLayout2;
-        this.tvText = textView;
+    private ItemEmptyPinnedSlotBinding(LinearLayout rootView, ImageView ivCircle, LinearLayout listItem, TextView tvText) {
+        this.rootView = rootView;
+        this.ivCircle = ivCircle;
+        this.listItem = listItem;
+        this.tvText = tvText;
     }
 
     /**
@@ -38,15 +38,15 @@ public final class ItemEmptyPinnedSlotBinding implements ViewBinding {
      */
     public static ItemEmptyPinnedSlotBinding bind(View view) {
         int id = R.id.iv_circle;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
-        if (imageView != null) {
+        ImageView ivCircle = (ImageView) ViewBindings.findChildViewById(view, id);
+        if (ivCircle != null) {
             // The root is cast only after iv_circle is found. A non-LinearLayout root therefore
             // throws ClassCastException before tv_text is checked.
-            LinearLayout linearLayout = (LinearLayout) view;
+            LinearLayout listItem = (LinearLayout) view;
             id = R.id.tv_text;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
-            if (textView != null) {
-                return new ItemEmptyPinnedSlotBinding((LinearLayout) view, imageView, linearLayout, textView);
+            TextView tvText = (TextView) ViewBindings.findChildViewById(view, id);
+            if (tvText != null) {
+                return new ItemEmptyPinnedSlotBinding((LinearLayout) view, ivCircle, listItem, tvText);
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));

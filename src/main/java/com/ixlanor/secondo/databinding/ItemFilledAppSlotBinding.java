@@ -33,14 +33,14 @@ public final class ItemFilledAppSlotBinding implements ViewBinding {
 
     public final RelativeLayout viewAppIcon;
 
-    private ItemFilledAppSlotBinding(RelativeLayout relativeLayout, SmallBadgeView smallBadgeView, ImageView imageView, RelativeLayout relativeLayout2, LottieAnimationView lottieAnimationView, TextView textView, RelativeLayout relativeLayout3) {
-        this.rootView = relativeLayout;
-        this.badge = smallBadgeView;
-        this.ivAppIcon = imageView;
-        this.listItem = relativeLayout2;
-        this.lottieView = lottieAnimationView;
-        this.tvAppTitle = textView;
-        this.viewAppIcon = relativeLayout3;
+    private ItemFilledAppSlotBinding(RelativeLayout rootView, SmallBadgeView badge, ImageView ivAppIcon, RelativeLayout listItem, LottieAnimationView lottieView, TextView tvAppTitle, RelativeLayout viewAppIcon) {
+        this.rootView = rootView;
+        this.badge = badge;
+        this.ivAppIcon = ivAppIcon;
+        this.listItem = listItem;
+        this.lottieView = lottieView;
+        this.tvAppTitle = tvAppTitle;
+        this.viewAppIcon = viewAppIcon;
     }
 
     /**
@@ -52,24 +52,24 @@ public final class ItemFilledAppSlotBinding implements ViewBinding {
         int id = R.id.badge;
         // Each result is cast to the expected widget type. A child with the right ID but the wrong
         // type throws ClassCastException, not the missing-view exception.
-        SmallBadgeView smallBadgeView = (SmallBadgeView) ViewBindings.findChildViewById(view, id);
-        if (smallBadgeView != null) {
+        SmallBadgeView badge = (SmallBadgeView) ViewBindings.findChildViewById(view, id);
+        if (badge != null) {
             id = R.id.iv_app_icon;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
-            if (imageView != null) {
+            ImageView ivAppIcon = (ImageView) ViewBindings.findChildViewById(view, id);
+            if (ivAppIcon != null) {
                 // This cast of the root happens mid-chain. A non-RelativeLayout root fails here
                 // only once badge and iv_app_icon have been found.
-                RelativeLayout relativeLayout = (RelativeLayout) view;
+                RelativeLayout listItem = (RelativeLayout) view;
                 id = R.id.lottie_view;
-                LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewBindings.findChildViewById(view, id);
-                if (lottieAnimationView != null) {
+                LottieAnimationView lottieView = (LottieAnimationView) ViewBindings.findChildViewById(view, id);
+                if (lottieView != null) {
                     id = R.id.tv_app_title;
-                    TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
-                    if (textView != null) {
+                    TextView tvAppTitle = (TextView) ViewBindings.findChildViewById(view, id);
+                    if (tvAppTitle != null) {
                         id = R.id.view_app_icon;
-                        RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(view, id);
-                        if (relativeLayout2 != null) {
-                            return new ItemFilledAppSlotBinding((RelativeLayout) view, smallBadgeView, imageView, relativeLayout, lottieAnimationView, textView, relativeLayout2);
+                        RelativeLayout viewAppIcon = (RelativeLayout) ViewBindings.findChildViewById(view, id);
+                        if (viewAppIcon != null) {
+                            return new ItemFilledAppSlotBinding((RelativeLayout) view, badge, ivAppIcon, listItem, lottieView, tvAppTitle, viewAppIcon);
                         }
                     }
                 }

@@ -35,15 +35,15 @@ public final class ItemFilledPinnedSlotBinding implements ViewBinding {
 
     public final View viewCircleBackground;
 
-    private ItemFilledPinnedSlotBinding(RelativeLayout relativeLayout, SmallBadgeView smallBadgeView, ImageView imageView, RelativeLayout relativeLayout2, LottieAnimationView lottieAnimationView, TextView textView, RelativeLayout relativeLayout3, View view) {
-        this.rootView = relativeLayout;
-        this.badge = smallBadgeView;
-        this.ivAppIcon = imageView;
-        this.listItem = relativeLayout2;
-        this.lottieView = lottieAnimationView;
-        this.tvAppTitle = textView;
-        this.viewAppIcon = relativeLayout3;
-        this.viewCircleBackground = view;
+    private ItemFilledPinnedSlotBinding(RelativeLayout rootView, SmallBadgeView badge, ImageView ivAppIcon, RelativeLayout listItem, LottieAnimationView lottieView, TextView tvAppTitle, RelativeLayout viewAppIcon, View viewCircleBackground) {
+        this.rootView = rootView;
+        this.badge = badge;
+        this.ivAppIcon = ivAppIcon;
+        this.listItem = listItem;
+        this.lottieView = lottieView;
+        this.tvAppTitle = tvAppTitle;
+        this.viewAppIcon = viewAppIcon;
+        this.viewCircleBackground = viewCircleBackground;
     }
 
     /**
@@ -54,29 +54,29 @@ public final class ItemFilledPinnedSlotBinding implements ViewBinding {
         int id = R.id.badge;
         // A child whose ID matches but whose type differs throws ClassCastException rather than
         // the missing-view exception.
-        SmallBadgeView smallBadgeView = (SmallBadgeView) ViewBindings.findChildViewById(view, id);
-        if (smallBadgeView != null) {
+        SmallBadgeView badge = (SmallBadgeView) ViewBindings.findChildViewById(view, id);
+        if (badge != null) {
             id = R.id.iv_app_icon;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
-            if (imageView != null) {
+            ImageView ivAppIcon = (ImageView) ViewBindings.findChildViewById(view, id);
+            if (ivAppIcon != null) {
                 // The root cast sits between the icon and lottie_view lookups. A wrong root type
                 // only surfaces once the earlier children exist.
-                RelativeLayout relativeLayout = (RelativeLayout) view;
+                RelativeLayout listItem = (RelativeLayout) view;
                 id = R.id.lottie_view;
-                LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewBindings.findChildViewById(view, id);
-                if (lottieAnimationView != null) {
+                LottieAnimationView lottieView = (LottieAnimationView) ViewBindings.findChildViewById(view, id);
+                if (lottieView != null) {
                     id = R.id.tv_app_title;
-                    TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
-                    if (textView != null) {
+                    TextView tvAppTitle = (TextView) ViewBindings.findChildViewById(view, id);
+                    if (tvAppTitle != null) {
                         id = R.id.view_app_icon;
-                        RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(view, id);
-                        if (relativeLayout2 != null) {
+                        RelativeLayout viewAppIcon = (RelativeLayout) ViewBindings.findChildViewById(view, id);
+                        if (viewAppIcon != null) {
                             id = R.id.view_circle_background;
                             // This result is kept as a plain View without a cast, so any view type
                             // with this ID is accepted.
-                            View findChildViewById = ViewBindings.findChildViewById(view, id);
-                            if (findChildViewById != null) {
-                                return new ItemFilledPinnedSlotBinding((RelativeLayout) view, smallBadgeView, imageView, relativeLayout, lottieAnimationView, textView, relativeLayout2, findChildViewById);
+                            View viewCircleBackground = ViewBindings.findChildViewById(view, id);
+                            if (viewCircleBackground != null) {
+                                return new ItemFilledPinnedSlotBinding((RelativeLayout) view, badge, ivAppIcon, listItem, lottieView, tvAppTitle, viewAppIcon, viewCircleBackground);
                             }
                         }
                     }

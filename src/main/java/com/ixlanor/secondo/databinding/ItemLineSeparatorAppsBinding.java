@@ -17,8 +17,8 @@ import java.util.Objects;
 public final class ItemLineSeparatorAppsBinding implements ViewBinding {
     private final LinearLayout rootView;
 
-    private ItemLineSeparatorAppsBinding(LinearLayout linearLayout) {
-        this.rootView = linearLayout;
+    private ItemLineSeparatorAppsBinding(LinearLayout rootView) {
+        this.rootView = rootView;
     }
 
     public static ItemLineSeparatorAppsBinding bind(View view) {

@@ -20,18 +20,18 @@ public final class ItemSpinnerDropDownSettingsBinding implements ViewBinding {
 
     public final TextView text1;
 
-    private ItemSpinnerDropDownSettingsBinding(TextView textView, TextView textView2) {
-        this.rootView = textView;
-        this.text1 = textView2;
+    private ItemSpinnerDropDownSettingsBinding(TextView rootView, TextView text1) {
+        this.rootView = rootView;
+        this.text1 = text1;
     }
 
     public static ItemSpinnerDropDownSettingsBinding bind(View view) {
         // A null view throws NullPointerException with message "rootView". A non-TextView root
         // throws ClassCastException.
         Objects.requireNonNull(view, "rootView");
-        TextView textView = (TextView) view;
+        TextView text1 = (TextView) view;
         // The same TextView is passed twice, so text1 and getRoot() always refer to one view.
-        return new ItemSpinnerDropDownSettingsBinding(textView, textView);
+        return new ItemSpinnerDropDownSettingsBinding(text1, text1);
     }
 
     public static ItemSpinnerDropDownSettingsBinding inflate(LayoutInflater layoutInflater) {
