@@ -6,5 +6,5 @@ internal object StressDataMapper : Function3<HistoryDeviceId, Long, Int, DBStres
     /**
      * Builds a DBStress from the three values in the order received.
      */
-    override fun invoke(p1: HistoryDeviceId, p2: Long, p3: Int): DBStress = DBStress(p1, p2, p3)
+    override fun invoke(hdid: HistoryDeviceId, timestamp: Long, value_: Int): DBStress = DBStress(hdid, timestamp, value_)
 }

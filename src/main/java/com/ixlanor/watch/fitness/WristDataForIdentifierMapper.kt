@@ -6,5 +6,5 @@ import com.ixlanor.watch.model.HistoryDeviceId
  * Produces the same DBWrist as WristDataMapper for the same three arguments.
  */
 internal object WristDataForIdentifierMapper : Function3<HistoryDeviceId, Long, Int, DBWrist> {
-    override fun invoke(p1: HistoryDeviceId, p2: Long, p3: Int): DBWrist = DBWrist(p1, p2, p3)
+    override fun invoke(hdid: HistoryDeviceId, timestamp: Long, value_: Int): DBWrist = DBWrist(hdid, timestamp, value_)
 }

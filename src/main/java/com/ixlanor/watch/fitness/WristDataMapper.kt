@@ -6,5 +6,5 @@ internal object WristDataMapper : Function3<HistoryDeviceId, Long, Int, DBWrist>
     /**
      * Builds a DBWrist from the three values, keeping their argument order.
      */
-    override fun invoke(p1: HistoryDeviceId, p2: Long, p3: Int): DBWrist = DBWrist(p1, p2, p3)
+    override fun invoke(hdid: HistoryDeviceId, timestamp: Long, value_: Int): DBWrist = DBWrist(hdid, timestamp, value_)
 }
