@@ -8,13 +8,13 @@ import kotlinx.coroutines.flow.FlowCollector
  * exactly amountOfEntries exercise entries.
  */
 internal class ExerciseWithResolutionFlow(
-    private val unsafeTransform: Flow<List<GetTotalExerciseIntervaled>>,
+    private val upstream: Flow<List<GetTotalExerciseIntervaled>>,
     private val amountOfEntries: Int,
     private val timePeriod: TimePeriod,
     private val interval: Long,
 ) : Flow<List<ExerciseEntry>> {
     override suspend fun collect(collector: FlowCollector<List<ExerciseEntry>>) {
-        unsafeTransform.collect(
+        upstream.collect(
             ExerciseWithResolutionCollector(
                 collector = collector,
                 amountOfEntries = amountOfEntries,

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class FitnessIndexPeriodGroupFlow(
-    private val thisUnsafeTransform: Flow<List<GetProcessedFitnessIndexIntervaled>>,
+    private val upstream: Flow<List<GetProcessedFitnessIndexIntervaled>>,
     private val periodGroup: List<*>,
     private val groupStart: Long,
     private val periodMs: Long,
@@ -14,7 +14,7 @@ internal class FitnessIndexPeriodGroupFlow(
      * of periodGroup, starting at groupStart.
      */
     override suspend fun collect(collector: FlowCollector<List<FitnessIndexEntry>>) {
-        thisUnsafeTransform.collect(
+        upstream.collect(
             FitnessIndexPeriodGroupCollector(
                 collector = collector,
                 periodGroup = periodGroup,
