@@ -163,26 +163,26 @@ class CircularProgressChart(
     override fun doDraw() {
         val maxRadius = min(usableHeight, usableWidth) / 2f
 
-        val leftPoint = PointF(x = usableWidth / 2f, y = usableHeight / 2f)
+        val center = PointF(x = usableWidth / 2f, y = usableHeight / 2f)
 
         // Each tick spans from the inner edge of the thick arc out to maxRadius. With maxRadius
         // 100, that is 84 to 100.
-        val baseLineRadius0 = maxRadius - innerArcThickness - CHART_TOP_CLEARANCE
-        val baseLineRadius1 = maxRadius
+        val baseLineInnerRadius = maxRadius - innerArcThickness - CHART_TOP_CLEARANCE
+        val baseLineOuterRadius = maxRadius
 
         // Half-stroke offsets give both arcs the same outer edge at maxRadius -
         // CHART_TOP_CLEARANCE.
         val outerArcRadius = maxRadius - outerArcThickness / 2f - CHART_TOP_CLEARANCE
         val innerArcRadius = maxRadius - innerArcThickness / 2f - CHART_TOP_CLEARANCE
 
-        drawArc(leftPoint, innerArcRadius, innerArcPaint)
+        drawArc(center, innerArcRadius, innerArcPaint)
         // Drawn after the background arc so the progress covers it.
-        drawProgressArc(leftPoint, innerArcRadius, progressPaint)
+        drawProgressArc(center, innerArcRadius, progressPaint)
 
-        drawArc(leftPoint, outerArcRadius, outerArcPaint)
-        drawPercentageText(leftPoint)
+        drawArc(center, outerArcRadius, outerArcPaint)
+        drawPercentageText(center)
 
-        drawLine(leftPoint, baseLineRadius0, baseLineRadius1, START_ARC_ANGLE.toFloat())
-        drawLine(leftPoint, baseLineRadius0, baseLineRadius1, BASE_VALUE_LINE_ANGLE.toFloat())
+        drawLine(center, baseLineInnerRadius, baseLineOuterRadius, START_ARC_ANGLE.toFloat())
+        drawLine(center, baseLineInnerRadius, baseLineOuterRadius, BASE_VALUE_LINE_ANGLE.toFloat())
     }
 }
