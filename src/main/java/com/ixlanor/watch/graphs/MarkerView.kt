@@ -30,15 +30,15 @@ class MarkerView(
  * horizontally.
  */
 internal fun MarkerView.configureBounds(drawableWidth: Float, drawableHeight: Float) {
-    val centerX = xPos - drawableWidth / 2
+    val left = xPos - drawableWidth / 2
     val arrowY = yPos - drawableHeight - padding - if (drawWithArrow) arrowHeight else 0f
 
-    var centerY: Float = arrowY
-    if (centerY < outerBounds.top) {
-        centerY = yPos + padding + if (drawWithArrow) arrowHeight else 0f
+    var top: Float = arrowY
+    if (top < outerBounds.top) {
+        top = yPos + padding + if (drawWithArrow) arrowHeight else 0f
     }
 
-    bounds = RectF(centerX, centerY, centerX + drawableWidth, centerY + drawableHeight)
+    bounds = RectF(left, top, left + drawableWidth, top + drawableHeight)
 
     // The hit area is copied before clamping and shifting, so it follows the unclamped position.
     // Insetting by -8/-16 grows it, e.g. 100x40 becomes 116x72.
@@ -115,19 +115,19 @@ private fun setRoundedRectPath(path: CanvasPath, rect: RectF, radius: Float) {
 
 /** Resets position and bounds; returns `true` if anything was not already reset */
 fun MarkerView.resetPosition(): Boolean {
-    var call = true
+    var needsReset = true
 
     // Returns false only when all four values are already zero.
-    if (call && xPos == 0f && yPos == 0f && bounds == RectF.Zero && outerBounds == RectF.Zero) {
-        call = false
+    if (needsReset && xPos == 0f && yPos == 0f && bounds == RectF.Zero && outerBounds == RectF.Zero) {
+        needsReset = false
     }
 
-    if (call) {
+    if (needsReset) {
         xPos = 0f
         yPos = 0f
         bounds = RectF.Zero
         outerBounds = RectF.Zero
     }
 
-    return call
+    return needsReset
 }
