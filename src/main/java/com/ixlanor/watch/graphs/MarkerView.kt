@@ -31,9 +31,7 @@ class MarkerView(
  */
 internal fun MarkerView.configureBounds(drawableWidth: Float, drawableHeight: Float) {
     val left = xPos - drawableWidth / 2
-    val arrowY = yPos - drawableHeight - padding - if (drawWithArrow) arrowHeight else 0f
-
-    var top: Float = arrowY
+    var top: Float = yPos - drawableHeight - padding - if (drawWithArrow) arrowHeight else 0f
     if (top < outerBounds.top) {
         top = yPos + padding + if (drawWithArrow) arrowHeight else 0f
     }
