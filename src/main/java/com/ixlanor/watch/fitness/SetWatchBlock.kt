@@ -37,10 +37,7 @@ internal class SetWatchBlock(
 
                                     // Stops the job launched on the last disconnect if it is still
                                     // pending when the watch comes back.
-                                    val cancelJob = provider.workoutLocationCancelJob
-                                    if (cancelJob != null) {
-                                        cancelJob.cancel()
-                                    }
+                                    provider.workoutLocationCancelJob?.cancel()
 
                                     provider.internal(provider.sessionProvider).setSessionData(fitnessSync.readSessionData())
 
