@@ -69,8 +69,7 @@ internal object PolyLineCompress {
                     data = data.inv()
                 }
 
-                val fnum = (data shr 1).toDouble() / 1e5
-                delta += fnum
+                delta += (data shr 1).toDouble() / 1e5
 
                 chunks.clear()
             }
