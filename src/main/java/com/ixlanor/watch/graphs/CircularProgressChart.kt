@@ -182,7 +182,7 @@ class CircularProgressChart(
         drawArc(center, outerArcRadius, outerArcPaint)
         drawPercentageText(center)
 
-        drawLine(center, baseLineInnerRadius, baseLineOuterRadius, START_ARC_ANGLE.toFloat())
+        drawLine(center, baseLineInnerRadius, baseLineOuterRadius, START_ARC_ANGLE)
         drawLine(center, baseLineInnerRadius, baseLineOuterRadius, BASE_VALUE_LINE_ANGLE.toFloat())
     }
 }
