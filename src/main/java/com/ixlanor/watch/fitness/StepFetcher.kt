@@ -91,7 +91,7 @@ public class StepFetcher(
             }
 
             val latestDb = db.getLastActivityData().executeAsOneOrNull()
-            val lastTimestampInstant = latestDb?.timestamp ?: 0L
+            val lastTimestampMs = latestDb?.timestamp ?: 0L
             val phoneNow = clock()
             val phoneNowDateTime = getLocalDateTime(phoneNow)
             val phoneToday = TimePeriod.day(phoneNow).shiftForPostCalculatedData()
@@ -127,7 +127,7 @@ public class StepFetcher(
             }
 
             // Check if missing days of data
-            val latest = getLocalDateTime(timestamp = Instant.fromEpochMilliseconds(lastTimestampInstant))
+            val latest = getLocalDateTime(timestamp = Instant.fromEpochMilliseconds(lastTimestampMs))
             // With no stored record the timestamp falls back to 0, which gives a large gap. The
             // cap below then limits history reads to 7 days.
             val daysSinceLatest = (phoneNowDateTime.dayOfYear - latest.dayOfYear) + ((phoneNowDateTime.year - latest.year) * 365)
