@@ -454,7 +454,7 @@ public class MsgPackWatch(
     override suspend fun readFcte(): List<Int> {
         writeInt("test_fcte", 1)
         // The test stays enabled for two seconds before it is switched off and its result read.
-        delay(2000)
+        delay(TEST_FCTE_DELAY)
         writeInt("test_fcte", 0)
 
         return read("test_fcte").asList().map { it.asInt() }
@@ -919,7 +919,7 @@ public class MsgPackWatch(
 
     override suspend fun writeConfigVibrator(vibrations: Array<IntArray>) {
         // Each entry is sent prefixed with a running index starting at 8
-        var index = 0x08
+        var index = CONFIG_VIBRATOR_FIRST_VIBRATION
         // Each row is a separate write, tagged with the next index. For example, rows [a,b] and
         // [c] send [8,a,b] and then [9,c]. An empty array sends nothing.
         for (values in vibrations) {
