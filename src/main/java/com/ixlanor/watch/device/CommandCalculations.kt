@@ -31,7 +31,7 @@ fun CommandCenter.calculateTotalFileWriteSize(file: WatchFile): Int {
     val maxBytes = calculateMaxBytesOfDataInFilePart(file.fullPath, file.bytes.size, file.modifiedTimestamp)
     // Each part costs its data plus the command overhead of a full part
     val parts = file.bytes.toList().windowed(maxBytes, maxBytes, partialWindows = true) { bytes ->
-        bytes.size + (512 - maxBytes)
+        bytes.size + (maxTransferSize - maxBytes)
     }
 
     // With maxBytes 400, a 1000-byte file gives parts 512, 512 and 312, totalling 1336. An empty
@@ -46,11 +46,11 @@ fun CommandCenter.calculateMaxBytesOfDataInFilePart(fullName: String, dataLength
         command.add(modifiedTimestamp)
     }
     // 512 minus the command overhead is the data room in one part.
-    return 512 - createWriteCommand("file", MsgPack.newArray(command.toTypedArray())).msgpackAsBytes.size
+    return maxTransferSize - createWriteCommand("file", MsgPack.newArray(command.toTypedArray())).msgpackAsBytes.size
 }
 
 fun CommandCenter.calculateMaxReadFileBytes(): Int {
-    return 512 - createWriteCommand("file", MsgPack.newArray(arrayOf(ByteArray(1)))).msgpackAsBytes.size
+    return maxTransferSize - createWriteCommand("file", MsgPack.newArray(arrayOf(ByteArray(1)))).msgpackAsBytes.size
 }
 
 /**
@@ -82,7 +82,7 @@ fun CommandCenter.calculateFileGroups(files: List<WatchFile>, maxFilesPerGroup: 
                     val fileSize = calculateFileGroupSize(file)
                     // A file whose own group command takes 512 bytes or more is written alone, in
                     // parts.
-                    val spaceLeft = 512 - fileSize
+                    val spaceLeft = maxTransferSize - fileSize
 
                     // Validate if the file itself requires a file group of its own
                     if (spaceLeft <= 0) {
@@ -100,7 +100,7 @@ fun CommandCenter.calculateFileGroups(files: List<WatchFile>, maxFilesPerGroup: 
                         // Re-encodes the group together with the file, so the real command size is
                         // checked, not a sum.
                         val withFileSize = calculateFileGroupSize(file, returnGroups[index])
-                        val spaceLeft = 512 - withFileSize
+                        val spaceLeft = maxTransferSize - withFileSize
 
                         // First fit: the file goes into the first group with a free slot and room.
                         // Exactly 512 bytes still fits.
