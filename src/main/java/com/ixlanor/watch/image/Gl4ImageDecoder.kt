@@ -34,7 +34,7 @@ object Gl4ImageDecoder {
         val chunk = readChunkDef()
         if (chunk.type != Gl4Codec.chunkTypeHeader[0]) throw DecodeException("Expected header chunk")
         // 12 bytes are three UShorts, two Shorts and two single bytes.
-        if (chunk.length != 12) throw DecodeException("Unexpected header chunk length")
+        if (chunk.length != Gl4Codec.HEADER_CHUNK_SIZE) throw DecodeException("Unexpected header chunk length")
         return Header(
             uInt16LE(),
             uInt16LE(),
