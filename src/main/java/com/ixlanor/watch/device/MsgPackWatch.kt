@@ -981,8 +981,8 @@ public class MsgPackWatch(
         writeInt("enterBattery_sim", minutes)
     }
 
-    override suspend fun writeFastMode(s: Boolean) {
-        writeBoolean("fastmode", s)
+    override suspend fun writeFastMode(enabled: Boolean) {
+        writeBoolean("fastmode", enabled)
     }
 
     override suspend fun writeFileGroup(group: FileGroup) {

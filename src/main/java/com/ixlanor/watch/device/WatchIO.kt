@@ -109,7 +109,7 @@ public interface WatchIO {
     public suspend fun writeCrashHandled()
     public suspend fun writeDemoMode(value: Int)
     public suspend fun writeDfuReady(state: DfuUiState)
-    public suspend fun writeFastMode(s: Boolean)
+    public suspend fun writeFastMode(enabled: Boolean)
     public suspend fun writeForgetDevice()
     public suspend fun writeIftttState(state: IftttFwApp.IftttState)
     public suspend fun writeIncomingCall(callId: Int, state: CallState, number: String, type: Int)
