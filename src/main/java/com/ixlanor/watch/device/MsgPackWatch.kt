@@ -988,10 +988,7 @@ public class MsgPackWatch(
     override suspend fun writeFileGroup(group: FileGroup) {
         // Ensure a trailing slash, so "logs" becomes "logs/" and "logs/" is left unchanged.
         val dirName = if (group.dir.endsWith("/")) group.dir else "${group.dir}/"
-        val list = group.files.map { file ->
-            val res = file.toList()
-            res
-        }
+        val list = group.files.map { file -> file.toList() }
         writeArray("file_group", listOf(dirName, list).toTypedArray())
         verbose {
             buildString {
