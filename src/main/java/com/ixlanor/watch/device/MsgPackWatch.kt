@@ -227,21 +227,21 @@ public class MsgPackWatch(
     }
 
     // Read a map with string values
-    private suspend fun readStringMap(wid: String, wdef: String): Map<String, String> {
-        if (isDebugEnabled) debug { "readStringMap: $wid($wdef)" }
-        fetchDefinition(wdef)
-        val dict = readIntStringMap(wid)
+    private suspend fun readStringMap(command: String, definition: String): Map<String, String> {
+        if (isDebugEnabled) debug { "readStringMap: $command($definition)" }
+        fetchDefinition(definition)
+        val dict = readIntStringMap(command)
         val result = commandCenter.translate(dict)
-        if (isDebugEnabled) debug { "readStringMap: $wid => $result" }
+        if (isDebugEnabled) debug { "readStringMap: $command => $result" }
         return result
     }
 
-    private suspend fun readStringMapPages(wid: String, wdef: String): Map<String, String> {
-        if (isDebugEnabled) debug { "readStringMap: $wid($wdef)" }
-        fetchDefinition(wdef)
-        val dict = readPages(wid)
+    private suspend fun readStringMapPages(command: String, definition: String): Map<String, String> {
+        if (isDebugEnabled) debug { "readStringMap: $command($definition)" }
+        fetchDefinition(definition)
+        val dict = readPages(command)
         val result = commandCenter.translate(dict)
-        if (isDebugEnabled) debug { "readStringMapPages: $wid => $result" }
+        if (isDebugEnabled) debug { "readStringMapPages: $command => $result" }
         return result
     }
 
