@@ -10,9 +10,8 @@ class AutodetectWorkoutDismissedCollector(private val collector: FlowCollector<B
      * An end time equal to now counts as dismissed; nothing re-evaluates until source emits again.
      */
     override suspend fun emit(value: Instant) {
-        val c = collector
         // Still dismissed while the dismissal end time has not passed yet.
         val z = value.compareTo(now()) >= 0
-        c.emit(z)
+        collector.emit(z)
     }
 }

@@ -6,7 +6,6 @@ import kotlinx.datetime.Instant
 class AutodetectWorkoutDismissedUntilCollector(private val collector: FlowCollector<Instant>) : FlowCollector<IntArray?> {
 
     override suspend fun emit(value: IntArray?) {
-        val c = collector
         var instant: Instant? = null
         if (value != null) {
             // Only the first element is read; for example, 10 minutes becomes 600 seconds.
@@ -20,6 +19,6 @@ class AutodetectWorkoutDismissedUntilCollector(private val collector: FlowCollec
         if (instant == null) {
             instant = Instant.DISTANT_PAST
         }
-        c.emit(instant)
+        collector.emit(instant)
     }
 }

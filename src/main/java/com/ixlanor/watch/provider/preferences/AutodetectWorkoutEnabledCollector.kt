@@ -5,12 +5,11 @@ import kotlinx.coroutines.flow.FlowCollector
 class AutodetectWorkoutEnabledCollector(private val collector: FlowCollector<Boolean>) : FlowCollector<IntArray?> {
 
     override suspend fun emit(value: IntArray?) {
-        val c = collector
         // Null, empty, or any first value other than 1 gives false.
         val z = value != null &&
             value.size >= 1 &&
             value[0] == 1
 
-        c.emit(z)
+        collector.emit(z)
     }
 }

@@ -5,11 +5,10 @@ import kotlinx.coroutines.flow.FlowCollector
 class BrightnessCollector(private val collector: FlowCollector<Int>) : FlowCollector<IntArray?> {
 
     override suspend fun emit(value: IntArray?) {
-        val c = collector
         // Null and empty arrays both fall back; stored values pass through unclamped.
         val firstOrNull = value?.firstOrNull()
         // Full brightness when nothing is stored.
         val intValue = firstOrNull ?: 255
-        c.emit(intValue)
+        collector.emit(intValue)
     }
 }
