@@ -11,7 +11,7 @@ class AutodetectWorkoutDismissedCollector(private val collector: FlowCollector<B
      */
     override suspend fun emit(value: Instant) {
         // Still dismissed while the dismissal end time has not passed yet.
-        val z = value.compareTo(now()) >= 0
-        collector.emit(z)
+        val dismissed = value.compareTo(now()) >= 0
+        collector.emit(dismissed)
     }
 }

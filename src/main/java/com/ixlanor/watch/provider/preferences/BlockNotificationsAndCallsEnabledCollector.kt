@@ -6,10 +6,10 @@ class BlockNotificationsAndCallsEnabledCollector(private val collector: FlowColl
 
     override suspend fun emit(value: IntArray?) {
         // Null, empty, or any first value other than 1 gives false.
-        val z = value != null &&
+        val enabled = value != null &&
             value.size >= 1 &&
             value[0] == 1
 
-        collector.emit(z)
+        collector.emit(enabled)
     }
 }
