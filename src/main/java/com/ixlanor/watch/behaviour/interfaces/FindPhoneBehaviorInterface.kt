@@ -14,9 +14,9 @@ interface FindPhoneBehaviorInterface {
     fun isPlaying(): Boolean
 
     /**
-     * Plays the music at the given path.
+     * Plays the music in [scope]; [actionName] tells analytics what started it.
      */
-    fun playMusic(path: String, delayScope: CoroutineScope)
+    fun playMusic(actionName: String, scope: CoroutineScope)
 
     /**
      * The music the user has chosen to be played.
@@ -24,14 +24,15 @@ interface FindPhoneBehaviorInterface {
     var userPreferredMusic: Music
 
     /**
-     * Enables or disables the given sound.
+     * Stops the music when it is playing (telling the watch when [notifyWatch]), else plays it for [actionName];
+     * true when it starts playing.
      */
-    fun toggleSound(enable: Boolean, sound: String): Boolean
+    fun toggleSound(notifyWatch: Boolean, actionName: String): Boolean
 
     /**
      * Stops the music that is currently playing.
      */
-    fun stopMusic(overrideSilentMode: Boolean = false)
+    fun stopMusic(notifyWatch: Boolean = false)
 
     /**
      * Registered listeners get the start and stop callbacks; unregister with the same instance.
