@@ -7,7 +7,7 @@ interface IftttBehaviorInterface {
     var locationEnabled: Boolean
 
     /**
-     * The token comes through the callback, so setup need not return it.
+     * The URL of IFTTT's setup page comes through the callback, so setup need not return it.
      */
-    fun setup(onTokenReceived: (token: String) -> Unit)
+    fun setup(onSetupUrl: (url: String) -> Unit)
 }

@@ -60,10 +60,10 @@ public class Ifttt(
         return true
     }
 
-    override fun setup(onTokenReceived: (token: String) -> Unit) {
+    override fun setup(onSetupUrl: (url: String) -> Unit) {
         _isLoading.update { true }
         api.setup {
-            it?.let(onTokenReceived)
+            it?.let(onSetupUrl)
             _isLoading.update { false }
         }
     }
