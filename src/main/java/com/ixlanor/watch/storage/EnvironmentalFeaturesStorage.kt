@@ -25,11 +25,11 @@ class EnvironmentalFeaturesStorage(storageFactory: StorageFactory, val appEvents
     private val uvIndexShowEnumMapping = UvIndexShow.entries.map {
         // Stored codes are fixed here rather than taken from ordinal, so reordering enum entries
         // leaves saved values readable. The exhaustive when forces any new entry to get a code.
-        val i = when (it) {
+        val code = when (it) {
             UvIndexShow.Current -> 0
             UvIndexShow.TodayHighest -> 1
         }
-        it to i
+        it to code
     }
 
     private val uvIndexShowDefault = UvIndexShow.Current
@@ -42,11 +42,11 @@ class EnvironmentalFeaturesStorage(storageFactory: StorageFactory, val appEvents
     val uvIndexShow: StateFlow<UvIndexShow> = uvIndexShowMut
 
     private val willItRainShowEnumMapping = WillItRainShow.entries.map {
-        val i = when (it) {
+        val code = when (it) {
             WillItRainShow.NextHour -> 0
             WillItRainShow.UntilMidnight -> 1
         }
-        it to i
+        it to code
     }
 
     private val willItRainShowDefault = WillItRainShow.NextHour
@@ -55,11 +55,11 @@ class EnvironmentalFeaturesStorage(storageFactory: StorageFactory, val appEvents
     val willItRainShow: StateFlow<WillItRainShow> = willItRainShowMut
 
     private val temperatureShowShowEnumMapping = TemperatureShow.entries.map {
-        val i = when (it) {
+        val code = when (it) {
             TemperatureShow.ActualTemperature -> 0
             TemperatureShow.FeelsLikeTemperature -> 1
         }
-        it to i
+        it to code
     }
 
     private val temperatureShowDefault = TemperatureShow.ActualTemperature
@@ -90,11 +90,11 @@ class EnvironmentalFeaturesStorage(storageFactory: StorageFactory, val appEvents
     fun setTemperatureShow(temperatureShow: TemperatureShow) {
         debug { "Setting temperatureShow: $temperatureShow" }
         // Cannot throw, since the mapping holds every entry.
-        val triple = temperatureShowShowEnumMapping.first { it.first == temperatureShow }
+        val mapping = temperatureShowShowEnumMapping.first { it.first == temperatureShow }
         // Written to storage before the flow is updated, so collectors never see a value that is
         // not yet saved.
-        storage.put(KEY_TEMPERATURE_DISPLAY_MODE, triple.second)
-        temperatureShowMut.value = triple.first
+        storage.put(KEY_TEMPERATURE_DISPLAY_MODE, mapping.second)
+        temperatureShowMut.value = mapping.first
         val event = when (temperatureShow) {
             TemperatureShow.FeelsLikeTemperature -> "feels-like"
             TemperatureShow.ActualTemperature -> "actual"
@@ -104,9 +104,9 @@ class EnvironmentalFeaturesStorage(storageFactory: StorageFactory, val appEvents
 
     fun setUvIndexShow(uvIndexShow: UvIndexShow) {
         debug { "Setting uvIndexShow: $uvIndexShow" }
-        val triple = uvIndexShowEnumMapping.first { it.first == uvIndexShow }
-        storage.put(KEY_UV_INDEX_DISPLAY_MODE, triple.second)
-        uvIndexShowMut.value = triple.first
+        val mapping = uvIndexShowEnumMapping.first { it.first == uvIndexShow }
+        storage.put(KEY_UV_INDEX_DISPLAY_MODE, mapping.second)
+        uvIndexShowMut.value = mapping.first
         val event = when (uvIndexShow) {
             UvIndexShow.Current -> "current"
             UvIndexShow.TodayHighest -> "peak-day"
@@ -116,9 +116,9 @@ class EnvironmentalFeaturesStorage(storageFactory: StorageFactory, val appEvents
 
     fun setWillItRainShow(willItRainShow: WillItRainShow) {
         debug { "Setting willItRainShow: $willItRainShow" }
-        val triple = willItRainShowEnumMapping.first { it.first == willItRainShow }
-        storage.put(KEY_WILL_IT_RAIN_DISPLAY_MODE, triple.second)
-        willItRainShowMut.value = triple.first
+        val mapping = willItRainShowEnumMapping.first { it.first == willItRainShow }
+        storage.put(KEY_WILL_IT_RAIN_DISPLAY_MODE, mapping.second)
+        willItRainShowMut.value = mapping.first
         val event = when (willItRainShow) {
             WillItRainShow.NextHour -> "current"
             WillItRainShow.UntilMidnight -> "until-midnight"
