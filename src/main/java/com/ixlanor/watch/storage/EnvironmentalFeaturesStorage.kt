@@ -54,7 +54,7 @@ class EnvironmentalFeaturesStorage(storageFactory: StorageFactory, val appEvents
     private val willItRainShowMut = MutableStateFlow(getWillItRainShowFromStore())
     val willItRainShow: StateFlow<WillItRainShow> = willItRainShowMut
 
-    private val temperatureShowShowEnumMapping = TemperatureShow.entries.map {
+    private val temperatureShowEnumMapping = TemperatureShow.entries.map {
         val code = when (it) {
             TemperatureShow.ActualTemperature -> 0
             TemperatureShow.FeelsLikeTemperature -> 1
@@ -83,14 +83,14 @@ class EnvironmentalFeaturesStorage(storageFactory: StorageFactory, val appEvents
 
     private fun getTemperatureShowFromStore(): TemperatureShow {
         return storage.getInt(KEY_TEMPERATURE_DISPLAY_MODE)
-            ?.let { index -> temperatureShowShowEnumMapping.firstOrNull { it.second == index }?.first }
+            ?.let { index -> temperatureShowEnumMapping.firstOrNull { it.second == index }?.first }
             ?: temperatureShowDefault
     }
 
     fun setTemperatureShow(temperatureShow: TemperatureShow) {
         debug { "Setting temperatureShow: $temperatureShow" }
         // Cannot throw, since the mapping holds every entry.
-        val mapping = temperatureShowShowEnumMapping.first { it.first == temperatureShow }
+        val mapping = temperatureShowEnumMapping.first { it.first == temperatureShow }
         // Written to storage before the flow is updated, so collectors never see a value that is
         // not yet saved.
         storage.put(KEY_TEMPERATURE_DISPLAY_MODE, mapping.second)
