@@ -38,7 +38,7 @@ class EnvironmentalFeaturesStorage(storageFactory: StorageFactory, val appEvents
      * Must stay below the mapping, default and storage properties: initializers run in declaration
      * order, and the loader reads all three.
      */
-    private val uvIndexShowMut = MutableStateFlow(getUvIndexStoreFromStore())
+    private val uvIndexShowMut = MutableStateFlow(getUvIndexShowFromStore())
     val uvIndexShow: StateFlow<UvIndexShow> = uvIndexShowMut
 
     private val willItRainShowEnumMapping = WillItRainShow.entries.map {
@@ -67,7 +67,7 @@ class EnvironmentalFeaturesStorage(storageFactory: StorageFactory, val appEvents
     private val temperatureShowMut = MutableStateFlow(getTemperatureShowFromStore())
     val temperatureShow: StateFlow<TemperatureShow> = temperatureShowMut
 
-    private fun getUvIndexStoreFromStore(): UvIndexShow {
+    private fun getUvIndexShowFromStore(): UvIndexShow {
         // A missing key or an int with no matching entry yields the default. An unknown code is
         // not rewritten to storage.
         return storage.getInt(KEY_UV_INDEX_DISPLAY_MODE)
