@@ -47,14 +47,14 @@ public class FastModeProvider(private val watchFlow: StateFlow<Watch>) {
             return
         }
 
-        val watchState = watchFlow.value
-        if (!watchState.commandCenter.hasFastMode()) {
+        val watch = watchFlow.value
+        if (!watch.commandCenter.hasFastMode()) {
             verbose(tag) { "No detected support for fastmode" }
             refreshJob?.cancel()
             return
         }
 
-        val state = watchState.state.value
+        val state = watch.state.value
         if (!state.isReadyForFastMode()) {
             verbose(tag) { "Fastmode not available during watch state $state" }
             refreshJob?.cancel()
@@ -65,9 +65,9 @@ public class FastModeProvider(private val watchFlow: StateFlow<Watch>) {
         // previous one has finished.
         if (refreshJob == null || refreshJob?.isActive == false) {
             // Keeps fast mode switched on while active; switches it off once the job completes
-            refreshJob = watchState.scope.launch {
+            refreshJob = watch.scope.launch {
                 while (isActive) {
-                    val io = watchState.io
+                    val io = watch.io
                     if (io == null) {
                         debug(tag) { "Failed to write fastmode, missing io" }
                         delay(refreshIntervalOnFailure)
@@ -90,9 +90,9 @@ public class FastModeProvider(private val watchFlow: StateFlow<Watch>) {
                 coroutine.invokeOnCompletion {
                     // The completion handler cannot suspend, so the OFF write runs in a new
                     // coroutine. It runs after both cancellation and normal completion.
-                    watchState.scope.launch {
+                    watch.scope.launch {
                         try {
-                            watchState.io?.writeFastMode(false)
+                            watch.io?.writeFastMode(false)
                         } catch (e: Exception) {
                             debug(tag) { "Failed to write fastmode, failing io" }
                             // Skips the OFF log when the write throws.
