@@ -62,10 +62,10 @@ internal suspend fun CoroutineScope.syncWatch(watch: Watch, connecting: Boolean)
             doPostSync()
             // The state is read again because it may have changed during the suspending sync
             // steps.
-            val sate = _state.value
+            val state = _state.value
             when {
-                sate == WatchState.Syncing || (connecting && sate == WatchState.Preparing) -> _state.value = WatchState.Ready
-                else -> warn(tag) { "Sync done, but watch is in state $sate" }
+                state == WatchState.Syncing || (connecting && state == WatchState.Preparing) -> _state.value = WatchState.Ready
+                else -> warn(tag) { "Sync done, but watch is in state $state" }
             }
 
             // Only set sync done if watch is ready.
