@@ -33,31 +33,31 @@ object Gl4Codec {
 
     // Packs two nibbles per byte, most significant nibble first
     internal fun packNibbles(nibbles: Sequence<UInt>, padding: Int? = null): ByteArray {
-        val bab = ByteArrayBuilder()
+        val builder = ByteArrayBuilder()
 
-        var is_msn = true
+        var isHighNibble = true
         var packed = 0
         nibbles.forEach {
-            if (is_msn) {
+            if (isHighNibble) {
                 packed = (it.toInt() and 0xFF) shl 4
             } else {
-                bab.uInt8LE((it.toInt() and 0xFF) or packed)
+                builder.uInt8LE((it.toInt() and 0xFF) or packed)
             }
-            is_msn = !is_msn
+            isHighNibble = !isHighNibble
         }
 
         // An odd nibble count leaves the last high nibble unwritten, so it is flushed with the low
         // four bits of padding, or rejected when no padding is given. For example, 1, 2, 3 with
         // padding 0 gives 0x12, 0x30.
-        if (!is_msn) {
+        if (!isHighNibble) {
             if (padding != null) {
-                bab.uInt8LE(packed or (padding and 0x0F))
+                builder.uInt8LE(packed or (padding and 0x0F))
             } else {
                 throw RuntimeException("Uneven number of nibbles")
             }
         }
 
-        return bab.bytes.toByteArray()
+        return builder.bytes.toByteArray()
     }
 
     /**
