@@ -1,7 +1,7 @@
 package com.ixlanor.watch.debug
 
 /**
- * indent becomes the header line; entries get a fixed four-space indent.
+ * [header] is the first line; entries get a fixed four-space indent.
  */
-private fun <K, V> formatDeviceInfo(map: Map<K, V>, indent: String) =
-    map.entries.sortedBy { it.key.toString() }.joinToString(separator = "\n", prefix = "$indent\n", postfix = "\n\n") { (k, v) -> "    $k = $v" }
+private fun <K, V> formatDeviceInfo(map: Map<K, V>, header: String) =
+    map.entries.sortedBy { it.key.toString() }.joinToString(separator = "\n", prefix = "$header\n", postfix = "\n\n") { (k, v) -> "    $k = $v" }
