@@ -20,7 +20,7 @@ public class AndroidDateFormatter(
         if (format == "EEEEE") {
             // In Spanish, Wednesday is shown as "X"
             if (locale?.language == "es") {
-                val dayName = edtZoned(epochMillis, timeZone) { it.format(DateTimeFormatter.ofPattern("EEE", locale)) }
+                val dayName = formatLocalDateTime(epochMillis, timeZone) { it.format(DateTimeFormatter.ofPattern("EEE", locale)) }
                 // Any locale other than Spanish, or any other day, falls through to the normal
                 // pattern below.
                 if (dayName.startsWith("mié", ignoreCase = true)) return "X"
@@ -49,7 +49,7 @@ public class AndroidDateFormatter(
     /**
      * Hands transform the wall-clock date-time of epochMillis in timeZone.
      */
-    private fun edtZoned(epochMillis: Long, timeZone: TimeZone, transform: (LocalDateTime) -> String): String {
+    private fun formatLocalDateTime(epochMillis: Long, timeZone: TimeZone, transform: (LocalDateTime) -> String): String {
         return LocalDateTime.ofInstant(Instant.ofEpochMilli(epochMillis), ZoneId.of(timeZone.id))
             .let { transform(it) }
     }
