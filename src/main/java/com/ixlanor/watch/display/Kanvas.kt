@@ -58,15 +58,15 @@ fun Mitmap.stretch(width: Int, height: Int): Mitmap {
     if (newHeight == this.height) return Mitmap(newWidth, this.height, pixswap)
     // The middle row starts at height / 2 and ends up dy + 1 times: height 5, dy 3 gives rows
     // 0,1,2,2,2,2,3,4.
-    val mid2 = this.height / 2 * newWidth
-    val top = pixswap.sliceArray(0..<mid2)
-    val next = pixswap.sliceArray(mid2..<pixswap.size)
-    val swapline = pixswap.sliceArray(mid2 until mid2 + newWidth)
+    val midRowStart = this.height / 2 * newWidth
+    val top = pixswap.sliceArray(0..<midRowStart)
+    val next = pixswap.sliceArray(midRowStart..<pixswap.size)
+    val swapline = pixswap.sliceArray(midRowStart until midRowStart + newWidth)
     val stretched = IntArray(newWidth * newHeight)
     top.copyInto(stretched, 0)
     for (i in 0..<dy) {
-        swapline.copyInto(stretched, i * newWidth + mid2, 0)
+        swapline.copyInto(stretched, i * newWidth + midRowStart, 0)
     }
-    next.copyInto(stretched, dy * newWidth + mid2, 0)
+    next.copyInto(stretched, dy * newWidth + midRowStart, 0)
     return Mitmap(newWidth, newHeight, stretched)
 }
