@@ -217,9 +217,9 @@ public class MsgPackWatch(
         // Reads at least once; a block of exactly 500 bytes asks for the next index, and the final
         // short block, even an empty one, is kept.
         do {
-            val r = read("postmortem", intArrayOf(i))
-            blocks.add(r)
-            length = r.asByteArray().size
+            val block = read("postmortem", intArrayOf(i))
+            blocks.add(block)
+            length = block.asByteArray().size
             ++i
         } while (length >= 500)
 
