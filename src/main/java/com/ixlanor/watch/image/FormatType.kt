@@ -10,8 +10,8 @@ sealed interface FormatType {
         fun getNamedFormats(): List<Pair<String, FormatType>> {
             // The suffix keeps identical entry names from the two enums apart, and LVGL entries
             // come first.
-            val lvgl = LvglFormatType.entries.map { "${it.name} (LVGL)" to Lvgl(it) as FormatType }
-            val gl4 = Gl4Codec.Format.entries.map { "${it.name} (Gl4)" to Gl4(it) as FormatType }
+            val lvgl = LvglFormatType.entries.map { "${it.name} (LVGL)" to Lvgl(it) }
+            val gl4 = Gl4Codec.Format.entries.map { "${it.name} (Gl4)" to Gl4(it) }
             return lvgl + gl4
         }
     }
