@@ -50,10 +50,9 @@ fun ButtonFilled(
         }
     }
 
-    val backgroundColor1 = backgroundColor ?: MaterialTheme.colors.primary
     // Disabled colours always derive from the theme primary, even when backgroundColor is given.
     val colors = ButtonDefaults.buttonColors(
-        backgroundColor = backgroundColor1,
+        backgroundColor = backgroundColor ?: MaterialTheme.colors.primary,
         disabledBackgroundColor = MaterialTheme.colors.primary.copy(alpha = 0.3f),
         disabledContentColor = contentColorFor(MaterialTheme.colors.primary).copy(alpha = 0.38f)
     )
