@@ -198,7 +198,7 @@ public class AwsApi(
         onCloudEvent(CloudAnalyticsEvent.lambdaCall(endpoint))
         try {
             val lambdaFunction = lambdaEndpoint.getUrl(endpoint)
-            val response = client.request("$lambdaFunction") {
+            val response = client.request(lambdaFunction) {
                 method = HttpMethod.Post
                 contentType(ContentType.Application.Json)
                 // Qualifier picks the Lambda version or alias from awsConfig.lambdaType.
