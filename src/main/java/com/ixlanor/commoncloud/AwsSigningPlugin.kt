@@ -30,8 +30,8 @@ val AwsSigningPlugin: ClientPlugin<AwsSigningPluginConfig> = createClientPlugin(
     }
 }
 
-fun HttpRequestBuilder.includeContentSha256(bool: Boolean) {
-    attributes.put(AwsAttributes.includeContentSha256, bool)
+fun HttpRequestBuilder.includeContentSha256(include: Boolean) {
+    attributes.put(AwsAttributes.includeContentSha256, include)
 }
 
 fun HttpRequestBuilder.setClientContext(clientContext: ClientContext) {
