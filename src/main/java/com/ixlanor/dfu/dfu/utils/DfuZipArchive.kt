@@ -28,12 +28,12 @@ class DfuZipArchive {
      * Any decode failure yields null, so parseZip reports a malformed manifest as missing
      * application data.
      */
-    private fun getManifestFile(str: String?): ManifestFile? = try {
-        if (str.isNullOrEmpty()) {
+    private fun getManifestFile(manifestJson: String?): ManifestFile? = try {
+        if (manifestJson.isNullOrEmpty()) {
             // DFU Zip is missing a manifest.json file
             null
         } else {
-            json.decodeFromString(ManifestFile.serializer(), str)
+            json.decodeFromString(ManifestFile.serializer(), manifestJson)
         }
     } catch (e: Exception) {
         null
@@ -69,8 +69,8 @@ class DfuZipArchive {
             throw IOException("Zip archive is missing ${manifestFilename}")
         }
 
-        val manifestfile = getManifestFile(manifestString)
-        manifest = manifestfile?.manifest
+        val manifestFile = getManifestFile(manifestString)
+        manifest = manifestFile?.manifest
         // Only application is required; bootloader may be absent, so getBootloader can still
         // return null.
         if (manifest?.application == null) {
