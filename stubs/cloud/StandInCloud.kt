@@ -6,6 +6,7 @@
 // property cloud.endpoint=<baseUrl>.
 package com.ixlanor.stubs.cloud
 
+import com.ixlanor.commoncloud.CloudEndpoint
 import com.ixlanor.stubs.firebase.StandInMessaging
 import com.sun.net.httpserver.Headers
 import com.sun.net.httpserver.HttpExchange
@@ -574,5 +575,5 @@ class StandInCloud(
 fun main(args: Array<String>) {
     require(args.size >= 4) { "usage: DATA_FILE PORT ACCESS_KEY SECRET_KEY [SESSION_TOKEN]" }
     val cloud = StandInCloud(File(args[0]), args[2], args[3], args.getOrNull(4), args[1].toInt()).start()
-    println("Stand-in cloud at ${cloud.baseUrl} (run the app with -D${"cloud.endpoint"}=${cloud.baseUrl})")
+    println("Stand-in cloud at ${cloud.baseUrl} (run the app with -D${CloudEndpoint.PROPERTY}=${cloud.baseUrl})")
 }

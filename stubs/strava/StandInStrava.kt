@@ -5,6 +5,7 @@
 // system property strava.endpoint=<baseUrl>.
 package com.ixlanor.stubs.strava
 
+import com.ixlanor.watch.account.strava.StravaEndpoint
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.ByteArrayInputStream
@@ -187,5 +188,5 @@ class StandInStrava(private val clientId: String, private val clientSecret: Stri
 /** Runs the stand-in on its own: args clientId clientSecret [port]. */
 fun main(args: Array<String>) {
     val strava = StandInStrava(args[0], args[1], args.getOrNull(2)?.toInt() ?: 0).start()
-    println("Stand-in Strava at ${strava.baseUrl} (run the app with -D${"strava.endpoint"}=${strava.baseUrl})")
+    println("Stand-in Strava at ${strava.baseUrl} (run the app with -D${StravaEndpoint.PROPERTY}=${strava.baseUrl})")
 }
