@@ -36,8 +36,6 @@ import org.robolectric.annotation.Implements
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RememberThisSpotTest.OneAddressGeocoder::class])
 class RememberThisSpotTest {
-    private val address = ADDRESS
-
     /** The phone's geocoder, which knows one address. */
     @Implements(Geocoder::class)
     class OneAddressGeocoder {
@@ -68,15 +66,15 @@ class RememberThisSpotTest {
             locations.simulateLocation(here)
             ServiceLocator.spotsProvider.getAllSpots().isNotEmpty()
         }
-        assertEquals(address, ServiceLocator.spotsProvider.getAllSpots().single().addressLine)
+        assertEquals(ADDRESS, ServiceLocator.spotsProvider.getAllSpots().single().addressLine)
 
         val screen = host.open(Slot.BottomPusher, RememberThisSpotFwApp.TYPE)
-        host.awaitUntil { address in AppHost.texts(screen) }
-        ComposeHost.click(screen, address)
+        host.awaitUntil { ADDRESS in AppHost.texts(screen) }
+        ComposeHost.click(screen, ADDRESS)
         val saved = host.activity.supportFragmentManager.fragments.filterIsInstance<SavedSpotsFragment>().single().requireView()
 
         // Tapping the spot edits its name; the keyboard's Done keeps it.
-        ComposeHost.click(saved, address)
+        ComposeHost.click(saved, ADDRESS)
         val field = nodes(saved).single { it.config.getOrNull(SemanticsActions.SetText) != null }
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Car"))
         ComposeHost.advance()
