@@ -17,11 +17,12 @@ private fun <T : Entry> List<T>.groupEntriesByInterval(): Map<TimePeriod, List<T
     val groupedEntries = mutableMapOf<TimePeriod, MutableList<T>>()
 
     for (entry in this) {
-        val localDateTime = Instant.fromEpochSeconds(Instant.fromEpochMilliseconds(entry.timestamp).epochSeconds).getLocalDateTime(TimeZone.UTC)
+        val localDateTime = Instant.fromEpochMilliseconds(entry.timestamp).getLocalDateTime(TimeZone.UTC)
         // Floors to the half hour in UTC, so 10:47:12 starts at 10:30 and 10:12 at 10:00.
         val halfHourStart = localDateTime.copy(
             minute = if (localDateTime.minute < 30) 0 else 30,
             second = 0,
+            nanosecond = 0,
         ).toInstant(TimeZone.UTC)
         val halfHourEnd = halfHourStart.plus(DateTimePeriod(minutes = 30), TimeZone.UTC)
 
