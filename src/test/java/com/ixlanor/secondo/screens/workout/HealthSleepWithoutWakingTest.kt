@@ -1,6 +1,8 @@
 package com.ixlanor.secondo.screens.workout
 
+import com.ixlanor.secondo.AppHost
 import com.ixlanor.secondo.screens.workout.sleep.WorkoutSleepDetailFragment
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,7 +20,10 @@ class HealthSleepWithoutWakingTest : HealthScreenHost() {
         history.connect()
 
         val root = activity.show(WorkoutSleepDetailFragment.newInstance())
-        // Light from 4 h on lasts until the night's end, so it outweighs the 2 h of deep sleep.
-        listOf("76%", "24%").forEach { awaitText(root, it) }
+        // Light from 4 h on lasts until the night's end, so it outweighs the 2 h of deep sleep: 76% or 77% to the rest,
+        // as the seconds of the night's length round.
+        fun shares() = AppHost.texts(root).filter { it.endsWith("%") }.map { it.removeSuffix("%").toInt() }
+        await { shares().firstOrNull() in 76..77 }
+        assertEquals(100, shares().sum())
     }
 }
