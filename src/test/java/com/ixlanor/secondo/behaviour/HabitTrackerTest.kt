@@ -33,6 +33,11 @@ class HabitTrackerTest {
         ComposeHost.click(screen, "3")
         ComposeHost.click(screen, screen.context.getString(android.R.string.ok))
         ComposeHost.advance(500)
+        // Confirmed again, the picker keeps its goal.
+        ComposeHost.click(screen, screen.context.getString(R.string.behaviour_habit_tracker_onboarding_goal))
+        ComposeHost.advance(500)
+        ComposeHost.click(screen, screen.context.getString(android.R.string.ok))
+        ComposeHost.advance(500)
         ComposeHost.click(screen, screen.context.getString(R.string.behaviour_habit_tracker_onboarding_button).uppercase())
         assertEquals(3, HabitTrackerProvider.goalCount)
         assertEquals(ResetInterval.Day, HabitTrackerProvider.resetInterval)

@@ -79,10 +79,7 @@ fun GoalPickerScreen(initialValue: Int, onSuccess: (Int) -> Unit) {
         // runs, not when the lambda is built, so it reflects the latest picker change.
         val onClick = remember(onSuccess) {
             suspend {
-                // Reports the current value, then advances the picker by one.
-                val oldValue = selectedValue.intValue
-                selectedValue.intValue += 1
-                onSuccess(oldValue)
+                onSuccess(selectedValue.intValue)
             }
         }
         ButtonOutlined(
