@@ -39,7 +39,7 @@ internal class AppNotificationItemsProviderImpl(val database: NotificationItemsD
         // executeAsOneOrNull gives null for no row and throws if more than one row matches.
         return database.configurationItemQueries.selectConfigurationItem(id = id.toLong())
             .executeAsOneOrNull()
-            ?.let { ConfigurationItem(it.id.toInt(), it.type.toInt(), it.subType.toInt(), it.externalId.toString(), it.group.toInt(), it.groupPriority.toInt()) }
+            ?.let { ConfigurationItem(it.id.toInt(), it.type.toInt(), it.subType.toInt(), it.externalId, it.group.toInt(), it.groupPriority.toInt()) }
     }
 
     override suspend fun getNotificationItemsByGroup(group: Int): List<ConfigurationItem> {
@@ -48,21 +48,21 @@ internal class AppNotificationItemsProviderImpl(val database: NotificationItemsD
             .executeAsList().map {
                 // toInt() keeps only the low 32 bits of each Long column, so 4294967297 reads back
                 // as 1.
-                ConfigurationItem(it.id.toInt(), it.type.toInt(), it.subType.toInt(), it.externalId.toString(), it.group.toInt(), it.groupPriority.toInt())
+                ConfigurationItem(it.id.toInt(), it.type.toInt(), it.subType.toInt(), it.externalId, it.group.toInt(), it.groupPriority.toInt())
             }
     }
 
     override suspend fun getNotificationItemsByType(type: Int): List<ConfigurationItem> {
         return database.configurationItemQueries.getConfigurationItemsByType(type = type.toLong())
             .executeAsList().map {
-                ConfigurationItem(it.id.toInt(), it.type.toInt(), it.subType.toInt(), it.externalId.toString(), it.group.toInt(), it.groupPriority.toInt())
+                ConfigurationItem(it.id.toInt(), it.type.toInt(), it.subType.toInt(), it.externalId, it.group.toInt(), it.groupPriority.toInt())
             }
     }
 
     override suspend fun getNotificationItemsByExternalId(externalId: String): List<ConfigurationItem> {
         return database.configurationItemQueries.getConfigurationItemsByExternalId(externalId = externalId)
             .executeAsList().map {
-                ConfigurationItem(it.id.toInt(), it.type.toInt(), it.subType.toInt(), it.externalId.toString(), it.group.toInt(), it.groupPriority.toInt())
+                ConfigurationItem(it.id.toInt(), it.type.toInt(), it.subType.toInt(), it.externalId, it.group.toInt(), it.groupPriority.toInt())
             }
     }
 
@@ -74,7 +74,7 @@ internal class AppNotificationItemsProviderImpl(val database: NotificationItemsD
     override suspend fun selectAllNotificationItems(): List<ConfigurationItem> {
         return database.configurationItemQueries.selectAllConfigurationItems()
             .executeAsList().map {
-                ConfigurationItem(it.id.toInt(), it.type.toInt(), it.subType.toInt(), it.externalId.toString(), it.group.toInt(), it.groupPriority.toInt())
+                ConfigurationItem(it.id.toInt(), it.type.toInt(), it.subType.toInt(), it.externalId, it.group.toInt(), it.groupPriority.toInt())
             }
     }
 }
