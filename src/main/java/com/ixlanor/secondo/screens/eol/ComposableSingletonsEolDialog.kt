@@ -21,15 +21,15 @@ object `ComposableSingletons$EolDialogKt` {
     }
 
     /**
-     * The sheet starts Expanded so the dialog shows at once; onClose does nothing, so nothing
-     * outside the sheet reacts to closing it.
+     * The sheet starts Expanded so the dialog shows at once; its store button does nothing, so
+     * nothing outside the sheet reacts to it.
      */
     @OptIn(ExperimentalMaterialApi::class)
     internal val `lambda$196535179`: @Composable () -> Unit = {
         val bottomSheetState = rememberModalBottomSheetState(initialValue = ModalBottomSheetValue.Expanded)
         EolDialog(
-            sheetState = bottomSheetState,
-            onClose = {},
+            state = bottomSheetState,
+            onNavigateToAppStore = {},
         )
     }
 

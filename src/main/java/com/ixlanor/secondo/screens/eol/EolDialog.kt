@@ -86,7 +86,7 @@ internal fun EolContent(onNavigateToAppStore: () -> Unit) {
 }
 
 @Composable
-private fun EolDialog(state: ModalBottomSheetState, onNavigateToAppStore: () -> Unit) {
+internal fun EolDialog(state: ModalBottomSheetState, onNavigateToAppStore: () -> Unit) {
     // The content is empty because this layout only hosts the sheet and its scrim over whatever
     // lies beneath the ComposeView.
     ModalBottomSheetLayout(
