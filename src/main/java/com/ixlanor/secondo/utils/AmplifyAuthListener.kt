@@ -10,6 +10,7 @@ import com.ixlanor.secondo.KronabyApplication
 import com.ixlanor.secondo.provider.SigninStorage
 import com.ixlanor.secondo.provider.login.LoginState
 import com.ixlanor.secondo.screens.debugsettings.addSessionSnapshot
+import com.ixlanor.secondo.screens.settings.profile.DownloadDataViewModel
 import kotlinx.coroutines.launch
 
 object AmplifyAuthListener {
@@ -84,6 +85,7 @@ object AmplifyAuthListener {
         SigninStorage.setPwStoredInMemory("")
         storage.email = ""
         storage.loginProvider = LoginProvider.NONE
+        DownloadDataViewModel.forgetRequest(KronabyApplication.context)
 
         // Always attempt to update user locale
         AmplifyApi.updateUserLocale()

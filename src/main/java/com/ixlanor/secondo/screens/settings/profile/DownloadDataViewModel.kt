@@ -16,7 +16,7 @@ import kotlinx.datetime.Instant
 
 /**
  * Where the account's data export stands: it can be asked for while signed in, and a request is kept until it is
- * answered.
+ * answered or the account signs out.
  */
 class DownloadDataViewModel(context: Context) : ViewModel() {
 
@@ -59,9 +59,13 @@ class DownloadDataViewModel(context: Context) : ViewModel() {
         mutableState.value = AccountDownloadState.InProgress
     }
 
-    private companion object {
-        const val PREFERENCES = "AccountDataDownload"
-        const val KEY_REQUESTED_AT = "requested_at"
+    companion object {
+        private const val PREFERENCES = "AccountDataDownload"
+        private const val KEY_REQUESTED_AT = "requested_at"
+
+        /** Forgets the request, as the account that asked for it has signed out. */
+        fun forgetRequest(context: Context) =
+            context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit { remove(KEY_REQUESTED_AT) }
     }
 }
 

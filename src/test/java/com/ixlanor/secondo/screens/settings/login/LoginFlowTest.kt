@@ -25,6 +25,7 @@ import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.provider.SigninStorage
 import com.ixlanor.secondo.provider.login.LoginState
 import com.ixlanor.secondo.screens.MainActivity
+import com.ixlanor.secondo.screens.settings.profile.ProfileSettingsFragment
 import com.ixlanor.secondo.utils.AmplifyApi
 import com.ixlanor.secondo.utils.AmplifyReauthenticator
 import com.ixlanor.watch.ServiceLocator
@@ -216,6 +217,24 @@ class LoginFlowTest {
             AmplifyApi.signOut()
             assertTrue(Amplify.Auth.signIn(email, "second-password").isSignedIn)
         }
+    }
+
+    @Test
+    fun aDataExportAskedForIsForgottenWhenTheAccountSignsOut() {
+        createAccount("first-password")
+        start()
+        runBlocking { Amplify.Auth.signIn(email, "first-password") }
+        await("signed in") { storage.getState() == LoginState.SignedIn }
+        activity.gotoNextFragment(ProfileSettingsFragment())
+        click(activity.getString(R.string.account_settings_download_data))
+        val inProgress = activity.getString(R.string.account_settings_download_data_in_progress)
+        awaitText(inProgress)
+
+        runBlocking { AmplifyApi.signOut() }
+        await("signed out") { storage.getState() == LoginState.Idle }
+        runBlocking { Amplify.Auth.signIn(email, "first-password") }
+        await("an export offered again") { storage.getState() == LoginState.SignedIn && inProgress !in texts() }
+        awaitText(activity.getString(R.string.account_settings_download_data).uppercase())
     }
 
     @Test
